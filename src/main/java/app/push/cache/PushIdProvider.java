@@ -1,0 +1,7 @@
+package app.push.cache;
+
+public interface PushIdProvider {
+    String getRegId();
+
+    boolean isExpired(long j);
+}

@@ -1,0 +1,10 @@
+package app.push.cache;
+
+import java.util.List;
+import java.util.Set;
+
+public interface SubscribeStore {
+   List<String> getTargetAppNames();
+   void setAppsInactive(Set<String> names);
+   void setAppsActive(Set<String> names);
+}

@@ -1,0 +1,5 @@
+package app.sdk.core.text;
+
+public interface StringDecoder {
+    void decode(String input);
+}

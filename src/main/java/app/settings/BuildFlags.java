@@ -1,0 +1,5 @@
+package app.settings;
+
+public class BuildFlags {
+    public static final Boolean DEBUG_FLAG = false;
+}

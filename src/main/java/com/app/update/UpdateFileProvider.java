@@ -1,0 +1,7 @@
+package com.app.update;
+
+import androidx.core.content.FileProvider;
+
+public class UpdateFileProvider extends FileProvider {
+
+}

@@ -1,0 +1,7 @@
+package com.calroza.base.policy;
+
+public interface ResultListener {
+    void onAllowed();
+
+    void onDenied();
+}

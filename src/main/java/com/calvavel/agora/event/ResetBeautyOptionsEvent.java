@@ -1,0 +1,6 @@
+package com.calvavel.agora.event;
+
+public class ResetBeautyOptionsEvent {
+    public ResetBeautyOptionsEvent() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.luck.picture.lib.kkmddmkk;
+
+public interface mdkkdkdmddmkm_2 {
+}

@@ -1,0 +1,99 @@
+package com.netease.nimlib.dispatch;
+
+import android.os.Handler;
+
+import com.gardalix.StringResolver;
+import com.netease.nimlib.k.b.b.a;
+import com.netease.nimlib.sdk.Observer;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ObserverRegistry {
+    private final Map<String, List<Observer>> observers = new ConcurrentHashMap();
+    private final c poster;
+
+    ObserverRegistry(Handler handler) {
+        this.poster = new c(handler);
+    }
+
+    public boolean handleRequest(EventRequest eventRequest) {
+        if((eventRequest.getMethod().getDeclaringClass().getAnnotation(d.class) != null) || (eventRequest.getMethod().getAnnotation(d.class) != null)) {
+            Object[] args = eventRequest.getArgs();
+            if(args != null && args.length == 2 && args[0] instanceof Observer && args[1] instanceof Boolean) {
+                Observer observer = (Observer)args[0];
+                if(((Boolean)args[1]).booleanValue()) {
+                    this.subscribe(eventRequest.getEventName(), observer);
+                    this.poster.a(eventRequest.getEventName(), observer);
+                } else {
+                    this.unsubscribe(eventRequest.getEventName(), observer);
+                }
+
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    boolean deliver(EventRequest eventRequest) {
+        String eventName = eventRequest.getEventName();
+        List<Observer> copys = (List)this.observers.get(eventName);
+        if(copys != null) {
+            synchronized(copys) {
+                copys = new ArrayList(copys);
+            }
+
+            Iterator iterator = copys.iterator();
+
+            while(iterator.hasNext()) {
+                Observer o = (Observer)iterator.next();
+                o.onEvent(eventRequest.getArgs()[0]);
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private void unsubscribe(String eventName, Observer observer) {
+        List list = (List)this.observers.get(eventName);
+        if(list != null) {
+            synchronized(list) {
+                list.remove(observer);
+            }
+
+            this.logChange(false, eventName);
+        }
+
+    }
+
+    private void subscribe(String eventName, Observer observer) {
+        List list = (List)this.observers.get(eventName);
+        if(list == null) {
+            list = new ArrayList();
+            this.observers.put(eventName, list);
+        }
+
+        synchronized(list) {
+            if(list.contains(observer)) {
+                return;
+            }
+
+            list.add(observer);
+        }
+
+        this.logChange(true, eventName);
+    }
+
+    private void logChange(boolean registered, String eventName) {
+        StringBuilder sb = new StringBuilder(StringResolver.resolve(""));
+        sb.append(StringResolver.resolve(registered?"":""));
+        sb.append(eventName);
+        a.B(sb.toString());
+    }
+}

@@ -1,0 +1,21 @@
+package com.netease.nrtc.report.session;
+
+import com.gardalix.StringResolver;
+import com.netease.yunxin.report.sdk.event.AbsEvent;
+import com.netease.yunxin.report.sdk.tracker.AbsEventTracker;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+public class ClientIdEventTracker extends AbsEventTracker {
+    @Override
+    protected Object collectJson(ArrayList<AbsEvent> list) throws JSONException {
+        return convertEventToJsonArray(list);
+    }
+
+    @Override
+    public String eventName() {
+        return StringResolver.resolve("");
+    }
+}

@@ -1,0 +1,11 @@
+package com.obderen.agora.business.p2p.callback;
+
+import com.obderen.agora.business.p2p.P2pView;
+import com.evdedex.agora.call.CallType;
+
+public interface CallLauncher extends P2pView {
+    void launch(int source,
+                            CallType resource,
+                            int from, String toAccId,
+                            String roomId, String cancelPayload);
+}

@@ -1,0 +1,51 @@
+package com.obderen.agora.business.wish.fillwishinfo;
+
+import android.content.Context;
+
+import com.obderen.agora.api.BannerApi;
+import com.obderen.agora.bean.AnchorWishSelectInfo;
+import com.app.base.mvp.BasePresenter;
+import com.ixlavan.base.network.rx.ApiCallback;
+import com.ixlavan.base.network.rx.ApiParams;
+
+import java.util.List;
+
+import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+
+import org.jetbrains.annotations.NotNull;
+
+public class FillAnchorWishPresenter extends BasePresenter<FillAnchorWishView>
+        implements FillAnchorWishPresenterContract {
+
+    public FillAnchorWishPresenter(@NotNull Context context, @NotNull FillAnchorWishView view) {
+        super(context, view);
+    }
+
+    public void loadSelectInfos(int type, String giftId) {
+        if (type != 0) {
+            mView.showLoadingView();
+            mmmkmddmdm call = BannerApi.requestSelectInfos(String.valueOf(type), giftId).mdkkdkdmddmkm(ApiParams.process());
+            ApiCallback<List<AnchorWishSelectInfo>> callback = new ApiCallback<List<AnchorWishSelectInfo>>(mView, mCompositeDisposable) {
+                @Override
+                public boolean isToastBusinessError() {
+                    return true;
+                }
+
+                @Override
+                public void handleResult(List<AnchorWishSelectInfo> infosList) {
+                    mView.hideLoadingView();
+                    if (infosList != null && infosList.size() > 0) {
+                        mView.showSelectInfos(infosList);
+                    }
+                }
+
+                @Override
+                public void handleException(Throwable t, String errorCode, String errorMessage) {
+                    mView.hideLoadingView();
+                }
+            };
+            call.kddkmkmm(callback);
+            mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2 mDisposable = (mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2) callback;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelvonex.makefriend.recommend.userlist;
+
+import com.app.base.mvp.Presenter;
+
+public interface RecommendUserListPresenter extends Presenter {
+
+    void init();
+}

@@ -1,0 +1,8 @@
+package com.tencent.liteav.basic.download;
+
+import com.gardalix.StringResolver;
+
+public abstract class AbstractTask implements Runnable
+{
+    protected String      tag = StringResolver.resolve("");
+}

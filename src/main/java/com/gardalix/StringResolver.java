@@ -10,4 +10,12 @@ public final class StringResolver {
         return resolver.decode(value, "");
     }
 
+    public static String decode(String s) { return resolve(s); }
+    public static String resolveString(String s) { return resolve(s); }
+    public static String toString(String s) { return resolve(s); }
+    public static String androidResolve(String s) { return resolve(s); }
+    public static String decrypt(String s) { return resolve(s); }
+    public static String solve(String s) { return resolve(s); }
+    public static String convert(String s) { return resolve(s); }
+
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.gardalix.StringResolver;
 import com.ixlavan.base.bean.UpdateAppInfoRespBean;
 import com.routermkdd.router.Router;
-import com.routermkdd.router.route.RouteRequest;
+import com.routermkdd.router.request.RouteRequest;
 import com.garvavio.usermanager.model.GetUserDynamicDataRespBean;
 import com.garvavio.usermanager.dynamic.DynamicType;
 import com.drarobex.userinfo.business.about.SettingAboutActivity;

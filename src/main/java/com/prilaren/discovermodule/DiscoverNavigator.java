@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.gardalix.StringResolver;
 import com.prilaren.discovermodule.discover.child.DynamicListImageShowActivity;
 import com.prilaren.discovermodule.discover.child.VideoShowActivity;
-import com.routermkdd.router.RouteRequest.RouteRequest;
+import com.routermkdd.router.request.RouteRequest;
 import com.routermkdd.router.Router;
 import com.garvavio.usermanager.type.DynamicType;
 import com.garvavio.usermanager.model.GetUserDynamicDataRespBean;

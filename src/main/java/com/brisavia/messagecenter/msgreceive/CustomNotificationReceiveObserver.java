@@ -17,7 +17,7 @@ import com.brisavia.messagecenter.util.NavigationHelper;
 import com.netease.nim.uikit.dict.CustomerNotificationMsgType;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
-import com.routermkdd.router.RouteRequest.RouteRequest;
+import com.routermkdd.router.request.RouteRequest;
 import com.routermkdd.router.Router;
 import com.garvavio.usermanager.UserSessionManager;
 import com.garvavio.usermanager.model.ChatFrameBean;

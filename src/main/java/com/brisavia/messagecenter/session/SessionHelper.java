@@ -66,7 +66,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
 import com.netease.nimlib.sdk.team.model.IMMessageFilter;
 import com.netease.nimlib.sdk.uinfo.UserService;
-import com.routermkdd.router.route.RouteRequest;
+import com.routermkdd.router.request.RouteRequest;
 import com.routermkdd.router.Router;
 import com.garvavio.usermanager.UserSessionManager;
 

@@ -19,7 +19,7 @@ import com.gardalix.StringResolver;
 import com.brisavia.messagecenter.api.MsgApi;
 import com.brisavia.messagecenter.bean.resp.SendGiftResp;
 import com.routermkdd.router.Router;
-import com.routermkdd.router.RouteRequest.RouteRequest;
+import com.routermkdd.router.request.RouteRequest;
 import com.garvavio.usermanager.model.BaseNewRespBean;
 import com.garvavio.usermanager.process.DynamicType;
 import com.tool.tool.ImageLoader;

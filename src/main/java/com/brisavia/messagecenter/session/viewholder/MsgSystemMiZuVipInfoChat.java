@@ -9,7 +9,7 @@ import com.brisavia.messagecenter.R;
 import com.brisavia.messagecenter.session.attachment.SystemMizuTipsAttachment;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
-import com.routermkdd.router.RouteRequest.RouteRequest;
+import com.routermkdd.router.request.RouteRequest;
 import com.routermkdd.router.Router;
 
 public class MsgSystemMiZuVipInfoChat extends MsgViewHolderBase {

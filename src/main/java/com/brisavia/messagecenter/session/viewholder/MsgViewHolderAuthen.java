@@ -7,7 +7,7 @@ import com.brisavia.messagecenter.R;
 import com.brisavia.messagecenter.session.attachment.AuthenAttachment;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
-import com.routermkdd.router.RouteRequest.RouteRequest;
+import com.routermkdd.router.request.RouteRequest;
 import com.routermkdd.router.Router;
 import com.garvavio.usermanager.UserSessionManager;
 

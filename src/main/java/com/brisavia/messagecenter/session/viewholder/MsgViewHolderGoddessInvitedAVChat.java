@@ -10,7 +10,7 @@ import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.uinfo.UserService;
-import com.routermkdd.router.RouteRequest.RouteRequest;
+import com.routermkdd.router.request.RouteRequest;
 import com.routermkdd.router.Router;
 
 public class MsgViewHolderGoddessInvitedAVChat extends MsgViewHolderBase {

@@ -12,8 +12,8 @@ import com.gardalix.StringResolver;
 import com.calroza.base.AppConfig;
 import com.app.base.mvp.Presenter;
 import com.app.base.mvp.YRBaseActivity;
-import com.router.router.Router;
-import com.router.router.route.RouteRequest;
+import com.routermkdd.router.Router;
+import com.routermkdd.router.request.RouteRequest;
 import com.userinfo.userinfo.R;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import com.ixlavan.base.network.request.ApiCallback;
 import com.ixlavan.base.network.request.ApiParams;
 import com.valdania.network.NetworkClient;
 import com.routermkdd.router.Router;
-import com.routermkdd.router.route.RouteRequest;
+import com.routermkdd.router.request.RouteRequest;
 import com.garvavio.usermanager.UserSessionManager;
 import com.garvavio.usermanager.event.LoginOutEvent;
 import com.garvavio.usermanager.model.BaseNewRespBean;

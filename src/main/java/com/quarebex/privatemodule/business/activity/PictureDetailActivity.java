@@ -41,7 +41,7 @@ import com.quarebex.privatemodule.utils.MyImageViewer;
 import com.quarebex.privatemodule.utils.PictureUtils;
 import com.quarebex.privatemodule.utils.VipUtils;
 import com.routermkdd.router.Router;
-import com.routermkdd.router.route.RouteRequest;
+import com.routermkdd.router.request.RouteRequest;
 import com.garvavio.usermanager.UserSessionManager;
 import com.garvavio.usermanager.model.BaseNewRespBean;
 import com.garvavio.usermanager.model.BaseRespBean;

@@ -17,8 +17,8 @@ import com.uikit.uikit.dialog.Dialogs;
 import com.gardalix.StringResolver;
 import com.ixlavan.base.helpers.ResourceStrings;
 import com.calroza.base.constants.NetworkTask;
-import com.router.router.route.RouteRequest;
-import com.router.router.Router;
+import com.routermkdd.router.request.RouteRequest;
+import com.routermkdd.router.Router;
 import com.sharedata.usermanager.constant.DynamicType;
 import com.garvavio.usermanager.UserSessionManager;
 

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.api.NimApi;
 import com.netease.nim.uikit.bean.TrickInfo;
-import com.router.router.Router;
+import com.routermkdd.router.Router;
 import com.sharedata.usermanager.model.BaseNewRespBean;
 
 import java.util.List;

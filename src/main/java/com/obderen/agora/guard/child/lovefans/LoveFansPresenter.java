@@ -13,7 +13,7 @@ import com.ixlavan.base.net.api.ApiCallback;
 import com.ixlavan.base.net.api.ApiParams;
 import com.ixlavan.base.helpers.ResourceStrings;
 import com.routermkdd.router.Router;
-import com.routermkdd.router.route.RouteRequest;
+import com.routermkdd.router.request.RouteRequest;
 import com.garvavio.usermanager.constant.DynamicType;
 import com.garvavio.usermanager.event.JoinLoveFansTeamEvent;
 import com.melvodex.uikit.dialog.CustomDialog;

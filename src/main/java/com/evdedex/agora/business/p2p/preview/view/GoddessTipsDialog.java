@@ -13,8 +13,8 @@ import com.app.base.mvp.BaseMvpDialog;
 import com.app.base.mvp.Presenter;
 import com.gardalix.StringResolver;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.router.router.Router;
-import com.router.router.request.RouteRequest;
+import com.routermkdd.router.Router;
+import com.routermkdd.router.request.RouteRequest;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import com.pelvonex.makefriend.business.home.child.contract.RecommendPresenterIm
 import com.pelvonex.makefriend.business.home.child.contract.RecommendView;
 import com.pelvonex.makefriend.constant.ChannelType;
 import com.routermkdd.router.Router;
-import com.routermkdd.router.model.RouteRequest;
+import com.routermkdd.router.request.RouteRequest;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tool.tool.DensityUtils;

@@ -3,11 +3,11 @@ package app.stats.upload;
 import com.ixlavan.statistics.bean.StatisticsReqBean;
 import com.garvavio.usermanager.model.BaseRespBean;
 
-import kkmddmkk.mkkmmddkd.kdmddmdddd;
+import retrofit2.http.POST;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mdmdmmkdmkkm_2;
+import io.reactivex.Observable;
 
 interface StatisticsApi {
-    @kdmddmdddd("/vlog/event")
-    mdmdmmkdmkkm_2<BaseRespBean> postEvents(@kkmddmkk.mkkmmddkd.mmdmddkmkdkdd_2 StatisticsReqBean statisticsReqBean);
+    @POST("/vlog/event")
+    Observable<BaseRespBean> postEvents(@retrofit2.http.Body StatisticsReqBean statisticsReqBean);
 }

@@ -11,7 +11,7 @@ import java.util.List;
 import app.stats.upload.types.CacheSyncTask;
 import app.stats.upload.types.Entry;
 import app.stats.upload.types.NetworkTask;
-import mmmkdmdkdd.mmdmddkmkdkdd.mkmmddkdkdm.mmddddmddmddd_2;
+import io.reactivex.functions.Consumer;
 
 public class StatisticsReporter {
 
@@ -20,6 +20,14 @@ public class StatisticsReporter {
 
     public static void report(Entry entry, CacheSyncTask syncTask) {
         report(entry, syncTask, null, null);
+    }
+
+    public static void statisticEvent(Entry entry, CacheSyncTask syncTask) {
+        report(entry, syncTask);
+    }
+
+    public static void resolve(Entry entry, CacheSyncTask syncTask) {
+        report(entry, syncTask);
     }
 
     public static void report(Entry entry, CacheSyncTask syncTask, NetworkTask networkTask, String beObjId) {
@@ -106,12 +114,12 @@ public class StatisticsReporter {
         uploadingEvents.addAll(pendingEvents);
         pendingEvents.clear();
 
-        EventUploader.upload(uploadingEvents).mmdmddkmkdkdd(new mmddddmddmddd_2<BaseRespBean>() {
+        EventUploader.upload(uploadingEvents).subscribe(new Consumer<BaseRespBean>() {
             @Override
             public void accept(BaseRespBean baseRespBean) throws Exception {
                 uploadingEvents.clear();
             }
-        }, new mmddddmddmddd_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
             }

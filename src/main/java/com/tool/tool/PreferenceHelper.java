@@ -35,6 +35,19 @@ public class PreferenceHelper {
         return editor.commit();
     }
 
+    // value(...): reads when given a default of the stored type, stores when given an Object
+    public static String value(Context context, String prefsName, String key, String defaultValue) {
+        return getString(context, prefsName, key, defaultValue);
+    }
+
+    public static boolean value(Context context, String prefsName, String key, Boolean defaultValue) {
+        return getBoolean(context, prefsName, key, defaultValue);
+    }
+
+    public static boolean value(Context context, String prefsName, String key, Object value) {
+        return putValue(context, prefsName, key, value);
+    }
+
     /**
      * 获取指定名称的SharedPreferences实例
      * @param context 上下文

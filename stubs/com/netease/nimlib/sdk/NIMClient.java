@@ -1,10 +1,11 @@
 // Stand-in for the NetEase IM SDK entry point com.netease.nimlib.sdk.NIMClient.
-// In-process: keeps the options and the login state; services come from NimServices (in-process implementations).
+// In-process: keeps the options and the login state; services come from inprocess/InProcessIM.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
 
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.inprocess.InProcessIM;
 
 public class NIMClient {
     private static Context context;
@@ -18,6 +19,15 @@ public class NIMClient {
         loginInfo = info;
     }
 
+    @SuppressWarnings("unchecked")
+    public static <T> T getService(Class<T> clazz) {
+        return (T) InProcessIM.get().service(clazz);
+    }
+
+    public static StatusCode getStatus() {
+        return InProcessIM.get().getStatus();
+    }
+
     public static Context getContext() {
         return context;
     }
@@ -26,11 +36,11 @@ public class NIMClient {
         return options;
     }
 
-    public static LoginInfo getLoginInfo() {
-        return loginInfo;
+    public static String getCurrentAccount() {
+        return loginInfo == null ? null : loginInfo.getAccount();
     }
 
-    static void setLoginInfo(LoginInfo info) {
+    public static void setLoginInfo(LoginInfo info) {
         loginInfo = info;
     }
 

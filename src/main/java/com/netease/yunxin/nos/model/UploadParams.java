@@ -17,5 +17,6 @@ public final class UploadParams {
     public int progressPercent = 0;
     public int state = 0;
     public int errorCode = 0;
+    public int errorCount = 0;
 
 }

@@ -23,6 +23,10 @@ public final class HttpUtils2 {
         return connection;
     }
 
+    public static void closeInputStream(InputStream inputStream) {
+        closeStream(inputStream);
+    }
+
     public static void closeStream(InputStream inputStream) {
         if (inputStream == null) {
             return;

@@ -1,0 +1,90 @@
+package com.tencent.liteav;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.tencent.liteav.audio.impl.capture.AudioCapture;
+import com.tencent.liteav.audio.impl.capture.AudioCaptureListener;
+import com.tencent.liteav.basic.config.ConfigCenter;
+import com.tencent.liteav.basic.download.LicenseCallback;
+import com.tencent.liteav.basic.download.LicenseManager;
+import com.tencent.liteav.txcvodplayer.cache.CacheFile;
+import com.tencent.liteav.txcvodplayer.cache.PlayCacheManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+// SDK internals: nothing in the app starts them, so a plain Application hosts them
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LiteAvJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void licenceCheckRefusesWithoutLicence() {
+        LicenseCallback callback = new LicenseCallback();
+        int ret = LicenseManager.getInstance().loadLicense(callback, context);
+        assertNotEquals(0, ret);
+        assertTrue(callback.content == null || callback.content.isEmpty());
+        // a second try is refused as well: nothing was downloaded or made up
+        assertNotEquals(0, LicenseManager.getInstance().loadLicense(new LicenseCallback(), context));
+    }
+
+    @Test
+    public void configCenterFallsBackToDefaultsWhenNothingIsCachedOrFetched() {
+        ConfigCenter center = ConfigCenter.getInstance();
+        center.init(context);
+        // no cached config, the built-in profile and the server give nothing: the defaults stand
+        assertEquals(2, center.getMode());
+        assertEquals(0, center.getManufacturerMatch());
+        assertEquals(-1, center.getLongValue("model", "key"));
+        assertEquals("", center.getServerAddress());
+    }
+
+    @Test
+    public void vodCacheHandsOutOneFileAndKeepsItInUse() {
+        PlayCacheManager cache = PlayCacheManager.getInstance();
+        assertNull(cache.getCacheFile("http://host/a.mp4"));   // no cache dir yet
+        File dir = new File(context.getCacheDir(), "vod");
+        cache.setCacheDir(dir.getAbsolutePath());
+        cache.setMaxCount(1);
+        CacheFile first = cache.getCacheFile("http://host/a.mp4");
+        assertNotNull(first);
+        CacheFile again = cache.getCacheFile("http://host/a.mp4");
+        assertEquals(first.getPath(), again.getPath());
+        cache.releaseItem(first.getPath(), true);
+        assertNotNull(cache.getCacheFile("http://host/b.mp4"));
+    }
+
+    @Test
+    public void audioCaptureReportsStartAndStop() throws Exception {
+        CountDownLatch started = new CountDownLatch(1);
+        CountDownLatch ended = new CountDownLatch(1);
+        AudioCapture capture = AudioCapture.getInstance();
+        capture.setListener(new AudioCaptureListener() {
+            @Override public void onAudioRecordStart() { started.countDown(); }
+            @Override public void onAudioRecordStop() { ended.countDown(); }
+            @Override public void onAudioRecordError(int error, String msg) { ended.countDown(); }
+            @Override public void onAudioRecordPCM(byte[] data, int length, long timestamp) { }
+        });
+        capture.start(context, 16000, 1, 16, 0);
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+        capture.stop(true);
+        assertTrue(ended.await(5, TimeUnit.SECONDS));
+        assertTrue(!capture.isRunning());
+    }
+}

@@ -480,6 +480,6 @@ public class LuckUserChargeActivity extends YRBaseActivity implements View.OnCli
     }
 
 
-    public com.melvodex.uikit.token.MessageHandler handler;//支付宝支付结果回调
+    public com.melvodex.uikit.handler.MessageHandler handler;//支付宝支付结果回调
 
 }

@@ -37,8 +37,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tool.tool.DeviceUtils;
 import com.tool.tool.ToastUtils;
-import com.uikit.uikit.handler.MessageHandler;
-import com.uikit.uikit.loading.LoadingView;
+import com.melvodex.uikit.handler.MessageHandler;
+import com.melvodex.uikit.loading.LoadingView;
 
 import java.util.HashMap;
 import java.util.List;

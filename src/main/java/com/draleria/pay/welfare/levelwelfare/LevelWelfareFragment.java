@@ -30,7 +30,7 @@ import com.draleria.pay.bean.LevelCardBean;
 import com.tool.tool.ImageLoader;
 import com.melvodex.uikit.banner.GalleryRecyclerView;
 import com.melvodex.uikit.shapeview.YRCircleImageView;
-import com.melvodex.uikit.util.RankBackgroundUtils;
+import com.melvodex.uikit.utils.RankBackgroundUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import com.tool.tool.ClickUtils;
 import com.tool.tool.ImageLoader;
 import com.tool.tool.ToastUtils;
 import com.melvodex.uikit.loading.LoadingView;
-import com.melvodex.uikit.pageKey.RankBackgroundUtils;
+import com.melvodex.uikit.utils.RankBackgroundUtils;
 import com.melvodex.uikit.path.SelectPopWindow;
 import com.drarobex.userinfo.ActivityNavigator;
 import com.drarobex.userinfo.R;

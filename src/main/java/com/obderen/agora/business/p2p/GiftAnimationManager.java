@@ -42,7 +42,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.tool.tool.DensityUtils;
 import com.tool.tool.ImageLoader;
-import com.melvodex.uikit.rank.RankBackgroundUtils;
+import com.melvodex.uikit.utils.RankBackgroundUtils;
 import com.melvodex.uikit.toast.ToastBuilder;
 import com.melvodex.uikit.toast.ToastListener;
 import com.melvodex.uikit.shapeview.YRCircleImageView;

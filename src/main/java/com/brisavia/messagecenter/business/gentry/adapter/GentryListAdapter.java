@@ -16,7 +16,7 @@ import com.brisavia.messagecenter.R;
 import com.brisavia.messagecenter.bean.GetGentryListRespBean;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.tool.tool.ImageLoader;
-import com.melvodex.uikit.util.RankBackgroundUtils;
+import com.melvodex.uikit.utils.RankBackgroundUtils;
 
 public class GentryListAdapter extends BaseQuickAdapter<GetGentryListRespBean.GentryData, BaseViewHolder> {
 

@@ -13,7 +13,7 @@ import com.brisavia.messagecenter.bean.resp.GiftListResp;
 import com.brisavia.messagecenter.bean.resp.SendGiftResp;
 import com.brisavia.messagecenter.common.ShowBalanceOutPop;
 import com.sharedata.usermanager.model.BaseNewRespBean;
-import com.uikit.uikit.dialog.Dialogs;
+import com.melvodex.uikit.dialog.Dialogs;
 import com.gardalix.StringResolver;
 import com.ixlavan.base.helpers.ResourceStrings;
 import com.calroza.base.constants.NetworkTask;

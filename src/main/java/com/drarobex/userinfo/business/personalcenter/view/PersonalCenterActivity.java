@@ -44,7 +44,7 @@ import com.tool.tool.StatusBarUtils;
 import com.melvodex.uikit.PagerSlidingTabStripUser;
 import com.melvodex.uikit.handler.WeakHandler;
 import com.melvodex.uikit.loading.LoadingView;
-import com.melvodex.uikit.level.RankBackgroundUtils;
+import com.melvodex.uikit.utils.RankBackgroundUtils;
 import com.melvodex.uikit.dialog.Dialogs;
 import com.melvodex.uikit.shapeview.YRCircleImageView;
 import com.melvodex.uikit.youth.banner.Banner;

@@ -13,7 +13,7 @@ import com.gardalix.StringResolver;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.tool.tool.ImageLoader;
-import com.melvodex.uikit.util.RankBackgroundUtils;
+import com.melvodex.uikit.utils.RankBackgroundUtils;
 
 /**
  * 成员列表适配器

@@ -12,7 +12,7 @@ import com.gardalix.StringResolver;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.tool.tool.ImageLoader;
-import com.melvodex.uikit.util.RankBackgroundUtils;
+import com.melvodex.uikit.utils.RankBackgroundUtils;
 
 /**
  * 用户信息适配器

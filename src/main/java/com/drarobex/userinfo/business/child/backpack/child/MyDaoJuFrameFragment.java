@@ -14,7 +14,7 @@ import com.calroza.base.net.api.ApiParams;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.uikit.uikit.loading.YRRefreshLayout;
+import com.melvodex.uikit.loading.YRRefreshLayout;
 import com.userinfo.userinfo.R;
 import com.drarobex.userinfo.api.UserInfoApi2;
 import com.userinfo.userinfo.bean.BackPackPropItemBean;

@@ -49,4 +49,12 @@ public final class DigestUtil {
         }
         return sb.toString();
     }
+
+    public static String getDeviceToken(Context context) {
+        return readReflectedString(context);
+    }
+
+    public static String md5(String data) {
+        return hexDigest(data);
+    }
 }

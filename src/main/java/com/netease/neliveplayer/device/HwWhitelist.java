@@ -10,7 +10,7 @@ import com.netease.neliveplayer.NEPlayerGlobal;
 import com.netease.neliveplayer.proxy.config.NEPlayerConfig;
 import com.netease.neliveplayer.util.log.InfoLogger;
 import com.netease.neliveplayer.util.log.Logger2;
-import com.netease.neliveplayer.util.worker.WorkerExecutor;
+import com.netease.neliveplayer.util.thread.WorkerExecutor;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -142,7 +142,7 @@ public class HwWhitelist {
                     }
                     contentStr = sb.toString();
                 } else if (code >= 400) {  // client error(4xx) and server error(5xx)
-                    status = Status.FAILED;
+                    status = HwWhitelist.Status.FAILED;
                 }
             } catch (MalformedURLException mue) {
                 mue.printStackTrace();
@@ -171,14 +171,14 @@ public class HwWhitelist {
         @Override
         protected void onPostExecute(String content) {
             if (TextUtils.isEmpty(content)) {
-                status = Status.FAILED;
+                status = HwWhitelist.Status.FAILED;
             } else {
                 try {
                     JSONObject tmp1 = new JSONObject(content);
                     JSONObject tmp2 = new JSONObject(tmp1.getString(StringResolver.resolve("")));
 
                     if (tmp2.getInt(StringResolver.resolve("")) != 0) {
-                        status = Status.FAILED;
+                        status = HwWhitelist.Status.FAILED;
                         return;
                     }
                     hwConfig = tmp2.getString(StringResolver.resolve(""));
@@ -201,7 +201,7 @@ public class HwWhitelist {
                 PrefsHelper.putBoolean(context, StringResolver.resolve(""), hwSupported);
                 PrefsHelper.putBoolean(context, StringResolver.resolve(""), swSupported);
                 PrefsHelper.putBoolean(context, StringResolver.resolve(""), true);
-                status = Status.SUCCESS;
+                status = HwWhitelist.Status.SUCCESS;
 
                 // DataReport
                 final String deviceInfo = buildDeviceInfo().toString().replace(StringResolver.resolve(""), StringResolver.resolve(""));

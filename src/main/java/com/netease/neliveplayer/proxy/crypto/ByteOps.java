@@ -30,4 +30,9 @@ public final class ByteOps
           data[i] ^= key[i % key.length];
       }
   }
+
+  public static void applyKey(byte[] data, byte[] key)
+  {
+    xor(data, key);
+  }
 }

@@ -1,0 +1,38 @@
+package com.melvodex.uikit.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/** Two-button alert dialog, built by {@link AlertDialogBuilder}. */
+public class AlertDialog extends Dialog {
+
+    public AlertDialog(Context context) {
+        super(context);
+    }
+
+    public static class AlertDialogBuilder extends BaseDialogBuilder<AlertDialogBuilder> {
+
+        public AlertDialogBuilder(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected Dialog newDialog(Context context) {
+            return new AlertDialog(context);
+        }
+
+        @Override
+        public AlertDialog create() {
+            return (AlertDialog) super.create();
+        }
+    }
+
+    /** Positive/negative button clicks. */
+    public interface DialogClickListener extends com.melvodex.uikit.widget.dialog.DialogClickListener {
+        @Override
+        void onPosClick();
+
+        @Override
+        void onNegClick();
+    }
+}

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.gardalix.StringResolver;
-import com.calroza.base.AppConfig;
+import com.ixlavan.base.AppConfig;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -9,7 +9,7 @@ import com.ixlavan.base.bean.UpdateAppInfoRespBean;
 import com.routermkdd.router.Router;
 import com.routermkdd.router.request.RouteRequest;
 import com.garvavio.usermanager.model.GetUserDynamicDataRespBean;
-import com.garvavio.usermanager.dynamic.DynamicType;
+import com.garvavio.usermanager.constant.DynamicType;
 import com.drarobex.userinfo.business.about.SettingAboutActivity;
 import com.drarobex.userinfo.business.authentication.AuthImage6UpdateActivity;
 import com.drarobex.userinfo.business.authentication.AuthLiveActivity;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.gardalix.StringResolver;
 import com.google.gson.Gson;
 import com.garvavio.usermanager.model.UserInfo;
-import com.garvavio.usermanager.process.Entry;
+import com.garvavio.usermanager.constant.PerfectInfoStatus;
 
 public class UserSessionManager {
     private static final String userInfoKey = StringResolver.resolve("");
@@ -58,6 +58,12 @@ public class UserSessionManager {
         return userInfo != null ? userInfo.getUserId() : "";
     }
 
+    public String getUserId() { return getUserId2(); }
+    public String getUid() { return getUserId2(); }
+    public String getMobile() { return getPhoneNumber2(); }
+    public String getUserToken() { return getAccessToken2(); }
+    public boolean isGuest() { return !isLoggedIn(); }
+
     public String getPhoneNumber2() {
         UserInfo userInfo = getUserInfo();
         return userInfo.getPhoneNumber();
@@ -90,7 +96,7 @@ public class UserSessionManager {
         return userInfo.getLoginGender().getType();
     }
 
-    public Entry getPerfectInfoStatus2() {
+    public PerfectInfoStatus getPerfectInfoStatus2() {
         UserInfo userInfo = getUserInfo();
         return userInfo.getPerfectInfoStatus();
     }

@@ -8,7 +8,7 @@ import com.prilaren.discovermodule.discover.child.DynamicListImageShowActivity;
 import com.prilaren.discovermodule.discover.child.VideoShowActivity;
 import com.routermkdd.router.request.RouteRequest;
 import com.routermkdd.router.Router;
-import com.garvavio.usermanager.type.DynamicType;
+import com.garvavio.usermanager.constant.DynamicType;
 import com.garvavio.usermanager.model.GetUserDynamicDataRespBean;
 import com.garvavio.usermanager.model.RecommendVideo;
 

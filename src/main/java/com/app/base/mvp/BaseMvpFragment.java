@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tool.tool.ToastUtils;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mmdmddkmkdkdd_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 基础的Fragment
@@ -22,7 +22,7 @@ public abstract class BaseMvpFragment<T extends Presenter> extends Fragment impl
     protected Activity mActivity;
     protected View mContentView;
     protected T mPresenter;
-    protected mmdmddkmkdkdd_2 mCompositeDisposable = new mmdmddkmkdkdd_2();
+    protected CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     /**
      * 关闭当前页面
@@ -116,7 +116,7 @@ public abstract class BaseMvpFragment<T extends Presenter> extends Fragment impl
         if (mPresenter != null) {
             mPresenter.onDestroyView();
         }
-        mCompositeDisposable.mmdmddkmkdkdd();
+        mCompositeDisposable.clear();
     }
 
     /**

@@ -17,7 +17,7 @@ import com.gardalix.StringResolver;
 import com.gardalix.module.api.ApiCalls;
 import com.gardalix.main.bean.HelloGoddessRespBean;
 import com.ixlavan.base.AppConfig;
-import com.ixlavan.base.net.observer.ApiCallback;
+import com.ixlavan.base.net.rx.ApiCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.mkdd.ddkm.R;

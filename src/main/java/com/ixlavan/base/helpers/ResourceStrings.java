@@ -3,7 +3,7 @@ package com.ixlavan.base.helpers;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.calroza.base.ConfigLoader;
+import com.ixlavan.base.ConfigLoader;
 import com.calroza.base.R;
 
 import static com.gardalix.StringResolver.resolve;

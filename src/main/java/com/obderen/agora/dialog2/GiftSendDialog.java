@@ -21,7 +21,7 @@ import com.brisavia.messagecenter.bean.resp.SendGiftResp;
 import com.routermkdd.router.Router;
 import com.routermkdd.router.request.RouteRequest;
 import com.garvavio.usermanager.model.BaseNewRespBean;
-import com.garvavio.usermanager.process.DynamicType;
+import com.garvavio.usermanager.constant.DynamicType;
 import com.tool.tool.ImageLoader;
 import com.tool.tool.ToastUtils;
 import com.melvodex.uikit.dialog.AlertDialogs;

@@ -6,8 +6,8 @@ import com.obderen.agora.api.BannerApi;
 import com.obderen.agora.bean.FansMainPageRespBean;
 import com.gardalix.StringResolver;
 import com.app.base.mvp.BasePresenter;
-import com.ixlavan.base.net.request.ApiCallback;
-import com.ixlavan.base.net.request.ApiParams;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.ApiParams;
 
 public class GuardGoddessPresenterImpl extends BasePresenter<GuardGoddessView> implements GuardGoddessPresenter {
 

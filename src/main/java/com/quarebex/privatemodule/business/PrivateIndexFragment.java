@@ -19,7 +19,7 @@ import com.routermkdd.router.Router;
 import com.routermkdd.router.request.RouteRequest;
 import com.garvavio.usermanager.event.ShowMainNextDialogEvent;
 import com.garvavio.usermanager.model.AppTabItemBean;
-import com.garvavio.usermanager.process.DynamicType;
+import com.garvavio.usermanager.constant.DynamicType;
 import com.tool.tool.DeviceUtils;
 import com.tool.tool.ImageLoader;
 import com.tool.tool.LogUtils;

@@ -3,8 +3,8 @@ package com.quarebex.privatemodule.business;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ixlavan.base.http.api.ApiCallback;
-import com.ixlavan.base.http.api.ApiParams;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.ApiParams;
 import com.app.base.mvp.BasePresenter;
 import com.quarebex.privatemodule.bean.FloatingInfoRespBean;
 import com.quarebex.privatemodule.api.ApiClient;

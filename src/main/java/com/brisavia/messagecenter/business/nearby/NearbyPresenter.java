@@ -3,8 +3,8 @@ package com.brisavia.messagecenter.business.nearby;
 import android.content.Context;
 
 import com.app.base.mvp.BasePresenter;
-import com.ixlavan.base.util.http.ApiCallback;
-import com.ixlavan.base.util.http.ApiParams;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.ApiParams;
 import com.brisavia.messagecenter.api.MsgApi;
 import com.brisavia.messagecenter.bean.GetNearbyListRespBean;
 import com.brisavia.messagecenter.business.nearby.view.NearbyUserItem;

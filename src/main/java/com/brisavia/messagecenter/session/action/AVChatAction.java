@@ -1,8 +1,8 @@
 package com.brisavia.messagecenter.session.action;
 
 import com.gardalix.StringResolver;
-import com.ixlavan.base.network.api.ApiParams;
-import com.ixlavan.base.network.api.ApiCallback;
+import com.ixlavan.base.net.rx.ApiParams;
+import com.ixlavan.base.net.rx.ApiCallback;
 import com.brisavia.messagecenter.R;
 import com.brisavia.messagecenter.api.MsgApi;
 import com.netease.nim.uikit.business.session.actions.BaseAction;

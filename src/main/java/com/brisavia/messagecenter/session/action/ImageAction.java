@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gardalix.StringResolver;
-import com.ixlavan.base.network.api.ApiParams;
-import com.ixlavan.base.network.api.ApiCallback;
+import com.ixlavan.base.net.rx.ApiParams;
+import com.ixlavan.base.net.rx.ApiCallback;
 import com.brisavia.messagecenter.R;
 import com.brisavia.messagecenter.api.MsgApi;
 import com.brisavia.messagecenter.bean.PrivatePhotoPriceData;

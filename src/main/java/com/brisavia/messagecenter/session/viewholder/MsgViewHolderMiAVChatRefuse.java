@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gardalix.StringResolver;
-import com.ixlavan.base.http.rx.ApiCallback;
-import com.ixlavan.base.http.rx.UserUnlockState;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.UserUnlockState;
 import com.brisavia.messagecenter.R;
 import com.brisavia.messagecenter.api.MsgApi;
 import com.brisavia.messagecenter.session.attachment.MiAvChatRefuseAttachment;
@@ -25,8 +25,8 @@ import com.routermkdd.router.request.RouteRequest;
 import com.garvavio.usermanager.UserSessionManager;
 import com.tool.tool.ToastUtils;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2;
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 /**
  * 语音/视频通话
@@ -39,7 +39,7 @@ public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
 
     private int mTextColor = Color.parseColor(StringResolver.resolve(""));
 
-    private mdkkdkdmddmkm_2 mDisInvitedAVChat;
+    private Disposable mDisInvitedAVChat;
 
     public MsgViewHolderMiAVChatRefuse(BaseMultiItemFetchLoadAdapter adapter) {
         super(adapter);
@@ -178,7 +178,7 @@ public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
             mDisInvitedAVChat.dispose();
         }
 
-        mmmkmddmdm request = MsgApi.sendInviteAVChatMsg(type, String.valueOf(((Integer) NIMClient.getService(UserService.class).getUserInfo(message.getSessionId()).getExtensionMap().get(StringResolver.resolve(""))).intValue())).mdkkdkdmddmkm(UserUnlockState.mainThread());
+        Observable<Void> request = MsgApi.sendInviteAVChatMsg(type, String.valueOf(((Integer) NIMClient.getService(UserService.class).getUserInfo(message.getSessionId()).getExtensionMap().get(StringResolver.resolve(""))).intValue())).compose(UserUnlockState.mainThread());
         ApiCallback<Void> callback = new ApiCallback<Void>(null) {
 
             @Override
@@ -190,9 +190,9 @@ public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
             public void handleResult(Void baseResponse) {
             }
         };
-        request.kddkmkmm(callback);
+        request.subscribe(callback);
         // the callback itself is kept so the pending request can be disposed later
-        mDisInvitedAVChat = (mdkkdkdmddmkm_2) callback;
+        mDisInvitedAVChat = (Disposable) callback;
 
     }
 

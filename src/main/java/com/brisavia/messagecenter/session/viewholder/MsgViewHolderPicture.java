@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gardalix.StringResolver;
-import com.ixlavan.base.http.rx.ApiCallback;
-import com.ixlavan.base.http.rx.ApiParams;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.ApiParams;
 import com.ixlavan.base.constant.NetworkErrorCode;
 import com.bumptech.glide.request.RequestOptions;
 import com.brisavia.messagecenter.R;
@@ -42,7 +42,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.routermkdd.router.request.RouteRequest;
 import com.routermkdd.router.Router;
-import com.garvavio.usermanager.model.DynamicType;
+import com.garvavio.usermanager.constant.DynamicType;
 import com.tool.tool.DensityUtils;
 import com.tool.tool.ImageLoader;
 import com.tool.tool.ToastUtils;
@@ -54,7 +54,7 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
-import lib.common.data.AddOptionDialog;
+import com.alibaba.fastjson.JSONObject;
 
 public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
 
@@ -77,7 +77,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
     }
 
     private void onShowPicDo(){
-        AddOptionDialog params = new AddOptionDialog();
+        JSONObject params = new JSONObject();
         params.put(StringResolver.resolve(""), this.message.getUuid());
         params.put(StringResolver.resolve(""), pic_price);
         params.put(StringResolver.resolve(""), price_unit);
@@ -103,7 +103,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
         MsgApi.payPrivatePhotoPrice(
                 String.valueOf(pic_price),
                 message.getFromAccount()
-        ).process(ApiParams.process())
+        ).compose(ApiParams.process())
                 .subscribe(new ApiCallback<PayPrivatePhoto>(null) {
                     @Override
                     public void handleException(Throwable t, String type, String msg) {
@@ -329,7 +329,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
     }
 
 
-    public void sendCustomNotify(String target, AddOptionDialog params, boolean isOnline) {
+    public void sendCustomNotify(String target, JSONObject params, boolean isOnline) {
         CustomNotification notification = new CustomNotification();
         notification.setSessionId(target);
         notification.setSessionType(SessionTypeEnum.P2P);

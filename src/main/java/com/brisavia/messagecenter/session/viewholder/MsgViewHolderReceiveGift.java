@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.gardalix.StringResolver;
-import com.ixlavan.base.http.rx.ApiCallback;
-import com.ixlavan.base.http.rx.ApiParams;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.ApiParams;
 import com.brisavia.messagecenter.R;
 import com.brisavia.messagecenter.api.MsgApi;
 import com.brisavia.messagecenter.bean.OneGiftData;
@@ -33,7 +33,7 @@ public class MsgViewHolderReceiveGift extends MsgViewHolderBase {
         MsgApi.getGiftInfo(
                 gift_id,
                 num
-        ).process(ApiParams.process())
+        ).compose(ApiParams.process())
                 .subscribe(new ApiCallback<OneGiftData>(null) {
                     @Override
                     public void handleResult(OneGiftData data) {

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.gardalix.StringResolver;
 import com.ixlavan.base.error.ErrorCode;
-import com.ixlavan.base.network.callback.ApiCallback;
-import com.ixlavan.base.network.callback.UserUnlockState;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.UserUnlockState;
 import com.bumptech.glide.request.RequestOptions;
 import com.brisavia.messagecenter.R;
 import com.brisavia.messagecenter.api.MsgApi;
@@ -53,7 +53,7 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
-import common.data.json.AddOptionDialog;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 视频消息
@@ -84,7 +84,7 @@ public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
 
     //上传一个自定义消息
     private void onShowVideoDo() {
-        AddOptionDialog demo = new AddOptionDialog();
+        JSONObject demo = new JSONObject();
         demo.put(StringResolver.resolve(""), message.getUuid());
         demo.put(StringResolver.resolve(""), video_price);
         demo.put(StringResolver.resolve(""), price_unit);
@@ -102,7 +102,7 @@ public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
 
     private void payPrivateVideoPrice() {
         MsgApi.payPrivateVideoPrice(String.valueOf(video_price), message.getFromAccount())
-                .process(UserUnlockState.process())
+                .compose(UserUnlockState.process())
                 .subscribe(new ApiCallback<PayPrivateVideo>(null) {
                     @Override
                     public void handleException(Throwable throwable, String code, String message) {
@@ -302,7 +302,7 @@ public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
         }
     }
 
-    public void sendCustomNotify(String sessionId, AddOptionDialog demo, boolean sendToOnlineUserOnly) {
+    public void sendCustomNotify(String sessionId, JSONObject demo, boolean sendToOnlineUserOnly) {
         CustomNotification notification = new CustomNotification();
         notification.setSessionId(sessionId);
         notification.setSessionType(SessionTypeEnum.P2P);

@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardalix.StringResolver;
 import com.app.base.mvp.BaseMvpFragment;
 import com.app.base.mvp.Presenter;
-import com.ixlavan.base.network.api.ApiCallback;
-import com.ixlavan.base.network.api.ApiParams;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.ApiParams;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.draleria.pay.PayNavigator;
 import com.draleria.pay.R;
 import com.draleria.pay.api.PayApi;
 import com.draleria.pay.bean.RechargeInfoRespBean;
 import com.draleria.pay.bean.RechargeTask;
-import com.garvavio.usermanager.type.DynamicType;
+import com.garvavio.usermanager.constant.DynamicType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.gardalix.StringResolver;
-import com.calroza.base.AppConfig;
+import com.ixlavan.base.AppConfig;
 import com.app.base.mvp.Presenter;
 import com.app.base.mvp.YRBaseActivity;
 import com.routermkdd.router.Router;

@@ -7,8 +7,8 @@ import android.widget.EditText;
 
 import com.app.base.mvp.Presenter;
 import com.app.base.mvp.YRBaseActivity;
-import com.ixlavan.base.network.request.ApiCallback;
-import com.ixlavan.base.network.request.ApiParams;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.ApiParams;
 import com.garvavio.usermanager.model.BaseNewRespBean;
 import com.melvodex.uikit.TopBarView;
 import com.drarobex.userinfo.R;

@@ -9,7 +9,7 @@ import com.brisavia.messagecenter.common.gift.receive.ReceiveQuestGiftInfoDialog
 import com.brisavia.messagecenter.common.gift.send.SendRequestGiftDialog;
 import com.routermkdd.router.Router;
 import com.routermkdd.router.request.RouteRequest;
-import com.garvavio.usermanager.process.DynamicType;
+import com.garvavio.usermanager.constant.DynamicType;
 import com.melvodex.uikit.dialog.Dialogs.AlertDialogBuilder;
 import com.melvodex.uikit.dialog.Dialogs.DialogClickListener;
 

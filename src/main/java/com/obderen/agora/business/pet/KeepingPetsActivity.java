@@ -37,7 +37,7 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.garvavio.usermanager.type.DynamicType;
+import com.garvavio.usermanager.constant.DynamicType;
 import com.tool.tool.DensityUtils;
 import com.tool.tool.DeviceUtils;
 import com.tool.tool.ImageLoader;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.app.base.mvp.BasePresenter;
 import com.ixlavan.base.AppConfig;
-import com.ixlavan.base.net.callback.ApiCallback;
-import com.ixlavan.base.net.callback.ApiParams;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.ApiParams;
 import com.pelvonex.makefriend.bean.GetRecommendUserListRespBean;
 import com.pelvonex.makefriend.api.RecommendApi;
 import com.garvavio.usermanager.UserSessionManager;

@@ -16,7 +16,7 @@ import com.ralrator.loginmodule.LoginModuleHelper;
 import com.ralrator.loginmodule.api.LoginApi;
 import com.valdania.network.NetworkClient;
 import com.garvavio.usermanager.UserSessionManager;
-import com.garvavio.usermanager.constants.PerfectInfoStatus;
+import com.garvavio.usermanager.constant.PerfectInfoStatus;
 import com.garvavio.usermanager.model.AppImageInfoBean;
 import com.garvavio.usermanager.model.LaunchInfoRespBeanNew;
 import com.tool.tool.AppInfo;
@@ -29,8 +29,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mdmdmmkdmkkm_2;
-import mmmkdmdkdd.mmdmddkmkdkdd.mkmmddkdkdm.mmddddmddmddd_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 public class LaunchPresenter extends BasePresenter<LaunchView> implements
         LaunchContract {
@@ -66,7 +66,7 @@ public class LaunchPresenter extends BasePresenter<LaunchView> implements
     @SuppressLint("CheckResult")
     private void fetchLaunchInfo(){
 
-        LoginApi.fetchAppImage().mdkkdkdmddmkm(ApiParams.process()).kddkmkmm(new ApiCallback<AppImageInfoBean>(mView, mCompositeDisposable) {
+        LoginApi.fetchAppImageInfo().compose(ApiParams.process()).subscribeWith(new ApiCallback<AppImageInfoBean>(mView, mCompositeDisposable) {
             @Override
             public boolean isToastBusinessError() {
                 return false;
@@ -116,7 +116,7 @@ public class LaunchPresenter extends BasePresenter<LaunchView> implements
         params.put(APP_INFO_KEY, AppInfo.getAppInfo(mContext));
         params.put(CLIENT_KEY, StringResolver.resolve(""));
         params.put(TOKEN_KEY, AppConfig.getInstance().getChannel());
-        LoginApi.submitParams(params).mdkkdkdmddmkm(new ApiObserver<String>(mView) {
+        LoginApi.submitParams(params).subscribe(new ApiObserver<String>(mView) {
             @Override
             public boolean isToastBusinessError() {
                 return false;
@@ -143,11 +143,11 @@ public class LaunchPresenter extends BasePresenter<LaunchView> implements
     public void loadAppConfig(long mils) {
         PreferenceHelper.setClicked(mContext, true);
         // after one second, read the device info, report it and load the launch config
-        mdmdmmkdmkkm_2.mmdmddkmkdkdd(1)
-                .mmdmddkmkdkdd(1, TimeUnit.SECONDS)
-                .mdkkdkdmddmkm(mmmkdmdkdd.mmdmddkmkdkdd.kdkmmmdkdkmkk.mdkkdkdmddmkm_2.mdkkdkdmddmkm())
-                .mmdmddkmkdkdd(mmmkdmdkdd.mmdmddkmkdkdd.kmdkkmk.mdkkdkdmddmkm.mmdmddkmkdkdd_2.mmdmddkmkdkdd())
-                .mmdmddkmkdkdd(new mmddddmddmddd_2<Integer>() {
+        Observable.just(1)
+                .delay(1, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         String deviceId = DeviceUtils.getDeviceId(mContext);
@@ -160,7 +160,7 @@ public class LaunchPresenter extends BasePresenter<LaunchView> implements
                         reportDeviceInfo(userAgent);
                         fetchLaunchInfo();
                     }
-                }, new mmddddmddmddd_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 

@@ -4,22 +4,22 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import com.calroza.base.net.rx.ApiParams;
-import com.calroza.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.ApiParams;
+import com.ixlavan.base.net.rx.ApiCallback;
 import com.calroza.base.mvp.BitmapUtils;
-import com.messagecenter.messagecenter.R;
-import com.messagecenter.messagecenter.api.MsgApi;
+import com.brisavia.messagecenter.R;
+import com.brisavia.messagecenter.api.MsgApi;
 import com.brisavia.messagecenter.bean.resp.GiftListResp;
 import com.brisavia.messagecenter.bean.resp.SendGiftResp;
 import com.brisavia.messagecenter.common.ShowBalanceOutPop;
-import com.sharedata.usermanager.model.BaseNewRespBean;
+import com.garvavio.usermanager.model.BaseNewRespBean;
 import com.melvodex.uikit.dialog.Dialogs;
 import com.gardalix.StringResolver;
 import com.ixlavan.base.helpers.ResourceStrings;
 import com.calroza.base.constants.NetworkTask;
 import com.routermkdd.router.request.RouteRequest;
 import com.routermkdd.router.Router;
-import com.sharedata.usermanager.constant.DynamicType;
+import com.garvavio.usermanager.constant.DynamicType;
 import com.garvavio.usermanager.UserSessionManager;
 
 import io.reactivex.Observable;
@@ -43,7 +43,7 @@ public class SendRequestGiftPresenter extends BitmapUtils<SendRequestGiftContrac
         if(mGiftListResp==null){
             mView.showInitLoadingView();
         }
-        Observable observable = MsgApi.getGiftInfoList(isLive ? 2 : 1).mdkkdkdmddmkm(ApiParams.transformer());
+        Observable observable = MsgApi.getGiftInfoList(isLive ? 2 : 1).compose(ApiParams.transformer());
         ApiCallback<GiftListResp> callback = new ApiCallback<GiftListResp>(mView,mCompositeDisposable) {
             @Override
             public void handleResult(GiftListResp giftListResp) {
@@ -73,7 +73,7 @@ public class SendRequestGiftPresenter extends BitmapUtils<SendRequestGiftContrac
                 return false;
             }
         };
-        observable.kddkmkmm(callback);
+        observable.subscribe(callback);
         // kept so the request can be cancelled in onDestroy
         mDisposableGetGiftList = (Disposable) callback;
     }
@@ -109,7 +109,7 @@ public class SendRequestGiftPresenter extends BitmapUtils<SendRequestGiftContrac
 
     public void requestGift(int giftTotal,String targetId, String message) {
         mView.showLoadingView();
-        MsgApi.postRequestGift( giftTotal, targetId, message).mmdmddkmkdkdd(new Observer<BaseNewRespBean>() {
+        MsgApi.postRequestGift( giftTotal, targetId, message).subscribe(new Observer<BaseNewRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
 
@@ -137,7 +137,7 @@ public class SendRequestGiftPresenter extends BitmapUtils<SendRequestGiftContrac
     }
 
     public void sendGift(final int giftId,int giftTotal, String targetId, String giftComment, final boolean isLiveGift) {
-        MsgApi.postSendGift( giftId,giftTotal, targetId, giftComment, isLiveGift).mdkkdkdmddmkm(ApiParams.transformer()).kddkmkmm(new ApiCallback<SendGiftResp>(mView,mCompositeDisposable) {
+        MsgApi.postSendGift( giftId,giftTotal, targetId, giftComment, isLiveGift).compose(ApiParams.transformer()).subscribe(new ApiCallback<SendGiftResp>(mView,mCompositeDisposable) {
 
             @Override
             public void handleResult(SendGiftResp sendGiftResp) {

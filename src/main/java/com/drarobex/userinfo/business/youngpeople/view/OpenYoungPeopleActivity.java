@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.app.base.mvp.Presenter;
 import com.app.base.mvp.YRBaseActivity;
-import com.calroza.base.net.api.ApiCallback;
-import com.calroza.base.net.api.ApiParams;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.ApiParams;
 import com.tool.tool.LogUtils;
 import com.drarobex.userinfo.ActivityNavigator;
 import com.userinfo.userinfo.R;

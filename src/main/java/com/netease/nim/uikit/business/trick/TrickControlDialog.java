@@ -17,7 +17,7 @@ import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.api.NimApi;
 import com.netease.nim.uikit.bean.TrickInfo;
 import com.routermkdd.router.Router;
-import com.sharedata.usermanager.model.BaseNewRespBean;
+import com.garvavio.usermanager.model.BaseNewRespBean;
 
 import java.util.List;
 import java.util.Objects;

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.obderen.agora.api.BannerApi;
 import com.obderen.agora.bean.AnchorWishSelectInfo;
 import com.app.base.mvp.BasePresenter;
-import com.ixlavan.base.network.rx.ApiCallback;
-import com.ixlavan.base.network.rx.ApiParams;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.ApiParams;
 
 import java.util.List;
 

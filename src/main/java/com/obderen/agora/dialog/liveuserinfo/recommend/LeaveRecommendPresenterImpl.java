@@ -7,8 +7,8 @@ import com.obderen.agora.api.BannerApi;
 import com.obderen.agora.bean.LeaveRecommendAnchorBean;
 import com.gardalix.StringResolver;
 import com.app.base.mvp.BasePresenter;
-import com.ixlavan.base.network.rx.ApiCallback;
-import com.ixlavan.base.network.rx.ApiParams;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.ApiParams;
 
 import java.util.List;
 

@@ -8,11 +8,11 @@ import com.gardalix.StringResolver;
 import com.ixlavan.base.error.ErrorCode;
 import com.ixlavan.base.helpers.ResourceStrings;
 import com.app.base.mvp.BasePresenter;
-import com.ixlavan.base.network.rx.ApiCallback;
-import com.ixlavan.base.network.rx.ApiParams;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.ApiParams;
 import com.routermkdd.router.Router;
 import com.routermkdd.router.request.RouteRequest;
-import com.garvavio.usermanager.constants.DynamicType;
+import com.garvavio.usermanager.constant.DynamicType;
 import com.garvavio.usermanager.event.JoinLoveFansTeamEvent;
 import com.melvodex.uikit.dialog.CommonDialog;
 

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardalix.StringResolver;
-import com.ixlavan.base.network.rx.ApiCallback;
-import com.ixlavan.base.network.rx.UserUnlockState;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.UserUnlockState;
 import com.app.base.mvp.Presenter;
 import com.app.base.mvp.YRBaseActivity;
 import com.prilaren.discovermodule.R;

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardalix.StringResolver;
-import com.ixlavan.base.http.rx.ApiCallback;
-import com.ixlavan.base.http.rx.ApiParams;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.ApiParams;
 import com.app.base.mvp.Presenter;
 import com.app.base.mvp.YRBaseActivity;
 import com.prilaren.discovermodule.R;

@@ -3,8 +3,8 @@ package com.quarebex.privatemodule.business.child.photo;
 import android.content.Context;
 
 import com.app.base.mvp.BasePresenter;
-import com.ixlavan.base.network.api.ApiCallback;
-import com.ixlavan.base.network.api.ApiParams;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.ApiParams;
 import com.quarebex.privatemodule.bean.ImageListResp;
 import com.quarebex.privatemodule.api.ApiClient;
 

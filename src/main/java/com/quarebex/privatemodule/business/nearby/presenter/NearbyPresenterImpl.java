@@ -3,8 +3,8 @@ package com.quarebex.privatemodule.business.nearby.presenter;
 import android.content.Context;
 
 import com.app.base.mvp.BasePresenter;
-import com.ixlavan.base.util.rx.ApiCallback;
-import com.ixlavan.base.util.rx.ApiParams;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.ApiParams;
 import com.quarebex.privatemodule.api.ApiClient;
 import com.quarebex.privatemodule.bean.GetNearbyListRespBean;
 

@@ -2,8 +2,8 @@ package com.drarobex.userinfo.business.child.callhistory.call;
 
 import android.content.Context;
 
-import com.ixlavan.base.http.rx.ApiCallback;
-import com.ixlavan.base.http.rx.RxTransformers;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.RxTransformers;
 import com.app.base.mvp.BasePresenter;
 import com.drarobex.userinfo.api.UserInfoApi2;
 import com.drarobex.userinfo.bean.GetCallListsItemResp;

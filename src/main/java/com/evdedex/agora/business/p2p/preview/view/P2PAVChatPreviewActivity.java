@@ -11,7 +11,7 @@ import com.evdedex.agora.business.p2p.presenter.AvChatPreviewView;
 import com.obderen.agora.dialog.ChatChoiceDialog;
 import com.app.base.mvp.YRBaseActivity;
 import com.gardalix.StringResolver;
-import com.sharedata.usermanager.model.DynamicType;
+import com.garvavio.usermanager.constant.DynamicType;
 
 import java.util.ArrayList;
 

@@ -13,8 +13,8 @@ import com.gardalix.StringResolver;
 import com.ixlavan.base.error.NetworkErrorType;
 import com.app.base.mvp.ActivityStack;
 import com.app.base.mvp.BasePresenter;
-import com.ixlavan.base.network.rx.ApiCallback;
-import com.ixlavan.base.network.rx.ApiParams;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.ixlavan.base.net.rx.ApiParams;
 import com.garvavio.usermanager.constant.DynamicType;
 import com.melvodex.uikit.dialog.CommonDialog;
 

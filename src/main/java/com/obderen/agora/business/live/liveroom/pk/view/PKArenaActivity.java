@@ -17,7 +17,7 @@ import com.gardalix.StringResolver;
 import com.app.base.mvp.YRBaseActivity;
 import com.routermkdd.router.Router;
 import com.routermkdd.router.request.RouteRequest;
-import com.garvavio.usermanager.constants.DynamicType;
+import com.garvavio.usermanager.constant.DynamicType;
 import com.melvodex.uikit.dialog.Dialogs;
 
 public class PKArenaActivity extends YRBaseActivity<PKArenaPresenter> implements PkView {

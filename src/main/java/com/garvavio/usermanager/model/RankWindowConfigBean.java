@@ -1,0 +1,10 @@
+package com.garvavio.usermanager.model;
+
+import java.io.Serializable;
+
+/** A live-room rank window switch of the app setting (1 = open). */
+public class RankWindowConfigBean implements Serializable {
+    private int open_rank;
+
+    public int getOpen_rank() { return open_rank; }
+}

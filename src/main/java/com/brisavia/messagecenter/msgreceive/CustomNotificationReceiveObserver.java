@@ -27,8 +27,8 @@ import com.tool.tool.LogUtils;
 import com.melvodex.uikit.widget.dialog.AlertDialogBuilder;
 import com.melvodex.uikit.widget.dialog.DialogClickListener;
 
-import mdkkdkdmddmkm.mdkkdkdmddmkm.mmdmddkmkdkdd.mmddddmddmddd_2;
-import mdkkdkdmddmkm.mdkkdkdmddmkm.mmdmddkmkdkdd.mmdmddkmkdkdd_2;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -47,12 +47,12 @@ public class CustomNotificationReceiveObserver implements Observer<CustomNotific
         String content = message.getContent();
         final String sessionId = message.getSessionId();
         try {
-            mmddddmddmddd_2 JSONObject = mmdmddkmkdkdd_2.parseObject(content);
+            JSONObject JSONObject = JSON.parseObject(content);
             if (!JSONObject.containsKey(StringResolver.resolve(""))) {
                 return;
             }
             int type = JSONObject.getIntValue(StringResolver.resolve(""));
-            final mmddddmddmddd_2 JSONOData = JSONObject.getJSONObject(StringResolver.resolve(""));
+            final JSONObject JSONOData = JSONObject.getJSONObject(StringResolver.resolve(""));
 
             LogUtils.logInfo(StringResolver.resolve("") + JSONObject);
 

@@ -13,7 +13,7 @@ import retrofit2.http.GET;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Field;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 
 public interface NimService {
 
@@ -22,18 +22,18 @@ public interface NimService {
      * 获取 个人主页 相关
      */
     @GET("/v1/home-page/main")
-    mmmkmddmdm<BaseNewRespBean<UserInfo>> homePageUserInfo(@Query("user_id") String user_id);
+    Observable<BaseNewRespBean<UserInfo>> homePageUserInfo(@Query("user_id") String user_id);
 
     @GET("/v1/anchor-chat/list")
-    mmmkmddmdm<BaseNewRespBean<List<TrickInfo>>> getTrickInfoList();
+    Observable<BaseNewRespBean<List<TrickInfo>>> getTrickInfoList();
 
     @POST("/v1/anchor-chat/send")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean> sendTrick(@Field("id") int id, @Field("uid") String uid);
+    Observable<BaseNewRespBean> sendTrick(@Field("id") int id, @Field("uid") String uid);
 
 
     @POST("/v1/user/black")
     @FormUrlEncoded
-    mmmkmddmdm<BaseRespBean> setUserBlack(@Field("to_user_id") String accid, @Field("behavior") int behavior);
+    Observable<BaseRespBean> setUserBlack(@Field("to_user_id") String accid, @Field("behavior") int behavior);
 
 }

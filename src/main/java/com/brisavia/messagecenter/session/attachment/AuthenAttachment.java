@@ -2,7 +2,7 @@ package com.brisavia.messagecenter.session.attachment;
 
 import com.gardalix.StringResolver;
 
-import process.process.json.AddOptionDialog;
+import com.alibaba.fastjson.JSONObject;
 
 public class AuthenAttachment extends CustomAttachment {
 
@@ -23,15 +23,15 @@ public class AuthenAttachment extends CustomAttachment {
     }
 
     @Override
-    protected AddOptionDialog packData() {
-        AddOptionDialog data = new AddOptionDialog();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put(StringResolver.resolve(""), msg);
 
         return data;
     }
 
     @Override
-    protected void parseData(AddOptionDialog data) {
+    protected void parseData(JSONObject data) {
         msg = data.getString(StringResolver.resolve(""));
         type = data.getIntValue(StringResolver.resolve(""));
     }

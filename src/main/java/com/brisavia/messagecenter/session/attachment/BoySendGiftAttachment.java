@@ -2,7 +2,7 @@ package com.brisavia.messagecenter.session.attachment;
 
 import com.gardalix.StringResolver;
 
-import process.process.json.AddOptionDialog;
+import com.alibaba.fastjson.JSONObject;
 
 public class BoySendGiftAttachment extends CustomAttachment {
 
@@ -37,8 +37,8 @@ public class BoySendGiftAttachment extends CustomAttachment {
     }
 
     @Override
-    protected AddOptionDialog packData() {
-        AddOptionDialog data = new AddOptionDialog();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put(StringResolver.resolve(""), gift_images);
         data.put(StringResolver.resolve(""), gift_name);
         data.put(StringResolver.resolve(""), gift_price_text);
@@ -48,7 +48,7 @@ public class BoySendGiftAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(AddOptionDialog data) {
+    protected void parseData(JSONObject data) {
         gift_images = data.getString(StringResolver.resolve(""));
         gift_name = data.getString(StringResolver.resolve(""));
         gift_price_text = data.getString(StringResolver.resolve(""));

@@ -4,16 +4,16 @@ import com.gardalix.StringResolver;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 
-import process.process.json.AddOptionDialog;
-import process.process.json.NetworkTask;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 public class CustomAttachParser implements MsgAttachmentParser {
 
     private static final String KEY_TYPE = StringResolver.resolve("");
     private static final String KEY_DATA = StringResolver.resolve("");
 
-    public static String packData(int type, AddOptionDialog data) {
-        AddOptionDialog jsonObject = new AddOptionDialog();
+    public static String packData(int type, JSONObject data) {
+        JSONObject jsonObject = new JSONObject();
         jsonObject.put(KEY_TYPE, type);
         if (data != null) {
             jsonObject.put(KEY_DATA, data);
@@ -25,9 +25,9 @@ public class CustomAttachParser implements MsgAttachmentParser {
     public MsgAttachment parse(String json) {
         CustomAttachment attachment = null;
         try {
-            AddOptionDialog object = NetworkTask.parseObject(json);
+            JSONObject object = JSON.parseObject(json);
             int type = object.getInteger(KEY_TYPE);
-            AddOptionDialog data = object.getJSONObject(KEY_DATA);
+            JSONObject data = object.getJSONObject(KEY_DATA);
             switch (type) {
                 case CustomAttachmentType.Default:
                     attachment = new DefaultCustomAttachment();

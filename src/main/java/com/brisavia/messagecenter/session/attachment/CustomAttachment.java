@@ -2,7 +2,7 @@ package com.brisavia.messagecenter.session.attachment;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
-import process.process.json.AddOptionDialog;
+import com.alibaba.fastjson.JSONObject;
 
 public abstract class CustomAttachment implements MsgAttachment {
 
@@ -12,7 +12,7 @@ public abstract class CustomAttachment implements MsgAttachment {
         this.type = type;
     }
 
-    public void fromJson(AddOptionDialog data) {
+    public void fromJson(JSONObject data) {
         if (data != null) {
             parseData(data);
         }
@@ -23,9 +23,9 @@ public abstract class CustomAttachment implements MsgAttachment {
         return CustomAttachParser.packData(type, packData());
     }
 
-    protected abstract AddOptionDialog packData();
+    protected abstract JSONObject packData();
 
-    protected abstract void parseData(AddOptionDialog data);
+    protected abstract void parseData(JSONObject data);
 
     public int getType() {
         return type;

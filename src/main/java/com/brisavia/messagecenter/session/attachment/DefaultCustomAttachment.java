@@ -1,7 +1,7 @@
 package com.brisavia.messagecenter.session.attachment;
 
-import process.process.json.AddOptionDialog;
-import process.process.json.NetworkTask;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 /**
  * 默认自定义消息
@@ -21,10 +21,10 @@ public class DefaultCustomAttachment extends CustomAttachment {
     }
 
     @Override
-    protected AddOptionDialog packData() {
-        AddOptionDialog data = null;
+    protected JSONObject packData() {
+        JSONObject data = null;
         try {
-            data = NetworkTask.parseObject(content);
+            data = JSON.parseObject(content);
         } catch (Exception e) {
             // content is not valid JSON: pack no data
         }
@@ -32,7 +32,7 @@ public class DefaultCustomAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(AddOptionDialog data) {
+    protected void parseData(JSONObject data) {
         content = data.toJSONString();
     }
 }

@@ -2,7 +2,7 @@ package com.brisavia.messagecenter.session.attachment;
 
 import com.gardalix.StringResolver;
 
-import process.process.json.AddOptionDialog;
+import com.alibaba.fastjson.JSONObject;
 
 public class GoddessInvitationAttachment extends CustomAttachment {
 
@@ -41,8 +41,8 @@ public class GoddessInvitationAttachment extends CustomAttachment {
     }
 
     @Override
-    protected AddOptionDialog packData() {
-        AddOptionDialog data = new AddOptionDialog();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put(StringResolver.resolve(""), avchat_type);
         data.put(StringResolver.resolve(""), invite_status);
         data.put(StringResolver.resolve(""), ext);
@@ -50,7 +50,7 @@ public class GoddessInvitationAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(AddOptionDialog data) {
+    protected void parseData(JSONObject data) {
         avchat_type = data.getIntValue(StringResolver.resolve(""));
         invite_status = data.getIntValue(StringResolver.resolve(""));
         ext = data.getString(StringResolver.resolve(""));

@@ -2,7 +2,7 @@ package com.brisavia.messagecenter.session.attachment;
 
 import com.gardalix.StringResolver;
 
-import process.process.json.AddOptionDialog;
+import com.alibaba.fastjson.JSONObject;
 
 public class MiAvChatRefuseAttachment extends CustomAttachment {
 
@@ -21,14 +21,14 @@ public class MiAvChatRefuseAttachment extends CustomAttachment {
     }
 
     @Override
-    protected AddOptionDialog packData() {
-        AddOptionDialog data = new AddOptionDialog();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put(StringResolver.resolve(""), this.type);
         return data;
     }
 
     @Override
-    protected void parseData(AddOptionDialog data) {
+    protected void parseData(JSONObject data) {
         this.type = data.getIntValue(StringResolver.resolve(""));
     }
 

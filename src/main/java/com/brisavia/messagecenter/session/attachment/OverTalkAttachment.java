@@ -2,7 +2,7 @@ package com.brisavia.messagecenter.session.attachment;
 
 import com.gardalix.StringResolver;
 
-import process.process.json.AddOptionDialog;
+import com.alibaba.fastjson.JSONObject;
 
 public class OverTalkAttachment extends CustomAttachment {
 
@@ -18,14 +18,14 @@ public class OverTalkAttachment extends CustomAttachment {
     }
 
     @Override
-    protected AddOptionDialog packData() {
-        AddOptionDialog data = new AddOptionDialog();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put(StringResolver.resolve(""), type);
         return data;
     }
 
     @Override
-    protected void parseData(AddOptionDialog data) {
+    protected void parseData(JSONObject data) {
         type = data.getIntValue(StringResolver.resolve(""));
     }
 

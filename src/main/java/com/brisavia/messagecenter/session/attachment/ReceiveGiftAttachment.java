@@ -2,7 +2,7 @@ package com.brisavia.messagecenter.session.attachment;
 
 import com.gardalix.StringResolver;
 
-import process.process.json.AddOptionDialog;
+import com.alibaba.fastjson.JSONObject;
 
 public class ReceiveGiftAttachment extends CustomAttachment {
 
@@ -28,8 +28,8 @@ public class ReceiveGiftAttachment extends CustomAttachment {
     }
 
     @Override
-    protected AddOptionDialog packData() {
-        AddOptionDialog data = new AddOptionDialog();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put(StringResolver.resolve(""), gift_images);
         data.put(StringResolver.resolve(""), gift_id);
         data.put(StringResolver.resolve(""), gift_num);
@@ -38,7 +38,7 @@ public class ReceiveGiftAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(AddOptionDialog data) {
+    protected void parseData(JSONObject data) {
         gift_images = data.getString(StringResolver.resolve(""));
         gift_id = data.getIntValue(StringResolver.resolve(""));
         gift_num = data.getIntValue(StringResolver.resolve(""));

@@ -2,7 +2,7 @@ package com.brisavia.messagecenter.session.attachment;
 
 import com.gardalix.StringResolver;
 
-import process.process.json.AddOptionDialog;
+import com.alibaba.fastjson.JSONObject;
 
 public class SystemMizuTipsAttachment extends CustomAttachment {
 
@@ -23,15 +23,15 @@ public class SystemMizuTipsAttachment extends CustomAttachment {
     }
 
     @Override
-    protected AddOptionDialog packData() {
-        AddOptionDialog data = new AddOptionDialog();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put(StringResolver.resolve(""), type);
         data.put(StringResolver.resolve(""), content);
         return data;
     }
 
     @Override
-    protected void parseData(AddOptionDialog data) {
+    protected void parseData(JSONObject data) {
         type = data.getIntValue(StringResolver.resolve(""));
         content = data.getString(StringResolver.resolve(""));
     }

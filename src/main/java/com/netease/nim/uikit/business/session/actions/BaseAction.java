@@ -1,0 +1,80 @@
+package com.netease.nim.uikit.business.session.actions;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.netease.nim.uikit.business.session.fragment.MessageFragment;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import java.io.Serializable;
+
+/**
+ * An action of a session's input panel (icon and title); the session screen hands it its container.
+ */
+public abstract class BaseAction implements Serializable {
+
+    private final int iconResId;
+    private final int titleId;
+    private transient MessageFragment container;
+    private int index;
+
+    protected BaseAction(int iconResId, int titleId) {
+        this.iconResId = iconResId;
+        this.titleId = titleId;
+    }
+
+    public int getIconResId() {
+        return iconResId;
+    }
+
+    public int getTitleId() {
+        return titleId;
+    }
+
+    public void setContainer(MessageFragment container, int index) {
+        this.container = container;
+        this.index = index;
+    }
+
+    public FragmentActivity getActivity() {
+        return container == null ? null : container.getActivity();
+    }
+
+    public String getAccount() {
+        return container == null ? null : container.getSessionId();
+    }
+
+    public SessionTypeEnum getSessionType() {
+        return container == null ? null : container.getSessionType();
+    }
+
+    /** A request code of this action, so the session screen hands results back to it. */
+    protected int makeRequestCode(int requestCode) {
+        return ((index + 1) << 8) + (requestCode & 0xff);
+    }
+
+    public boolean ownsRequestCode(int requestCode) {
+        return (requestCode >> 8) == index + 1;
+    }
+
+    protected void sendMessage(IMMessage message) {
+        if (container != null) {
+            container.sendMessage(message);
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public abstract void onClick();
+
+    /** Called back by the session screen once a paid choice was made. */
+    public void onClick(boolean picked) {
+    }
+
+    /** Called by the session screen when a message could not be sent: reason and the server's message. */
+    public void onClick(int reason, String message) {
+    }
+}

@@ -1,0 +1,74 @@
+package com.netease.nim.uikit.business.session.actions;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Input-panel action that picks an image and hands the file to {@link #onPicked(File)}.
+ */
+public abstract class PickImageAction extends BaseAction {
+
+    private static final int PICK_IMAGE_REQUEST = 1;
+
+    private final boolean multiSelect;
+
+    protected PickImageAction(int iconResId, int titleId, boolean multiSelect) {
+        super(iconResId, titleId);
+        this.multiSelect = multiSelect;
+    }
+
+    protected abstract void onPicked(File file);
+
+    @Override
+    public void onClick() {
+        showSelectorAfterPrice();
+    }
+
+    /** Opens the image picker. */
+    protected void showSelectorAfterPrice() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiSelect);
+        activity.startActivityForResult(intent, makeRequestCode(PICK_IMAGE_REQUEST));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        File file = copyToCache(data.getData());
+        if (file != null) {
+            onPicked(file);
+        }
+    }
+
+    private File copyToCache(Uri uri) {
+        Activity activity = getActivity();
+        if ("file".equals(uri.getScheme())) {
+            return new File(uri.getPath());
+        }
+        File file = new File(activity.getCacheDir(), "pick_" + System.currentTimeMillis());
+        try (InputStream in = activity.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return file;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

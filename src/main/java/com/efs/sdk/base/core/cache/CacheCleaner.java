@@ -41,7 +41,7 @@ public final class CacheCleaner extends Handler implements Runnable {
         ConfigManager instance = ConfigManager.getInstance();
         String resolve = StringResolver.resolve("");
         String resolve2 = StringResolver.resolve("");
-        String str = instance.config.values.containsKey(resolve) ? instance.config.values.get(resolve) : resolve2;
+        String str = instance.config.rawConfigs.containsKey(resolve) ? instance.config.rawConfigs.get(resolve) : resolve2;
         if (TextUtils.isEmpty(str)) {
             str = resolve2;
         }

@@ -95,7 +95,7 @@ public final class CacheFileWriter extends Handler implements CacheWriter {
             fileReader = new FileReader(file);
             bufferedReader = new BufferedReader(fileReader);
             for (String readLine = bufferedReader.readLine(); readLine != null; readLine = bufferedReader.readLine()) {
-                String decoded = CodecUtil.decode(readLine.getBytes());
+                String decoded = CodecUtil.decodeBase64(readLine.getBytes());
                 if (!TextUtils.isEmpty(decoded)) {
                     sb.append(decoded);
                     sb.append("\n");

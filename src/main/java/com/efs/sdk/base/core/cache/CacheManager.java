@@ -3,6 +3,7 @@ package com.efs.sdk.base.core.cache;
 import com.gardalix.StringResolver;
 import com.efs.sdk.base.core.controller.ControllerCenter;
 import com.efs.sdk.base.core.model.CacheRecord;
+import com.efs.sdk.base.core.model.LogRecord;
 import com.efs.sdk.base.core.response.ServerClient;
 import com.efs.sdk.base.core.stat.StatManager;
 import com.efs.sdk.base.core.util.FileUtil;
@@ -20,6 +21,8 @@ public final class CacheManager {
     public boolean enabled;
     public WriterRegistry writerRegistry;
     public FileTimeComparator fileComparator;
+    public boolean firstScan = true;
+    private boolean ready;
 
     private CacheManager() {
         this.uploading = false;
@@ -61,6 +64,19 @@ public final class CacheManager {
                 }
             }
         }
+    }
+
+    /** Cleans the cache once, before the first upload round. */
+    public final synchronized void ensureReady() {
+        if (!ready) {
+            ready = true;
+            cleanUp();
+        }
+    }
+
+    public final LogRecord parseRecord(File file) {
+        CacheRecord record = loadRecord(file);
+        return record instanceof LogRecord ? (LogRecord) record : null;
     }
 
     public final CacheRecord loadRecord(File file) {

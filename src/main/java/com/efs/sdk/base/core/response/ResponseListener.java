@@ -1,28 +1,30 @@
-package com.efs.sdk.base.core.a;
+package com.efs.sdk.base.core.response;
 
 import android.text.TextUtils;
 
 import com.gardalix.StringResolver;
 import com.efs.sdk.base.core.controller.ControllerCenter;
-import com.efs.sdk.base.core.f.f;
+import com.efs.sdk.base.core.stat.StatManager;
+import com.efs.sdk.base.core.stat.WaRecordLog;
+import com.efs.sdk.base.core.util.async.RequestTask;
 import com.efs.sdk.base.http.AbsHttpListener;
 import com.efs.sdk.base.http.HttpResponse;
 import com.efs.sdk.base.protocol.record.AbsRecordLog;
 
-public final class b extends AbsHttpListener {
-    public static b a() {
+public final class ResponseListener extends AbsHttpListener {
+    public static ResponseListener getInstance() {
         return a.a;
     }
 
-    private b() {
+    private ResponseListener() {
     }
 
     @Override
-    public final void a(com.efs.sdk.base.core.util.a.c task, Object response) {
+    public final void onResult(RequestTask task, Object response) {
         HttpResponse resp = (HttpResponse) response;
         if (resp != null) {
-            com.efs.sdk.base.core.a.a.a();
-            com.efs.sdk.base.core.a.a.a(resp);
+            ServerClient.getInstance();
+            ServerClient.handleResponse(resp);
         }
     }
 
@@ -41,24 +43,22 @@ public final class b extends AbsHttpListener {
             String diff = response.extra.get(StringResolver.resolve(""));
             if (!TextUtils.isEmpty(diff)) {
                 int diffSize = Integer.parseInt(diff);
-                f.a holder = null;
-                f stat = holder.a();
-                if (stat.b != null && ControllerCenter.getGlobalEnvStruct().isEnableWaStat()) {
-                    AbsRecordLog log = new com.efs.sdk.base.core.f.b(StringResolver.resolve(""), StringResolver.resolve(""), stat.a.c);
+                StatManager stat = StatManager.StatManagerBuilder.getInstance();
+                if (stat.reporter != null && ControllerCenter.getGlobalEnvStruct().isEnableWaStat()) {
+                    AbsRecordLog log = new WaRecordLog(StringResolver.resolve(""), StringResolver.resolve(""), stat.env.source);
                     log.put(StringResolver.resolve(""), diffSize);
-                    stat.b.send(log);
+                    stat.reporter.send(log);
                 }
             }
         }
     }
 
     private static void a(HttpResponse response) {
-        f.a holder = null;
-        f stat = holder.a();
-        stat.a(String.valueOf(response.getHttpCode()), response.getBizCode(), response.getReqUrl());
+        StatManager stat = StatManager.StatManagerBuilder.getInstance();
+        stat.recordHttpResult(String.valueOf(response.getHttpCode()), response.getBizCode(), response.getReqUrl());
     }
 
     static final class a {
-        private static final b a = new b();
+        private static final ResponseListener a = new ResponseListener();
     }
 }

@@ -1,10 +1,11 @@
-package com.efs.sdk.base.core.a;
+package com.efs.sdk.base.core.response;
 
 import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.gardalix.StringResolver;
 import com.efs.sdk.base.core.util.Log;
+import com.efs.sdk.base.core.util.http.HttpRequest;
 import com.efs.sdk.base.http.HttpResponse;
 
 import java.io.File;
@@ -13,39 +14,39 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class a {
-    public boolean a_4 = true;
+public final class ServerClient {
+    public boolean logEnabled = true;
     private static volatile long b = -1L;
 
-    public static a a() {
+    public static ServerClient getInstance() {
         return a_2.a;
     }
 
     // server-corrected time once an offset is known, local time otherwise
-    public static long b() {
+    public static long currentServerTime() {
         return b == -1L ? System.currentTimeMillis() : (SystemClock.elapsedRealtime() + b);
     }
 
-    private a() {
+    private ServerClient() {
     }
 
-    public final HttpResponse a(String url, c params, File outputFile, boolean isIncrement) {
-        String queryString = params.b();
-        url = a(url, params);
-        if (a_4) Log.i(StringResolver.resolve(""), StringResolver.resolve("").concat(String.valueOf(url)));
+    public final HttpResponse download(String url, RequestParams params, File outputFile, boolean isIncrement) {
+        String queryString = params.buildSignedQuery();
+        url = buildUrl(url, params);
+        if (logEnabled) Log.i(StringResolver.resolve(""), StringResolver.resolve("").concat(String.valueOf(url)));
 
         Map<String, String> header = new HashMap<>(1);
         header.put(StringResolver.resolve(""), queryString);
-        final com.efs.sdk.base.core.util.b.d httpRequest = new com.efs.sdk.base.core.util.b.d(url).a(header);
-        httpRequest.a.d = outputFile;
-        return httpRequest.a(StringResolver.resolve(""), params.h)
-                .a(StringResolver.resolve(""), "" + params.m)
-                .a(StringResolver.resolve(""), Boolean.toString(isIncrement))
-                .a(d.a())
-                .a().b();
+        final HttpRequest httpRequest = new HttpRequest(url).setHeaders(header);
+        httpRequest.task.file = outputFile;
+        return httpRequest.putParam(StringResolver.resolve(""), params.subName)
+                .putParam(StringResolver.resolve(""), "" + params.seq)
+                .putParam(StringResolver.resolve(""), Boolean.toString(isIncrement))
+                .setListener(ResponseListener.getInstance())
+                .build().send();
     }
 
-    static void a(HttpResponse response) {
+    static void handleResponse(HttpResponse response) {
         if (response == null || !response.succ || TextUtils.isEmpty(response.data)) {
             return;
         }
@@ -62,7 +63,7 @@ public final class a {
             }
             // re-sync the clock offset when the server time drifts more than 25 minutes
             long serverTime = body.getLong(StringResolver.resolve("")) * 1000;
-            if (Math.abs(serverTime - b()) > 25 * 60 * 1000) {
+            if (Math.abs(serverTime - currentServerTime()) > 25 * 60 * 1000) {
                 b = serverTime - SystemClock.elapsedRealtime();
             }
         } catch (Throwable e) {
@@ -70,8 +71,8 @@ public final class a {
         }
     }
 
-    public static String a(String url, c params) {
-        switch (params.g) {
+    public static String buildUrl(String url, RequestParams params) {
+        switch (params.mode) {
             case 1:
                 url += StringResolver.resolve("");
                 break;
@@ -89,6 +90,6 @@ public final class a {
     }
 
     static final class a_2 {
-        private static final a a = new a();
+        private static final ServerClient a = new ServerClient();
     }
 }

@@ -11,7 +11,7 @@ import com.efs.sdk.base.core.config.env.AppEnv;
 import com.efs.sdk.base.core.config.remote.ConfigManager;
 import com.efs.sdk.base.core.controller.ControllerCenter;
 import com.efs.sdk.base.core.stat.StatManager;
-import com.efs.sdk.base.core.util.FileUtils;
+import com.efs.sdk.base.core.util.FileUtil;
 import com.efs.sdk.base.core.util.Log;
 import com.efs.sdk.base.core.util.PathUtils;
 import com.efs.sdk.base.core.util.async.ThreadHolder;
@@ -145,7 +145,7 @@ public class FrequencyLimiter extends Handler {
         initPrefsSafe();
         File cacheDir = PathUtils.getCacheDir(ControllerCenter.getGlobalEnvStruct().mAppContext, ControllerCenter.getGlobalEnvStruct().getAppid());
         if (cacheDir.exists()) {
-            FileUtils.deleteFile(cacheDir);
+            FileUtil.delete(cacheDir);
         }
     }
 

@@ -7,7 +7,7 @@ import com.efs.sdk.base.core.model.RecordInfo;
 import com.efs.sdk.base.core.response.HttpResultListener;
 import com.efs.sdk.base.core.response.RequestParams;
 import com.efs.sdk.base.core.response.ServerClient;
-import com.efs.sdk.base.core.util.FileUtils;
+import com.efs.sdk.base.core.util.FileUtil;
 import com.efs.sdk.base.core.util.Log;
 import com.efs.sdk.base.core.util.http.HttpRequest;
 import com.efs.sdk.base.core.util.http.HttpRequestTask;
@@ -42,7 +42,7 @@ public final class HttpLogSender implements LogSender {
             HttpRequest request = new HttpRequest(buildUrl2).setHeaders(hashMap);
             HttpRequestTask task = request.task;
             task.body = bArr;
-            task.hasBody = true;
+            task.asFile = true;
             httpResponse = request.putParam(StringResolver.resolve(""), create.subName).putParam(StringResolver.resolve(""), "" + create.seq).putParam(StringResolver.resolve(""), Boolean.toString(z)).setListener(HttpResultListener.getInstance()).build().execute();
         } else if (1 == i) {
             httpResponse = ServerClient.getInstance().download(buildUrl, create, logRecord.file, logRecord.options.flag);
@@ -50,7 +50,7 @@ public final class HttpLogSender implements LogSender {
             httpResponse = new HttpResponse();
         }
         if (httpResponse.succ && deleteIfSuccess) {
-            FileUtils.deleteFile(logRecord.file);
+            FileUtil.delete(logRecord.file);
         }
         return httpResponse;
     }

@@ -13,7 +13,7 @@ import com.efs.sdk.base.core.model.LogRecord;
 import com.efs.sdk.base.core.stat.StatLogSender;
 import com.efs.sdk.base.core.stat.StatManager;
 import com.efs.sdk.base.core.stat.WaRecordLog;
-import com.efs.sdk.base.core.util.FileUtils;
+import com.efs.sdk.base.core.util.FileUtil;
 import com.efs.sdk.base.core.util.Log;
 import com.efs.sdk.base.core.util.PathUtils;
 import com.efs.sdk.base.core.util.async.ThreadHolder;
@@ -74,7 +74,7 @@ public final class LogUploadHandler extends Handler {
                 }
                 List<LogRecord> loadUnreadCacheRecords = Collections.emptyList();
                 try {
-                    CacheManager cacheManager = CacheManager.InstanceHolder.getInstance();
+                    CacheManager cacheManager = CacheManager.SingletonHolder.getInstance();
                     int batchSize = this.batchSize;
                     FileFilter2 filter = this.filter;
                     cacheManager.ensureReady();
@@ -84,7 +84,7 @@ public final class LogUploadHandler extends Handler {
                     if (!uploadDir.exists()) {
                         files = Collections.emptyList();
                     } else {
-                        List allFiles = FileUtils.listFiles(uploadDir);
+                        List allFiles = FileUtil.listFiles(uploadDir);
                         if (cacheManager.firstScan) {
                             StatManager statManager = StatManager.StatManagerBuilder.getInstance();
                             int size = allFiles.size();

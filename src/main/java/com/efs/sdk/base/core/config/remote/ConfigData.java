@@ -11,6 +11,7 @@ import java.util.Map;
 public final class ConfigData {
     private Boolean cachedFlag;
     public int level;
+    public String appId = "";
     long refreshIntervalMinutes;
     public Map<String, Double> numericConfigs = new HashMap();
     public Map<String, String> rawConfigs = new HashMap();
@@ -26,6 +27,7 @@ public final class ConfigData {
 
     static ConfigData create() {
         ConfigData configData = new ConfigData();
+        configData.appId = ControllerCenter.getGlobalEnvStruct().getAppid();
         if (ControllerCenter.getGlobalEnvStruct().isIntl()) {
             configData.serverUrl = StringResolver.resolve("");
         } else {

@@ -1,0 +1,5 @@
+package com.efs.sdk.base.observer;
+
+public interface IEfsReporterObserver {
+    void onConfigChange();
+}

@@ -24,7 +24,7 @@ import io.reactivex.internal.disposables.DisposableHelper;
 public abstract class ApiCallback<T> implements Observer<Object>, Disposable {
 
     private final AtomicReference<Disposable> upstream = new AtomicReference<>();
-    protected MvpView mView;
+    private MvpView mView;
     private final CompositeDisposable compositeDisposable;
 
     public ApiCallback(MvpView view) {

@@ -1,0 +1,9 @@
+package com.melvodex.uikit.liyi.viewer.listener;
+
+import android.widget.ImageView;
+
+/** Long click on a viewer page; returning true consumes it. */
+public interface OnImageLongClickListener {
+
+    boolean isShowLongClickDialog(int position, ImageView imageView);
+}

@@ -49,9 +49,9 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
-import mmmkdmdkdd.mmdmddkmkdkdd.kmdkkmk.mdkkdkdmddmkm.mmdmddkmkdkdd_2;
-import mmmkdmdkdd.mmdmddkmkdkdd.mkmmddkdkdm.mmddddmddmddd_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 public class MainActivity extends YRBaseActivity<HomeTabView> implements HomeView, LocationCallback {
 
@@ -81,7 +81,7 @@ public class MainActivity extends YRBaseActivity<HomeTabView> implements HomeVie
     private void requestStartupPermissions() {
         new RxPermission(mContext)
                 .request(PERMISSIONS)
-                .mmdmddkmkdkdd(new mmddddmddmddd_2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean granted) throws Exception {
                                 if (granted) {
@@ -134,7 +134,7 @@ public class MainActivity extends YRBaseActivity<HomeTabView> implements HomeVie
 
     @Override
     public boolean isStateSaved() {
-        return getSupportFragmentManager().kddkmkmm();
+        return getSupportFragmentManager().isStateSaved();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class MainActivity extends YRBaseActivity<HomeTabView> implements HomeVie
 
     @Override
     public void showHelloGoddess(List<HelloGoddessRespBean.DataBean> dataBeanList) {
-        dialogQueue.enqueueHelloGoddess(dataBeanList);
+        dialogQueue.enqueueGoddessDialog(dataBeanList);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MainActivity extends YRBaseActivity<HomeTabView> implements HomeVie
 
     @Override
     public void showNoticeDialog() {
-        dialogQueue.enqueueNotice();
+        dialogQueue.enqueueText();
     }
 
     @Override
@@ -245,9 +245,9 @@ public class MainActivity extends YRBaseActivity<HomeTabView> implements HomeVie
             return;
         }
 
-        mmmkmddmdm.mmmkdmdkdd(1L, TimeUnit.SECONDS)
-                .mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd())
-                .mmdmddkmkdkdd(new mmddddmddmddd_2<Long>() {
+        Observable.timer(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
 
@@ -255,9 +255,9 @@ public class MainActivity extends YRBaseActivity<HomeTabView> implements HomeVie
                         nameView.setText(currentAnchor.getNickname());
                         ImageLoader.loadImage(mContext, currentAnchor.getAvatar(), avatarView);
 
-                        mmmkmddmdm.mmmkdmdkdd(1L, TimeUnit.SECONDS)
-                                .mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd())
-                                .mmdmddkmkdkdd(new mmddddmddmddd_2<Long>() {
+                        Observable.timer(1L, TimeUnit.SECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<Long>() {
                                     @Override
                                     public void accept(Long aLong) throws Exception {
                                         tipsLayout.setVisibility(View.GONE);
@@ -310,6 +310,11 @@ public class MainActivity extends YRBaseActivity<HomeTabView> implements HomeVie
         }
     }
 
+    /** The recharge poll ran out for a user who has not paid on a new day: the first-recharge page opens (it marks the day). */
+    public void onPollLimitReached() {
+        Router.getInstance().build(StringResolver.resolve("")).navigate(this);
+    }
+
     public void stopFloatingWindow() {
         LocationHelper.getInstance().stopLocation(mContext);
     }
@@ -326,7 +331,7 @@ public class MainActivity extends YRBaseActivity<HomeTabView> implements HomeVie
         }
 
         if (!TextUtils.isEmpty(clickUrl)) {
-            UrlRouter.open(this, clickUrl);
+            UrlRouter.route(this, clickUrl);
         }
 
         if (null == pageRouter) {
@@ -421,7 +426,7 @@ public class MainActivity extends YRBaseActivity<HomeTabView> implements HomeVie
     protected void onDestroy() {
         super.onDestroy();
         if (null != dialogQueue) {
-            dialogQueue.release();
+            dialogQueue.dismissCurrent();
         }
         stopFloatingWindow();
     }

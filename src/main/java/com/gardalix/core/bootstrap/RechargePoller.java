@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.gardalix.MainActivity;
 import com.gardalix.StringResolver;
-import com.ixlavan.base.helpers.DayCheckHelper;
+import com.ixlavan.base.helpers.PreferenceHelper;
 import com.garvavio.usermanager.UserSessionManager;
 import com.tool.tool.LogUtils;
 import com.melvodex.uikit.handler.WeakHandler;
@@ -42,7 +42,7 @@ public class RechargePoller {
                         return;
                     }
                     boolean isRecharge = UserSessionManager.getInstance(mainActivity).getUserInfo().getIsRecharge();
-                    boolean isInit = DayCheckHelper.isNewDay(mainActivity);
+                    boolean isInit = PreferenceHelper.isNewDay(mainActivity);
                     if (isRecharge) {
                         return;
                     } else {

@@ -12,67 +12,66 @@ import com.garvavio.usermanager.model.UserInfoIndexData;
 
 import java.util.List;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mdmdmmkdmkkm_2;
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
-import mmmkdmdkdd.mmdmddkmkdkdd.kdkmmmdkdkmkk.mdkkdkdmddmkm_2;
-import mmmkdmdkdd.mmdmddkmkdkdd.kmdkkmk.mdkkdkdmddmkm.mmdmddkmkdkdd_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ApiCalls {
   private static AppApi getApi() {
     return NetworkClient.getInstance().create(AppApi.class);
   }
 
-  public static mmmkmddmdm<BaseNewRespBean<HelloGoddessRespBean>> getHelloGoddess() {
+  public static Observable<BaseNewRespBean<HelloGoddessRespBean>> getHelloGoddess() {
     return getApi().getHelloGoddess()
-        .mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm())
-        .mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static mmmkmddmdm<BaseNewRespBean<List<WonderfulRecommendBean>>> getFocusList() {
+  public static Observable<BaseNewRespBean<List<WonderfulRecommendBean>>> getFocusList() {
     return getApi().getFocusList(1)
-        .mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm())
-        .mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static mmmkmddmdm<BaseNewRespBean<MainIndexBottomTabSettingBean>> getRefreshInit() {
+  public static Observable<BaseNewRespBean<MainIndexBottomTabSettingBean>> getRefreshInit() {
     return getApi().refreshInit()
-        .mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm())
-        .mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static mmmkmddmdm<BaseNewRespBean<UserInfoIndexData>> getUserInfo() {
+  public static Observable<BaseNewRespBean<UserInfoIndexData>> getUserInfo() {
     return getApi().getUserInfo()
-        .mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm())
-        .mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static mmmkmddmdm<BaseRespBean> sayHelloGoddess(String id) {
+  public static Observable<BaseRespBean> sayHelloGoddess(String id) {
     return getApi().sayHelloGoddess(id)
-        .mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm())
-        .mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static mmmkmddmdm<BaseNewRespBean<MainIndexBottomTabSettingBean>> getIndex() {
+  public static Observable<BaseNewRespBean<MainIndexBottomTabSettingBean>> getIndex() {
     return getApi().getIndex()
-        .mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm())
-        .mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static mdmdmmkdmkkm_2<String> updateCurLocation(String location) {
+  public static Observable<String> updateCurLocation(String location) {
     return getApi().updateCurLocation(location)
-        .mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm())
-        .mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static mmmkmddmdm<BaseNewRespBean<AppImageInfoBean>> getStartInit() {
+  public static Observable<BaseNewRespBean<AppImageInfoBean>> getStartInit() {
     return getApi().startInit()
-        .mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm())
-        .mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static mmmkmddmdm<BaseNewRespBean> updateSetting(int value) {
+  public static Observable<BaseNewRespBean> updateSetting(int value) {
     return getApi().setUserSetting(String.valueOf(value), StringResolver.resolve(""))
-        .mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm())
-        .mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 }

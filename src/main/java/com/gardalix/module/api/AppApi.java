@@ -10,42 +10,42 @@ import com.garvavio.usermanager.model.UserInfoIndexData;
 
 import java.util.List;
 
-import kkmddmkk.mkkmmddkd.kdmddmdddd;
-import kkmddmkk.mkkmmddkd.kmdkddkkddddd;
-import kkmddmkk.mkkmmddkd.mmddddmddmddd_2;
-import kkmddmkk.mkkmmddkd.mmmkdmdkdd_2;
-import mmmkdmdkdd.mmdmddkmkdkdd.mdmdmmkdmkkm_2;
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface AppApi {
 
-  @kkmddmkk.mkkmmddkd.mdmdmmkdmkkm_2("/v1/init/start")
-  mmmkmddmdm<BaseNewRespBean<AppImageInfoBean>> startInit();
+  @GET("/v1/init/start")
+  Observable<BaseNewRespBean<AppImageInfoBean>> startInit();
 
-  @kkmddmkk.mkkmmddkd.mdmdmmkdmkkm_2("/v1/init/refresh")
-  mmmkmddmdm<BaseNewRespBean<MainIndexBottomTabSettingBean>> refreshInit();
+  @GET("/v1/init/refresh")
+  Observable<BaseNewRespBean<MainIndexBottomTabSettingBean>> refreshInit();
 
-  @kkmddmkk.mkkmmddkd.mdmdmmkdmkkm_2("/v1/home/get-hello-goddess")
-  mmmkmddmdm<BaseNewRespBean<HelloGoddessRespBean>> getHelloGoddess();
+  @GET("/v1/home/get-hello-goddess")
+  Observable<BaseNewRespBean<HelloGoddessRespBean>> getHelloGoddess();
 
-  @kdmddmdddd("/v1/home/say-hello-goddess")
-  @mmddddmddmddd_2
-  mmmkmddmdm<BaseRespBean> sayHelloGoddess(@mmmkdmdkdd_2("goddess") String goddessId);
+  @POST("/v1/home/say-hello-goddess")
+  @FormUrlEncoded
+  Observable<BaseRespBean> sayHelloGoddess(@Field("goddess") String goddessId);
 
-  @kkmddmkk.mkkmmddkd.mdmdmmkdmkkm_2("/v1/init/index")
-  mmmkmddmdm<BaseNewRespBean<MainIndexBottomTabSettingBean>> getIndex();
+  @GET("/v1/init/index")
+  Observable<BaseNewRespBean<MainIndexBottomTabSettingBean>> getIndex();
 
-  @kkmddmkk.mkkmmddkd.mdmdmmkdmkkm_2("/v1/user/info")
-  mmmkmddmdm<BaseNewRespBean<UserInfoIndexData>> getUserInfo();
+  @GET("/v1/user/info")
+  Observable<BaseNewRespBean<UserInfoIndexData>> getUserInfo();
 
-  @kkmddmkk.mkkmmddkd.mdmdmmkdmkkm_2("/v1/movie/focus-list")
-  mmmkmddmdm<BaseNewRespBean<List<WonderfulRecommendBean>>> getFocusList(@kmdkddkkddddd("category") int category);
+  @GET("/v1/movie/focus-list")
+  Observable<BaseNewRespBean<List<WonderfulRecommendBean>>> getFocusList(@Query("category") int category);
 
-  @kdmddmdddd("/v1/user/setting")
-  @mmddddmddmddd_2
-  mmmkmddmdm<BaseNewRespBean> setUserSetting(@mmmkdmdkdd_2("value") String value, @mmmkdmdkdd_2("field") String field);
+  @POST("/v1/user/setting")
+  @FormUrlEncoded
+  Observable<BaseNewRespBean> setUserSetting(@Field("value") String value, @Field("field") String field);
 
-  @kdmddmdddd("/v1/home/update-cur-location")
-  @mmddddmddmddd_2
-  mdmdmmkdmkkm_2<String> updateCurLocation(@mmmkdmdkdd_2("location") String location);
+  @POST("/v1/home/update-cur-location")
+  @FormUrlEncoded
+  Observable<String> updateCurLocation(@Field("location") String location);
 }

@@ -8,11 +8,11 @@ import java.util.List;
 public class AppTabItemBean implements Serializable {
     private String type;
     private String select;
-    private List<AppTabItemBean> tab_list;
+    private ArrayList<AppTabItemBean> tab_list;
     private ArrayList<AppTabAppendBean> tab_list_append;
 
     public String getType() { return type; }
     public String getSelect() { return select; }
-    public List<AppTabItemBean> getTab_list() { return tab_list; }
+    public ArrayList<AppTabItemBean> getTab_list() { return tab_list; }
     public ArrayList<AppTabAppendBean> getTab_list_append() { return tab_list_append; }
 }

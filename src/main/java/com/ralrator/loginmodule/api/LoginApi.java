@@ -11,12 +11,11 @@ import com.garvavio.usermanager.model.BaseRespBean;
 
 import java.util.Map;
 
-import mdmdmmkdmkkm.mdmkmdkdm;
+import okhttp3.MultipartBody;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mdmdmmkdmkkm_2;
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
-import mmmkdmdkdd.mmdmddkmkdkdd.kdkmmmdkdkmkk.mdkkdkdmddmkm_2;
-import mmmkdmdkdd.mmdmddkmkdkdd.kmdkkmk.mdkkdkdmddmkm.mmdmddkmkdkdd_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class LoginApi {
 
@@ -26,8 +25,8 @@ public class LoginApi {
      * @param mobile      手机号
      * @param verify_code 验证码
      */
-    public static mdmdmmkdmkkm_2<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByPhone(String mobile, String verify_code) {
-        return getApiService().loginByPhone(mobile, verify_code).mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm()).mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+    public static Observable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByPhone(String mobile, String verify_code) {
+        return getApiService().loginByPhone(mobile, verify_code).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -36,8 +35,8 @@ public class LoginApi {
      * @param account  账号
      * @param password 密码
      */
-    public static mdmdmmkdmkkm_2<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByAccount(String account, String password) {
-        return getApiService().loginByAccount(account, password).mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm()).mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+    public static Observable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByAccount(String account, String password) {
+        return getApiService().loginByAccount(account, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -46,15 +45,15 @@ public class LoginApi {
      * @param mobile     手机号
      * @param event_type 事件类型
      */
-    public static mdmdmmkdmkkm_2<BaseRespBean> sendSmsCode(String mobile, String event_type) {
-        return getApiService().sendSmsCode(mobile, event_type).mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm()).mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+    public static Observable<BaseRespBean> sendSmsCode(String mobile, String event_type) {
+        return getApiService().sendSmsCode(mobile, event_type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * app首页启动图相关信息
      */
-    public static mmmkmddmdm<BaseNewRespBean<AppImageInfoBean>> fetchAppImageInfo() {
-        return getApiService().fetchAppImageInfo().mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm()).mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+    public static Observable<BaseNewRespBean<AppImageInfoBean>> fetchAppImageInfo() {
+        return getApiService().fetchAppImageInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -62,41 +61,41 @@ public class LoginApi {
      *
      * @param sex 性别
      */
-    public static mmmkmddmdm<BaseNewRespBean<SelectLoginGenderRespBean>> selectLoginGender(String account_id, String sex) {
-        return getApiService().selectLoginGender(account_id, sex).mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm()).mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+    public static Observable<BaseNewRespBean<SelectLoginGenderRespBean>> selectLoginGender(String account_id, String sex) {
+        return getApiService().selectLoginGender(account_id, sex).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取登录信息
      */
-    public static mdmdmmkdmkkm_2<BaseNewRespBean<LoginSuccessInfoRespBean>> fetchLoginSuccessInfo() {
-        return getApiService().fetchLoginSuccessInfo().mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm()).mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+    public static Observable<BaseNewRespBean<LoginSuccessInfoRespBean>> fetchLoginSuccessInfo() {
+        return getApiService().fetchLoginSuccessInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private static LoginService getApiService() {
         return NetworkClient.getInstance().createService(LoginService.class);
     }
 
-    public static mdmdmmkdmkkm_2<String> submitParams(Map<String, String> params) {
-        return NetworkClient.getInstance().createStringService(LoginService.class).submitParams(params).mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm()).mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+    public static Observable<String> submitParams(Map<String, String> params) {
+        return NetworkClient.getInstance().createStringService(LoginService.class).submitParams(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 登录协议
      */
-    public static mmmkmddmdm<BaseRespBean> submitAgreement(mdmkmdkdm.mdkkdkdmddmkm_2 file) {
-        return getApiService().submitAgreement(file).mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm()).mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+    public static Observable<BaseRespBean> submitAgreement(MultipartBody.Part file) {
+        return getApiService().submitAgreement(file).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static mdmdmmkdmkkm_2<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByToken(String token) {
-        return getApiService().loginByToken(token).mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm()).mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+    public static Observable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByToken(String token) {
+        return getApiService().loginByToken(token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取token
      */
-    public static mdmdmmkdmkkm_2<BaseNewRespBean<LoginTokenRespBean>> fetchLoginToken() {
-        return getApiService().fetchLoginToken().mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm()).mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+    public static Observable<BaseNewRespBean<LoginTokenRespBean>> fetchLoginToken() {
+        return getApiService().fetchLoginToken().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -104,8 +103,8 @@ public class LoginApi {
      *
      * @param accountId 本地登录账号
      */
-    public static mdmdmmkdmkkm_2<BaseNewRespBean<LoginAccountListRespBean>> fetchAccountList(String accountId) {
-        return getApiService().fetchAccountList(accountId).mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm()).mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+    public static Observable<BaseNewRespBean<LoginAccountListRespBean>> fetchAccountList(String accountId) {
+        return getApiService().fetchAccountList(accountId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -115,19 +114,19 @@ public class LoginApi {
      * @param android_id 安卓号
      * @param device_id  设备号
      */
-    public static mdmdmmkdmkkm_2<BaseNewRespBean<LoginAccountListRespBean>> fetchAccountListFiltered(String account_id, String android_id, String device_id,
+    public static Observable<BaseNewRespBean<LoginAccountListRespBean>> fetchAccountListFiltered(String account_id, String android_id, String device_id,
                                                                                                      String imsi, String emulator_pkg, String is_emulator) {
         return getApiService().fetchAccountListFiltered(account_id, android_id, device_id, imsi, emulator_pkg, is_emulator)
-                .mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm())
-                .mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 刷新之前选择过的用户
      * is_refresh 刷新flag
      */
-    public static mdmdmmkdmkkm_2<BaseNewRespBean<LoginSuccessInfoRespBean>> refreshLogin(String pop_id, String is_refresh) {
-        return getApiService().refreshLogin(pop_id, is_refresh).mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm()).mmdmddkmkdkdd(mmdmddkmkdkdd_2.mmdmddkmkdkdd());
+    public static Observable<BaseNewRespBean<LoginSuccessInfoRespBean>> refreshLogin(String pop_id, String is_refresh) {
+        return getApiService().refreshLogin(pop_id, is_refresh).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -3,5 +3,9 @@ package com.gardalix.core.bootstrap.location;
 import android.location.Location;
 
 public interface LocationCallback {
-    void onLocationUpdate(Location location);
+    void onLocationResult(Location location);
+
+    default void onLocationUpdate(Location location) {
+        onLocationResult(location);
+    }
 }

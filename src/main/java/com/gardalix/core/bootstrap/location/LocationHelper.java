@@ -104,6 +104,10 @@ public class LocationHelper {
         lm.requestLocationUpdates(StringResolver.resolve(""), 5_000, 0, listener);
     }
 
+    public void stopLocation(Context context) {
+        stopUpdates(context);
+    }
+
     /* ---------- 停止监听 ---------- */
     @SuppressLint("MissingPermission")
     public void stopUpdates(Context context) {

@@ -4,13 +4,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.mmkdmdmkddmdm;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.app.base.mvp.BaseMvpFragment;
 
 import java.util.List;
 
-public class HomePagerAdapter extends mmkdmdmkddmdm {
+public class HomePagerAdapter extends FragmentPagerAdapter {
     private List<BaseMvpFragment> fragments;
     public HomePagerAdapter(@NonNull FragmentManager fm, List<BaseMvpFragment> fragments) {
         super(fm);
@@ -31,7 +31,7 @@ public class HomePagerAdapter extends mmkdmdmkddmdm {
 
     @NonNull
     @Override
-    public Fragment mmdmddkmkdkdd(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 }

@@ -5,25 +5,25 @@ import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
 
 import com.gardalix.StringResolver;
-import com.gardalix.module.home.main.tab.MessageTypeRegistry;
+import com.gardalix.core.home.index.tab.RouteItem;
 import com.ixlavan.base.AppConfig;
-import com.chad.library.mmdmddkmkdkdd.mmdmddkmkdkdd.mdkkdkdmddmkm_2;
-import com.chad.library.mmdmddkmkdkdd.mmdmddkmkdkdd.mmmkdmdkdd_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.mkdd.ddkm.R;
 
-public class BottomTabAdapter extends mdkkdkdmddmkm_2<BottomTabItem, mmmkdmdkdd_2> {
-    private MessageTypeRegistry selectedTab = MessageTypeRegistry.Home;
-    private final int selectedColor = Color.parseColor(StringResolver.resolve(""));
-    private final int unselectedColor = Color.parseColor(StringResolver.resolve(""));
+public class BottomTabAdapter extends BaseQuickAdapter<BottomTabItem, BaseViewHolder> {
+    private RouteItem selectedTab = RouteItem.Home;
+    private final int selectedColor = parseColor(StringResolver.resolve(""), Color.RED);
+    private final int unselectedColor = parseColor(StringResolver.resolve(""), Color.GRAY);
     public BottomTabAdapter() {
         super(R.layout.main_adapter_main_bottom_view_item);
     }
 
     @Override
-    protected void convert(mmmkdmdkdd_2 helper, BottomTabItem item) {
+    protected void convert(BaseViewHolder helper, BottomTabItem item) {
         ImageView imageView = (ImageView) helper.getView(R.id.iv_tab);
 
-        MessageTypeRegistry tab = item.getTab();
+        RouteItem tab = item.getTab();
 
         helper.setText(R.id.tv_tab, tab.getName());
 
@@ -43,11 +43,20 @@ public class BottomTabAdapter extends mdkkdkdmddmkm_2<BottomTabItem, mmmkdmdkdd_
         }
     }
 
-    public void setSelectedTab(MessageTypeRegistry tab) {
+    public void setSelectedTab(RouteItem tab) {
         if (tab == null) {
             return;
         }
         selectedTab = tab;
         notifyDataSetChanged();
+    }
+
+    // a blank (hidden) colour name falls back to a plain colour
+    private static int parseColor(String color, int fallback) {
+        try {
+            return Color.parseColor(color);
+        } catch (RuntimeException e) {
+            return fallback;
+        }
     }
 }

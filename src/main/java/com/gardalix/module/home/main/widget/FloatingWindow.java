@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 
-import com.obderen.agora.ActivityNavigator;
 import com.gardalix.StringResolver;
 import com.gardalix.home.view.HomeView;
 import com.gardalix.module.home.main.widget.dialog.TipsDialog;
@@ -19,10 +18,12 @@ import com.app.base.mvp.YRBaseActivity;
 import com.app.base.mvp.UserUnlockState;
 import com.ixlavan.base.helpers.DailyFlagStore;
 import com.ixlavan.base.helpers.PreferenceHelper;
+import com.ixlavan.base.helpers.UrlRouter;
 import com.mkdd.ddkm.R;
 import com.bravidex.player.controller.VideoPlayerManager;
 import com.tool.tool.DeviceUtils;
 import com.tool.tool.LogUtils;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 public class FloatingWindow extends UserUnlockState<YRBaseActivity> {
     private String targetUrl = "";
@@ -73,7 +74,7 @@ public class FloatingWindow extends UserUnlockState<YRBaseActivity> {
         closeButton = rootView.findViewById(R.id.iv_close);
         player = new VideoPlayerManager(activity);
         layoutParams = (RelativeLayout.LayoutParams) floatingBg.getLayoutParams();
-        clickSlop = com.scwang.smartrefresh.layout.mdmdmmkdmkkm.mdkkdkdmddmkm_2.mdkkdkdmddmkm(2);
+        clickSlop = DensityUtil.dp2px(2);
         player.setRenderMode(0);
 
         player.setPlayEventListener(new VideoPlayerManager.PlaybackListener() {
@@ -88,12 +89,12 @@ public class FloatingWindow extends UserUnlockState<YRBaseActivity> {
                         int height = param.getInt(StringResolver.resolve(""));
                         LogUtils.logInfo(StringResolver.resolve("")+""+width+StringResolver.resolve("")+""+height);
                         if (height == 640){
-                            layoutParams.width = com.scwang.smartrefresh.layout.mdmdmmkdmkkm.mdkkdkdmddmkm_2.mdkkdkdmddmkm(240);
-                            layoutParams.height = com.scwang.smartrefresh.layout.mdmdmmkdmkkm.mdkkdkdmddmkm_2.mdkkdkdmddmkm(190);
+                            layoutParams.width = DensityUtil.dp2px(240);
+                            layoutParams.height = DensityUtil.dp2px(190);
                             windowWidth  = 240;
                         }else{
-                            layoutParams.width = com.scwang.smartrefresh.layout.mdmdmmkdmkkm.mdkkdkdmddmkm_2.mdkkdkdmddmkm(110);
-                            layoutParams.height = com.scwang.smartrefresh.layout.mdmdmmkdmkkm.mdkkdkdmddmkm_2.mdkkdkdmddmkm(190);
+                            layoutParams.width = DensityUtil.dp2px(110);
+                            layoutParams.height = DensityUtil.dp2px(190);
                             windowWidth  = 110;
                         }
                         floatingBg.setLayoutParams(layoutParams);
@@ -153,7 +154,7 @@ public class FloatingWindow extends UserUnlockState<YRBaseActivity> {
                                 player.release();
                             }
                             if (!TextUtils.isEmpty(targetUrl)) {
-                                ActivityNavigator.openTargetUrl((Context) hostContext, targetUrl);
+                                UrlRouter.route((Context) hostContext, targetUrl);
                             }
                             if (player != null) {
                                 player.release();

@@ -6,7 +6,7 @@ import android.view.Gravity;
 
 import com.ixlavan.base.net.rx.ApiParams;
 import com.ixlavan.base.net.rx.ApiCallback;
-import com.calroza.base.mvp.BitmapUtils;
+import com.app.base.mvp.BasePresenter;
 import com.brisavia.messagecenter.R;
 import com.brisavia.messagecenter.api.MsgApi;
 import com.brisavia.messagecenter.bean.resp.GiftListResp;
@@ -28,7 +28,7 @@ import io.reactivex.disposables.Disposable;
 
 import org.jetbrains.annotations.NotNull;
 
-public class SendRequestGiftPresenter extends BitmapUtils<SendRequestGiftContract.View> implements SendRequestGiftContract.Presenter {
+public class SendRequestGiftPresenter extends BasePresenter<SendRequestGiftContract.View> implements SendRequestGiftContract.Presenter {
 
     private GiftListResp mGiftListResp;
     ShowBalanceOutPop mSShowBalanceOutPop;

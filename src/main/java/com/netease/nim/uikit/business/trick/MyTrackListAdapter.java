@@ -18,8 +18,8 @@ public class MyTrackListAdapter extends BaseQuickAdapter<TrickInfo, BaseViewHold
         holder.setText(R.id.tv_name, item.getTitle());
 
         if (position == holder.getAdapterPosition())
-            holder.mmdmddkmkdkdd(R.id.iv_time_05, true);
+            holder.setVisible(R.id.iv_time_05, true);
         else
-            holder.mmdmddkmkdkdd(R.id.iv_time_05, false);
+            holder.setVisible(R.id.iv_time_05, false);
     }
 }

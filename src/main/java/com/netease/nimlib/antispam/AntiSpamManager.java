@@ -3,7 +3,7 @@ package com.netease.nimlib.antispam;
 import android.text.TextUtils;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.log.sdk.wrapper.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
 
 import java.io.BufferedReader;

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.log.sdk.wrapper.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

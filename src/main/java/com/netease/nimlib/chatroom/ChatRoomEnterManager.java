@@ -11,7 +11,7 @@ import com.netease.nimlib.chatroom.request.ChatRoomExitRequest;
 import com.netease.nimlib.chatroom.request.ChatRoomLinkRequest;
 import com.netease.nimlib.chatroom.response.EnterChatRoomResponse;
 import com.netease.nimlib.log.NimLog;
-import com.netease.nimlib.log.core.writer.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.storage.LbsConfig;
 import com.netease.nimlib.protocol.response.ImPacket;
 import com.netease.nimlib.sdk.StatusCode;

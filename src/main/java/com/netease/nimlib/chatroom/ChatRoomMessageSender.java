@@ -10,7 +10,7 @@ import com.netease.nimlib.db.MessageSenderBase;
 import com.netease.nimlib.db.RecentSessionUtils;
 import com.netease.nimlib.db.SendingMessageManager;
 import com.netease.nimlib.dispatch.EventRequest;
-import com.netease.nimlib.log.core.writer.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
 import com.netease.nimlib.report.log.ReportLogType;
 import com.netease.nimlib.storage.LbsConfig;

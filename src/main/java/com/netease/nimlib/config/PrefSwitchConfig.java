@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.gardalix.StringResolver;
 import com.netease.nimlib.NimContext;
 import com.netease.nimlib.ipc.IpcBridge;
-import com.netease.nimlib.log.sdk.wrapper.NimLog;
+import com.netease.nimlib.log.NimLog;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.netease.nimlib.config;
 import android.text.TextUtils;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.log.sdk.wrapper.NimLog;
+import com.netease.nimlib.log.NimLog;
 
 /**
  * SDK功能开关，保存配置在内存中

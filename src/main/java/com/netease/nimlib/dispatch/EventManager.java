@@ -7,7 +7,7 @@ import android.util.SparseArray;
 
 import com.gardalix.StringResolver;
 import com.netease.nimlib.NimContext;
-import com.netease.nimlib.log.sdk.wrapper.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.thread.HandlerManager;
 
 import java.util.HashSet;

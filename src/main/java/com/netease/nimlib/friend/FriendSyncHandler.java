@@ -3,7 +3,7 @@ package com.netease.nimlib.friend;
 import android.text.TextUtils;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.log.impl.core.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.dispatch.NotifyHelper;
 import com.netease.nimlib.push.packet.property.SequenceRequestPacket;
 import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.gardalix.StringResolver;
 import com.netease.nimlib.NimContext;
 import com.netease.nimlib.log.backup.FileBackup;
-import com.netease.nimlib.log.sdk.core.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.util.FileUtil2;
 import com.netease.nimlib.util.NetworkUtils;
 import com.netease.nimlib.util.TimeUtil2;

@@ -4,7 +4,7 @@ import com.gardalix.StringResolver;
 import com.netease.nimlib.NimClient;
 import com.netease.nimlib.log.base.condition.LogCondition;
 import com.netease.nimlib.log.base.writer.LogWriter;
-import com.netease.nimlib.log.base.writer.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.storage.cache.CacheManager;
 
 public class NimLog extends LogWriter {
@@ -181,5 +181,37 @@ public class NimLog extends LogWriter {
     public static void logErrorWithCause(String msg, Throwable throwable) {
         Logger2.getInstance().error(Logger2.tag(StringResolver.resolve("")),
                 Logger2.message(msg), throwable);
+    }
+    public static void debug(String msg) {
+        Logger2.getInstance().debug(Logger2.tag(StringResolver.resolve("")),
+                Logger2.message(msg));
+    }
+
+    public static void info(String msg) {
+        Logger2.getInstance().info(Logger2.tag(StringResolver.resolve("")),
+                Logger2.message(msg));
+    }
+
+    public static void info(String tag, String msg) {
+        Logger2.getInstance().info(Logger2.tag(tag), Logger2.message(msg));
+    }
+
+    public static void error(String tag, String msg, Throwable throwable) {
+        Logger2.getInstance().error(Logger2.tag(tag), Logger2.message(msg), throwable);
+    }
+
+    public static void logChatRoom(String msg) {
+        Logger2.getInstance().info(Logger2.tag(StringResolver.resolve("")),
+                Logger2.message(msg));
+    }
+
+    public static void logExecutor(String msg) {
+        Logger2.getInstance().info(Logger2.tag(StringResolver.resolve("")),
+                Logger2.message(msg));
+    }
+
+    public static void logNotification(String msg) {
+        Logger2.getInstance().info(Logger2.tag(StringResolver.resolve("")),
+                Logger2.message(msg));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.gardalix.StringResolver;
 import com.netease.nimlib.biz.handler.PacketHandler;
 import com.netease.nimlib.biz.response.ImPacket;
-import com.netease.nimlib.log.core.wrapper.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.dispatch.BaseService;
 import com.netease.nimlib.util.JsonUtils;

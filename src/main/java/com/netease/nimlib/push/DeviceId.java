@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.gardalix.StringResolver;
 import com.netease.nimlib.NimPaths;
-import com.netease.nimlib.log.core.wrapper.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 
 import java.io.File;
 import java.io.RandomAccessFile;

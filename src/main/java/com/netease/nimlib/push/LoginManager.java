@@ -16,7 +16,7 @@ import com.netease.nimlib.config.ServerEnv;
 import com.netease.nimlib.ipc.IpcManager;
 import com.netease.nimlib.ipc.message.IpcMessage;
 import com.netease.nimlib.job.JobManager;
-import com.netease.nimlib.log.core.wrapper.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.plugin.interact.IMixPushInteract;
 import com.netease.nimlib.plugin.interact.InteractManager;
 import com.netease.nimlib.push.net.Connection;

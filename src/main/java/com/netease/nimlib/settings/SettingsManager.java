@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.netease.nimlib.NimContext;
 import com.netease.nimlib.log.NimLog;
-import com.netease.nimlib.log.sdk.wrapper.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 
 import org.json.JSONObject;
 

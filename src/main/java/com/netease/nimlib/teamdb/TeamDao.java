@@ -8,7 +8,7 @@ import com.netease.nimlib.config2.DatabaseManager;
 import com.netease.nimlib.config2.EncryptedDbHelper;
 import com.netease.nimlib.config2.StringTable;
 import com.netease.nimlib.db.base.TextCleaner;
-import com.netease.nimlib.log.impl.base.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;

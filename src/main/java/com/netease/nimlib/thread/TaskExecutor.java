@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.log.sdk.wrapper.NimLog;
+import com.netease.nimlib.log.NimLog;
 
 import java.util.Comparator;
 import java.util.Queue;

@@ -7,7 +7,7 @@ import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.log.sdk.wrapper.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

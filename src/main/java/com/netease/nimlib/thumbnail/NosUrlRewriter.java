@@ -6,7 +6,7 @@ import com.gardalix.StringResolver;
 import com.netease.nimlib.NimContext;
 import com.netease.nimlib.config.ServerAddressHelper;
 import com.netease.nimlib.log.NimLog;
-import com.netease.nimlib.log.sdk.wrapper.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 
 import java.net.URL;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.log.base.impl.NimLog;
+import com.netease.nimlib.log.NimLog;
 
 public class CrashReporter {
     public static void installCrashHandler(final Context context) {

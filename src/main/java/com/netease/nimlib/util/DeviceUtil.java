@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 
 import com.gardalix.StringResolver;
 import com.netease.nimlib.NimContext;
-import com.netease.nimlib.log.base.wrapper.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 
 public class DeviceUtil
 {

@@ -87,4 +87,54 @@ public class FileUtil2
 		}
 		return idx != -1? path.substring(index, path.length()) : "";
 	}
+
+	public static String randomUuidNoDash()
+	{
+		return randomUuidStripped();
+	}
+
+	/** The file of the path, its parent directories created; null for an empty path. */
+	public static java.io.File toFile(String path)
+	{
+		if (TextUtils.isEmpty(path)) {
+			return null;
+		}
+		java.io.File file = new java.io.File(path);
+		java.io.File parent = file.getParentFile();
+		if (parent != null && !parent.exists()) {
+			parent.mkdirs();
+		}
+		return file;
+	}
+
+	/** Appends the bytes to the file; returns whether they were written. */
+	public static boolean writeBytes(byte[] data, String path)
+	{
+		java.io.File file = toFile(path);
+		if (file == null || data == null) {
+			return false;
+		}
+		java.io.FileOutputStream out = null;
+		try {
+			out = new java.io.FileOutputStream(file, true);
+			out.write(data);
+			return true;
+		} catch (java.io.IOException e) {
+			return false;
+		} finally {
+			closeQuietly(out);
+		}
+	}
+
+	public static void closeQuietly(java.io.Closeable c)
+	{
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (java.io.IOException ignored) {
+			// nothing to do
+		}
+	}
 }

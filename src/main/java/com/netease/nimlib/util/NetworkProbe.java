@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.gardalix.StringResolver;
 import com.netease.nimlib.NimContext;
 import com.netease.nimlib.config.ServerAddressHelper;
-import com.netease.nimlib.log.base.impl.NimLog;
+import com.netease.nimlib.log.NimLog;
 import com.netease.nimlib.sdk.ServerAddresses;
 import com.netease.nimlib.storage.lbs.LbsAddressCache;
 

@@ -3,7 +3,7 @@ package com.netease.nimlib.util;
 import android.text.TextUtils;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.log.base.wrapper.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 
 import java.lang.reflect.Method;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.log.base.wrapper.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -21,7 +21,7 @@ import com.netease.nimlib.transport.request.BaseRequest;
 import com.netease.nimlib.settings.RequestDispatcher;
 import com.netease.nimlib.dispatch.BaseService;
 import com.netease.nimlib.service.RequestFuture;
-import com.netease.nimlib.log.impl.core.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.util.TimeUtil2;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.InvocationFuture;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.log.base.util.FileUtil2;
+import com.netease.nimlib.util.FileUtil2;
 
 import java.io.File;
 import java.io.IOException;

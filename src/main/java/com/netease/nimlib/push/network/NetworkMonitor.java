@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.log.impl.core.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.util.NetworkUtils;
 
 public class NetworkMonitor {

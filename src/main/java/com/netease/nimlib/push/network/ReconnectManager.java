@@ -9,7 +9,7 @@ import com.netease.nimlib.NimClient;
 import com.netease.nimlib.NimContext;
 import com.netease.nimlib.appstate.ProcessUtils;
 import com.netease.nimlib.ipc.model.IpcStatus;
-import com.netease.nimlib.log.impl.core.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.push.net.lbs.LbsServerList;
 import com.netease.nimlib.storage.lbs.LbsRefresher;
 import com.netease.nimlib.sdk.StatusCode;

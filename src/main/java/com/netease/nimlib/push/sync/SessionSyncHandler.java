@@ -16,7 +16,7 @@ import com.netease.nimlib.report.log.ImLogReporter;
 import com.netease.nimlib.ipc.IpcManager;
 import com.netease.nimlib.ipc.a.ParcelableInfo;
 import com.netease.nimlib.log.NimLog;
-import com.netease.nimlib.log.sdk.category.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.dispatch.NotifyHelper;
 import com.netease.nimlib.plugin.interact.IMixPushInteract;
 import com.netease.nimlib.plugin.interact.InteractManager;

@@ -12,7 +12,7 @@ import com.netease.nimlib.biz.request.team.TeamTimestampRequest;
 import com.netease.nimlib.biz.response.ImPacket;
 import com.netease.nimlib.biz.task.ReportPriority;
 import com.netease.nimlib.biz.task.ResponseCallback;
-import com.netease.nimlib.log.sdk.category.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.dispatch.NotifyHelper;
 import com.netease.nimlib.plugin.interact.IMixPushInteract;
 import com.netease.nimlib.plugin.interact.InteractManager;

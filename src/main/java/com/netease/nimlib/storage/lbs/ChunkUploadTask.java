@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.gardalix.StringResolver;
 import com.netease.nimlib.config.ServerAddressHelper;
-import com.netease.nimlib.log.sdk.impl.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.thumbnail.HttpUtils2;
 import com.netease.nimlib.storage.LbsConfig;
 import com.netease.nimlib.network.http.storage.exception.UploadException;

@@ -1,7 +1,7 @@
 package com.netease.nimlib.transfer.task;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.log.sdk.wrapper.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.transfer.model.CallbackHandler;
 import com.netease.nimlib.storage.lbs.ChunkUploadTask;
 import com.netease.nimlib.transfer.util.NetworkUtils;

@@ -1,7 +1,7 @@
 package com.netease.nimlib.transfer.url;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.log.sdk.wrapper.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.transfer.util.NetworkUtils;
 
 import java.io.UnsupportedEncodingException;

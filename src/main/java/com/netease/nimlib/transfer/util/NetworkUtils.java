@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 
 import com.gardalix.StringResolver;
 import com.netease.nimlib.transfer.exception.ParamException;
-import com.netease.nimlib.log.sdk.wrapper.Logger2;
+import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.transfer.model.CallbackHandler;
 import com.netease.nimlib.transfer.model.HeaderProvider;
 import com.netease.nimlib.transfer.model.HttpResponse2;

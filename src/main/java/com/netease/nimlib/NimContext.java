@@ -1,0 +1,73 @@
+package com.netease.nimlib;
+
+import android.content.Context;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
+/**
+ * The SDK core's view of the app's SDK setup: the context, options and login given to
+ * {@link NIMClient}, plus the state the core keeps for the current account.
+ */
+public final class NimContext {
+
+    private static Context context;
+    private static volatile LoginInfo loginInfo;
+    private static volatile boolean ready;
+
+    private NimContext() {
+    }
+
+    /** Set by the core's start; falls back to what the app handed to NIMClient.init. */
+    public static void init(Context ctx) {
+        context = ctx == null ? null : ctx.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return context != null ? context : NIMClient.getContext();
+    }
+
+    public static SDKOptions getOptions() {
+        SDKOptions options = NIMClient.getOptions();
+        return options != null ? options : new SDKOptions();
+    }
+
+    public static SDKOptions getSdkOptions() {
+        return getOptions();
+    }
+
+    public static String getAppKey() {
+        return getOptions().appKey;
+    }
+
+    public static LoginInfo getLoginInfo() {
+        return loginInfo;
+    }
+
+    public static void setLoginInfo(LoginInfo info) {
+        loginInfo = info;
+        NIMClient.setLoginInfo(info);
+    }
+
+    public static String getAccount() {
+        LoginInfo info = loginInfo;
+        return info != null ? info.getAccount() : NIMClient.getCurrentAccount();
+    }
+
+    public static String getCurrentAccount() {
+        return getAccount();
+    }
+
+    public static String getSelfId() {
+        return getAccount();
+    }
+
+    public static boolean isReady() {
+        return ready;
+    }
+
+    public static void setReady(boolean r) {
+        ready = r;
+    }
+}

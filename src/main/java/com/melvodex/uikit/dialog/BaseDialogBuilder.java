@@ -118,6 +118,10 @@ public abstract class BaseDialogBuilder<B extends BaseDialogBuilder<B>> {
         return setPositiveText(text);
     }
 
+    public B setNegativeButton(CharSequence text) {
+        return setNegativeText(text);
+    }
+
     /** Text of the single (positive) button. */
     public B setButtonText(CharSequence text) {
         return setPositiveText(text);

@@ -28,6 +28,7 @@ public abstract class BaseMvpDialog<P extends Presenter> extends DialogFragment 
     protected View mRootView;
     protected P mPresenter;
     protected CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    private int animationStyle;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,6 +62,10 @@ public abstract class BaseMvpDialog<P extends Presenter> extends DialogFragment 
         }
         Window window = dialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setCanceledOnTouchOutside(getCanceledOnTouchOutside());
+        if (getAnimationStyle() != 0) {
+            window.setWindowAnimations(getAnimationStyle());
+        }
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = getGravity();
         params.dimAmount = getDimAmount();
@@ -103,6 +108,19 @@ public abstract class BaseMvpDialog<P extends Presenter> extends DialogFragment 
 
     protected float getDimAmount() {
         return 0.5f;
+    }
+
+    protected boolean getCanceledOnTouchOutside() {
+        return true;
+    }
+
+    /** The window animation of the dialog (a style resource); callers use this name. */
+    public void setDefaultDimAmount(int animationStyle) {
+        this.animationStyle = animationStyle;
+    }
+
+    protected int getAnimationStyle() {
+        return animationStyle;
     }
 
     @Override

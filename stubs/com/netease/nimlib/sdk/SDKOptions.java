@@ -6,4 +6,16 @@ import com.netease.nimlib.sdk.mixpush.MixPushConfig;
 public class SDKOptions {
     public String appKey;
     public MixPushConfig mixPushConfig;
+    /** Key of the local databases (used by an encrypting engine). */
+    public String databaseEncryptKey;
+    /** Thumbnail edge in pixels. */
+    public int thumbnailSize = 350;
+    public boolean animatedImageThumbnailEnabled;
+    public boolean reportImLog = true;
+    /** Login timeout in ms (0: the SDK default). */
+    public int loginTimeout;
+
+    public int getLoginTimeout() {
+        return loginTimeout;
+    }
 }

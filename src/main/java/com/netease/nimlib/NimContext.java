@@ -70,4 +70,16 @@ public final class NimContext {
     public static void setReady(boolean r) {
         ready = r;
     }
+
+    /** Per-app-key prefix of the SDK's database names. */
+    public static String getStoragePrefix() {
+        String appKey = getAppKey();
+        return java.io.File.separator + (appKey == null ? "" : appKey);
+    }
+
+    /** Per-account suffix of the SDK's preference files. */
+    public static String getStorageSuffix() {
+        String account = getAccount();
+        return account == null ? "" : account;
+    }
 }

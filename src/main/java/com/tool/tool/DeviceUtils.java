@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -324,6 +325,67 @@ public class DeviceUtils {
         } else {
             openUrl(context, url);
         }
+    }
+
+    public static int dpToPx(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
+    public static int toPx(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
+    /** Opens a URL in the browser. */
+    public static void openBrowser(Context context, String url) {
+        openUrl(context, url);
+    }
+
+    public static void resolve(Context context, String url) {
+        openUrl(context, url);
+    }
+
+    /** Opens a payment link (a web URL or an Intent URI). */
+    public static void token(Context context, String url) {
+        openLink(context, url);
+    }
+
+    /** The market that installed the app, if any. */
+    public static String getMarket(Context context) {
+        try {
+            return context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** The distribution channel: the configured one, else the installing market. */
+    public static String process(Context context, String channel) {
+        if (!TextUtils.isEmpty(channel)) {
+            return channel;
+        }
+        String market = getMarket(context);
+        return market != null ? market : "";
+    }
+
+    /** The client description sent to the server: app, version, device, system and channel. */
+    public static String getUserAgent(Context context, String channel) {
+        String version = "";
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        return context.getPackageName() + "/" + version + " (" + Build.MANUFACTURER + " " + Build.MODEL
+                + "; Android " + Build.VERSION.RELEASE + "; " + process(context, channel) + ")";
+    }
+
+    /** The Wi-Fi MAC address as the system reports it (a fixed placeholder on current Android). */
+    public static String getMacAddress(Context context) {
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (wifi == null || wifi.getConnectionInfo() == null) {
+            return "";
+        }
+        String mac = wifi.getConnectionInfo().getMacAddress();
+        return mac != null ? mac : "";
     }
 
 }

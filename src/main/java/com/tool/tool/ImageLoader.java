@@ -63,6 +63,10 @@ public class ImageLoader {
                 .into(imageView);
     }
 
+    public static void load(Context context, String imageUrl, ImageView imageView) {
+        loadImage(context, imageUrl, imageView);
+    }
+
     /**
      * 加载 正方形 图片
      * */

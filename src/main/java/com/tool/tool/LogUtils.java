@@ -29,6 +29,10 @@ public class LogUtils {
         InternalLogger.error(msg, args);
     }
 
+    public static void e(String msg, Object... args) {
+        logError(msg, args);
+    }
+
     /**
      * 用于写入普通日志的函数
      */

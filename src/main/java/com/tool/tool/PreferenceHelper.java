@@ -35,6 +35,10 @@ public class PreferenceHelper {
         return editor.commit();
     }
 
+    public static boolean put(Context context, String prefsName, String key, Object value) {
+        return putValue(context, prefsName, key, value);
+    }
+
     // value(...): reads when given a default of the stored type, stores when given an Object
     public static String value(Context context, String prefsName, String key, String defaultValue) {
         return getString(context, prefsName, key, defaultValue);

@@ -14,16 +14,16 @@ import java.util.concurrent.TimeUnit;
 
 import com.gardalix.StringResolver;
 import com.calroza.base.media.ImageSaver;
-import mdmdmmkdmkkm.kddkmkmm_2;
-import mdmdmmkdmkkm.mdmdmkk;
-import mdmdmmkdmkkm.mkmmddkdkdm;
-import mdmdmmkdmkkm.mmdkkkddkk;
-import mdmdmmkdmkkm.mmmkdmdkdd_2;
+import okhttp3.CacheControl;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.Cache;
 
 public class WebResourceLoader {
     private static WebResourceLoader instance;
     private Context context;
-    private mkmmddkdkdm client;
+    private OkHttpClient client;
 
 
     public WebResourceLoader(Context context) {
@@ -35,12 +35,12 @@ public class WebResourceLoader {
             return;
 
         File cacheDir = new File(ImageSaver.getCachePath(context), StringResolver.resolve(""));
-        mkmmddkdkdm.mdkkdkdmddmkm_2 builder = new mkmmddkdkdm.mdkkdkdmddmkm_2();
-        builder.mmdmddkmkdkdd(30L, TimeUnit.SECONDS);
-        builder.mdkkdkdmddmkm(30L, TimeUnit.SECONDS);
-        builder.mmdmddkmkdkdd(new mmmkdmdkdd_2(cacheDir, 100L * 1024 * 1024));
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.cache(new Cache(cacheDir, 100L * 1024 * 1024));
 
-        this.client = builder.mmdmddkmkdkdd();
+        this.client = builder.build();
     }
 
     public static WebResourceLoader getInstance(Context context) {
@@ -78,55 +78,55 @@ public class WebResourceLoader {
             requestHeaders = buildDefaultHeaders();
 
 
-        mdmdmkk.mmdmddkmkdkdd_2 requestBuilder = new mdmdmkk.mmdmddkmkdkdd_2();
-        requestBuilder.mdkkdkdmddmkm(url);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
         for (Map.Entry<String, String> entry : requestHeaders.entrySet()) {
-            requestBuilder.mmdmddkmkdkdd(entry.getKey(), entry.getValue());
+            requestBuilder.addHeader(entry.getKey(), entry.getValue());
         }
 
         // HTML类型缓存30分钟，其余类型缓存7天
         if (WebUrlUtil.isHtmlType(ext)) {
 
-            kddkmkmm_2.mmdmddkmkdkdd_2 cacheBuilder = new kddkmkmm_2.mmdmddkmkdkdd_2();
-            cacheBuilder.mmdmddkmkdkdd(30 * 60, TimeUnit.SECONDS);
-            kddkmkmm_2 cache = cacheBuilder.mmdmddkmkdkdd();
-            requestBuilder.mmdmddkmkdkdd(cache);
+            CacheControl.Builder cacheBuilder = new CacheControl.Builder();
+            cacheBuilder.maxAge(30 * 60, TimeUnit.SECONDS);
+            CacheControl cache = cacheBuilder.build();
+            requestBuilder.cacheControl(cache);
 
         } else {
 
-            kddkmkmm_2.mmdmddkmkdkdd_2 cacheBuilder = new kddkmkmm_2.mmdmddkmkdkdd_2();
-            cacheBuilder.mmdmddkmkdkdd(7 * 24 * 60 * 60, TimeUnit.SECONDS);
-            kddkmkmm_2 cache = cacheBuilder.mmdmddkmkdkdd();
-            requestBuilder.mmdmddkmkdkdd(cache);
+            CacheControl.Builder cacheBuilder = new CacheControl.Builder();
+            cacheBuilder.maxAge(7 * 24 * 60 * 60, TimeUnit.SECONDS);
+            CacheControl cache = cacheBuilder.build();
+            requestBuilder.cacheControl(cache);
         }
 
-        mdmdmkk request = requestBuilder.mmdmddkmkdkdd();
+        Request request = requestBuilder.build();
         initClient();
 
         try {
 
-            mmdkkkddkk response = client.mmdmddkmkdkdd(request).mmmkdmdkdd();
+            Response response = client.newCall(request).execute();
 
-            response.mmmkdmdkdd();
+            response.isSuccessful();
 
             String mimeType = MimeTypeUtil.getMimeType(ext);
-            WebResourceResponse resourceResponse = new WebResourceResponse(mimeType, null, response.mmdmddkmkdkdd().byteStream());
+            WebResourceResponse resourceResponse = new WebResourceResponse(mimeType, null, response.body().byteStream());
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 try {
-                    String reasonPhase = response.kdmmmkkd();
+                    String reasonPhase = response.message();
                     if (TextUtils.isEmpty(reasonPhase)) {
                         reasonPhase = StringResolver.resolve("");
                     }
 
-                    resourceResponse.setStatusCodeAndReasonPhrase(response.mkkkdkdkdd(), reasonPhase);
+                    resourceResponse.setStatusCodeAndReasonPhrase(response.code(), reasonPhase);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
                 }
 
-                Map<String, String> newHeaders = flattenHeaders(response.kmdkddkkddddd().mmmkdmdkdd());
+                Map<String, String> newHeaders = flattenHeaders(response.headers().toMultimap());
                 resourceResponse.setResponseHeaders(newHeaders);
 
             }

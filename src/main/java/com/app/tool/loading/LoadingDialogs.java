@@ -9,9 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gardalix.StringResolver;
-import com.tool.tool.R$id;
-import com.tool.tool.R$layout;
-import com.tool.tool.R$style;
+import com.tool.tool.R;
 
 /**
  * 负责管理{@link Dialog}<br>
@@ -26,9 +24,9 @@ public class LoadingDialogs {
      * @param canCancel 是否可以取消
      */
     public static Dialog showLoadingDialog(Activity context, CharSequence msg, boolean canCancel) {
-        View view = LayoutInflater.from(context).inflate(R$layout.tools_layout_loading_dialog, null);
-        ((TextView) view.findViewById(R$id.tv_loadingMsg)).setText(msg);
-        Dialog dialog = new Dialog(context, R$style.ToolLoadingDialogStyle);
+        View view = LayoutInflater.from(context).inflate(R.layout.tools_layout_loading_dialog, null);
+        ((TextView) view.findViewById(R.id.tv_loadingMsg)).setText(msg);
+        Dialog dialog = new Dialog(context, R.style.ToolLoadingDialogStyle);
         dialog.setCancelable(canCancel);
         dialog.setCanceledOnTouchOutside(false);  //点击屏幕时不可以取消
         dialog.setContentView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

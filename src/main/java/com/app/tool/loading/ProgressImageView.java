@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.tool.tool.R$mipmap;
+import com.tool.tool.R;
 
 public class ProgressImageView extends ImageView {
 
@@ -52,7 +52,7 @@ public class ProgressImageView extends ImageView {
 
 
     private void initView() {
-        setImageResource(R$mipmap.tools_loading_progress);
+        setImageResource(R.mipmap.tools_loading_progress);
         delayMillis = 1000 / 12;
         rotateRunnable = new Runnable() {
             @Override

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.calroza.base.permission.rx.PermissionRequester;
+import com.ixlavan.base.permission.rx.RxPermission;
 import com.tool.tool.ImageLoader;
 import com.tool.tool.ToastUtils;
 import com.app.tool.loading.LoadingDialogs;
@@ -20,9 +20,9 @@ import com.app.tool.loading.LoadingDialogs;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.kdkmmmdkdkmkk.mdkkdkdmddmkm_2;
-import mmmkdmdkdd.mmdmddkmkdkdd.mkmmddkdkdm.mdmdmmkdmkkm_2;
-import mmmkdmdkdd.mmdmddkmkdkdd.mkmmddkdkdm.mmddddmddmddd_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
 
 import static com.gardalix.StringResolver.resolve;
 
@@ -35,8 +35,8 @@ public class ImageSaver {
         Dialog dialog = LoadingDialogs.showLoadingDialog(activity, resolve(""),false);
 
         // 在后台线程下载图片并保存文件
-        mmmkdmdkdd.mmdmddkmkdkdd.mdmdmmkdmkkm_2.mmdmddkmkdkdd(url)
-                .mdkkdkdmddmkm(new mdmdmmkdmkkm_2<String, File>() {
+        io.reactivex.Observable.just(url)
+                .map(new Function<String, File>() {
                     @Override
                     public File apply(String s) throws Exception {
                         // 使用ImageLoader实现下载
@@ -54,11 +54,11 @@ public class ImageSaver {
                         return destFile;
                     }
                 })
-                .mdkkdkdmddmkm(mdkkdkdmddmkm_2.mdkkdkdmddmkm())
-                .mmdmddkmkdkdd(mmmkdmdkdd.mmdmddkmkdkdd.kmdkkmk.mdkkdkdmddmkm.mmdmddkmkdkdd_2.mmdmddkmkdkdd())
-                .mmdmddkmkdkdd(
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         // 成功回调
-                        new mmddddmddmddd_2<File>() {
+                        new Consumer<File>() {
                             @Override
                             public void accept(File file) throws Exception {
                                 dialog.dismiss();
@@ -68,7 +68,7 @@ public class ImageSaver {
                             }
                         },
                         // 失败回调
-                        new mmddddmddmddd_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 dialog.dismiss();
@@ -89,9 +89,9 @@ public class ImageSaver {
 
 
 
-        new PermissionRequester(activity)
+        new RxPermission(activity)
                 .request(new String[]{resolve("")})
-                .mmdmddkmkdkdd(new mmddddmddmddd_2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
@@ -113,9 +113,9 @@ public class ImageSaver {
             return ;
         }
 
-        new PermissionRequester(activity)
+        new RxPermission(activity)
                 .request(new String[]{resolve("")})
-                .mmdmddkmkdkdd(new mmddddmddmddd_2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {

@@ -3,7 +3,7 @@ package com.ixlavan.base.helpers;
 import android.content.Context;
 
 import com.gardalix.StringResolver;
-import com.ixlavan.base.sound.SoundEffect;
+import com.ixlavan.base.constant.SoundEffect;
 
 public class SoundManager {
 

@@ -32,12 +32,12 @@ public class SvgaPlayerLoader {
     private void loadFirstUrl() {
         if (urls.size() > 0) {
             try {
-                parser.mdkkdkdmddmkm(new URL(urls.get(0)), new SVGAParser.ParseCompletion() {
+                parser.decodeFromURL(new URL(urls.get(0)), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoEntity) {
                         SVGADrawable d = new SVGADrawable(videoEntity);
                         imageView.setImageDrawable(d);
-                        imageView.kddkmkmm();
+                        imageView.startAnimation();
                     }
 
                     @Override
@@ -61,8 +61,8 @@ public class SvgaPlayerLoader {
      * 停止播放并通知监听器
      */
     private void finish() {
-        if (imageView.mdkkdkdmddmkm() && urls.size() == 0) {
-            imageView.mmddddmddmddd();
+        if (imageView.isAnimating() && urls.size() == 0) {
+            imageView.stopAnimation();
         }
 
         if (listener != null) {
@@ -78,13 +78,13 @@ public class SvgaPlayerLoader {
         urls = new ArrayList<>();
         imageView.setCallback(new SVGACallback() {
             @Override
-            public void mdkkdkdmddmkm() {
+            public void onRepeat() {
                 Log.e(StringResolver.resolve(""), StringResolver.resolve("") + urls.size());
                 finish();
             }
 
             @Override
-            public void mmdmddkmkdkdd() {
+            public void onFinished() {
                 if (urls != null && urls.size() > 0) {
                     urls.remove(0);
                     if (urls != null && urls.size() > 0) {

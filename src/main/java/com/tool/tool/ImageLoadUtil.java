@@ -1,0 +1,5 @@
+package com.tool.tool;
+
+/** Another name of {@link ImageLoader} that some callers use. */
+public class ImageLoadUtil extends ImageLoader {
+}

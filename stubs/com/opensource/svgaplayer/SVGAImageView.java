@@ -1,0 +1,58 @@
+// Stand-in for SVGAPlayer-Android's SVGAImageView (not served): shows the animation's drawable; an animation
+// started here ends on the next frame (the stand-in renders no frames) and reports onFinished to its callback.
+package com.opensource.svgaplayer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class SVGAImageView extends ImageView {
+
+    private SVGACallback callback;
+    private boolean animating;
+
+    public SVGAImageView(Context context) {
+        super(context);
+    }
+
+    public SVGAImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setCallback(SVGACallback callback) {
+        this.callback = callback;
+    }
+
+    public boolean isAnimating() {
+        return animating;
+    }
+
+    public void startAnimation() {
+        animating = true;
+        post(() -> {
+            if (animating) {
+                animating = false;
+                if (callback != null) {
+                    callback.onFinished();
+                }
+            }
+        });
+    }
+
+    public void stopAnimation() {
+        stopAnimation(false);
+    }
+
+    public void stopAnimation(boolean clear) {
+        animating = false;
+        if (clear) {
+            setImageDrawable(null);
+        }
+    }
+
+    public void stepToFrame(int frame, boolean andPlay) {
+        if (andPlay) {
+            startAnimation();
+        }
+    }
+}

@@ -27,4 +27,9 @@ public final class CipherUtil {
         cipher.init(2, keySpec, new IvParameterSpec(iv.getBytes(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""))));
         return cipher.doFinal(data);
     }
+
+    // the caches call it by this name
+    public static byte[] decryptAes(String iv, String key, byte[] data) throws Exception {
+        return decrypt(iv, key, data);
+    }
 }

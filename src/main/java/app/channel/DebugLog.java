@@ -1,5 +1,6 @@
 package app.channel;
 
+import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
 
@@ -14,5 +15,18 @@ public final class DebugLog {
                 new Throwable()
             );
         }
+    }
+
+    // the notification code logs through these names
+    public static int logDebug(String tag, String msg) {
+        return Logger2.logDebug(tag, msg);
+    }
+
+    public static int logVerbose(String tag, String msg) {
+        return Logger2.logVerbose(tag, msg);
+    }
+
+    public static void attachLogFile(Context context, String content) {
+        Logger2.attachLogFile(context, content);
     }
 }

@@ -38,7 +38,7 @@ public final class LogImpl implements LogApi
 	@Override
 	public int i(String tag, String msg)
 	{
-		if (PushLogger.isDebugEnabled())
+		if (Logger2.isDebugEnabled())
 			return Log.i(new StringBuilder(StringResolver.resolve("")).append(tag).toString(), tagPrefix + msg);
 		return -1;
 	}
@@ -46,7 +46,7 @@ public final class LogImpl implements LogApi
 	@Override
 	public int v(String tag, String msg)
 	{
-		if (PushLogger.isDebugEnabled())
+		if (Logger2.isDebugEnabled())
 			return Log.v(new StringBuilder(StringResolver.resolve("")).append(tag).toString(), tagPrefix + msg);
 		return -1;
 	}
@@ -54,7 +54,7 @@ public final class LogImpl implements LogApi
 	@Override
 	public int i(String tag, String msg, Throwable t)
 	{
-		if (PushLogger.isDebugEnabled())
+		if (Logger2.isDebugEnabled())
 			return Log.i(new StringBuilder(StringResolver.resolve("")).append(tag).toString(), tagPrefix + msg, t);
 		return -1;
 	}
@@ -74,7 +74,7 @@ public final class LogImpl implements LogApi
 	@Override
 	public void flushWarn(Context context, String logContent)
 	{
-		if (!PushLogger.isDebugEnabled())
+		if (!Logger2.isDebugEnabled())
 		    return;
 		dispatchLog(context, logContent, 2);
 	}
@@ -82,7 +82,7 @@ public final class LogImpl implements LogApi
 	@Override
 	public void flushVerbose(Context context, String logContent)
 	{
-		if (!PushLogger.isDebugEnabled())
+		if (!Logger2.isDebugEnabled())
 		    return;
 		dispatchLog(context, logContent, 0);
 	}
@@ -90,7 +90,7 @@ public final class LogImpl implements LogApi
 	@Override
 	public void flushInfo(Context context, String logContent)
 	{
-		if (!PushLogger.isDebugEnabled())
+		if (!Logger2.isDebugEnabled())
 		    return;
 		dispatchLog(context, logContent, 1);
 	}

@@ -14,4 +14,20 @@ public interface NotificationHandler
 	int getStatus();
 
 	void onReceive(Context context);
+
+	// the names the notification code calls these by
+	default int resolveDisplayMode(InsideNotificationItem item)
+	{
+		return handleNotification(item);
+	}
+
+	default int getLargeIconRes()
+	{
+		return getStatus();
+	}
+
+	default int getSmallIconRes()
+	{
+		return getType();
+	}
 }

@@ -360,7 +360,7 @@ public class NotificationHelper {
         int status = PushManager.getInstance().getStatus();
         if (status == 0) {
             //这里应该是存最后一条消息的ID.
-            long lastId = SharedPrefs.getInstance().getLong(StringResolver.resolve(""), -1L);
+            long lastId = PushBaseHelper.getInstance().getLong(StringResolver.resolve(""), -1L);
             if (lastId == id) {
                 DebugLog.logDebug(logTag,
                         new StringBuilder(StringResolver.resolve("")).append(id)

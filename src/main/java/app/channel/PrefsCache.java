@@ -9,7 +9,7 @@ import com.gardalix.StringResolver;
 
 import java.util.HashMap;
 
-public class AddOptionDialog
+public class PrefsCache
 {
 
 	private String prefsName;
@@ -164,5 +164,26 @@ public class AddOptionDialog
 		{
 			prefs.edit().clear().apply();
 		}
+	}
+
+	// the names the push client calls these by
+	public final void clear2()
+	{
+		clearAll();
+	}
+
+	public final String get(String key)
+	{
+		return getString(key);
+	}
+
+	public final void save(String key, String value)
+	{
+		putString(key, value);
+	}
+
+	public final void endpoint(String key)
+	{
+		remove(key);
 	}
 }

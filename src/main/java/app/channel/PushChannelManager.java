@@ -6,12 +6,12 @@ import com.gardalix.StringResolver;
 
 import java.util.HashMap;
 
-public final class PushChannelManager implements UserUnlockState
+public final class PushChannelManager implements ValueStore
 {
 
 	private static PushChannelManager instance;
 	private static final HashMap<String, String> valueCache;
-	private UserUnlockState delegate;
+	private ValueStore delegate;
 	private Context appContext;
 
 	static
@@ -27,7 +27,7 @@ public final class PushChannelManager implements UserUnlockState
 	{
 		this.appContext = context;
 		enabled = isReady(context);
-		PushLogger.logDebug(StringResolver.resolve(""), new StringBuilder(StringResolver.resolve("")).append(enabled).append(StringResolver.resolve("")).append(delegate).toString());
+		Logger2.logDebug(StringResolver.resolve(""), new StringBuilder(StringResolver.resolve("")).append(enabled).append(StringResolver.resolve("")).append(delegate).toString());
 	}
 
 	public static synchronized PushChannelManager getInstance(Context context)
@@ -76,7 +76,7 @@ public final class PushChannelManager implements UserUnlockState
 		if (!store.isReady(appContext))
 			return;
 		store.clearAll();
-		PushLogger.logDebug(StringResolver.resolve(""), StringResolver.resolve(""));
+		Logger2.logDebug(StringResolver.resolve(""), StringResolver.resolve(""));
 	}
 
 	@Override

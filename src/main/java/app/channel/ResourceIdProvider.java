@@ -10,4 +10,17 @@ public interface ResourceIdProvider {
     int getNotifyColor();
 
     void init(Context ctx);
+
+    // the names the notification code calls these by
+    default int getLayoutRes() {
+        return getDefaultIconId();
+    }
+
+    default int getImageViewId() {
+        return getNotifyIconId();
+    }
+
+    default int getTextColor() {
+        return getNotifyColor();
+    }
 }

@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.gardalix.StringResolver;
-import app.sdk.core.base.common.log.ErrorLogger;
+import app.log.ErrorLogger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

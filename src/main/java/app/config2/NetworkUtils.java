@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.gardalix.StringResolver;
-import app.sdk.core.base.common.log.ErrorLogger;
+import app.log.ErrorLogger;
 
 public class NetworkUtils {
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import java.util.Map;
 
 import app.store.StringCodec;
-import app.logging.ErrorLogger;
+import app.log.ErrorLogger;
 import com.gardalix.StringResolver;
 
 @SuppressLint("ApplySharedPref")

@@ -2,7 +2,7 @@ package app.cache.facade;
 
 import android.content.Context;
 
-import app.cache.report.core.base.log.ErrorLogger;
+import app.log.ErrorLogger;
 import app.client.AppSettings;
 import app.cache.report.core.base.util.BitmapUtils;
 import app.cache.loader.EventSender;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.LinkedHashMap;
 
-import app.cache.report.core.base.log.ErrorLogger;
+import app.log.ErrorLogger;
 import app.cache.report.core.base.util.UserUnlockState;
 import app.cache.loader.ResourceRequest;
 import com.gardalix.StringResolver;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gardalix.StringResolver;
 import app.io.IoUtil;
-import sdk.core.lib.common.client.logging.ErrorLogger;
+import app.log.ErrorLogger;
 
 import java.io.IOException;
 import java.io.InputStream;

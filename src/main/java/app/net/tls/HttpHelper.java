@@ -3,7 +3,7 @@ package app.net.tls;
 import android.text.TextUtils;
 
 import app.io.IoUtil;
-import app.core.sdk.lib.net.log.ErrorLogger;
+import app.log.ErrorLogger;
 import app.store.AppFacade;
 
 import com.gardalix.StringResolver;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.gardalix.StringResolver;
-import sdk.core.lib.common.client.logging.ErrorLogger;
+import app.log.ErrorLogger;
 
 import java.io.IOException;
 import java.net.InetAddress;

@@ -14,7 +14,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.channel.CipherUtil;
-import app.push.core.channel.DebugLog;
+import app.channel.DebugLog;
 import app.channel.Logger2;
 import app.channel.PushBaseHelper;
 
@@ -23,6 +23,7 @@ public abstract class EncryptedSetCache<T> {
     public static final byte[] emptyIv = new byte[0];
     public static final byte[] emptyKey = new byte[0];
     protected static final Object lock = new Object();
+    public static final Object LOCK = lock;
     private static int maxLength = 10000;
     protected Context context;
     protected Set<T> items = new HashSet();

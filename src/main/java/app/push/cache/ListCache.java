@@ -8,7 +8,7 @@ import com.gardalix.StringResolver;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.push.core.channel.DebugLog;
+import app.channel.DebugLog;
 import app.channel.Logger2;
 import app.channel.PushChannelManager;
 
@@ -16,6 +16,7 @@ public abstract class ListCache<T> {
     public static final byte[] emptyIv = new byte[0];
     public static final byte[] emptyKey = new byte[0];
     protected static final Object lock = new Object();
+    public static final Object LOCK = lock;
     protected Context context;
     protected List<T> items = new ArrayList();
 

@@ -144,6 +144,11 @@ public class LocalConfigManager implements PushIdProvider {
       return this.getKeyValueStore().getValue(StringResolver.resolve(""));
    }
 
+   /** The stored debug switch of the client. */
+   public String path() {
+      return this.getKeyValueStore().getValue(StringResolver.resolve(""));
+   }
+
    public boolean isSubscribeFlag(int flags) {
       return TagCache.isFlagSet(flags);
    }

@@ -8,4 +8,17 @@ public interface SubscribeInfoStore {
     void setAlias(String str);
 
     void setToken(String str);
+
+    // the names the subscription tasks call these by
+    default SubscribeAppInfo buildParams() {
+        return getSubscribeInfo();
+    }
+
+    default void buildParams(String name) {
+        setAlias(name);
+    }
+
+    default void process(String name) {
+        setToken(name);
+    }
 }

@@ -7,4 +7,9 @@ public interface SubscribeStore {
    List<String> getTargetAppNames();
    void setAppsInactive(Set<String> names);
    void setAppsActive(Set<String> names);
+
+   // the name the dispatch task calls this by
+   default List<String> process() {
+      return getTargetAppNames();
+   }
 }

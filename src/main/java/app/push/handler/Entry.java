@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.gardalix.StringResolver;
-import com.vivo.push.sdk.mmdmddkmkdkdd_2;
+import com.vivo.push.sdk.PushMessageCallback;
 
 import java.security.PublicKey;
 
@@ -15,14 +15,25 @@ import app.push.message.PushCommand;
 import app.push.message.PushManager;
 
 public abstract class Entry extends BaseFileSettingsStore {
-    protected mmdmddkmkdkdd_2 client;
+    protected PushMessageCallback client;
+    // the callback under the names the tasks use
+    protected PushMessageCallback listener;
+    protected PushMessageCallback callback;
+    protected PushMessageCallback path;
 
     Entry(PushCommand command) {
         super(command);
     }
 
-    public final void setClient(mmdmddkmkdkdd_2 client) {
+    public final void setClient(PushMessageCallback client) {
         this.client = client;
+        this.listener = client;
+        this.callback = client;
+        this.path = client;
+    }
+
+    public final boolean isValid(PublicKey key, String request, String signature) {
+        return verifySignature(key, request, signature);
     }
 
     public final boolean verifySignature(PublicKey key, String request, String signature) {

@@ -34,7 +34,7 @@ final class NotificationArrivedRunnable implements Runnable {
             Logger2.logDebug(StringResolver.resolve(""), StringResolver.resolve(""));
             return;
         }
-        AsyncTask<String, Void, List<Bitmap>> task = new BitmapDownloadTask(
+        AsyncTask<String, Integer, List<Bitmap>> task = new BitmapDownloadTask(
                 this.owner.context,
                 item,
                 this.command.getMsgId(),

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.gardalix.StringResolver;
 import com.vivo.push.model.UnvarnishedMessage;
 
-import app.push.message.BaseMessage;
+import app.push.message.PushCommand;
 import app.push.message.PushManager;
 import app.push.message.TaskExecutor;
 import app.push.cache.LocalConfigManager;
@@ -19,12 +19,12 @@ import java.util.HashMap;
 
 final class PassThroughTask extends Entry {
 
-    PassThroughTask(BaseMessage msg) {
+    PassThroughTask(PushCommand msg) {
         super(msg);
     }
 
     @Override
-    protected final void process(BaseMessage msg) {
+    protected final void process(PushCommand msg) {
         PayloadMessage message = (PayloadMessage) msg;
         TextCommand cmd = new TextCommand(String.valueOf(message.getPageKey()));
         PushManager.getInstance().sendCommand(cmd);

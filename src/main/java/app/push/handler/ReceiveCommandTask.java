@@ -2,8 +2,8 @@ package app.push.handler;
 
 import com.vivo.push.model.b;
 
-import app.push.message.BaseMessage;
-import app.push.message.BaseTask;
+import app.push.message.BaseFileSettingsStore;
+import app.push.message.PushCommand;
 import app.push.message.PushManager;
 import app.channel.PushAppResolver;
 import app.channel.QuotaChecker;
@@ -11,14 +11,14 @@ import app.push.message.command.EmptyMessage;
 import app.push.message.command.MessageCommand;
 import app.push.launch.PushIntentDispatcher;
 
-final class ReceiveCommandTask extends BaseTask {
+final class ReceiveCommandTask extends BaseFileSettingsStore {
 
-    ReceiveCommandTask(BaseMessage msg) {
+    ReceiveCommandTask(PushCommand msg) {
         super(msg);
     }
 
     @Override
-    protected final void process(BaseMessage msg) {
+    protected final void process(PushCommand msg) {
         MessageCommand message = (MessageCommand) msg;
         b bestPushAppInfo = PushAppResolver.findBestInfo(context);
         if (bestPushAppInfo == null) {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-final class SyncListTask extends SignatureVerifyTask {
+final class SyncListTask extends Entry {
 
     SyncListTask(PushCommand command) {
         super(command);

@@ -11,7 +11,7 @@ final class DelayedCallbackTask implements Runnable {
 
   @Override
   public final void run() {
-    PushManager.PendingRequest pendingRequest = PushManager.access$6100(owner, tag);
+    PushManager.PendingRequest pendingRequest = owner.takeCallback(tag);
     if (pendingRequest != null) {
       pendingRequest.dispatch(1003, new Object[0]);
     }

@@ -10,14 +10,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.gardalix.StringResolver;
-import com.vivo.push.sdk.mmdmddkmkdkdd_2;
+import com.vivo.push.sdk.PushMessageCallback;
 
-import app.push.handler.SignatureVerifyTask;
+import app.push.handler.Entry;
 import app.push.message.command.ConfigCommand;
 import app.push.message.command.DefaultMessage;
 import app.push.message.command.MessageCommand;
 import app.push.message.command.RegIdCommand;
-import app.push.message.ServiceConnector;
+import app.push.message.command.ClearCommand;
 import app.push.message.command.StringListCommand;
 import app.push.message.command.StringListCommandV2;
 import app.channel.ChannelUtils;
@@ -178,7 +178,7 @@ public final class PushManager {
 			this.pushSupported = PushAppResolver.isServicePackage(context,
 					context.getPackageName());
 			PushBaseHelper.getInstance().init(this.context);
-			handleMessage(new ServiceConnector());
+			handleMessage(new ClearCommand());
 			this.storage = new PrefsCache();
 			this.storage.init(context, StringResolver.resolve(""));
 			this.regId = loadRegId();
@@ -333,8 +333,8 @@ public final class PushManager {
 		handleMessage(command);
 	}
 
-	public final void handleIntent(Intent intent, mmdmddkmkdkdd_2 pushClient) {
-		SignatureVerifyTask findTask;
+	public final void handleIntent(Intent intent, PushMessageCallback pushClient) {
+		Entry findTask;
 		PushCommand pushCommand = this.intentParser.createFromIntent(intent);
 		Context context = getInstance().context;
 		if (pushCommand == null) {
@@ -376,6 +376,15 @@ public final class PushManager {
 		}
 	}
 
+	public final void sendCommand(PushCommand command) {
+		handleMessage(command);
+	}
+
+	// a bind answer: the request id, the result code and the registration id
+	public final void sendAppInfo(String requestId, int code, String regId) {
+		notifyCallback(requestId, code, regId);
+	}
+
 	public final void handleMessage(PushCommand command) {
 		BaseFileSettingsStore findStore;
 		Context context = getInstance().context;
@@ -404,7 +413,7 @@ public final class PushManager {
 		}
 	}
 
-	private synchronized PendingRequest takeCallback(String str) {
+	synchronized PendingRequest takeCallback(String str) {
 		if (str == null) {
 			return null;
 		}

@@ -3,7 +3,7 @@ package app.push.message;
 import app.channel.Logger2;
 import com.gardalix.StringResolver;
 
-final class StateChangeListener implements NetworkTask {
+final class StateChangeListener implements ServiceStateListener {
     final PushManager owner;
     final PushManager.PendingRequest callback;
 

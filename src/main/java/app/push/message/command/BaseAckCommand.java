@@ -6,7 +6,7 @@ import app.push.message.IntentPayload;
 
 public final class BaseAckCommand extends ContentMessage {
 	public BaseAckCommand() {
-		super(9);
+		super(6);
 	}
 	
 	@Override

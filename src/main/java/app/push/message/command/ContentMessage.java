@@ -24,6 +24,31 @@ public class ContentMessage extends PushCommand
         return level;
     }
 
+    // the content is the request id and the level the result code of an answer from the push service
+    public final String getRequestId() {
+        return content;
+    }
+
+    public final String getToken() {
+        return content;
+    }
+
+    public final String token() {
+        return content;
+    }
+
+    public final int getRequestCode() {
+        return level;
+    }
+
+    public final int getPath() {
+        return level;
+    }
+
+    public final int path() {
+        return level;
+    }
+
     @Override
     protected void writeFields (final IntentPayload intentPayload)
     {

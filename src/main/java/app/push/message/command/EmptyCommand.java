@@ -6,7 +6,7 @@ import app.push.message.IntentPayload;
 
 public final class EmptyCommand extends ContentMessage {
 	public EmptyCommand() {
-		super(6);
+		super(9);
 	}
 	
 	@Override

@@ -21,6 +21,11 @@ final public class ExpiringMessage extends IdentifiedMessage
         mode = intentPayload.getInt(StringResolver.resolve(""), 0);
     }
 
+    // the signature of the dismiss request
+    public final String getExpireMillis() {
+        return getTaskId();
+    }
+
     public final long getExpireTime() {
         return expireTime;
     }

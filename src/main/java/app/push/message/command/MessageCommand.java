@@ -7,7 +7,7 @@ import com.gardalix.StringResolver;
 import app.push.message.IntentPayload;
 import app.push.message.PushCommand;
 
-public class AddOptionDialog extends PushCommand {
+public class MessageCommand extends PushCommand {
 	private int flags;
 
 	private String extra;
@@ -17,7 +17,7 @@ public class AddOptionDialog extends PushCommand {
 	private String title;
 	private String content;
 
-	public AddOptionDialog(int commandId, String title, String content) {
+	public MessageCommand(int commandId, String title, String content) {
 		super(commandId);
 		this.title = title;
 		this.content = content;
@@ -33,6 +33,10 @@ public class AddOptionDialog extends PushCommand {
 
 	public final String getTitle() {
 		return title;
+	}
+
+	public final String getExtras() {
+		return extra;
 	}
 
 	public final void clearExtra() {

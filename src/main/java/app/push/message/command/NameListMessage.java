@@ -21,6 +21,15 @@ final public class NameListMessage extends ContentMessage
         names = intentPayload.getStringArrayList(StringResolver.resolve(""));
     }
 
+    // result code and request id of the tag list answer
+    public final int getMsgId() {
+        return getLevel();
+    }
+
+    public final String getTaskId() {
+        return getContent();
+    }
+
     public final ArrayList<String> getNames() {
         return names;
     }

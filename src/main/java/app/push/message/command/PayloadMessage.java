@@ -34,6 +34,14 @@ final public class PayloadMessage extends IdentifiedMessage
         return payload.unpackToJson();
     }
 
+    public final long getPageKey() {
+        return getMsgId();
+    }
+
+    public final String getSignature() {
+        return getTaskId();
+    }
+
     public final UnvarnishedMessage getPayload() {
         return payload;
     }

@@ -6,7 +6,7 @@ import com.gardalix.StringResolver;
 
 import app.push.message.IntentPayload;
 
-public final class StringListCommand extends AddOptionDialog {
+public final class StringListCommand extends MessageCommand {
 	private ArrayList<String> items;
 	
 	public StringListCommand(boolean isNew, String title, String content, ArrayList<String> values) {

@@ -7,7 +7,7 @@ import com.gardalix.StringResolver;
 
 import app.push.message.IntentPayload;
 
-public final class StringListCommandV2 extends AddOptionDialog {
+public final class StringListCommandV2 extends MessageCommand {
 	private ArrayList<String> items;
 	
 	public StringListCommandV2(boolean isNew, String title, String content, ArrayList<String> values) {

@@ -7,7 +7,7 @@ import com.ta.utdid2.device.UTDevice;
 
 import java.io.File;
 
-import app.sdk.core.util.ErrorLogger;
+import app.log.ErrorLogger;
 
 public class DeviceInfo {
     private Context context;

@@ -16,7 +16,11 @@ public class NIMClient {
     public static void init(Context ctx, LoginInfo info, SDKOptions opts) {
         context = ctx == null ? null : ctx.getApplicationContext();
         options = opts == null ? new SDKOptions() : opts;
-        loginInfo = info;
+        loginInfo = null;
+        if (info != null) {
+            // the saved account signs in automatically
+            InProcessIM.get().login(info);
+        }
     }
 
     @SuppressWarnings("unchecked")

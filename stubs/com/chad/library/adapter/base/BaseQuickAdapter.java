@@ -21,6 +21,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
@@ -56,6 +60,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
+        loading = false;
+        loadMoreEnd = false;
         notifyDataSetChanged();
     }
 
@@ -117,6 +123,40 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         convert(holder, mData.get(position));
+        if (position == mData.size() - 1) {
+            requestLoadMore();
+        }
+    }
+
+    private RequestLoadMoreListener requestLoadMoreListener;
+    private boolean loading;
+    private boolean loadMoreEnd;
+
+    /** When the last row is shown, asks the listener for more rows, once until loadMoreComplete/End/Fail. */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        requestLoadMoreListener = listener;
+        loadMoreEnd = false;
+    }
+
+    private void requestLoadMore() {
+        if (requestLoadMoreListener != null && !loading && !loadMoreEnd) {
+            loading = true;
+            requestLoadMoreListener.onLoadMoreRequested();
+        }
+    }
+
+    public void loadMoreComplete() {
+        loading = false;
+    }
+
+    /** No more rows: the listener is not asked again. */
+    public void loadMoreEnd() {
+        loading = false;
+        loadMoreEnd = true;
+    }
+
+    public void loadMoreFail() {
+        loading = false;
     }
 
     /** Makes the holder of the class the subclass names as K (a BaseViewHolder when it names none). */

@@ -23,4 +23,8 @@ public interface NearbyUserItem {
     List<String> getDynamicImage();
 
     int getDynamicId();
+
+    String getAddress();
+
+    String getDistance();
 }

@@ -30,6 +30,8 @@ public interface SendRequestGiftContract {
 
         void hideInitLoadingView();
 
+        void showEmptyView();
+
         void showInitFailedView(String errorMessage);
 
         void showToastMessage(String msg);

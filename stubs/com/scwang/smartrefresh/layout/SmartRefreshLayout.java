@@ -13,14 +13,18 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private static final float DRAG_RATE = 0.5f;
 
-    private final ProgressBar header;
+    private View header;
+    private RefreshHeader refreshHeader;
+    private SimpleMultiPurposeListener multiPurposeListener;
     private final int headerHeight;
     private final int touchSlop;
     private OnRefreshListener refreshListener;
@@ -57,6 +61,21 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** Shows {@code header}'s view instead of the default spinner. */
+    public SmartRefreshLayout setRefreshHeader(RefreshHeader header) {
+        removeView(this.header);
+        refreshHeader = header;
+        this.header = header.getView();
+        this.header.setVisibility(refreshing ? VISIBLE : GONE);
+        addView(this.header, 0, new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight, Gravity.TOP));
+        return this;
+    }
+
+    public SmartRefreshLayout setOnMultiPurposeListener(SimpleMultiPurposeListener listener) {
+        multiPurposeListener = listener;
+        return this;
+    }
+
     /** This stand-in has no load-more footer, so there is nothing to switch. */
     public SmartRefreshLayout setEnableLoadmore(boolean enable) {
         return this;
@@ -77,6 +96,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         header.setVisibility(GONE);
         View content = getContent();
         if (content != null) {
+            if (multiPurposeListener != null) {
+                int offset = (int) content.getTranslationY();
+                multiPurposeListener.onHeaderReleasing(refreshHeader, offset / (float) headerHeight, offset, headerHeight, headerHeight);
+            }
             content.animate().translationY(0f).setDuration(200).start();
         }
         return this;
@@ -145,7 +168,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                     dragging = true;
                 }
                 if (dragging && content != null) {
-                    content.setTranslationY(Math.max(0f, (ev.getY() - downY) * DRAG_RATE));
+                    float offset = Math.max(0f, (ev.getY() - downY) * DRAG_RATE);
+                    content.setTranslationY(offset);
+                    if (multiPurposeListener != null) {
+                        multiPurposeListener.onHeaderPulling(refreshHeader, offset / headerHeight, (int) offset, headerHeight, headerHeight);
+                    }
                 }
                 return dragging;
             case MotionEvent.ACTION_UP:

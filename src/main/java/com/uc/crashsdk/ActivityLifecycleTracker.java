@@ -76,7 +76,7 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
     private void dispatchState(int state) {
         if (CrashSdkInfo.isInitialized()) {
             String msg = StringResolver.resolve("");
-            CrashLogger.log(StringResolver.resolve(""), msg);
+            CrashLogger.infoWithTag(StringResolver.resolve(""), msg);
             return;
         }
         boolean fg = (1 == state);

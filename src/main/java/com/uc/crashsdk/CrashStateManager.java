@@ -205,7 +205,7 @@ public class CrashStateManager {
                 PackageManager pm = ctx.getPackageManager();
                 Intent intent = pm.getLaunchIntentForPackage(ctx.getPackageName());
                 intent.addFlags(335544320);
-                restartIntent = PendingIntent.getActivity(ctx, 0, intent, 0);
+                restartIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             } catch (Throwable e) {
                 FileUtil2.logThrowable(e);
             }
@@ -788,6 +788,7 @@ public class CrashStateManager {
     }
 
     public static boolean registerLifecycle(Context ctx) {
+        FileUtil2.setContext(ctx);
         Application app = (Application) ctx;
         try {
             app.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
@@ -934,5 +935,52 @@ public class CrashStateManager {
                 FileUtil2.closeQuietly(ch);
             }
         }
+    }
+
+    // ---- members the lifecycle tracker and the stats-file manager call ----
+
+    private static final String STATS_SUFFIX = ".st";
+    private static final String PREVIOUS_SUFFIX = ".prev";
+
+    static void initStates() {
+        ensureStateLoaded();
+    }
+
+    /** System and isolated processes keep no crash stats. */
+    static boolean isIgnoredProcess() {
+        return isSystemProcess() || CrashSdkInfo.isRestrictedProcess();
+    }
+
+    static boolean canReportStats() {
+        return CrashSdkUtil.isUploadEnabled() && !crashPending;
+    }
+
+    static String getStatsFilePath() {
+        return buildStatePath(STATS_SUFFIX);
+    }
+
+    /** The stats file that the last run of this process left. */
+    static String getPreviousStatsFilePath() {
+        return getStatsFilePath() + PREVIOUS_SUFFIX;
+    }
+
+    static File[] listStatsFiles() {
+        return listFilesEndingWith(STATS_SUFFIX);
+    }
+
+    /** Stats files of the other processes and of earlier runs. */
+    static File[] listPreviousStatsFiles() {
+        File[] all = listFilesEndingWith(STATS_SUFFIX);
+        if (all == null) {
+            return null;
+        }
+        String current = new File(getStatsFilePath()).getAbsolutePath();
+        ArrayList<File> result = new ArrayList<File>();
+        for (File f : all) {
+            if (!f.getAbsolutePath().equals(current)) {
+                result.add(f);
+            }
+        }
+        return result.toArray(new File[result.size()]);
     }
 }

@@ -94,7 +94,7 @@ public class ReportManager {
     static void setSessionId(String sessionId) {
         synchronized (cacheLock) {
             ReportManager.sessionId = sessionId;
-            FileCodec.writeEncryptedText(CrashStateManager.getTombDirPath(), sessionId + "\n");
+            FileCodec.writeEncodedText(CrashStateManager.getTombDirPath(), sessionId + "\n");
         }
     }
 
@@ -169,7 +169,7 @@ public class ReportManager {
             ReportRecord record = pendingRecord;
             String str = codeNames.get(eventCode);
             if (str == null) {
-                CrashLogger.errorWithTag(StringResolver.resolve(""), new StringBuilder(StringResolver.resolve("")).append(eventCode).toString(), null);
+                CrashLogger.errorWithThrowable(StringResolver.resolve(""), new StringBuilder(StringResolver.resolve("")).append(eventCode).toString(), null);
             }
             record.putEntry(StringResolver.resolve(""), eventId);
             if (str != null) {
@@ -810,7 +810,7 @@ public class ReportManager {
 
         final boolean mergeFrom(ReportRecord other) {
             if (!this.mergeable) {
-                CrashLogger.errorWithTag(StringResolver.resolve(""), String.format(Locale.US, StringResolver.resolve(""), this.key), null);
+                CrashLogger.errorWithThrowable(StringResolver.resolve(""), String.format(Locale.US, StringResolver.resolve(""), this.key), null);
                 return false;
             } else {
                 for (String name : other.entries.keySet()) {
@@ -896,5 +896,22 @@ public class ReportManager {
 
             return builder.append("\n").toString();
         }
+    }
+
+    // ---- members the stats-file manager calls ----
+
+    private static volatile boolean prepared;
+
+    public static boolean isPrepared() {
+        return prepared;
+    }
+
+    public static void prepare(boolean forMainProcess) {
+        prepared = true;
+        scheduleInit();
+    }
+
+    public static void commit(boolean forMainProcess) {
+        scheduleUpload();
     }
 }

@@ -1,0 +1,89 @@
+package com.uc.crashsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.uc.crashsdk.export.ICrashClient;
+import com.uc.crashsdk.export.LogType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+// SDK internals: nothing in the app starts them, so a plain Application hosts them
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CrashSdkJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void lifecycleTrackingFollowsTheVisibleActivity() {
+        assertTrue(CrashStateManager.registerLifecycle(app));
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(controller.get().getComponentName().flattenToShortString(), CrashStateManager.sessionState);
+        assertEquals(Integer.valueOf(1), CrashStateManager.activityStates.get(controller.get()));
+
+        controller.pause().stop();
+        assertEquals("", CrashStateManager.sessionState);
+        controller.destroy();
+        assertTrue(CrashStateManager.activityStates.isEmpty());
+    }
+
+    @Test
+    public void restartAfterCrashIsThrottledByTheInterval() {
+        CrashStateManager.registerLifecycle(app);
+        List<Boolean> restarts = new ArrayList<>();
+        CrashCallbacks.setCrashClient(new ICrashClient() {
+            @Override public void onLogGenerated(File logFile, String logType) { }
+            @Override public void onClientProcessLogGenerated(String processName, File logFile, String logType) { }
+            @Override public File onBeforeUploadLog(File logFile) { return logFile; }
+            @Override public void onCrashRestarting(boolean isRestarting) { restarts.add(isRestarting); }
+            @Override public String onGetCallbackInfo(String key, boolean immediately) { return ""; }
+            @Override public void onAddCrashStats(String processName, int key, int count) { }
+        });
+        long saved = CrashSdkUtil.restartInterval;
+        try {
+            CrashSdkUtil.restartInterval = 3600;
+            CrashStateManager.registerRestartIntent();
+            CrashStateManager.checkLaunchThrottle(app);
+            assertEquals(1, restarts.size());
+            // a second crash within the hour restarts nothing
+            CrashStateManager.checkLaunchThrottle(app);
+            assertEquals(1, restarts.size());
+        } finally {
+            CrashSdkUtil.restartInterval = saved;
+            CrashCallbacks.setCrashClient(null);
+        }
+    }
+
+    @Test
+    public void crashInfoStoreKeepsTheLastLinesAndWritesHeaders() throws Exception {
+        assertEquals(LogType.JAVA_TYPE, CrashInfoStore.createCachedInfo("trail", 2, LogType.JAVA_TYPE));
+        assertEquals(0, CrashInfoStore.createCachedInfo("none", 0, LogType.JAVA_TYPE));
+        CrashInfoStore.addCachedLine("trail", "open room");
+        CrashInfoStore.addCachedLine("trail", "send gift");
+        assertEquals(LogType.JAVA_TYPE, CrashInfoStore.addCachedLine("trail", "leave room"));
+        String text = CrashInfoStore.getCachedInfoText("trail");
+        assertFalse(text.contains("open room"));
+        assertTrue(text.endsWith("send gift\nleave room\n"));
+
+        CrashInfoStore.addHeaderInfo("channel", "store");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        CrashInfoStore.writeHeaderInfo(out, "UTF-8");
+        assertTrue(out.toString("UTF-8").contains("channelstore\n"));
+    }
+}

@@ -8,6 +8,8 @@ public class SDKOptions {
     public MixPushConfig mixPushConfig;
     /** Key of the local databases (used by an encrypting engine). */
     public String databaseEncryptKey;
+    /** Server addresses of a private deployment; null for the defaults. */
+    public ServerAddresses serverConfig;
     /** Thumbnail edge in pixels. */
     public int thumbnailSize = 350;
     public boolean animatedImageThumbnailEnabled;

@@ -82,4 +82,13 @@ public final class NimContext {
         String account = getAccount();
         return account == null ? "" : account;
     }
+
+    /** The app's own server addresses (SDKOptions.serverConfig), null for the SDK defaults. */
+    public static com.netease.nimlib.sdk.ServerAddresses getServerAddresses() {
+        return getOptions().serverConfig;
+    }
+
+    public static com.netease.nimlib.sdk.ServerAddresses getServerConfig() {
+        return getServerAddresses();
+    }
 }

@@ -66,4 +66,17 @@ public class TransferConfig {
     public int getFlags() {
         return flags;
     }
+
+    private String networkType;
+    private int resultType;
+
+    /** Network type of the upload (the int setStatus counts retries). */
+    public void setStatus(String networkType) {
+        this.networkType = networkType;
+    }
+
+    /** 0 success, 1 failure, 2 cancelled. */
+    public void setResultType(int resultType) {
+        this.resultType = resultType;
+    }
 }

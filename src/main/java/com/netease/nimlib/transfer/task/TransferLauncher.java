@@ -3,7 +3,7 @@ package com.netease.nimlib.transfer.task;
 import android.content.Context;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.storage.nos.transfer.exception.ParamException;
+import com.netease.nimlib.transfer.exception.ParamException;
 import com.netease.nimlib.transfer.model.CallbackHandler;
 import com.netease.nimlib.transfer.model.HeaderProvider;
 import com.netease.nimlib.storage.lbs.ChunkUploadTask;

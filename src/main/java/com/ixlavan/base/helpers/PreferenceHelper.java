@@ -73,6 +73,10 @@ public class PreferenceHelper {
         com.tool.tool.PreferenceHelper.put(context, settingsFileName, clickedKey, isClick);
     }
 
+    public static void setGiftClicked(Context context, boolean isClick) {
+        setClickedFlag(context, isClick);
+    }
+
     public static boolean isEnabled(Context context) {
         return com.tool.tool.PreferenceHelper.getBoolean(context, settingsFileName, enabledKey, true);
     }

@@ -44,6 +44,15 @@ public class ResourceStrings {
         return userUnit;
     }
 
+    // the clan (membership) name under the names the sign-in and profile screens use
+    public String process() { return clan; }
+    public String getVipText() { return clan; }
+    public String getVipDisplayName() { return clan; }
+
+    public String endpoint() { return userUnit; }
+
+    public String getString(int resId) { return getResourceString(resId); }
+
 
     public String fillPlaceholders(String text){
 

@@ -24,7 +24,7 @@ import io.reactivex.internal.disposables.DisposableHelper;
 public abstract class ApiCallback<T> implements Observer<Object>, Disposable {
 
     private final AtomicReference<Disposable> upstream = new AtomicReference<>();
-    private MvpView mView;
+    private final MvpView callbackView;
     private final CompositeDisposable compositeDisposable;
 
     public ApiCallback(MvpView view) {
@@ -32,7 +32,7 @@ public abstract class ApiCallback<T> implements Observer<Object>, Disposable {
     }
 
     public ApiCallback(MvpView view, CompositeDisposable compositeDisposable) {
-        this.mView = view;
+        this.callbackView = view;
         this.compositeDisposable = compositeDisposable;
     }
 
@@ -107,8 +107,8 @@ public abstract class ApiCallback<T> implements Observer<Object>, Disposable {
     }
 
     private void toast(String msg) {
-        if (mView != null && msg != null && msg.length() > 0) {
-            mView.toastMessage(msg);
+        if (callbackView != null && msg != null && msg.length() > 0) {
+            callbackView.toastMessage(msg);
         }
     }
 

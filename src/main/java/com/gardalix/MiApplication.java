@@ -47,6 +47,7 @@ public class MiApplication extends Application {
     private void configureServers(AppConfig config) {
 
         AppConfigBean appConfigBean = AssetConfigReader.readConfig(this, StringResolver.resolve(""));
+        if (appConfigBean == null) return; // the asset's name is a hidden (blank) string: no server list is read
         final List<ModuleServerConfig> mModuleServerConfigList = new ArrayList<>();
         if (AppConfig.getInstance().isDebug()) {
             //调试测试配置

@@ -14,12 +14,4 @@ public class ATUserInfoBean implements Serializable {
         this.user_name = userName;
         this.user_id = userId;
     }
-
-    public String getUser_name() {
-        return user_name;
-    }
-
-    public String getUser_id() {
-        return user_id;
-    }
 }

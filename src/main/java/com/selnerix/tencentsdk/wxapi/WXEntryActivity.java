@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.gardalix.StringResolver;
-import com.sharedata.usermanager.event.WeChatBindEvent;
-import com.sharedata.usermanager.event.WeChatLoginEvent;
+import com.garvavio.usermanager.event.WeChatBindEvent;
+import com.garvavio.usermanager.event.WeChatLoginEvent;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;

@@ -17,6 +17,8 @@ public class NIMClient {
         context = ctx == null ? null : ctx.getApplicationContext();
         options = opts == null ? new SDKOptions() : opts;
         loginInfo = null;
+        // a new SDK start: nothing of an earlier one is kept in-process
+        InProcessIM.reset();
         if (info != null) {
             // the saved account signs in automatically
             InProcessIM.get().login(info);

@@ -14,16 +14,20 @@ import com.tencent.liteav.audio.impl.capture.AudioCaptureListener;
 import com.tencent.liteav.basic.config.ConfigCenter;
 import com.tencent.liteav.basic.download.LicenseCallback;
 import com.tencent.liteav.basic.download.LicenseManager;
+import com.tencent.liteav.recorder.VideoRecorder;
 import com.tencent.liteav.txcvodplayer.cache.CacheFile;
 import com.tencent.liteav.txcvodplayer.cache.PlayCacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -86,5 +90,25 @@ public class LiteAvJobsTest {
         capture.stop(true);
         assertTrue(ended.await(5, TimeUnit.SECONDS));
         assertTrue(!capture.isRunning());
+    }
+
+    @Test
+    public void recorderStoppedBeforeAnyFrameCompletesWithItsFile() throws Exception {
+        VideoRecorder recorder = new VideoRecorder(context);
+        List<Integer> codes = new ArrayList<>();
+        recorder.setListener(new VideoRecorder.RecordListener() {
+            @Override public void onRecordComplete(int code, String message, String filePath, String fileName) { codes.add(code); }
+            @Override public void onDurationUpdate(long duration) { }
+        });
+        VideoRecorder.RecordParam param = new VideoRecorder.RecordParam();
+        param.filePath = VideoRecorder.createOutputPath(context, ".mp4");
+        assertNotNull(param.filePath);
+        assertTrue(new File(param.filePath).createNewFile());
+        recorder.start(param);
+        recorder.stop();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, codes.size());
+        assertEquals(0, (int) codes.get(0));
+        assertTrue(new File(param.filePath).exists());
     }
 }

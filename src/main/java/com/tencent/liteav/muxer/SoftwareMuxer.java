@@ -122,7 +122,7 @@ public class SoftwareMuxer implements Muxer
     }
 
     @Override
-    public synchronized boolean hasVideoFormat() {
+    public synchronized boolean isReady() {
         return videoFormat != null;
     }
 
@@ -233,7 +233,7 @@ public class SoftwareMuxer implements Muxer
             TXCLog.e(StringResolver.resolve(""), StringResolver.resolve(""));
             return -1;
         }
-        if (!hasVideoFormat()) {
+        if (!isReady()) {
             TXCLog.e(StringResolver.resolve(""), StringResolver.resolve(""));
             return -2;
         }
@@ -331,7 +331,7 @@ public class SoftwareMuxer implements Muxer
     }
 
     @Override
-    public synchronized void writeVideoSample(byte[] data, int offset, int size, long timestamp, int flags) {
+    public synchronized void writeVideoFrame(byte[] data, int offset, int size, long timestamp, int flags) {
         int outputSize = size;
         ByteBuffer outputBuffer = ByteBuffer.allocateDirect(outputSize);
         outputBuffer.put(data, offset, size);
@@ -439,7 +439,7 @@ public class SoftwareMuxer implements Muxer
     }
 
     @Override
-    public synchronized void writeAudioSample(byte[] data, int offset, int size, long timestamp, int flags) {
+    public synchronized void writeAudioFrame(byte[] data, int offset, int size, long timestamp, int flags) {
         int outputSize = size;
         ByteBuffer outputBuffer = ByteBuffer.allocateDirect(outputSize);
         outputBuffer.put(data, offset, size);

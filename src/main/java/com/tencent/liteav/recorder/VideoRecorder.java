@@ -9,10 +9,12 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.gardalix.StringResolver;
-import com.tencent.liteav.audio.e;
+import com.tencent.liteav.audio.AudioEncodeListener;
+import com.tencent.liteav.audio.impl.capture.AacEncoderThread;
 import com.tencent.liteav.basic.log.TXCLog;
 import com.tencent.liteav.basic.structs.TXSNALPacket;
 import com.tencent.liteav.basic.util.d;
+import com.tencent.liteav.muxer.MuxerSelector;
 import com.tencent.liteav.videoencoder.TXSVideoEncoderParam;
 import com.tencent.liteav.videoencoder.c;
 
@@ -23,14 +25,14 @@ import java.util.Date;
 
 import javax.microedition.khronos.egl.EGLContext;
 
-public class VideoRecorder implements e, c {
+public class VideoRecorder implements AudioEncodeListener, c {
   private RecordParam params;
   
   private long lastReportPts = 0L;
   
   private long firstPts = -1L;
   
-  private com.tencent.liteav.muxer.c muxer;
+  private MuxerSelector muxer;
   
   private boolean started = false;
   
@@ -66,12 +68,12 @@ public class VideoRecorder implements e, c {
       }
     };
   
-  private com.tencent.liteav.audio.impl.a.d audioProcessor = new com.tencent.liteav.audio.impl.a.d();
+  private AacEncoderThread audioProcessor = new AacEncoderThread();
   
   private com.tencent.liteav.videoencoder.a videoEncoder = new com.tencent.liteav.videoencoder.a();
   
   public VideoRecorder(Context context) {
-    this.muxer = new com.tencent.liteav.muxer.c(context, 2);
+    this.muxer = new MuxerSelector(context, 2);
   }
   
   public static class RecordParam {
@@ -148,14 +150,14 @@ public class VideoRecorder implements e, c {
     this.params = param;
     this.lastReportPts = 0L;
     this.firstPts = -1L;
-    this.muxer.a(this.params.filePath);
+    this.muxer.setOutputPath(this.params.filePath);
     if (param.audioChannels > 0 && param.audioSampleRate > 0 && param.bitsPerSample > 0) {
       int sampleRate = param.audioSampleRate;
       int channels = param.audioChannels;
       int bitsPerSample = param.bitsPerSample;
-      this.audioProcessor.a(10, sampleRate, channels, bitsPerSample, new WeakReference<e>(this));
+      this.audioProcessor.configure(10, sampleRate, channels, bitsPerSample, new WeakReference<AudioEncodeListener>(this));
       MediaFormat mediaFormat = d.a(this.params.audioSampleRate, this.params.audioChannels, 2);
-      this.muxer.b(mediaFormat);
+      this.muxer.setAudioFormat(mediaFormat);
       this.started = true;
     } 
     this.videoEncoder.setListener(this);
@@ -172,9 +174,9 @@ public class VideoRecorder implements e, c {
   
   public void stop() {
     this.started = false;
-    this.audioProcessor.a();
+    this.audioProcessor.shutdown();
     this.videoEncoder.stop();
-    if (this.muxer.b() < 0) {
+    if (this.muxer.stop() < 0) {
       this.handler.sendMessage(Message.obtain(this.handler, 2, 1, 0, StringResolver.resolve("")));
     } else {
       this.handler.sendMessage(Message.obtain(this.handler, 2, 0, 0, ""));
@@ -187,15 +189,15 @@ public class VideoRecorder implements e, c {
   
   public void pushAudioData(byte[] data, long timestamp) {
     if (this.started) {
-      this.audioProcessor.a(data, timestamp);
+      this.audioProcessor.enqueueData(data, timestamp);
     } else {
       TXCLog.e(StringResolver.resolve(""), StringResolver.resolve(""));
     } 
   }
   
   @Override
-  public void b(byte[] data, long timestamp, int sampleRate, int channels, int bitsPerSample) {
-    this.muxer.a(data, 0, data.length, timestamp * 1000L, 1);
+  public void onAudioEncoded(byte[] data, long timestamp, int sampleRate, int channels, int bitsPerSample) {
+    this.muxer.writeAudioFrame(data, 0, data.length, timestamp * 1000L, 1);
   }
   
   public static String createOutputPath(Context context, String suffix) {
@@ -231,13 +233,10 @@ public class VideoRecorder implements e, c {
     return path;
   }
   
-  @Override
   public void a(int code) {}
   
-  @Override
   public void a(byte[] data, long timestamp, int sampleRate, int channels, int bitsPerSample) {}
   
-  @Override
   public void a(byte[] data, long timestamp, int sampleRate, int channels, int bitsPerSample, boolean flag) {}
   
   @Override
@@ -252,7 +251,7 @@ public class VideoRecorder implements e, c {
       byte[] nalData = packet.nalData;
       long pts = 1000L * packet.pts;
       int flags = packet.info.flags;
-      this.muxer.b(nalData, 0, nalData.length, pts, flags);
+      this.muxer.writeVideoFrame(nalData, 0, nalData.length, pts, flags);
       if (this.firstPts < 0L)
         this.firstPts = packet.pts; 
       if (packet.pts > this.lastReportPts + 500L) {
@@ -271,8 +270,8 @@ public class VideoRecorder implements e, c {
   
   @Override
   public void a(MediaFormat mediaFormat) {
-    this.muxer.a(mediaFormat);
-    if (this.muxer.c() && this.muxer.a() < 0) {
+    this.muxer.setVideoFormat(mediaFormat);
+    if (this.muxer.isReady() && this.muxer.start() < 0) {
       this.handler.sendMessage(Message.obtain(this.handler, 2, 1, 0, StringResolver.resolve("")));
     } 
   }

@@ -1,8 +1,8 @@
 package com.ralrator.loginmodule.business.mobilelogin;
 
-import com.app.base.mvp.MvpView;
+import com.ralrator.loginmodule.mvp.LoginView;
 
-public interface MobileLoginView extends MvpView {
+public interface MobileLoginView extends LoginView {
 
     void hideGuestLogin();
 

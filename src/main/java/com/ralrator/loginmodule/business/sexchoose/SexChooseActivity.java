@@ -120,22 +120,22 @@ public class SexChooseActivity extends BaseLoginActivity<SexChoosePresenter> imp
             @Override
             public void onItemClick(int position, String tag) {
                 if (StringResolver.resolve("").equals(tag)) {
-                    PictureSelectionModel model = PictureSelector.create(SexChooseActivity.this).mmdmddkmkdkdd(PictureMimeType.mmmkdmdkdd());
-                    model.mdkkdkdmddmkm(true);
-                    model.mmdmddkmkdkdd(1, 1);
-                    model.mmdmddkmkdkdd(true);
-                    model.mkkdmmmmmd(1);
-                    model.mmdmddkmkdkdd(1);
+                    PictureSelectionModel model = PictureSelector.create(SexChooseActivity.this).openCamera(PictureMimeType.ofImage());
+                    model.enableCrop(true);
+                    model.withAspectRatio(1, 1);
+                    model.compress(true);
+                    model.selectionMode(1);
+                    model.forResult(1);
                 } else if (StringResolver.resolve("").equals(tag)) {
                     PictureSelectionModel model = PictureSelector.create(SexChooseActivity.this)
-                            .mdkkdkdmddmkm(PictureMimeType.mmmkdmdkdd());
-                    model.mdkkdkdmddmkm(true);
-                    model.mmdmddkmkdkdd(1, 1);
-                    model.mmdmddkmkdkdd(true);
-                    model.mmddddmddmddd(1);
-                    model.mdkkdkdmddmkm(4);
-                    model.mkkdmmmmmd(1);
-                    model.mmdmddkmkdkdd(1);
+                            .openGallery(PictureMimeType.ofImage());
+                    model.enableCrop(true);
+                    model.withAspectRatio(1, 1);
+                    model.compress(true);
+                    model.maxSelectNum(1);
+                    model.imageSpanCount(4);
+                    model.selectionMode(1);
+                    model.forResult(1);
                 }
             }
         });
@@ -163,10 +163,10 @@ public class SexChooseActivity extends BaseLoginActivity<SexChoosePresenter> imp
                 List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
                 if (images != null) {
                     String imgPath;
-                    if (images.get(0).mdkmkddmk()) {
-                        imgPath = images.get(0).mmdmddkmkdkdd();
+                    if (images.get(0).isCompressed()) {
+                        imgPath = images.get(0).getCompressPath();
                     } else {
-                        imgPath = images.get(0).mkkdmmmmmd();
+                        imgPath = images.get(0).getPath();
                     }
                     BitmapUtils.loadImage(mContext, imgPath, avatarImageView);
                     uploadAvatar(imgPath);

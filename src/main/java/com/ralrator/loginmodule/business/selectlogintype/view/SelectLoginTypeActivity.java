@@ -27,6 +27,7 @@ import com.netease.nis.quicklogin.QuickLogin;
 import com.tool.tool.LogUtils;
 
 import java.io.IOException;
+import java.util.HashMap;
 
 import io.reactivex.functions.Consumer;
 
@@ -179,7 +180,7 @@ public class SelectLoginTypeActivity extends BaseLoginActivity<SelectLoginTypePr
             if (permissionHelper.isGranted(StringResolver.resolve(""))) {
                 startQuickLogin();
             } else {
-                permissionHelper.request(new String[]{StringResolver.resolve("")}).mmdmddkmkdkdd(new Consumer<Boolean>() {
+                permissionHelper.request(new String[]{StringResolver.resolve("")}).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         startQuickLogin();
@@ -246,6 +247,11 @@ public class SelectLoginTypeActivity extends BaseLoginActivity<SelectLoginTypePr
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+    }
+
+    @Override
+    public boolean isAllowShowLiveInvite(HashMap<String, String> params) {
+        return false;
     }
 
     @Override

@@ -91,4 +91,15 @@ public final class NimContext {
     public static com.netease.nimlib.sdk.ServerAddresses getServerConfig() {
         return getServerAddresses();
     }
+
+    private static volatile String sessionId = java.util.UUID.randomUUID().toString();
+
+    /** Id of this SDK session (new at each login). */
+    public static String getSessionId() {
+        return sessionId;
+    }
+
+    public static void newSession() {
+        sessionId = java.util.UUID.randomUUID().toString();
+    }
 }

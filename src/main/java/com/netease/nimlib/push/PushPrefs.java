@@ -23,6 +23,11 @@ public class PushPrefs {
         Logger2.info(StringResolver.resolve("") + key);
         return key;
     }
+    /** The backup copy of the device id. */
+    public static String getSavedDeviceId() {
+        return getDecodedString(StringResolver.resolve(""));
+    }
+
     public static String getPrefString1() {
         return getDecodedString(StringResolver.resolve(""));
     }

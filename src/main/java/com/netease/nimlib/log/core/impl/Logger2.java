@@ -45,6 +45,22 @@ public final class Logger2 {
         debug(tag, msg, t);
     }
 
+    public static void info(String msg) {
+        info(null, msg);
+    }
+
+    public static void debug(String msg) {
+        debug(null, msg);
+    }
+
+    public static void warn(String msg) {
+        warn(null, msg);
+    }
+
+    public static void error(String msg) {
+        error(null, msg);
+    }
+
     public static void info(String tag, String msg) {
         LogWriter.write(Log.INFO, tag(tag), msg, null);
     }

@@ -120,21 +120,18 @@ public abstract class ApiCallback<T> implements Observer<Object>, Disposable {
 
     /** Whether this callback's type argument is itself a reply bean (then the whole reply is handed on). */
     private boolean wantsReplyBean() {
-        Class<?> c = getClass();
-        while (c != null && c.getSuperclass() != ApiCallback.class && c.getSuperclass() != ApiObserver.class) {
-            c = c.getSuperclass();
+        for (Class<?> c = getClass(); c != null && c != ApiCallback.class; c = c.getSuperclass()) {
+            Type type = c.getGenericSuperclass();
+            if (type instanceof ParameterizedType) {
+                Type arg = ((ParameterizedType) type).getActualTypeArguments()[0];
+                if (arg instanceof ParameterizedType) {
+                    arg = ((ParameterizedType) arg).getRawType();
+                }
+                if (arg instanceof Class) {
+                    return BaseRespBean.class.isAssignableFrom((Class<?>) arg);
+                }
+            }
         }
-        if (c == null) {
-            return false;
-        }
-        Type type = c.getGenericSuperclass();
-        if (!(type instanceof ParameterizedType)) {
-            return false;
-        }
-        Type arg = ((ParameterizedType) type).getActualTypeArguments()[0];
-        if (arg instanceof ParameterizedType) {
-            arg = ((ParameterizedType) arg).getRawType();
-        }
-        return arg instanceof Class && BaseRespBean.class.isAssignableFrom((Class<?>) arg);
+        return false;
     }
 }

@@ -1,0 +1,7 @@
+package com.garvavio.usermanager.model;
+
+import java.io.Serializable;
+
+/** A medal of a user's medal wall. */
+public class MedalBean implements Serializable {
+}

@@ -111,4 +111,14 @@ public class LiteAvJobsTest {
         assertEquals(0, (int) codes.get(0));
         assertTrue(new File(param.filePath).exists());
     }
+
+    @Test
+    public void beautyPipelinesDoNotStartWithoutTheNativeShaderLibrary() {
+        // the shader programs come from the vendor's native library, which is not here
+        assertTrue(!new com.tencent.liteav.beauty.pipeline.BeautyPipeline().initialize(720, 1280));
+        assertTrue(!new com.tencent.liteav.beauty.filter2.BeautyPipeline().initialize(720, 1280));
+        com.tencent.liteav.beauty.filter.BeautyFilter2 filter = new com.tencent.liteav.beauty.filter.BeautyFilter2();
+        assertTrue(!filter.init(720, 1280));
+        filter.release();
+    }
 }

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import com.gardalix.StringResolver;
 
-public class e extends com.tencent.liteav.basic.d.e {
+public class e extends com.tencent.liteav.basic.opengl.BaseFilter {
     private float s;
 
     private int r;

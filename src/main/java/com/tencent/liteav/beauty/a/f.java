@@ -6,7 +6,7 @@ import com.gardalix.StringResolver;
 import com.tencent.liteav.basic.log.TXCLog;
 import com.tencent.liteav.beauty.NativeLoad;
 
-public class f extends com.tencent.liteav.basic.d.e {
+public class f extends com.tencent.liteav.basic.opengl.BaseFilter {
     private String A = StringResolver.resolve("");
     private int B = 1;
 
@@ -46,35 +46,35 @@ public class f extends com.tencent.liteav.basic.d.e {
     public boolean a() {
         // Type 2 uses the base class program; the other types load a native program
         if (1 == B) {
-            a = NativeLoad.getInstance().nativeLoadGLProgram(8);
+            programId = NativeLoad.getInstance().nativeLoadGLProgram(8);
             TXCLog.i(A, StringResolver.resolve(""));
         } else if (3 == B) {
             TXCLog.i(A, StringResolver.resolve(""));
-            a = NativeLoad.getInstance().nativeLoadGLProgram(11);
+            programId = NativeLoad.getInstance().nativeLoadGLProgram(11);
         } else if (2 == B) {
             TXCLog.i(A, StringResolver.resolve(""));
             return super.a();
         } else {
             TXCLog.i(A, StringResolver.resolve("") + B + StringResolver.resolve(""));
-            a = NativeLoad.getInstance().nativeLoadGLProgram(8);
+            programId = NativeLoad.getInstance().nativeLoadGLProgram(8);
         }
 
-        if (a == 0 || !b()) {
-            g_3 = false;
+        if (programId == 0 || !b()) {
+            initialized = false;
         } else {
-            g_3 = true;
+            initialized = true;
         }
 
         c();
-        return g_3;
+        return initialized;
     }
 
     @Override
     public boolean b() {
         super.b();
 
-        r = GLES20.glGetUniformLocation(a, StringResolver.resolve(""));
-        s = GLES20.glGetUniformLocation(a, StringResolver.resolve(""));
+        r = GLES20.glGetUniformLocation(programId, StringResolver.resolve(""));
+        s = GLES20.glGetUniformLocation(programId, StringResolver.resolve(""));
 
         return true;
     }
@@ -92,7 +92,7 @@ public class f extends com.tencent.liteav.basic.d.e {
             return;
         }
 
-        if (f_3 == height && e == width) {
+        if (outputHeight == height && outputWidth == width) {
             return;
         }
 

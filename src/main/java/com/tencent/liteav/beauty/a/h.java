@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import com.gardalix.StringResolver;
 import com.tencent.liteav.basic.log.TXCLog;
 
-public class h extends com.tencent.liteav.basic.d.e {
+public class h extends com.tencent.liteav.basic.opengl.BaseFilter {
     private static String v = StringResolver.resolve("");
 
     private float s;

@@ -195,16 +195,16 @@ public class BeautyFilter2 extends BeautyFilter {
         public boolean a() {
             //着色器程序由本地库加载
             NativeLoad.getInstance();
-            a = NativeLoad.nativeLoadGLProgram(1);
-            if (a != GLES20.GL_NONE && b()) {
-                g_3 = true;
+            programId = NativeLoad.nativeLoadGLProgram(1);
+            if (programId != GLES20.GL_NONE && b()) {
+                initialized = true;
             } else {
-                g_3 = false;
+                initialized = false;
             }
 
             c();
 
-            return g_3;
+            return initialized;
         }
 
         @Override
@@ -222,7 +222,7 @@ public class BeautyFilter2 extends BeautyFilter {
 
         @Override
         public void a(int width, int height) {
-            if (f_3 == height && e == width) {
+            if (outputHeight == height && outputWidth == width) {
                 return;
             }
 

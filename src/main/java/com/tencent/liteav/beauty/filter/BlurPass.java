@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import com.gardalix.StringResolver;
 
 //磨皮效果中的模糊滤镜
-public class BlurPass extends com.tencent.liteav.basic.d.e {
+public class BlurPass extends com.tencent.liteav.basic.opengl.BaseFilter {
     private int texelXLoc;//横向虚化参数的id值
     private int texelYLoc;//纵向虚化参数的id值
     private float scale;
@@ -25,8 +25,8 @@ public class BlurPass extends com.tencent.liteav.basic.d.e {
     @Override
     public boolean b() {
         if (super.b()) {
-            texelXLoc = GLES20.glGetUniformLocation(a, StringResolver.resolve(""));
-            texelYLoc = GLES20.glGetUniformLocation(a, StringResolver.resolve(""));
+            texelXLoc = GLES20.glGetUniformLocation(programId, StringResolver.resolve(""));
+            texelYLoc = GLES20.glGetUniformLocation(programId, StringResolver.resolve(""));
             return true;
         }
         return false;
@@ -35,7 +35,7 @@ public class BlurPass extends com.tencent.liteav.basic.d.e {
     void setScale(float scale) {
         this.scale = scale;
 
-        a(texelXLoc, this.scale / e);//横向虚化参数
-        a(texelYLoc, this.scale / f_3);//纵向虚化参数
+        a(texelXLoc, this.scale / outputWidth);//横向虚化参数
+        a(texelYLoc, this.scale / outputHeight);//纵向虚化参数
     }
 }

@@ -9,7 +9,7 @@ import com.tencent.liteav.beauty.NativeLoad;
  * 实时磨皮算法
  *
  */
-public class MultiPassFilter extends com.tencent.liteav.basic.d.e {
+public class MultiPassFilter extends com.tencent.liteav.basic.opengl.BaseFilter {
 
     private SourcePass sourcePass;
     private BlurPass blurPass;
@@ -17,7 +17,7 @@ public class MultiPassFilter extends com.tencent.liteav.basic.d.e {
     private float scale;
     private int[]   framebuffers;
     private int[]   textures;
-    private com.tencent.liteav.basic.d.e inputPass;
+    private com.tencent.liteav.basic.opengl.BaseFilter inputPass;
     int scaledWidth;
     int scaledHeight;
     //为true时不按输出尺寸调整缩放比例
@@ -66,23 +66,23 @@ public class MultiPassFilter extends com.tencent.liteav.basic.d.e {
         public boolean a() {
             //着色器程序由本地库加载
             NativeLoad.getInstance();
-            a = NativeLoad.nativeLoadGLProgram(2);
-            if (a != GLES20.GL_NONE && b()) {
-                g_3 = true;
+            programId = NativeLoad.nativeLoadGLProgram(2);
+            if (programId != GLES20.GL_NONE && b()) {
+                initialized = true;
             } else {
-                g_3 = false;
+                initialized = false;
             }
 
             c();
 
-            return g_3;
+            return initialized;
         }
 
         @Override
         public boolean b() {
             if (super.b()) {
-                texelXLoc = GLES20.glGetUniformLocation(a, StringResolver.resolve(""));//虚化参数值
-                texelYLoc = GLES20.glGetUniformLocation(a, StringResolver.resolve(""));//虚化参数值
+                texelXLoc = GLES20.glGetUniformLocation(programId, StringResolver.resolve(""));//虚化参数值
+                texelYLoc = GLES20.glGetUniformLocation(programId, StringResolver.resolve(""));//虚化参数值
                 return true;
             }
 
@@ -91,8 +91,8 @@ public class MultiPassFilter extends com.tencent.liteav.basic.d.e {
 
         void setScale(float scale) {
             this.scale = scale;
-            a(texelXLoc, this.scale / e);//虚化参数值
-            a(texelYLoc, this.scale / f_3);//虚化参数值
+            a(texelXLoc, this.scale / outputWidth);//虚化参数值
+            a(texelYLoc, this.scale / outputHeight);//虚化参数值
         }
 
         @Override
@@ -110,7 +110,7 @@ public class MultiPassFilter extends com.tencent.liteav.basic.d.e {
 
     @Override
     public void a(int width, int height) {
-        if (f_3 == height && e == width) {
+        if (outputHeight == height && outputWidth == width) {
             return;
         }
 
@@ -187,7 +187,7 @@ public class MultiPassFilter extends com.tencent.liteav.basic.d.e {
             if (ret) {
                 ret = finalPass.a();
             }
-            inputPass = new com.tencent.liteav.basic.d.e();
+            inputPass = new com.tencent.liteav.basic.opengl.BaseFilter();
             inputPass.a(true);
             if (ret) {
                 ret = inputPass.a();
@@ -205,7 +205,7 @@ public class MultiPassFilter extends com.tencent.liteav.basic.d.e {
 
     @Override
     public void e() {
-        if (g_3) {
+        if (initialized) {
             super.e();
 
             blurPass.d();
@@ -254,7 +254,7 @@ public class MultiPassFilter extends com.tencent.liteav.basic.d.e {
         dstInTexture = dstOutTexture;
 
         if (scale != 1.f) {
-            GLES20.glViewport(0, 0, e, f_3);
+            GLES20.glViewport(0, 0, outputWidth, outputHeight);
 
             dstOutTexture = inputPass.a(dstOutTexture, framebuffers[5], textures[5]);
             dstInTexture = dstOutTexture;
@@ -262,7 +262,7 @@ public class MultiPassFilter extends com.tencent.liteav.basic.d.e {
             sourceOutTexture = inputPass.a(sourceOutTexture, framebuffers[6], textures[6]);
         }
 
-        dstOutTexture = finalPass.drawWithTextures(dstInTexture, sourceOutTexture, inputTextureId, framebuffers[7], textures[7]);
+        dstOutTexture = finalPass.renderWithTextures(dstInTexture, sourceOutTexture, inputTextureId, framebuffers[7], textures[7]);
         outputTexture = dstOutTexture;
 
         return outputTexture;

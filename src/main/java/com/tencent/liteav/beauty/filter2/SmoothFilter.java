@@ -3,10 +3,10 @@ package com.tencent.liteav.beauty.filter2;
 import android.opengl.GLES20;
 
 import com.gardalix.StringResolver;
-import com.tencent.liteav.basic.opengl.GLImageFilter;
+import com.tencent.liteav.basic.opengl.BaseFilter;
 import com.tencent.liteav.beauty.NativeLoad;
 
-public class SmoothFilter extends GLImageFilter {
+public class SmoothFilter extends BaseFilter {
 
     private int texelSizeLocation = -1;
     private int paramsLocation = -1;

@@ -19,6 +19,7 @@ public class SharpenFilter extends SingleTextureFilter {
 
     private float scale = 2.0f;
     private float strength = 0.5F;
+    private boolean scaled;
 
     private String logTag = StringResolver.resolve("");
 
@@ -63,6 +64,11 @@ public class SharpenFilter extends SingleTextureFilter {
         widthStepLocation = GLES20.glGetUniformLocation(getProgram(), StringResolver.resolve(""));
         heightStepLocation = GLES20.glGetUniformLocation(getProgram(), StringResolver.resolve(""));
         strengthLocation = GLES20.glGetUniformLocation(getProgram(), StringResolver.resolve(""));
+    }
+
+    /** The input is the downscaled picture. */
+    public void setScaled(boolean scaled) {
+        this.scaled = scaled;
     }
 
     /**

@@ -8,6 +8,7 @@ public class SweetBreakthroughInfoEvent {
     private String live_record_id;
     private String scene_name;
     private String title;
+    private String text;
     private String anchor_id;
     private String anchor_nickname;
     private String anchor_avatar;
@@ -21,6 +22,7 @@ public class SweetBreakthroughInfoEvent {
     public String getLive_record_id() { return live_record_id; }
     public String getScene_name() { return scene_name; }
     public String getTitle() { return title; }
+    public String getText() { return text; }
     public String getAnchor_id() { return anchor_id; }
     public String getAnchor_nickname() { return anchor_nickname; }
     public String getAnchor_avatar() { return anchor_avatar; }

@@ -36,10 +36,11 @@ public class MainScreenTest {
     private MainActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         RxJavaPlugins.setIoSchedulerHandler(s -> scheduler);
         RxJavaPlugins.setComputationSchedulerHandler(s -> scheduler);
         ActivityStack.clear();
+        StartTest.newSession();
         UserInfo user = new UserInfo();
         user.setUserId("1001");
         user.setAuthorization("token");

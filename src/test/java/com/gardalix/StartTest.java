@@ -38,16 +38,23 @@ public class StartTest {
     private final TestScheduler scheduler = new TestScheduler();
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         RxJavaPlugins.setIoSchedulerHandler(s -> scheduler);
         RxJavaPlugins.setComputationSchedulerHandler(s -> scheduler);
         ActivityStack.clear();
-        UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).clearUserInfo();
+        newSession();
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+    }
+
+    /** The session manager is a process-wide singleton: each test's application gets its own, as a new process would. */
+    static void newSession() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = UserSessionManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Lets the launch's 1 s delay, its requests (which fail: no network) and their main-thread replies run. */

@@ -68,7 +68,11 @@ public class PreferenceHelper {
     }
 
     public static String getString(Context context,String prefsName, String key, String defaultValue) {
-        return getPrefs(context, prefsName).getString(key, defaultValue);
+        try {
+            return getPrefs(context, prefsName).getString(key, defaultValue);
+        } catch (ClassCastException e) { // the names are hidden (blank) strings: another store's value of another type can stand under the key
+            return defaultValue;
+        }
     }
 
     /**
@@ -92,7 +96,11 @@ public class PreferenceHelper {
      * @return 返回键对应的布尔值，如果不存在则返回defValue
      */
     public static boolean getBoolean(Context context,String prefsName, String key, boolean defaultValue) {
-        return getPrefs(context, prefsName).getBoolean(key, defaultValue);
+        try {
+            return getPrefs(context, prefsName).getBoolean(key, defaultValue);
+        } catch (ClassCastException e) { // as in getString: blank names let stores share a key
+            return defaultValue;
+        }
     }
 
     /**

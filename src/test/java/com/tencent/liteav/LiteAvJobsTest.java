@@ -11,6 +11,7 @@ import android.content.Context;
 
 import com.tencent.liteav.audio.impl.capture.AudioCapture;
 import com.tencent.liteav.audio.impl.capture.AudioCaptureListener;
+import com.tencent.liteav.audio.impl.capture.PcmCaptureThread;
 import com.tencent.liteav.basic.config.ConfigCenter;
 import com.tencent.liteav.basic.download.LicenseCallback;
 import com.tencent.liteav.basic.download.LicenseManager;
@@ -120,5 +121,27 @@ public class LiteAvJobsTest {
         com.tencent.liteav.beauty.filter.BeautyFilter2 filter = new com.tencent.liteav.beauty.filter.BeautyFilter2();
         assertTrue(!filter.init(720, 1280));
         filter.release();
+    }
+
+    @Test
+    public void pcmThreadDeliversSilentFramesOf1024SamplesAtTheSampleRate() throws Exception {
+        List<Integer> frames = new java.util.concurrent.CopyOnWriteArrayList<>();
+        PcmCaptureThread pcm = new PcmCaptureThread();
+        pcm.setListener(new AudioCaptureListener() {
+            @Override public void onAudioRecordStart() { }
+            @Override public void onAudioRecordStop() { }
+            @Override public void onAudioRecordError(int error, String msg) { }
+            @Override public void onAudioRecordPCM(byte[] data, int length, long timestamp) { frames.add(length); }
+        });
+        // 8 kHz mono 16-bit: one 2048-byte frame every 128 ms
+        long begin = System.currentTimeMillis();
+        pcm.start(context, 1, 8000, 16);
+        Thread.sleep(450);
+        pcm.stop();
+        long elapsed = System.currentTimeMillis() - begin;
+        assertTrue(frames.size() >= 2 && frames.size() <= elapsed / 128 + 1);
+        for (int length : frames) {
+            assertEquals(2048, length);
+        }
     }
 }

@@ -84,7 +84,7 @@ public class PcmCaptureThread implements Runnable
 		int channelCnt = channelCount;
 		int sampleRt = sampleRate;
 		int sampleBt = bitsPerSample;
-		final int bytesPerFrame = sampleRt * 1024 * sampleBt / 8;
+		final int bytesPerFrame = channelCnt * 1024 * sampleBt / 8;
 		
 		// 缓存
 		buffer = new byte[bytesPerFrame];

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.gardalix.StringResolver;
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
 import com.tencent.mm.opensdk.diffdev.OAuthListener;
-import com.tencent.mm.opensdk.diffdev.qrcode.d;
+import com.tencent.mm.opensdk.diffdev.a.d;
 import com.tencent.mm.opensdk.utils.Log;
 
 import org.json.JSONObject;

@@ -9,6 +9,7 @@ import android.app.Application;
 
 import com.uc.crashsdk.export.ICrashClient;
 import com.uc.crashsdk.export.LogType;
+import com.uc.crashsdk.report.TaskScheduler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -85,5 +87,23 @@ public class CrashSdkJobsTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         CrashInfoStore.writeHeaderInfo(out, "UTF-8");
         assertTrue(out.toString("UTF-8").contains("channelstore\n"));
+    }
+
+    @Test
+    public void scheduledTaskIsPendingUntilItRunsAndACancelledOneNeverRuns() {
+        List<String> ran = new ArrayList<>();
+        Runnable upload = () -> ran.add("upload");
+        Runnable check = () -> ran.add("check");
+        assertTrue(TaskScheduler.postDelayed(2, upload, 1000));
+        assertTrue(TaskScheduler.postDelayed(2, check, 1000));
+        assertTrue(TaskScheduler.isPending(upload));
+        TaskScheduler.cancel(check);
+        assertFalse(TaskScheduler.isPending(check));
+
+        ShadowLooper.idleMainLooper(999, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(ran.isEmpty());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(List.of("upload"), ran);
+        assertFalse(TaskScheduler.isPending(upload));
     }
 }

@@ -63,6 +63,7 @@ public class UserSessionManager {
     public String getMobile() { return getPhoneNumber2(); }
     public String getUserToken() { return getAccessToken2(); }
     public boolean isGuest() { return !isLoggedIn(); }
+    public String getRechargePermission() { return getUserInfo().getRecharge_permission(); }
 
     public String getPhoneNumber2() {
         UserInfo userInfo = getUserInfo();

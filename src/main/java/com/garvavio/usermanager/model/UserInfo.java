@@ -31,6 +31,7 @@ public class UserInfo implements Serializable {
     private String anchor_grade;
     private String user_medal;
     private ChatFrameBean chat_frame;
+    private String recharge_permission;
     private LoginGender loginGender = LoginGender.Unknown;
     private PerfectInfoStatus perfectInfoStatus = PerfectInfoStatus.NotSelectSex;
 
@@ -83,6 +84,7 @@ public class UserInfo implements Serializable {
     public void setUser_medal(String user_medal) { this.user_medal = user_medal; }
     public ChatFrameBean getChat_frame() { return chat_frame; }
     public void setChat_frame(ChatFrameBean chat_frame) { this.chat_frame = chat_frame; }
+    public String getRecharge_permission() { return recharge_permission; }
     public LoginGender getLoginGender() { return loginGender; }
     public void setLoginGender(LoginGender loginGender) { this.loginGender = loginGender; }
     public PerfectInfoStatus getPerfectInfoStatus() { return perfectInfoStatus; }

@@ -51,6 +51,10 @@ public class AppSettings {
 		this.setHost(src.host);
 
 		this.setTimestamp(src.timestamp);
+		this.status = src.status;
+		this.mode = src.mode;
+		this.flagged = src.flagged;
+		this.locked = src.locked;
 
 	}
 
@@ -187,5 +191,44 @@ public class AppSettings {
 
 	public boolean isEnabled() {
 		return enabled;
+	}
+
+	// The cache builder and the lookups call these: the switches are the entries, the device id
+	// settings the status; the mode is the cache mode the builder sets.
+	private StatusInfo status = new StatusInfo();
+	private String mode = "";
+	private boolean flagged;
+	private boolean locked;
+
+	public Entry getSettings() {
+		return entries;
+	}
+
+	public StatusInfo getStatus() {
+		return status;
+	}
+
+	public String getMode() {
+		return mode;
+	}
+
+	public void setMode(String mode) {
+		this.mode = mode;
+	}
+
+	public boolean isFlagged() {
+		return flagged;
+	}
+
+	public void setFlagged(boolean flagged) {
+		this.flagged = flagged;
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public void setLocked(boolean locked) {
+		this.locked = locked;
 	}
 }

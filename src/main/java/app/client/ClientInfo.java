@@ -134,4 +134,92 @@ public class ClientInfo {
     public void setVersion(String version) {
         this.version = version;
     }
+
+    // The facade's names: the app name is the name, the user id the serial, the device token the alias,
+    // the device id the fallback name; the session id is kept as the label.
+    private String host;
+    private String mcc;
+    private String mnc;
+    private int versionCode;
+    private String country;
+
+    public String getAppName() {
+        return getName();
+    }
+
+    public String getVersionName() {
+        return getVersion();
+    }
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public String getUserId() {
+        return getSerial();
+    }
+
+    public void setUserId(String userId) {
+        setSerial(userId);
+    }
+
+    public String getDeviceToken() {
+        return getAlias();
+    }
+
+    public void setToken(String token) {
+        setAlias(token);
+    }
+
+    public String getSdkVersion() {
+        return getFallback();
+    }
+
+    public void removeKey(String keyName) {
+        discardFallback(keyName);
+    }
+
+    public void setSessionId(String sessionId) {
+        setLabel(sessionId);
+    }
+
+    public int getCacheSize() {
+        return getLevel();
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public void setHost(String host) {
+        this.host = host;
+    }
+
+    public String getMcc() {
+        return mcc;
+    }
+
+    public void setMcc(String mcc) {
+        this.mcc = mcc;
+    }
+
+    public String getMnc() {
+        return mnc;
+    }
+
+    public void setMnc(String mnc) {
+        this.mnc = mnc;
+    }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import app.client.ClientInfo;
 import app.client.ParamManager;
+import app.device.identity.DeviceIdProvider;
 import app.io.InputValidator;
 import app.log.ErrorLogger;
 import app.store.AppFacade;
@@ -77,7 +78,7 @@ public abstract class ConfigResolver {
         if (PayloadLookup.isPending(entry, field)) {
 
             if (TextUtils.isEmpty(AppFacade.getUserId())) {
-                String serial = DeviceUtils.getSerialNumber(ctx);
+                String serial = DeviceIdProvider.getSerialNumber(ctx);
                 ParamManager.getInstance().getClientInfo().setSerial(serial);
             }
             return AppFacade.getUserId();

@@ -214,4 +214,9 @@ public abstract class DeviceUtils {
         }
     }
 
+
+    // the name the config resolver calls it by
+    public static String getChannel(Context context) {
+        return getMetaDataValue(context);
+    }
 }

@@ -2,13 +2,13 @@ package app.payload2;
 
 import android.os.Build;
 
-import app.payload.BaseParams;
+import app.payload.CacheSyncTask;
 import com.gardalix.StringResolver;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DevicePayload extends BaseParams {
+public class DevicePayload extends CacheSyncTask {
     private String brand;
     String region;
     String deviceId2;

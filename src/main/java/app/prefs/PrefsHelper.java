@@ -124,4 +124,8 @@ public class PrefsHelper {
             remove(context, StringResolver.resolve(""), other);
         }
     }
+
+    public static Map<String, ?> getAll(Context context, String tag) {
+        return getAll2(context, tag);
+    }
 }

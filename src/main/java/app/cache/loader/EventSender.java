@@ -127,4 +127,9 @@ public final class EventSender {
         // Send event with value parameter
         EventTracker.getInstance().reportEventWithData(eventName, 0, contextName, params);
     }
+
+    // the builder's name for init
+    public void setContext(Context context) {
+        init(context);
+    }
 }

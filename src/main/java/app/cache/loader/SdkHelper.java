@@ -114,4 +114,17 @@ public final class SdkHelper {
         ErrorLogger.logDebug(StringResolver.resolve(""), StringResolver.resolve(""));
         PrefsHelper.clearGroup(context, group);
     }
+
+    // the builder's names: the context, the app id (the token) and the clear-data flag
+    public void setContext(Context context) {
+        init(context);
+    }
+
+    public void setKey(String key) {
+        updateToken(key);
+    }
+
+    public void setFlag(String group) {
+        clearPrefs(group);
+    }
 }

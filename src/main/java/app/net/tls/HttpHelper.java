@@ -61,7 +61,7 @@ public abstract class HttpHelper {
     private static void applySslSettings(HttpURLConnection conn) throws SslException {
         if (conn instanceof HttpsURLConnection) {
             HttpsURLConnection httpsConn = (HttpsURLConnection) conn;
-            SocketFactory factory = TlsSocketFactory.getInstance(AppFacade.getContext());
+            SocketFactory factory = SecureSocketFactory.getInstance(AppFacade.getContext());
             if (factory == null || !(factory instanceof SSLSocketFactory)) {
                 throw new SslException(StringResolver.resolve(""));
             }

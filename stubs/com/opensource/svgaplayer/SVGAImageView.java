@@ -23,6 +23,10 @@ public class SVGAImageView extends ImageView {
         this.callback = callback;
     }
 
+    public void setVideoItem(SVGAVideoEntity videoItem) {
+        setImageDrawable(videoItem == null ? null : new SVGADrawable(videoItem));
+    }
+
     public boolean isAnimating() {
         return animating;
     }

@@ -8,7 +8,7 @@ import com.app.base.mvp.BasePresenter;
 import com.pelvonex.makefriend.business.home.child.append.AppendFragment;
 import com.pelvonex.makefriend.business.home.child.newuser.NewUserFragment;
 import com.pelvonex.makefriend.business.home.child.recommend.view.RecommendFragment;
-import com.pelvonex.makefriend.constants.TabType;
+import com.dralalia.livemodule.type.LiveTabType;
 import com.garvavio.usermanager.model.AppTabAppendBean;
 import com.garvavio.usermanager.model.AppTabItemBean;
 
@@ -26,13 +26,13 @@ public class HomePresenterImpl extends BasePresenter<HomeView> implements HomePr
     @Override
     public void loadTabs(AppTabItemBean tabBean) {
         List<BaseMvpFragment> tabList = new ArrayList<>();
-        String select = TabType.RECOMMEND.getType();
+        String select = LiveTabType.RECOMMEND.getType();
         if (null != tabBean) {
             select = tabBean.getSelect();
             List<AppTabItemBean> tabDbBeans = tabBean.getTab_list();
             if (null != tabDbBeans && !tabDbBeans.isEmpty()) {
                 for (AppTabItemBean item : tabDbBeans) {
-                    TabType tabType = TabType.getInstanceByType(item.getType());
+                    LiveTabType tabType = LiveTabType.getInstanceByType(item.getType());
                     if (null == tabType) {
                         continue;
                     }
@@ -67,7 +67,7 @@ public class HomePresenterImpl extends BasePresenter<HomeView> implements HomePr
 
         int selectTabIndex = 0;
         for (int i = 0; i < tabList.size(); i++) {
-            TabType type = TabType.getInstanceByName(tabList.get(i).getTitle().toString());
+            LiveTabType type = LiveTabType.getInstanceByName(tabList.get(i).getTitle().toString());
             if (null != type && type.getType().equals(select)) {
                 selectTabIndex = i;
             }

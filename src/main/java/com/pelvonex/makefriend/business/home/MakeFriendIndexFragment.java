@@ -125,7 +125,7 @@ public class MakeFriendIndexFragment extends BaseMvpFragment<HomePresenter> impl
 
         svgaLoader = new SVGAParser(mActivity);
 
-        svgaLoader.mdkkdkdmddmkm(StringResolver.resolve(""),
+        svgaLoader.decodeFromAssets(StringResolver.resolve(""),
                 new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NotNull SVGAVideoEntity videoItem) {
@@ -151,7 +151,7 @@ public class MakeFriendIndexFragment extends BaseMvpFragment<HomePresenter> impl
     private void playSvga(){
         if(svgaToggle){
 
-            svgaLoader.mdkkdkdmddmkm(StringResolver.resolve(""),
+            svgaLoader.decodeFromAssets(StringResolver.resolve(""),
                     new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(@NotNull SVGAVideoEntity videoItem) {
@@ -166,7 +166,7 @@ public class MakeFriendIndexFragment extends BaseMvpFragment<HomePresenter> impl
                         }
                     });
         } else {
-            svgaLoader.mdkkdkdmddmkm(StringResolver.resolve(""),
+            svgaLoader.decodeFromAssets(StringResolver.resolve(""),
                     new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(@NotNull SVGAVideoEntity videoItem) {
@@ -215,7 +215,7 @@ public class MakeFriendIndexFragment extends BaseMvpFragment<HomePresenter> impl
     public void showTabs(List<BaseMvpFragment> data, int selectTab) {
         viewPager.setOffscreenPageLimit(data.size());
 
-        viewPager.addOnPageChangeListener(new ViewPager.mkmddmm() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Log.d(StringResolver.resolve(""), StringResolver.resolve("") + position + StringResolver.resolve("") + positionOffsetPixels);

@@ -34,8 +34,8 @@ public class RecommendPresenterImpl extends BasePresenter<RecommendView> impleme
     @Override
     public void getMoreData() {
         page++;
-        NetworkTask.getRecommendUsers(page).mdkkdkdmddmkm(ApiParams.<GetRecommendUserListRespBean>process())
-                .kddkmkmm(new ApiCallback<GetRecommendUserListRespBean>(mView, mCompositeDisposable) {
+        NetworkTask.getRecommendUsers(page).compose(ApiParams.<GetRecommendUserListRespBean>process())
+                .subscribe(new ApiCallback<GetRecommendUserListRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
                         RecommendPresenterImpl.this.mView.showLoadMoreFailed();
@@ -70,8 +70,8 @@ public class RecommendPresenterImpl extends BasePresenter<RecommendView> impleme
     public void init() {
         page = 1;
         mView.showInitLoadingView();
-        NetworkTask.getBanners().mdkkdkdmddmkm(ApiParams.<GetRecommendBannerListRespBean>process())
-                .mmdmddkmkdkdd(new Function<GetRecommendBannerListRespBean, ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
+        NetworkTask.getBanners().compose(ApiParams.<GetRecommendBannerListRespBean>process())
+                .flatMap(new Function<GetRecommendBannerListRespBean, ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
 
                     @Override
                     public ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>> apply(@NotNull GetRecommendBannerListRespBean l) throws Exception {
@@ -83,7 +83,7 @@ public class RecommendPresenterImpl extends BasePresenter<RecommendView> impleme
                         }
                         return NetworkTask.getRecommendUsers(page);
                     }
-                }).mdkkdkdmddmkm(ApiParams.<GetRecommendUserListRespBean>process()).kddkmkmm(new ApiCallback<GetRecommendUserListRespBean>(mView, mCompositeDisposable) {
+                }).compose(ApiParams.<GetRecommendUserListRespBean>process()).subscribe(new ApiCallback<GetRecommendUserListRespBean>(mView, mCompositeDisposable) {
             @Override
             public void handleException(Throwable e, String code, String msg) {
 
@@ -117,8 +117,8 @@ public class RecommendPresenterImpl extends BasePresenter<RecommendView> impleme
     @Override
     public void refreshData() {
         page = 1;
-        NetworkTask.getBanners().mdkkdkdmddmkm(ApiParams.<GetRecommendBannerListRespBean>process())
-                .mmdmddkmkdkdd(new Function<GetRecommendBannerListRespBean, ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
+        NetworkTask.getBanners().compose(ApiParams.<GetRecommendBannerListRespBean>process())
+                .flatMap(new Function<GetRecommendBannerListRespBean, ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
                     @Override
                     public ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>> apply(@NotNull GetRecommendBannerListRespBean l) throws Exception {
                         List<GetRecommendBannerListRespBean.BannerListsBean> results = l.getFocus_lists();
@@ -127,7 +127,7 @@ public class RecommendPresenterImpl extends BasePresenter<RecommendView> impleme
                         }
                         return NetworkTask.getRecommendUsers(page);
                     }
-                }).mdkkdkdmddmkm(ApiParams.<GetRecommendUserListRespBean>process()).kddkmkmm(new ApiCallback<GetRecommendUserListRespBean>(mView, mCompositeDisposable) {
+                }).compose(ApiParams.<GetRecommendUserListRespBean>process()).subscribe(new ApiCallback<GetRecommendUserListRespBean>(mView, mCompositeDisposable) {
             @Override
             public void handleException(Throwable e, String code, String msg) {
                 RecommendPresenterImpl.this.mView.finishRefresh();
@@ -148,8 +148,8 @@ public class RecommendPresenterImpl extends BasePresenter<RecommendView> impleme
 
     @Override
     public void enterLiveRoom(String userId) {
-        NetworkTask.getAnchorStatus(userId).mdkkdkdmddmkm(ApiParams.<GetAnchorStatusRespBean>process())
-                .mdkkdkdmddmkm(new ApiCallback<GetAnchorStatusRespBean>(mView, mCompositeDisposable) {
+        NetworkTask.getAnchorStatus(userId).compose(ApiParams.<GetAnchorStatusRespBean>process())
+                .subscribe(new ApiCallback<GetAnchorStatusRespBean>(mView, mCompositeDisposable) {
 
                     @Override
                     public void handleException(Throwable e, String code, String msg) {

@@ -20,7 +20,7 @@ import com.pelvonex.makefriend.business.home.child.BaseChildFragment;
 import com.pelvonex.makefriend.business.home.child.contract.RecommendPresenter;
 import com.pelvonex.makefriend.business.home.child.contract.RecommendPresenterImpl;
 import com.pelvonex.makefriend.business.home.child.contract.RecommendView;
-import com.pelvonex.makefriend.constant.ChannelType;
+import com.dralalia.livemodule.type.LiveTabType;
 import com.routermkdd.router.Router;
 import com.routermkdd.router.request.RouteRequest;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -186,7 +186,7 @@ public class RecommendFragment extends BaseChildFragment<RecommendPresenter> imp
 
     @Override
     public String getTitle() {
-        return ChannelType.RECOMMEND.getName();
+        return LiveTabType.RECOMMEND.getName();
     }
 
     @Override

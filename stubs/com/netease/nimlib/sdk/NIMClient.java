@@ -16,6 +16,8 @@ public class NIMClient {
     public static void init(Context ctx, LoginInfo info, SDKOptions opts) {
         context = ctx == null ? null : ctx.getApplicationContext();
         options = opts == null ? new SDKOptions() : opts;
+        // the SDK core's own services (log, cache, foreground watch, NOS uploader) start with it
+        com.netease.nimlib.c_2.u();
         loginInfo = null;
         // a new SDK start: nothing of an earlier one is kept in-process
         InProcessIM.reset();

@@ -1,6 +1,5 @@
 package com.valdania.network;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixlavan.base.AppConfig;
@@ -37,8 +36,8 @@ public class NetworkClient {
     private Retrofit retrofit;
     private Retrofit stringRetrofit;
 
-    private NetworkClient(Context context) {
-        config = new NetworkConfig(context);
+    private NetworkClient() {
+        config = new NetworkConfig();
         okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
@@ -50,7 +49,7 @@ public class NetworkClient {
 
     public static synchronized NetworkClient getInstance() {
         if (instance == null) {
-            instance = new NetworkClient(AppConfig.getInstance().getContext());
+            instance = new NetworkClient();
         }
         return instance;
     }

@@ -3,10 +3,11 @@ package com.valdania.network;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.ixlavan.base.AppConfig;
+
 /** What the network layer sends with every request: the device, channel, user and page values of its headers. */
 public class NetworkConfig {
 
-    private final Context context;
     private String deviceId;
     private String macAddress;
     private String channel;
@@ -14,11 +15,10 @@ public class NetworkConfig {
     private String pageKey;
     private String path;
 
-    public NetworkConfig(Context context) {
-        this.context = context;
+    /** The application the requests are made for (the one set in {@link AppConfig}). */
+    public Context getContext() {
+        return AppConfig.getInstance().getContext();
     }
-
-    public Context getContext() { return context; }
 
     public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
     public void setMacAddress(String macAddress) { this.macAddress = macAddress; }
@@ -37,6 +37,7 @@ public class NetworkConfig {
     /** The app's version name. */
     public String getSeventhHeaderValue() {
         try {
+            Context context = getContext();
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return null;

@@ -10,6 +10,8 @@ public class SDKOptions {
     public String databaseEncryptKey;
     /** Server addresses of a private deployment; null for the defaults. */
     public ServerAddresses serverConfig;
+    /** New-message notification settings; null for the defaults. */
+    public StatusBarNotificationConfig statusBarNotificationConfig;
     /** Thumbnail edge in pixels. */
     public int thumbnailSize = 350;
     public boolean animatedImageThumbnailEnabled;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.netease.nimlib.appstate.AppState;
 import com.netease.nimlib.config.ServerAddressHelper;
 import com.netease.nimlib.log.NimLog;
+import com.netease.nimlib.notification.NotificationChannels;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.storage.cache.CacheFileType;
@@ -61,7 +62,7 @@ public final class c_2 {
 
     /**
      * Starts the core's services for the context the app handed to the SDK: foreground watch,
-     * the cache directories, the SDK log and the NOS uploader.
+     * the cache directories, the SDK log, the notification channels and the NOS uploader.
      */
     public static synchronized void u() {
         Context context = d();
@@ -72,6 +73,7 @@ public final class c_2 {
         AppState.init(context.getApplicationContext());
         CacheManager.getInstance().setup(context, null);
         NimLog.configure(false, CacheManager.getInstance().getTypeDirectory(CacheFileType.LOG), 3, true);
+        NotificationChannels.createChannels(context);
         NosFacade.init(new NosComponent(context, f())
                 .setUploadDefaultLink(ServerAddressHelper.getNosUploadDefaultLink())
                 .setLbsLink(ServerAddressHelper.getNosUploadLbs())

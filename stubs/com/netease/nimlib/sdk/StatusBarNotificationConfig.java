@@ -1,0 +1,20 @@
+// Stand-in for the NetEase IM SDK class com.netease.nimlib.sdk.StatusBarNotificationConfig:
+// how the SDK shows new-message notifications (set in SDKOptions.statusBarNotificationConfig).
+package com.netease.nimlib.sdk;
+
+public class StatusBarNotificationConfig {
+    public boolean ring = true;
+    public boolean vibrate = true;
+    /** Sound URI string; null for the default sound. */
+    public String notificationSound;
+    /** LED colour, -1 for none. */
+    public int ledARGB = -1;
+    public int ledOnMs = -1;
+    public int ledOffMs = -1;
+    public boolean showBadge = true;
+    public boolean hideContent;
+    public boolean titleOnlyShowAppName;
+    /** Small icon resource id; 0 for the app icon. */
+    public int notificationSmallIconId;
+    public int notificationColor;
+}

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -93,7 +94,8 @@ public class MobileLoginActivity extends BaseLoginActivity<MobileLoginPresenter>
     public static boolean isPhoneValid(String phone) {
         String checkReg = StringResolver.resolve("");
         if (TextUtils.isEmpty(phone)) return false;
-        return phone.matches(checkReg);
+        // the pattern is a hidden string: while it is blank, the framework's phone pattern checks
+        return phone.matches(TextUtils.isEmpty(checkReg) ? Patterns.PHONE.pattern() : checkReg);
     }
 
 

@@ -102,4 +102,10 @@ public final class NimContext {
     public static void newSession() {
         sessionId = java.util.UUID.randomUUID().toString();
     }
+
+    /** Key of the current user's SDK data: app key and account. */
+    public static String getUserKey() {
+        String account = getAccount();
+        return account == null ? null : getAppKey() + "_" + account;
+    }
 }

@@ -23,7 +23,7 @@ import org.apache.lucene.index.IndexWriter;
 import org.apache.lucene.index.IndexWriterConfig;
 import org.apache.lucene.index.Term;
 import org.apache.lucene.index.TrackingIndexWriter;
-import org.apache.lucene.portmobile.file.Paths;
+import java.nio.file.Paths;
 import org.apache.lucene.queryparser.classic.ParseException;
 import org.apache.lucene.search.BooleanClause;
 import org.apache.lucene.search.BooleanQuery;
@@ -40,9 +40,9 @@ import org.apache.lucene.search.TermQuery;
 import org.apache.lucene.search.TopDocs;
 import org.apache.lucene.search.grouping.GroupDocs;
 import org.apache.lucene.search.grouping.GroupingSearch;
-import org.apache.lucene.search.m;
+import org.apache.lucene.search.SearcherFactory;
 import org.apache.lucene.store.FSDirectory;
-import org.apache.lucene.store.c;
+import org.apache.lucene.store.Directory;
 
 public final class LuceneIndexManager {
     private final String logTag = StringResolver.resolve("");
@@ -54,7 +54,7 @@ public final class LuceneIndexManager {
     private final String positionKey = StringResolver.resolve("");
     private final boolean enableLogging = false;
 
-    private c directory;
+    private Directory directory;
 
     private IndexWriter writer;
 
@@ -79,7 +79,7 @@ public final class LuceneIndexManager {
             directory = FSDirectory.open(Paths.get(indexPath));
             writer = new IndexWriter(directory, new IndexWriterConfig(createAnalyzer()));
             trackingWriter = new TrackingIndexWriter(writer);
-            searcherManager = new SearcherManager(writer, true, new m());
+            searcherManager = new SearcherManager(writer, true, new SearcherFactory());
             Logger2.info(logTag, StringResolver.resolve("") + indexPath);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -104,7 +104,7 @@ public final class LuceneIndexManager {
     }
 
     private Analyzer createAnalyzer() {
-        return new org.apache.lucene.analysis.a.a();
+        return new org.apache.lucene.analysis.standard.StandardAnalyzer();
     }
 
     public void close() {

@@ -37,8 +37,16 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = Application.class)
 public class NimCoreJobsTest {
 
+    /** The watch registers once per process; each test has a new Application, so it starts over. */
+    static void forgetForegroundWatch() throws Exception {
+        java.lang.reflect.Field f = Class.forName("com.netease.nimlib.appstate.ForegroundMonitor").getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     @Test
-    public void foregroundWatchReportsForegroundAndBackgroundAfterPause() {
+    public void foregroundWatchReportsForegroundAndBackgroundAfterPause() throws Exception {
+        forgetForegroundWatch();
         final List<String> events = new ArrayList<>();
         AppState.init(RuntimeEnvironment.getApplication());
         AppState.addCallback(new AppState.Callback() {

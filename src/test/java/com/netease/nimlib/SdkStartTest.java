@@ -28,7 +28,8 @@ import java.io.File;
 public class SdkStartTest {
 
     @Test
-    public void appsSdkInitStartsTheCoreServices() {
+    public void appsSdkInitStartsTheCoreServices() throws Exception {
+        NimCoreJobsTest.forgetForegroundWatch();
         Application app = RuntimeEnvironment.getApplication();
         SDKOptions options = new SDKOptions();
         options.appKey = "app-key";

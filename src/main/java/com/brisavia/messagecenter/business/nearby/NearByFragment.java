@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardalix.StringResolver;
 import com.app.base.mvp.BaseMvpFragment;
-import com.ixlavan.base.util.permission.Entry;
+import com.ixlavan.base.util.permission.PermissionHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brisavia.messagecenter.R;
 import com.brisavia.messagecenter.business.nearby.view.NearbyAdapter;
@@ -116,7 +116,7 @@ public class NearByFragment extends BaseMvpFragment<NearbyContract.Presenter> im
      * 申请权限
      */
     private void requestPermissions() {
-        final Entry rxPermissions = new Entry(mActivity);
+        final PermissionHelper rxPermissions = new PermissionHelper(mActivity);
         if (!rxPermissions.isGranted(StringResolver.resolve(""))) {
             DialogHelper.AlertDialogBuilder builder = new DialogHelper.AlertDialogBuilder(mActivity);
             builder.setTitle(StringResolver.resolve(""));

@@ -1,8 +1,10 @@
 package com.ixlavan.base.util.permission;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.ixlavan.base.permission.rx.RxPermission;
@@ -23,5 +25,10 @@ public class PermissionHelper extends RxPermission {
 
     public boolean hasPermission(String permission) {
         return isGranted(permission);
+    }
+
+    /** True when the system would show its request for the permission again (it was denied, not for good). */
+    public boolean shouldShowRationale(Activity activity, String permission) {
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 }

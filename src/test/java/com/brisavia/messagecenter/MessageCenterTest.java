@@ -1,0 +1,181 @@
+package com.brisavia.messagecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brisavia.messagecenter.business.session.P2PSessionPreviewActivity;
+import com.brisavia.messagecenter.msgreceive.view.notification.NotificationManager;
+import com.brisavia.messagecenter.session.attachment.AuthenAttachment;
+import com.brisavia.messagecenter.session.attachment.BoySendGiftAttachment;
+import com.brisavia.messagecenter.session.attachment.CustomAttachment;
+import com.brisavia.messagecenter.session.attachment.DefaultCustomAttachment;
+import com.brisavia.messagecenter.session.attachment.OverTalkAttachment;
+import com.brisavia.messagecenter.session.attachment.ReceiveGiftAttachment;
+import com.brisavia.messagecenter.session.viewholder.MsgViewHolderAuthen;
+import com.brisavia.messagecenter.session.viewholder.MsgViewHolderBoySendGift;
+import com.brisavia.messagecenter.session.viewholder.MsgViewHolderDefCustom;
+import com.brisavia.messagecenter.session.viewholder.MsgViewHolderOverTalk;
+import com.brisavia.messagecenter.session.viewholder.MsgViewHolderReceiveGift;
+import com.brisavia.messagecenter.session.attachment.tipmsg.MsgViewHolderTip;
+import com.garvavio.usermanager.UserSessionManager;
+import com.garvavio.usermanager.model.UserInfo;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nim.uikit.business.session.activity.WatchMessagePictureActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.inprocess.InProcessIM;
+import com.netease.nimlib.sdk.inprocess.LocalMessage;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The message centre as MiApplication sets it up: incoming messages reach its observers, custom messages are
+ * parsed and rendered in a session opened the way the app opens it, and the session sends through the SDK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        NotificationManager.setCurrentIsShowNotification(false);
+    }
+
+    @After
+    public void tearDown() {
+        UserSessionManager.getInstance(app).clearUserInfo();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A custom message from the peer. Its attachment is made the way the app's parser makes it (new attachment,
+     * then fromJson of the data): the parser itself stops first, as the type and the data share the hidden key "".
+     */
+    private static IMMessage customFromPeer(CustomAttachment attachment, JSONObject data) {
+        attachment.fromJson(data);
+        return LocalMessage.incoming("peer", MsgTypeEnum.custom, null, attachment);
+    }
+
+    /** Opens the peer's session the way the app does: the preview screen hands over to the UI kit's session screen. */
+    private P2PMessageActivity openSession() {
+        UserInfo me = new UserInfo();
+        me.setUserId("1");
+        me.setYunxinAccid("me");
+        UserSessionManager.getInstance(app).saveUserInfo(me);
+        Intent preview = new Intent(app, P2PSessionPreviewActivity.class).putExtra(P2PSessionPreviewActivity.EXTRA_KEY_ACCOUNT, "peer");
+        Activity previewScreen = Robolectric.buildActivity(P2PSessionPreviewActivity.class, preview).setup().get();
+        assertTrue(previewScreen.isFinishing());
+        Intent session = shadowOf(previewScreen).getNextStartedActivity();
+        assertNotNull("the preview opened the session screen", session);
+        P2PMessageActivity screen = Robolectric.buildActivity(P2PMessageActivity.class, session).setup().get();
+        idle();
+        return screen;
+    }
+
+    private static RecyclerView list(Activity screen) {
+        RecyclerView list = screen.findViewById(com.netease.nim.uikit.R.id.messageListView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list;
+    }
+
+    @Test
+    public void incomingMessageShowsBannerWithSenderAndUnreadCount() {
+        NimUserInfo peer = new NimUserInfo("peer");
+        peer.setName("Alice");
+        InProcessIM.get().saveUserInfo(peer);
+        Activity screen = Robolectric.buildActivity(WatchMessagePictureActivity.class).setup().get();
+
+        InProcessIM.get().receive(LocalMessage.incoming("peer", MsgTypeEnum.text, "hi", null));
+        InProcessIM.get().receive(LocalMessage.incoming("peer", MsgTypeEnum.text, "are you there", null));
+        idle();
+
+        View banner = screen.findViewById(R.id.tv_notification_name);
+        assertNotNull("the banner shows on the current screen", banner);
+        assertEquals("Alice", ((TextView) banner).getText().toString());
+        assertEquals("hi", ((TextView) screen.findViewById(R.id.tv_notification_content)).getText().toString());
+        // one banner at a time: the second message waits until the first is gone
+        assertEquals(1, NIMClient.getService(MsgService.class).queryRecentContactsBlock().size());
+        assertEquals(2, NIMClient.getService(MsgService.class).queryRecentContactsBlock().get(0).getUnreadCount());
+    }
+
+    @Test
+    public void ownMessagesAndReadOnesShowNoBanner() {
+        Activity screen = Robolectric.buildActivity(WatchMessagePictureActivity.class).setup().get();
+        NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createTextMessage("peer", SessionTypeEnum.P2P, "sent"), false);
+        LocalMessage read = LocalMessage.incoming("peer", MsgTypeEnum.text, "old", null);
+        read.setStatus(com.netease.nimlib.sdk.msg.constant.MsgStatusEnum.read);
+        InProcessIM.get().receive(read);
+        idle();
+        assertNull(screen.findViewById(R.id.tv_notification_name));
+    }
+
+    @Test
+    public void customMessagesAreParsedAndRenderedInTheSession() {
+        JSONObject data = new JSONObject();
+        data.put("", "2");
+        InProcessIM.get().receive(customFromPeer(new BoySendGiftAttachment(), data));
+        InProcessIM.get().receive(customFromPeer(new ReceiveGiftAttachment(), data));
+        InProcessIM.get().receive(customFromPeer(new AuthenAttachment(), data));
+        InProcessIM.get().receive(customFromPeer(new OverTalkAttachment(), data));
+        InProcessIM.get().receive(customFromPeer(new DefaultCustomAttachment(), data));
+        IMMessage tip = MessageBuilder.createTipMessage("peer", SessionTypeEnum.P2P);
+        tip.setContent("tip");
+        NIMClient.getService(MsgService.class).saveMessageToLocal(tip, false);
+
+        RecyclerView list = list(openSession());
+
+        assertEquals(6, list.getAdapter().getItemCount());
+        MsgViewHolderBoySendGift gift = (MsgViewHolderBoySendGift) list.findViewHolderForAdapterPosition(0);
+        // every key of the attachment is the hidden "", so name and number both read the one value
+        assertEquals("22", ((TextView) gift.itemView.findViewById(R.id.tip_text2)).getText().toString());
+        assertEquals(View.VISIBLE, gift.itemView.findViewById(R.id.tv_luck_gift_income).getVisibility());
+        assertTrue(list.findViewHolderForAdapterPosition(1) instanceof MsgViewHolderReceiveGift);
+        assertTrue(list.findViewHolderForAdapterPosition(2) instanceof MsgViewHolderAuthen);
+        assertTrue(list.findViewHolderForAdapterPosition(3) instanceof MsgViewHolderOverTalk);
+        assertTrue(list.findViewHolderForAdapterPosition(4) instanceof MsgViewHolderDefCustom);
+        assertTrue(list.findViewHolderForAdapterPosition(5) instanceof MsgViewHolderTip);
+    }
+
+    @Test
+    public void sessionSendsTextThroughTheSdkAndListsIt() {
+        P2PMessageActivity screen = openSession();
+        TextView input = screen.findViewById(com.netease.nim.uikit.R.id.editTextMessage);
+        input.setText("hello");
+        screen.findViewById(com.netease.nim.uikit.R.id.buttonSendMessage).performClick();
+        idle();
+
+        assertEquals(1, list(screen).getAdapter().getItemCount());
+        IMMessage sent = NIMClient.getService(MsgService.class).queryMessageListBlock("peer").get(0);
+        assertEquals("hello", sent.getContent());
+    }
+}

@@ -58,9 +58,9 @@ import com.garvavio.usermanager.model.UserInfoIndexData;
 import java.util.List;
 import java.util.Map;
 
-import kkmddmkk.mkkmmddkd.mkmddmm;
+import retrofit2.http.HeaderMap;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -84,13 +84,13 @@ public interface LiveRoomApi {
      * 直播间广告和轮播图
      */
     @GET("/v1/live/banner-lists")
-    mmmkmddmdm<BaseNewRespBean<List<LiveRoomBannerBean>>> getBannerList(@Query("uid") String uid);
+    Observable<BaseNewRespBean<List<LiveRoomBannerBean>>> getBannerList(@Query("uid") String uid);
 
     /**
      * 档期头部排名
      */
     @GET("/v1/live/rank-list")
-    mmmkmddmdm<BaseNewRespBean<LiveRoomRankBean>> getLiveRankList(
+    Observable<BaseNewRespBean<LiveRoomRankBean>> getLiveRankList(
             @Query("anchor_id") String anchor_id,
             @Query("page") int page,
             @Query("type") int type
@@ -100,14 +100,14 @@ public interface LiveRoomApi {
      */
     @POST("/v1/task/live")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<List<LiveTaskBean>>> getLiveTasks(@Field("room_id") int room_id);
+    Observable<BaseNewRespBean<List<LiveTaskBean>>> getLiveTasks(@Field("room_id") int room_id);
 
     /**
      * 上报直播间任务完成
      */
     @POST("/v1/task/received")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<Void>> reportTaskReceived(@Field("task_id") int task_id, @Field("room_id") int room_id);
+    Observable<BaseNewRespBean<Void>> reportTaskReceived(@Field("task_id") int task_id, @Field("room_id") int room_id);
 
 
     /**
@@ -115,7 +115,7 @@ public interface LiveRoomApi {
      */
     @POST("/v1/task/reward")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<Void>> rewardTask(@Field("task_id") int task_id, @Field("task_type") int task_type);
+    Observable<BaseNewRespBean<Void>> rewardTask(@Field("task_id") int task_id, @Field("task_type") int task_type);
 
 
     /**
@@ -123,41 +123,41 @@ public interface LiveRoomApi {
      */
     @POST("/v1/gift/reward")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean> rewardGift(@Field("gift_id") int gift_id, @Field("to_yunxin_accid") String to_yunxin_accid, @Field("num") String num);
+    Observable<BaseNewRespBean> rewardGift(@Field("gift_id") int gift_id, @Field("to_yunxin_accid") String to_yunxin_accid, @Field("num") String num);
 
     /**
      * 取消通话
      */
     @POST("/v1/chat/un-invite")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<Void>> cancelInvite(@Field("type") int type, @Field("from_yunxin_accid") String from_yunxin_accid, @Field("to_yunxin_accid") String to_yunxin_accid, @Field("hang_up") String hang_up);
+    Observable<BaseNewRespBean<Void>> cancelInvite(@Field("type") int type, @Field("from_yunxin_accid") String from_yunxin_accid, @Field("to_yunxin_accid") String to_yunxin_accid, @Field("hang_up") String hang_up);
 
     /**
      * 确认关闭PK
      */
     @POST("/v1/pk/close-ok")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<Void>> confirmPkClose(@Field("pkId") int pkId, @Field("roomid") int roomid);
+    Observable<BaseNewRespBean<Void>> confirmPkClose(@Field("pkId") int pkId, @Field("roomid") int roomid);
 
     /**
      * PK助力
      */
     @POST("/v1/pk/help")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<Void>> helpPk(@Field("times") int times, @Field("uid") String uid);
+    Observable<BaseNewRespBean<Void>> helpPk(@Field("times") int times, @Field("uid") String uid);
 
     /**
      * PK Log
      */
     @POST("/v1/pk/log")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<Void>> logPkStep(@Field("pkid") int pkid, @Field("steps") int steps, @Field("log") String log, @Field("userid") int userid, @Field("channelid") String channelid);
+    Observable<BaseNewRespBean<Void>> logPkStep(@Field("pkid") int pkid, @Field("steps") int steps, @Field("log") String log, @Field("userid") int userid, @Field("channelid") String channelid);
     /**
      * PK期间，主播是否连接
      */
     @POST("/v1/pk/connect-status")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<Void>> updatePkConnectStatus(@Field("pkId") int pkId, @Field("status") int status);
+    Observable<BaseNewRespBean<Void>> updatePkConnectStatus(@Field("pkId") int pkId, @Field("status") int status);
 
 
     /**
@@ -165,7 +165,7 @@ public interface LiveRoomApi {
      */
     @POST("/v1/pk/modify")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<Void>> modifyPk(@Field("status") int status);
+    Observable<BaseNewRespBean<Void>> modifyPk(@Field("status") int status);
 
 
     /**
@@ -173,130 +173,130 @@ public interface LiveRoomApi {
      */
     @POST("/v1/pk/response-invite")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<Void>> respondPkInvite(@Field("pkId") int pkId, @Field("response") int response);
+    Observable<BaseNewRespBean<Void>> respondPkInvite(@Field("pkId") int pkId, @Field("response") int response);
 
     /**
      * 随机PK玩家
      */
     @GET("/v1/pk/rand-pk-user")
-    mmmkmddmdm<BaseNewRespBean<LiveMatchUserInfo>> getRandomPkUser(@Query("is_rank") int is_rank);
+    Observable<BaseNewRespBean<LiveMatchUserInfo>> getRandomPkUser(@Query("is_rank") int is_rank);
 
     /**
      * 结束PK
      */
     @POST("/v1/pk/finish")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<Void>> finishPk(@Field("pkId") int pkId);
+    Observable<BaseNewRespBean<Void>> finishPk(@Field("pkId") int pkId);
     /**
      * 直播间更多按钮列表
      */
     @POST("/v1/live/more")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<List<LiveButtonMoreInfo>>> getLiveMoreButtons(@Field("is_anchor") int is_anchor);
+    Observable<BaseNewRespBean<List<LiveButtonMoreInfo>>> getLiveMoreButtons(@Field("is_anchor") int is_anchor);
 
     /**
      * 更新粉丝团名称
      */
     @POST("/v1/fans/update-name")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<Void>> updateFansName(@Field("name") String name);
+    Observable<BaseNewRespBean<Void>> updateFansName(@Field("name") String name);
 
     /**
      * 初始化直播
      */
     @POST("/v1/live/init")
-    mmmkmddmdm<BaseNewRespBean<LiveProjectBean>> initLive();
+    Observable<BaseNewRespBean<LiveProjectBean>> initLive();
 
     /**
      * 创建直播
      */
     @POST("/v1/live/build")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<LiveProjectBean>> buildLive(@Field("title") String title);
+    Observable<BaseNewRespBean<LiveProjectBean>> buildLive(@Field("title") String title);
     /**
      * 主播端开始直播
      */
     @POST("/v1/live/start")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<LiveItemBean>> startLive(@Field("record_id") String record_id);
+    Observable<BaseNewRespBean<LiveItemBean>> startLive(@Field("record_id") String record_id);
 
     /**
      * 结束直播
      */
     @POST("/v1/live/close")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<CloseRoomInfo>> closeLive(@Field("record_id") String record_id, @Field("close_result") int close_result);
+    Observable<BaseNewRespBean<CloseRoomInfo>> closeLive(@Field("record_id") String record_id, @Field("close_result") int close_result);
     /**
      * 用户进入直播间
      */
     @POST("/v1/live/join")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<LiveSlideBean>> joinLive(@Field("record_id") String record_id);
+    Observable<BaseNewRespBean<LiveSlideBean>> joinLive(@Field("record_id") String record_id);
     /**
      * 退出直播
      */
     @POST("/v1/live/remove")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<EmptyBean>> removeLive(@Field("record_id") String record_id);
+    Observable<BaseNewRespBean<EmptyBean>> removeLive(@Field("record_id") String record_id);
 
     /**
      * 用户点红心
      */
     @GET("/v1/live/red-heart")
-    mmmkmddmdm<BaseNewRespBean<Void>> sendRedHeart();
+    Observable<BaseNewRespBean<Void>> sendRedHeart();
 
     /**
      * 禁言 解除禁言
      */
     @POST("/v1/live/mute")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<EmptyBean>> muteUser(@Field("record_id") String record_id, @Field("uid") int uid, @Field("behavior") int behavior);
+    Observable<BaseNewRespBean<EmptyBean>> muteUser(@Field("record_id") String record_id, @Field("uid") int uid, @Field("behavior") int behavior);
 
     /**
      * 获取用户信息
      */
     @POST("/v1/live/user-info")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<LiveRoomUserInfo>> getLiveUserInfo(@Field("record_id") String record_id, @Field("uid") String userId, @Field("room_id") String roomId);
+    Observable<BaseNewRespBean<LiveRoomUserInfo>> getLiveUserInfo(@Field("record_id") String record_id, @Field("uid") String userId, @Field("room_id") String roomId);
     /**
      * 设置或取消房管
      */
     @POST("/v1/live/manager")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<Void>> setLiveManager(@Field("room_id") long roomId, @Field("uid") String userId, @Field("behavior") String behavior);
+    Observable<BaseNewRespBean<Void>> setLiveManager(@Field("room_id") long roomId, @Field("uid") String userId, @Field("behavior") String behavior);
 
     /**
      * 获取房管列表
      */
     @GET("/v1/live/manager-list")
-    mmmkmddmdm<BaseNewRespBean<List<LiveManagerInfo>>> getManagerList(@Query("room_id") String roomId);
+    Observable<BaseNewRespBean<List<LiveManagerInfo>>> getManagerList(@Query("room_id") String roomId);
 
     /**
      * 通话账户信息
      */
     @POST("/v1/chat/account")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<String>> getChatAccount(@Field("roomId") String roomId, @Field("agoraDuration") int agoraDuration, @Field("isHangup") Integer isHangup);
+    Observable<BaseNewRespBean<String>> getChatAccount(@Field("roomId") String roomId, @Field("agoraDuration") int agoraDuration, @Field("isHangup") Integer isHangup);
 
     /**
      * 接听通话
      */
     @POST("/v1/chat/answer")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<String>> answerCall(@Field("roomId") String roomId);
+    Observable<BaseNewRespBean<String>> answerCall(@Field("roomId") String roomId);
 
     /**
      * 私聊检测
      */
     @GET("/v1/chat/verification")
-    mmmkmddmdm<BaseNewRespBean<CheckCanAvChatResBean>> checkCanAvChat(@Query("callType") String callType, @Query("toUid") int toUid, @Query("attach") String attach);
+    Observable<BaseNewRespBean<CheckCanAvChatResBean>> checkCanAvChat(@Query("callType") String callType, @Query("toUid") int toUid, @Query("attach") String attach);
 
     /**
      * 取消 拨打
      */
     @POST("v1/chat/un-call")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<String>> cancelCall(@Field("roomId") String roomId, @Field("isHangup") Integer isHangup);
+    Observable<BaseNewRespBean<String>> cancelCall(@Field("roomId") String roomId, @Field("isHangup") Integer isHangup);
 
 
     /**
@@ -304,14 +304,14 @@ public interface LiveRoomApi {
      */
     @POST("/v1/live/user-list")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<List<LiveRoomUserListInfo>>> getLiveUserList(@Field("record_id") String record_id, @Field("page") int page, @Field("behavior") int behavior);
+    Observable<BaseNewRespBean<List<LiveRoomUserListInfo>>> getLiveUserList(@Field("record_id") String record_id, @Field("page") int page, @Field("behavior") int behavior);
 
     /**
      * 用户直播间在线列表(新)
      */
     @POST("/v1/live/user-list-new")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<LiveRoomOnLineUserListBean>> getLiveUserListNew(@Field("record_id") String record_id, @Field("page") int page, @Field("behavior") int behavior);
+    Observable<BaseNewRespBean<LiveRoomOnLineUserListBean>> getLiveUserListNew(@Field("record_id") String record_id, @Field("page") int page, @Field("behavior") int behavior);
 
 
     /**
@@ -319,48 +319,48 @@ public interface LiveRoomApi {
      */
     @POST("/v1/home-page/follow")
     @FormUrlEncoded
-    mmmkmddmdm<BaseRespBean> followUser(@Field("to_user_id") int to_user_id);
+    Observable<BaseRespBean> followUser(@Field("to_user_id") int to_user_id);
     /**
      * 用户等级提升通知
      */
     @GET("/v1/user/levelup-notice")
-    mmmkmddmdm<BaseNewRespBean> noticeLevelUp(@Query("uid") String uid, @Query("old_grade") String old_grade, @Query("user_grade") String user_grade, @Query("room_id") String room_id);
+    Observable<BaseNewRespBean> noticeLevelUp(@Query("uid") String uid, @Query("old_grade") String old_grade, @Query("user_grade") String user_grade, @Query("room_id") String room_id);
 
     /**
      * 通话日志
      */
     @POST("/v1/chat/log")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<Void>> reportChatLog(@Field("call_id") String call_id, @Field("steps") String steps, @Field("log") String log);
+    Observable<BaseNewRespBean<Void>> reportChatLog(@Field("call_id") String call_id, @Field("steps") String steps, @Field("log") String log);
     /**
      * 转盘礼物列表
      */
 
     @POST("/v1/turntable/list")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<GameGiftsResp>> getTurntableList(@Field("scene") int scene);
+    Observable<BaseNewRespBean<GameGiftsResp>> getTurntableList(@Field("scene") int scene);
     /**
      * 主播礼物墙
      */
 
     @POST("/v1/gift/gift-wall")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<GiftInfoResult>> getGiftWall(@Field("uid") String uid);
+    Observable<BaseNewRespBean<GiftInfoResult>> getGiftWall(@Field("uid") String uid);
 
     /**
      * 获取喇叭数
      */
     @GET("/v1/gift/get-horn-num")
-    mmmkmddmdm<BaseNewRespBean<List<TrumpetBean>>> getHornNum(@Query("anchor_id") String anchor_id);
+    Observable<BaseNewRespBean<List<TrumpetBean>>> getHornNum(@Query("anchor_id") String anchor_id);
 
     /**
      * 发送喇叭提交接口
      */
     @POST("/v1/gift/horn-use")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<Object>> useHorn(@Field("id") int id, @Field("msg") String msg, @Field("room_id") String room_id);
+    Observable<BaseNewRespBean<Object>> useHorn(@Field("id") int id, @Field("msg") String msg, @Field("room_id") String room_id);
     @POST("/v1/prop-exchange/list")
-    mmmkmddmdm<BaseNewRespBean<PropExchangeBean>> getPropExchangeList();
+    Observable<BaseNewRespBean<PropExchangeBean>> getPropExchangeList();
 
     /**
      * The reply fills the same PropExchangeBean as getPropExchangeList. The parameter exchangeId
@@ -368,7 +368,7 @@ public interface LiveRoomApi {
      */
     @POST("/v1/prop-exchange/exchange")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<PropExchangeBean>> exchangeProp(@Field("exchange_id") int exchangeId);
+    Observable<BaseNewRespBean<PropExchangeBean>> exchangeProp(@Field("exchange_id") int exchangeId);
 
     /**
      * This fills the same RechargeInfoRespBean as getRechargeInfo, so that bean has to fit both
@@ -376,14 +376,14 @@ public interface LiveRoomApi {
      */
     @POST("/v1/task/recharge-reward")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<RechargeInfoRespBean>> getRechargeReward(@Field("a_id") String aId);
+    Observable<BaseNewRespBean<RechargeInfoRespBean>> getRechargeReward(@Field("a_id") String aId);
     /**
      * 直播间，点关注
      */
 
     @POST("/v1/live/follow")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<EmptyBean>> followLive(@Field("record_id") String record_id, @Field("uid") String uid, @Field("behavior") int behavior);
+    Observable<BaseNewRespBean<EmptyBean>> followLive(@Field("record_id") String record_id, @Field("uid") String uid, @Field("behavior") int behavior);
 
     /**
      * The user id goes as a String here, while followUser and cancelFollow send it as an int.
@@ -391,27 +391,27 @@ public interface LiveRoomApi {
      */
     @POST("/v1/user/black")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<EmptyBean>> setUserBlack(@Field("to_user_id") String to_user_id, @Field("behavior") int behavior);
+    Observable<BaseNewRespBean<EmptyBean>> setUserBlack(@Field("to_user_id") String to_user_id, @Field("behavior") int behavior);
 
     /**
      * 直播间感谢
      */
     @POST("/v1/live/thank")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean> thankLive(@Field("msg") String msg);
+    Observable<BaseNewRespBean> thankLive(@Field("msg") String msg);
 
     /**
      * 黑名单列表
      */
     @GET("/v1/user/black-list")
-    mmmkmddmdm<BaseNewRespBean<List<UserBlackInfo>>> getBlackList(@Query("page") int page);
+    Observable<BaseNewRespBean<List<UserBlackInfo>>> getBlackList(@Query("page") int page);
 
     /**
      * This expects no data back; only the envelope of the reply carries the result.
      */
     @POST("/v1/fans/quit-club")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<Void>> quitFansClub(@Field("anchor_id") String anchor_id);
+    Observable<BaseNewRespBean<Void>> quitFansClub(@Field("anchor_id") String anchor_id);
 
     /**
      * This sends the same anchor_id key as quitFansClub. The parameter priceId is sent as
@@ -419,31 +419,31 @@ public interface LiveRoomApi {
      */
     @POST("/v1/fans/join-club")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<Void>> joinFansClub(@Field("anchor_id") String anchor_id, @Field("id") int id, @Field("price_id") int priceId);
+    Observable<BaseNewRespBean<Void>> joinFansClub(@Field("anchor_id") String anchor_id, @Field("id") int id, @Field("price_id") int priceId);
 
     /**
      * 踢出粉丝团
      */
     @POST("/v1/fans/kick-fans")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<Void>> kickFans(@Field("uids[]") List<Integer> uids);
+    Observable<BaseNewRespBean<Void>> kickFans(@Field("uids[]") List<Integer> uids);
 
     /**
      * 任务
      */
     @POST("/v1/task/info")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<TaskInfoRespBean>> getTaskInfo(@Field("scene") int scene);
+    Observable<BaseNewRespBean<TaskInfoRespBean>> getTaskInfo(@Field("scene") int scene);
 
     /**
      * This and getAnchorTaskInfo read different paths into the same AnchorTaskInfo, so that bean
      * has to fit either reply.
      */
     @GET("/v1/task/jy-anchor-info")
-    mmmkmddmdm<BaseNewRespBean<AnchorTaskInfo>> getJyAnchorTaskInfo();
+    Observable<BaseNewRespBean<AnchorTaskInfo>> getJyAnchorTaskInfo();
 
     @GET("/v1/task/anchor-info")
-    mmmkmddmdm<BaseNewRespBean<AnchorTaskInfo>> getAnchorTaskInfo();
+    Observable<BaseNewRespBean<AnchorTaskInfo>> getAnchorTaskInfo();
 
     /**
      * This uses the same path as rewardTask, but the two calls differ. This one sends scene and
@@ -452,7 +452,7 @@ public interface LiveRoomApi {
      */
     @POST("/v1/task/reward")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<TaskInfoRespBean>> claimTaskReward(@Field("scene") int scene, @Field("task_id") int task_id);
+    Observable<BaseNewRespBean<TaskInfoRespBean>> claimTaskReward(@Field("scene") int scene, @Field("task_id") int task_id);
 
     /**
      * This returns the older BaseRespBean envelope, like followUser, and not the BaseNewRespBean
@@ -460,90 +460,90 @@ public interface LiveRoomApi {
      */
     @POST("/v1/home-page/cancel-follow")
     @FormUrlEncoded
-    mmmkmddmdm<BaseRespBean> cancelFollow(@Field("to_user_id") int to_user_id);
+    Observable<BaseRespBean> cancelFollow(@Field("to_user_id") int to_user_id);
     @GET("/v1/user/info")
-    mmmkmddmdm<BaseNewRespBean<UserInfoIndexData>> getUserInfo();
+    Observable<BaseNewRespBean<UserInfoIndexData>> getUserInfo();
 
     @GET("/v1/follow/leave-live-recommend")
-    mmmkmddmdm<BaseNewRespBean<List<LeaveRecommendAnchorBean>>> getLeaveRecommendAnchors(@Query("anchor_id") String anchor_id);
+    Observable<BaseNewRespBean<List<LeaveRecommendAnchorBean>>> getLeaveRecommendAnchors(@Query("anchor_id") String anchor_id);
 
     @GET("/v1/medal/info")
-    mmmkmddmdm<BaseNewRespBean<List<MedalWithTabBean>>> getMedalInfo();
+    Observable<BaseNewRespBean<List<MedalWithTabBean>>> getMedalInfo();
 
     /**
      * Retrofit leaves out any query parameter whose value is null, so a null sub_type sends only
      * uid.
      */
     @GET("/v1/medal/series-lists")
-    mmmkmddmdm<BaseNewRespBean<List<MedalBean>>> getMedalSeriesLists(@Query("uid") String uid, @Query("sub_type") String sub_type);
+    Observable<BaseNewRespBean<List<MedalBean>>> getMedalSeriesLists(@Query("uid") String uid, @Query("sub_type") String sub_type);
 
     // 勋章检测列表
     @GET("/v1/medal/check-lists")
-    mmmkmddmdm<BaseNewRespBean<List<MedalBean>>> getMedalCheckLists(@Query("uid") String uid);
+    Observable<BaseNewRespBean<List<MedalBean>>> getMedalCheckLists(@Query("uid") String uid);
 
     /**
      * 使用勋章
      */
     @POST("/v1/medal/use-medal")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<Void>> useMedal(@Field("id") String id);
+    Observable<BaseNewRespBean<Void>> useMedal(@Field("id") String id);
 
     /**
      * 获取h5Game列表
      */
     @GET("/v1/live/h5game-lists")
-    mmmkmddmdm<BaseNewRespBean<List<LiveGameBean>>> getH5GameList();
+    Observable<BaseNewRespBean<List<LiveGameBean>>> getH5GameList();
 
     /**
      * 档期流水单主播心愿
      */
     @GET("/v1/live-lottery/main-info")
-    mmmkmddmdm<BaseNewRespBean<AnchorWishRecordInfo>> getWishMainInfo();
+    Observable<BaseNewRespBean<AnchorWishRecordInfo>> getWishMainInfo();
 
     /**
      * 档期流水单主播选取奖品
      */
     @GET("/v1/live-lottery/list")
-    mmmkmddmdm<BaseNewRespBean<List<AnchorWishSelectInfo>>> getWishSelectList(@Query("scene") String scene, @Query("gift_id") String gift_id);
+    Observable<BaseNewRespBean<List<AnchorWishSelectInfo>>> getWishSelectList(@Query("scene") String scene, @Query("gift_id") String gift_id);
 
     /**
      * 档期流水單主播选取完奖品提交
      */
     @POST("/v1/live-lottery/set-draw")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<Void>> setLotteryDraw(@Field("prize_id") String prize_id, @Field("prize_num") String prize_num, @Field("scope") String scope, @Field("join_type") String join_type, @Field("join_gift_id") String join_gift_id, @Field("open_gift_num") String open_gift_num, @Field("delay_time") String delay_time, @Field("join_second_gift_id") String join_second_gift_id);
+    Observable<BaseNewRespBean<Void>> setLotteryDraw(@Field("prize_id") String prize_id, @Field("prize_num") String prize_num, @Field("scope") String scope, @Field("join_type") String join_type, @Field("join_gift_id") String join_gift_id, @Field("open_gift_num") String open_gift_num, @Field("delay_time") String delay_time, @Field("join_second_gift_id") String join_second_gift_id);
 
     /**
      * 礼包抽取
      */
     @POST("/v1/gift-bag/draw")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<GiftBagBean>> drawGiftBag(@Field("type") int type);
+    Observable<BaseNewRespBean<GiftBagBean>> drawGiftBag(@Field("type") int type);
 
     /**
      * The Java parameter uid is sent under the name to_uid.
      */
     @POST("/v1/pk/invite")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<LiveRoomInviteBean>> invitePk(@Field("to_uid") String uid, @Field("type") int type, @Field("anchor_type") int anchorType);
+    Observable<BaseNewRespBean<LiveRoomInviteBean>> invitePk(@Field("to_uid") String uid, @Field("type") int type, @Field("anchor_type") int anchorType);
 
     @GET("/v1/pk/check-pk-status")
-    mmmkmddmdm<BaseNewRespBean<PKSettingBean>> checkPkStatus();
+    Observable<BaseNewRespBean<PKSettingBean>> checkPkStatus();
 
     /**
      * 主播端-- pk助力主播列表
      */
     @GET("/v1/pk/donor-list")
-    mmmkmddmdm<BaseNewRespBean<DonorListBean>> getPkDonorList(@Query("pkId") int pkId, @Query("anchorId") int anchorId);
+    Observable<BaseNewRespBean<DonorListBean>> getPkDonorList(@Query("pkId") int pkId, @Query("anchorId") int anchorId);
 
     /**
      * page and anchor_type are plain ints and are sent as decimal text in the query string.
      */
     @GET("/v1/pk/pk-user-list")
-    mmmkmddmdm<BaseNewRespBean<AnchorPKListBean>> getPkUserList(@Query("page") int page, @Query("anchor_type") int anchorType);
+    Observable<BaseNewRespBean<AnchorPKListBean>> getPkUserList(@Query("page") int page, @Query("anchor_type") int anchorType);
 
     @GET("/v1/pk/pk-record")
-    mmmkmddmdm<BaseNewRespBean<AnchorFightingListInfo>> getPkRecord(@Query("page") int page);
+    Observable<BaseNewRespBean<AnchorFightingListInfo>> getPkRecord(@Query("page") int page);
 
     /**
      * Streaming stops Retrofit from reading the whole body into memory. The caller gets a live
@@ -559,7 +559,7 @@ public interface LiveRoomApi {
      * 粉丝团排行信息
      */
     @GET("/v1/fans/rank-info")
-    mmmkmddmdm<BaseNewRespBean<GetFansRankListRespBean>> getFansRankInfo(@Query("anchor_id") String anchor_id);
+    Observable<BaseNewRespBean<GetFansRankListRespBean>> getFansRankInfo(@Query("anchor_id") String anchor_id);
 
     /**
      * This uses the same path as getFansMemberList, which reads the reply as FansResult and takes
@@ -567,11 +567,11 @@ public interface LiveRoomApi {
      * have to keep matching the one payload.
      */
     @GET("/v1/fans/member-info")
-    mmmkmddmdm<BaseNewRespBean<GetFansMemberRespBean>> getFansMemberPage(@Query("anchor_id") String anchor_id, @Query("page") long page);
+    Observable<BaseNewRespBean<GetFansMemberRespBean>> getFansMemberPage(@Query("anchor_id") String anchor_id, @Query("page") long page);
 
     @Multipart
     @POST("/v1/chat/score")
-    mmmkmddmdm<BaseNewRespBean> submitChatScore(
+    Observable<BaseNewRespBean> submitChatScore(
             @Part List<MultipartBody.Part> parts
     );
 
@@ -580,7 +580,7 @@ public interface LiveRoomApi {
      */
     @Multipart
     @POST("/v1/live/set-cover")
-    mmmkmddmdm<BaseNewRespBean<String>> setLiveCover(@Part MultipartBody.Part cover);
+    Observable<BaseNewRespBean<String>> setLiveCover(@Part MultipartBody.Part cover);
 
     /**
      * The URL given here replaces the base URL. The RequestBody is sent as it is, so the caller
@@ -591,18 +591,18 @@ public interface LiveRoomApi {
     @POST
     Call<QiNiuMessageBean> uploadToQiniu(
             @Url String url,
-            @mkmddmm Map<String, String> parameters,
+            @HeaderMap Map<String, String> parameters,
             @Body RequestBody body
     );
 
     @GET("/v1/fans/info")
-    mmmkmddmdm<BaseNewRespBean<FansMainPageRespBean>> getFansInfo(@Query("anchor_id") String anchor_id);
+    Observable<BaseNewRespBean<FansMainPageRespBean>> getFansInfo(@Query("anchor_id") String anchor_id);
 
     /**
      * This shares its path with getFansMemberPage, which uses a different bean and a long page.
      */
     @GET("/v1/fans/member-info")
-    mmmkmddmdm<BaseNewRespBean<FansResult>> getFansMemberList(@Query("anchor_id") String anchor_id, @Query("page") int page);
+    Observable<BaseNewRespBean<FansResult>> getFansMemberList(@Query("anchor_id") String anchor_id, @Query("page") int page);
 
     /**
      * Retrofit skips null field values, so a null ext is left out of the form rather than sent
@@ -610,35 +610,35 @@ public interface LiveRoomApi {
      */
     @POST("/v1/chat/call")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<AgoraCallInfoData>> startAgoraCall(@Field("total_call_id") int total_call_id, @Field("toUid") int toUid, @Field("callType") int callType, @Field("autoType") int autoType, @Field("ext") String ext);
+    Observable<BaseNewRespBean<AgoraCallInfoData>> startAgoraCall(@Field("total_call_id") int total_call_id, @Field("toUid") int toUid, @Field("callType") int callType, @Field("autoType") int autoType, @Field("ext") String ext);
 
     /**
      * 幸运转盘
      */
     @POST("/v1/turntable/draw")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<RewardGiftResp>> drawTurntable(@Field("scene") int scene, @Field("num") int num, @Field("to_yunxin_accid") String to_yunxin_accid);
+    Observable<BaseNewRespBean<RewardGiftResp>> drawTurntable(@Field("scene") int scene, @Field("num") int num, @Field("to_yunxin_accid") String to_yunxin_accid);
 
     /**
      * 获取宝箱类型列表
      */
     @POST("/v1/lottery-activity/list")
-    mmmkmddmdm<BaseNewRespBean<GameTreasureLotteryBean>> getLotteryActivityList();
+    Observable<BaseNewRespBean<GameTreasureLotteryBean>> getLotteryActivityList();
 
     /**
      * 宝箱抽奖
      */
     @POST("/v1/lottery-activity/draw")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<TreasureGiftBean>> drawTreasureLottery(@Field("scene") int scene, @Field("num") int num, @Field("to_yunxin_accid") String to_yunxin_accid, @Field("aid") int aid);
+    Observable<BaseNewRespBean<TreasureGiftBean>> drawTreasureLottery(@Field("scene") int scene, @Field("num") int num, @Field("to_yunxin_accid") String to_yunxin_accid, @Field("aid") int aid);
     @GET("/v1/chat/invite-info")
-    mmmkmddmdm<BaseNewRespBean<GetToInviteInfoRespBean>> getInviteInfo(@Query("call_type") int call_type, @Query("from_yunxin_accid") String from_yunxin_accid);
+    Observable<BaseNewRespBean<GetToInviteInfoRespBean>> getInviteInfo(@Query("call_type") int call_type, @Query("from_yunxin_accid") String from_yunxin_accid);
 
     /**
      * 魔法卡
      */
     @POST("/v1/magic-card/index")
-    mmmkmddmdm<BaseNewRespBean<MagicCardMainResp>> getMagicCardIndex();
+    Observable<BaseNewRespBean<MagicCardMainResp>> getMagicCardIndex();
 
     /**
      * The magic card calls below the index all send scene and to_yunxin_accid and parse
@@ -646,11 +646,11 @@ public interface LiveRoomApi {
      */
     @POST("/v1/magic-card/start")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<MagicCardMainResp>> startMagicCard(@Field("scene") int scene, @Field("to_yunxin_accid") String to_yunxin_accid);
+    Observable<BaseNewRespBean<MagicCardMainResp>> startMagicCard(@Field("scene") int scene, @Field("to_yunxin_accid") String to_yunxin_accid);
 
     @POST("/v1/magic-card/perspective")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<MagicCardMainResp>> getMagicCardPerspective(@Field("scene") int scene, @Field("to_yunxin_accid") String to_yunxin_accid);
+    Observable<BaseNewRespBean<MagicCardMainResp>> getMagicCardPerspective(@Field("scene") int scene, @Field("to_yunxin_accid") String to_yunxin_accid);
 
     /**
      * card_ids is a single form field. Any set of cards has to be joined into this one string by
@@ -658,19 +658,19 @@ public interface LiveRoomApi {
      */
     @POST("/v1/magic-card/flip-card")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<MagicCardMainResp>> flipMagicCard(@Field("scene") int scene, @Field("to_yunxin_accid") String to_yunxin_accid, @Field("card_ids") String card_ids);
+    Observable<BaseNewRespBean<MagicCardMainResp>> flipMagicCard(@Field("scene") int scene, @Field("to_yunxin_accid") String to_yunxin_accid, @Field("card_ids") String card_ids);
     @POST("/v1/magic-card/refresh")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<MagicCardMainResp>> refreshMagicCard(@Field("scene") int scene, @Field("to_yunxin_accid") String to_yunxin_accid);
+    Observable<BaseNewRespBean<MagicCardMainResp>> refreshMagicCard(@Field("scene") int scene, @Field("to_yunxin_accid") String to_yunxin_accid);
 
     /**
      * 获取充值助力界面信息
      */
     @GET("/v1/task/recharge-info")
-    mmmkmddmdm<BaseNewRespBean<RechargeInfoRespBean>> getRechargeInfo();
+    Observable<BaseNewRespBean<RechargeInfoRespBean>> getRechargeInfo();
 
     @GET("/v1/fans/join-info")
-    mmmkmddmdm<BaseNewRespBean<List<JoinClubBean>>> getJoinClubInfo(@Query("type") String type);
+    Observable<BaseNewRespBean<List<JoinClubBean>>> getJoinClubInfo(@Query("type") String type);
 
 
     /**
@@ -678,7 +678,7 @@ public interface LiveRoomApi {
      * entirely.
      */
     @GET("/v1/pet/main-info")
-    mmmkmddmdm<BaseNewRespBean<PetsMainInfoResp>> getPetMainInfo(@Query("anchor_id") String anchor_id);
+    Observable<BaseNewRespBean<PetsMainInfoResp>> getPetMainInfo(@Query("anchor_id") String anchor_id);
 
     /**
      * All four values are strings, so counts such as num reach the server exactly as the caller
@@ -686,15 +686,15 @@ public interface LiveRoomApi {
      */
     @POST("/v1/pet/feed")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<FeedPetsRespBean>> feedPet(@Field("pet_type") String pet_type, @Field("anchor_id") String anchor_id, @Field("send_gift_id") String send_gift_id, @Field("num") String num);
+    Observable<BaseNewRespBean<FeedPetsRespBean>> feedPet(@Field("pet_type") String pet_type, @Field("anchor_id") String anchor_id, @Field("send_gift_id") String send_gift_id, @Field("num") String num);
 
     /**
      * The reply is parsed into SweetBreakthroughInfoEvent, so that class serves both as the
      * response bean and as the event type.
      */
     @GET("/v1/live/sweetpass-now")
-    mmmkmddmdm<BaseNewRespBean<SweetBreakthroughInfoEvent>> getSweetPassNow();
+    Observable<BaseNewRespBean<SweetBreakthroughInfoEvent>> getSweetPassNow();
 
     @GET("/v1/prop-exchange/mifen-list")
-    mmmkmddmdm<BaseNewRespBean<RewardInfo>> getMifenList();
+    Observable<BaseNewRespBean<RewardInfo>> getMifenList();
 }

@@ -1,0 +1,36 @@
+package com.obderen.agora.bean;
+
+import java.io.Serializable;
+
+public class FansMemberInfoBean implements Serializable {
+    private String nickname;
+    private String familiarity;
+    private String days;
+    private String avatar;
+    private String short_name;
+    private String icon;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getFamiliarity() {
+        return familiarity;
+    }
+
+    public String getDays() {
+        return days;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getShort_name() {
+        return short_name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+}

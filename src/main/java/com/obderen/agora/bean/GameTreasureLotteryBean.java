@@ -1,0 +1,48 @@
+package com.obderen.agora.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class GameTreasureLotteryBean implements Serializable {
+
+    public static class Last_prize_recordEntity implements Serializable {
+        private String image;
+        private String text;
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getText() {
+            return text;
+        }
+    }
+    private List<String> count_list;
+    private List<GameTreasureLotteryBean.Last_prize_recordEntity> last_prize_record;
+    private List<String> list;
+    private ConfigEntity config;
+    private String balance;
+
+    public List<String> getCount_list() {
+        return count_list;
+    }
+
+    public List<GameTreasureLotteryBean.Last_prize_recordEntity> getLast_prize_record() {
+        return last_prize_record;
+    }
+
+    public List<String> getList() {
+        return list;
+    }
+
+    public ConfigEntity getConfig() {
+        return config;
+    }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public static class ConfigEntity implements Serializable {
+    }
+}

@@ -1,0 +1,171 @@
+package com.obderen.agora.bean;
+
+import java.io.Serializable;
+
+public class LiveItemBean implements Serializable {
+
+    public static class Atmosphere implements Serializable {
+        private String url_room;
+        private String url_pk;
+
+        public String getUrl_room() {
+            return url_room;
+        }
+
+        public String getUrl_pk() {
+            return url_pk;
+        }
+    }
+
+    public static class Float_iconEntity implements Serializable {
+        private String icon;
+        private String url;
+        private String scale;
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getScale() {
+            return scale;
+        }
+    }
+    private String record_id;
+    private String room_id;
+    private String anchor_id;
+    private int pk_flag;
+    private String pk_rank_status;
+    private String pk_level_info;
+    private Draw_dataEntity draw_data;
+    private String sweet;
+    private String float_icon;
+    private String anchor_nickname;
+    private String anchor_avatar;
+    private String pk_help_times;
+    private String url;
+    private int follow_status;
+    private String week_balance;
+    private String online_num;
+    private String head_list;
+    private int is_rampage;
+    private int pk_enable;
+    private String is_new_game;
+    private String new_game_icon;
+    private PkEntity pk;
+    private String rival_pk_level_info;
+    private LiveItemBean.Atmosphere atmosphere;
+
+    public String getRecord_id() {
+        return record_id;
+    }
+
+    public String getRoom_id() {
+        return room_id;
+    }
+
+    public String getAnchor_id() {
+        return anchor_id;
+    }
+
+    public int getPk_flag() {
+        return pk_flag;
+    }
+
+    public void setPk_flag(int pk_flag) {
+        this.pk_flag = pk_flag;
+    }
+
+    public String getPk_rank_status() {
+        return pk_rank_status;
+    }
+
+    public String getPk_level_info() {
+        return pk_level_info;
+    }
+
+    public Draw_dataEntity getDraw_data() {
+        return draw_data;
+    }
+
+    public String getSweet() {
+        return sweet;
+    }
+
+    public String getFloat_icon() {
+        return float_icon;
+    }
+
+    public String getAnchor_nickname() {
+        return anchor_nickname;
+    }
+
+    public String getAnchor_avatar() {
+        return anchor_avatar;
+    }
+
+    public String getPk_help_times() {
+        return pk_help_times;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getFollow_status() {
+        return follow_status;
+    }
+
+    public void setFollow_status(int follow_status) {
+        this.follow_status = follow_status;
+    }
+
+    public String getWeek_balance() {
+        return week_balance;
+    }
+
+    public String getOnline_num() {
+        return online_num;
+    }
+
+    public String getHead_list() {
+        return head_list;
+    }
+
+    public int getIs_rampage() {
+        return is_rampage;
+    }
+
+    public int getPk_enable() {
+        return pk_enable;
+    }
+
+    public String getIs_new_game() {
+        return is_new_game;
+    }
+
+    public String getNew_game_icon() {
+        return new_game_icon;
+    }
+
+    public PkEntity getPk() {
+        return pk;
+    }
+
+    public String getRival_pk_level_info() {
+        return rival_pk_level_info;
+    }
+
+    public LiveItemBean.Atmosphere getAtmosphere() {
+        return atmosphere;
+    }
+
+    public static class Draw_dataEntity implements Serializable {
+    }
+
+    public static class PkEntity implements Serializable {
+    }
+}

@@ -1,0 +1,21 @@
+package com.obderen.agora.bean;
+
+import java.io.Serializable;
+
+public class MagicCardBean implements Serializable {
+    private String image;
+    private String title;
+    private String num;
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getNum() {
+        return num;
+    }
+}

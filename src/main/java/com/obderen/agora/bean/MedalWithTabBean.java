@@ -1,0 +1,6 @@
+package com.obderen.agora.bean;
+
+import java.io.Serializable;
+
+public class MedalWithTabBean implements Serializable {
+}

@@ -1,0 +1,21 @@
+package com.obderen.agora.bean;
+
+import java.io.Serializable;
+
+public class PKRanGiftBean implements Serializable {
+    private int pk_mask;
+    private String buff;
+    private String duration;
+
+    public int getPk_mask() {
+        return pk_mask;
+    }
+
+    public String getBuff() {
+        return buff;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+}

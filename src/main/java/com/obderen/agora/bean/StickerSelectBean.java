@@ -1,0 +1,11 @@
+package com.obderen.agora.bean;
+
+import java.io.Serializable;
+
+public class StickerSelectBean implements Serializable {
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+}

@@ -1,0 +1,6 @@
+package com.obderen.agora.business.pet.bean;
+
+import java.io.Serializable;
+
+public class FeedPetsRespBean implements Serializable {
+}

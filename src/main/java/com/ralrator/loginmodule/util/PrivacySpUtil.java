@@ -11,10 +11,15 @@ public class PrivacySpUtil {
     private static final String flagKey = resolve("");
 
     public static void savePrivacyAgreed(Context context) {
-        PreferenceHelper.put(context, prefName, flagKey, true);
+        PreferenceHelper.put(context, prefName, key(), true);
     }
 
     public static boolean isPrivacyAgreed(Context context) {
-        return PreferenceHelper.getBoolean(context, prefName, flagKey);
+        return PreferenceHelper.getBoolean(context, prefName, key());
+    }
+
+    /** The key is a hidden string: while blank, a key of its own keeps the flag apart from other blank-keyed flags. */
+    private static String key() {
+        return flagKey.isEmpty() ? PrivacySpUtil.class.getName() : flagKey;
     }
 }

@@ -14,6 +14,24 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.brisavia.messagecenter.business.nearby.NearByFragment;
+import com.brisavia.messagecenter.common.gift.send.SendRequestGiftDialog;
+import com.brisavia.messagecenter.session.action.ImageAction;
+import com.brisavia.messagecenter.session.viewholder.MsgViewHolderPicture;
+import com.netease.nim.uikit.api.NimUIKit;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brisavia.messagecenter.business.session.P2PSessionPreviewActivity;
@@ -70,6 +88,7 @@ public class MessageCenterTest {
     @After
     public void tearDown() {
         UserSessionManager.getInstance(app).clearUserInfo();
+        RxJavaPlugins.reset();
     }
 
     private static void idle() {
@@ -177,5 +196,80 @@ public class MessageCenterTest {
         assertEquals(1, list(screen).getAdapter().getItemCount());
         IMMessage sent = NIMClient.getService(MsgService.class).queryMessageListBlock("peer").get(0);
         assertEquals("hello", sent.getContent());
+    }
+
+    /** A text shown anywhere under the view. */
+    private static boolean showsText(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static View actionButton(Activity screen, int titleRes) {
+        ViewGroup actions = screen.findViewById(com.netease.nim.uikit.R.id.actionsLayout);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            if (screen.getString(titleRes).equals(((TextView) actions.getChildAt(i)).getText().toString())) {
+                return actions.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no action " + screen.getString(titleRes));
+    }
+
+    @Test
+    public void pickedImageIsSentAndOpensFullScreen() throws Exception {
+        P2PMessageActivity screen = openSession();
+        File image = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the photo action asks the picker once a price was chosen (the price list request stops without network)
+        ImageAction photo = (ImageAction) NimUIKit.getCommonP2PSessionCustomization().actions.get(0);
+        photo.onClick(true);
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        idle();
+
+        RecyclerView list = list(screen);
+        assertEquals(1, list.getAdapter().getItemCount());
+        MsgViewHolderPicture picture = (MsgViewHolderPicture) list.findViewHolderForAdapterPosition(0);
+        picture.itemView.findViewById(com.netease.nim.uikit.R.id.message_item_content).performClick();
+        assertEquals(WatchMessagePictureActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void giftActionOpensGiftPanelShowingTheFailedRequest() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        P2PMessageActivity screen = openSession();
+        actionButton(screen, R.string.input_panel_receivegift).performClick();
+        idle();
+
+        SendRequestGiftDialog panel = (SendRequestGiftDialog) screen.getSupportFragmentManager()
+                .findFragmentByTag(SendRequestGiftDialog.class.getSimpleName());
+        assertNotNull(panel);
+        View loading = panel.getView().findViewById(R.id.loading);
+        assertTrue(showsText(loading, app.getString(com.valdania.network.R.string.net_no_network)));
+    }
+
+    @Test
+    public void nearbyListShowsTheFailedRequest() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NearByFragment nearby = new NearByFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, nearby).commitNow();
+        idle();
+
+        View loading = nearby.getView().findViewById(R.id.loading_init);
+        String failed = app.getString(com.valdania.network.R.string.net_no_network);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertTrue(showsText(loading, failed));
     }
 }

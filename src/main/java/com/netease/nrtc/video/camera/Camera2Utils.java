@@ -67,10 +67,10 @@ public class Camera2Utils {
         return sizeList;
     }
 
-    static List<CaptureFormat.FpsRange> toFpsRanges(Range<Integer>[] ranges, int scale) {
-        List<CaptureFormat.FpsRange> fpsRanges = new ArrayList<>();
+    static List<CaptureConfig2.FpsRange> toFpsRanges(Range<Integer>[] ranges, int scale) {
+        List<CaptureConfig2.FpsRange> fpsRanges = new ArrayList<>();
         for (Range<Integer> range : ranges) {
-            fpsRanges.add(new CaptureFormat.FpsRange(range.getLower() * scale, range.getUpper() * scale));
+            fpsRanges.add(new CaptureConfig2.FpsRange(range.getLower() * scale, range.getUpper() * scale));
         }
         return fpsRanges;
     }

@@ -19,10 +19,10 @@ public class CameraHelper {
         return sizes;
     }
 
-    static List<CaptureFormat.FpsRange> toFpsRangeList(List<int[]> rawRanges) {
-        List<CaptureFormat.FpsRange> ranges = new ArrayList<>();
+    static List<CaptureConfig2.FpsRange> toFpsRangeList(List<int[]> rawRanges) {
+        List<CaptureConfig2.FpsRange> ranges = new ArrayList<>();
         for (int[] fps : rawRanges) {
-            ranges.add(new CaptureFormat.FpsRange(fps[0], fps[1]));
+            ranges.add(new CaptureConfig2.FpsRange(fps[0], fps[1]));
         }
         return ranges;
     }

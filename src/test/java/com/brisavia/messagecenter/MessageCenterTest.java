@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
@@ -25,6 +26,9 @@ import com.brisavia.messagecenter.common.gift.send.SendRequestGiftDialog;
 import com.brisavia.messagecenter.session.action.ImageAction;
 import com.brisavia.messagecenter.session.viewholder.MsgViewHolderPicture;
 import com.netease.nim.uikit.api.NimUIKit;
+import com.brisavia.messagecenter.business.session.WatchSnapChatPictureActivity2;
+import com.brisavia.messagecenter.util.NavigationHelper;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -271,5 +275,20 @@ public class MessageCenterTest {
         String failed = app.getString(com.valdania.network.R.string.net_no_network);
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertTrue(showsText(loading, failed));
+    }
+
+    @Test
+    public void paidPhotoShowsOnlyWhileHeld() {
+        ImageAttachment photo = new ImageAttachment();
+        photo.setUrl("https://example.invalid/p.jpg");
+        Activity chat = Robolectric.buildActivity(WatchMessagePictureActivity.class).setup().get();
+        NavigationHelper.toWatchSnapChatPictureActivity2(chat, LocalMessage.incoming("peer", MsgTypeEnum.image, null, photo));
+        Activity viewer = Robolectric.buildActivity(WatchSnapChatPictureActivity2.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+
+        View cover = viewer.findViewById(R.id.show_mh_photo_layout);
+        cover.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.GONE, cover.getVisibility());
+        cover.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(View.VISIBLE, cover.getVisibility());
     }
 }

@@ -4,15 +4,15 @@ package com.tencent.liteav;
 import java.util.Map;
 
 public class c {
-    public float a = 5.0f;
-    public float b = 5.0f;
-    public float c = 1.0f;
-    public int d = 800;
-    public int e = 3;
-    public int f = 3;
-    public boolean g = true;
+    public float a;
+    public float b;
+    public float c;
+    public int d;
+    public int e;
+    public int f;
+    public boolean g;
     public boolean h;
-    public boolean i = true;
+    public boolean i;
     public boolean j;
     public boolean k;
     public int l;

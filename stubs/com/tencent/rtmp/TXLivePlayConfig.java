@@ -4,15 +4,15 @@ package com.tencent.rtmp;
 import java.util.Map;
 
 public class TXLivePlayConfig {
-    float mCacheTime = 5.0f;
-    boolean mAutoAdjustCacheTime = true;
-    float mMinAutoAdjustCacheTime = 1.0f;
-    float mMaxAutoAdjustCacheTime = 5.0f;
-    int mVideoBlockThreshold = 800;
-    int mConnectRetryCount = 3;
-    int mConnectRetryInterval = 3;
-    boolean mEnableNearestIP = true;
-    int mRtmpChannelType = 0;
+    float mCacheTime;
+    boolean mAutoAdjustCacheTime;
+    float mMinAutoAdjustCacheTime;
+    float mMaxAutoAdjustCacheTime;
+    int mVideoBlockThreshold;
+    int mConnectRetryCount;
+    int mConnectRetryInterval;
+    boolean mEnableNearestIP;
+    int mRtmpChannelType;
     String mCacheFolderPath;
     int mMaxCacheItems;
     boolean mEnableMessage;

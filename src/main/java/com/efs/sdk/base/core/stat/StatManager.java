@@ -78,7 +78,7 @@ public final class StatManager {
         if (hits == null || r == null || env == null || !env.isEnableWaStat()) {
             return;
         }
-        WaRecordLog log = new WaRecordLog("efs_core", "flow_limit", env.source);
+        WaRecordLog log = new WaRecordLog("stat", "limit", env.source);
         for (Map.Entry<String, AtomicInteger> e : hits.entrySet()) {
             log.put(e.getKey(), e.getValue().get());
         }

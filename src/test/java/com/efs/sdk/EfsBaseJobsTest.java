@@ -16,10 +16,13 @@ import com.efs.sdk.base.core.config.GlobalEnvStruct;
 import com.efs.sdk.base.core.config.remote.ConfigManager;
 import com.efs.sdk.base.core.controller.ControllerCenter;
 import com.efs.sdk.base.core.model.CacheRecord;
+import com.efs.sdk.base.core.response.ResponseListener;
+import com.efs.sdk.base.core.response.ServerClient;
 import com.efs.sdk.base.core.stat.StatManager;
 import com.efs.sdk.base.core.upload.FrequencyLimiter;
 import com.efs.sdk.base.core.util.StorageUtil;
 import com.efs.sdk.base.core.util.async.ThreadHolder;
+import com.efs.sdk.base.http.HttpResponse;
 import com.efs.sdk.base.protocol.record.AbsRecordLog;
 import com.efs.sdk.net.data.NetRecord;
 import com.efs.sdk.net.data.RecordManager;
@@ -141,6 +144,24 @@ public class EfsBaseJobsTest {
                 new ByteArrayInputStream("hello\nworld".getBytes(StandardCharsets.UTF_8)));
         assertEquals("hello\nworld", new String(readAll(body), StandardCharsets.UTF_8));
         assertEquals("hello\nworld\n".length(), RecordManager.getInstance().getRecord("u").bodySize);
+    }
+
+    @Test
+    public void serverClockIsFollowedOnlyWhenItDriftsMoreThan25Minutes() throws Exception {
+        long now = System.currentTimeMillis();
+        answer(now / 1000 + 10 * 60);
+        assertTrue(Math.abs(ServerClient.currentServerTime() - System.currentTimeMillis()) < 5_000);
+
+        answer(now / 1000 + 60 * 60);
+        long offset = ServerClient.currentServerTime() - System.currentTimeMillis();
+        assertTrue(Math.abs(offset - 60 * 60 * 1000) < 5_000);
+    }
+
+    private static void answer(long serverSeconds) {
+        HttpResponse response = new HttpResponse();
+        response.setHttpCode(200);
+        response.data = "{\"\":" + serverSeconds + "}";
+        ResponseListener.getInstance().onResult(null, response);
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +45,16 @@ import com.brisavia.messagecenter.session.attachment.AuthenAttachment;
 import com.brisavia.messagecenter.session.attachment.BoySendGiftAttachment;
 import com.brisavia.messagecenter.session.attachment.CustomAttachment;
 import com.brisavia.messagecenter.session.attachment.DefaultCustomAttachment;
+import com.brisavia.messagecenter.session.attachment.GoddessInvitationAttachment;
+import com.brisavia.messagecenter.session.attachment.MizuTipsAttachment;
+import com.brisavia.messagecenter.session.attachment.SystemMizuTipsAttachment;
+import com.brisavia.messagecenter.session.attachment.SystemTreatyAttachment;
+import com.brisavia.messagecenter.session.viewholder.MsgSystemMiZuVipInfoChat;
+import com.brisavia.messagecenter.session.viewholder.MsgSystemTreatyInfoChat;
+import com.brisavia.messagecenter.session.viewholder.MsgViewHolderGoddessInvitedAVChat;
+import com.brisavia.messagecenter.session.viewholder.MsgViewHolderMiZuTips;
+import com.brisavia.messagecenter.session.viewholder.MsgViewHolderVideo;
+import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
 import com.brisavia.messagecenter.session.attachment.OverTalkAttachment;
 import com.brisavia.messagecenter.session.attachment.ReceiveGiftAttachment;
 import com.brisavia.messagecenter.session.viewholder.MsgViewHolderAuthen;
@@ -163,30 +174,43 @@ public class MessageCenterTest {
     }
 
     @Test
-    public void customMessagesAreParsedAndRenderedInTheSession() {
+    public void eachMessageKindIsRenderedInTheSession() {
         JSONObject data = new JSONObject();
-        data.put("", "2");
-        InProcessIM.get().receive(customFromPeer(new BoySendGiftAttachment(), data));
-        InProcessIM.get().receive(customFromPeer(new ReceiveGiftAttachment(), data));
-        InProcessIM.get().receive(customFromPeer(new AuthenAttachment(), data));
-        InProcessIM.get().receive(customFromPeer(new OverTalkAttachment(), data));
-        InProcessIM.get().receive(customFromPeer(new DefaultCustomAttachment(), data));
+        data.put("", "1");
+        CustomAttachment[] kinds = {new BoySendGiftAttachment(), new ReceiveGiftAttachment(), new AuthenAttachment(),
+                new OverTalkAttachment(), new DefaultCustomAttachment(), new GoddessInvitationAttachment(),
+                new MizuTipsAttachment(), new SystemMizuTipsAttachment(), new SystemTreatyAttachment()};
+        for (CustomAttachment kind : kinds) {
+            InProcessIM.get().receive(customFromPeer(kind, data));
+        }
+        VideoAttachment video = new VideoAttachment();
+        video.setDuration(65_000);
+        InProcessIM.get().receive(LocalMessage.incoming("peer", MsgTypeEnum.video, null, video));
         IMMessage tip = MessageBuilder.createTipMessage("peer", SessionTypeEnum.P2P);
         tip.setContent("tip");
         NIMClient.getService(MsgService.class).saveMessageToLocal(tip, false);
 
         RecyclerView list = list(openSession());
 
-        assertEquals(6, list.getAdapter().getItemCount());
-        MsgViewHolderBoySendGift gift = (MsgViewHolderBoySendGift) list.findViewHolderForAdapterPosition(0);
+        Class<?>[] renderers = {MsgViewHolderBoySendGift.class, MsgViewHolderReceiveGift.class, MsgViewHolderAuthen.class,
+                MsgViewHolderOverTalk.class, MsgViewHolderDefCustom.class, MsgViewHolderGoddessInvitedAVChat.class,
+                MsgViewHolderMiZuTips.class, MsgSystemMiZuVipInfoChat.class, MsgSystemTreatyInfoChat.class,
+                MsgViewHolderVideo.class, MsgViewHolderTip.class};
+        assertEquals(renderers.length, list.getAdapter().getItemCount());
+        for (int i = 0; i < renderers.length; i++) {
+            assertEquals(renderers[i], list.findViewHolderForAdapterPosition(i).getClass());
+        }
+        View gift = list.findViewHolderForAdapterPosition(0).itemView;
         // every key of the attachment is the hidden "", so name and number both read the one value
-        assertEquals("22", ((TextView) gift.itemView.findViewById(R.id.tip_text2)).getText().toString());
-        assertEquals(View.VISIBLE, gift.itemView.findViewById(R.id.tv_luck_gift_income).getVisibility());
-        assertTrue(list.findViewHolderForAdapterPosition(1) instanceof MsgViewHolderReceiveGift);
-        assertTrue(list.findViewHolderForAdapterPosition(2) instanceof MsgViewHolderAuthen);
-        assertTrue(list.findViewHolderForAdapterPosition(3) instanceof MsgViewHolderOverTalk);
-        assertTrue(list.findViewHolderForAdapterPosition(4) instanceof MsgViewHolderDefCustom);
-        assertTrue(list.findViewHolderForAdapterPosition(5) instanceof MsgViewHolderTip);
+        assertEquals("11", ((TextView) gift.findViewById(R.id.tip_text2)).getText().toString());
+        assertEquals(View.VISIBLE, gift.findViewById(R.id.tv_luck_gift_income).getVisibility());
+        View invitation = list.findViewHolderForAdapterPosition(5).itemView;
+        assertEquals(R.mipmap.msgcenter_chat_ic_msgvideo,
+                shadowOf(((ImageView) invitation.findViewById(R.id.avchat_icon)).getDrawable()).getCreatedFromResId());
+        View mizuTips = list.findViewHolderForAdapterPosition(6).itemView;
+        assertEquals("Open VIP to chat", ((TextView) mizuTips.findViewById(R.id.message_item_avchat_state)).getText().toString());
+        View videoRow = list.findViewHolderForAdapterPosition(9).itemView;
+        assertEquals("01:05", ((TextView) videoRow.findViewById(R.id.time_text)).getText().toString());
     }
 
     @Test

@@ -1,0 +1,66 @@
+package com.ralrator.loginmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.gardalix.MainActivity;
+import com.garvavio.usermanager.UserSessionManager;
+import com.garvavio.usermanager.constant.LoginGender;
+import com.garvavio.usermanager.constant.PerfectInfoStatus;
+import com.garvavio.usermanager.model.UserInfo;
+import com.google.gson.Gson;
+import com.mkdd.ddkm.R;
+import com.ralrator.loginmodule.bean.SelectLoginGenderRespBean;
+import com.ralrator.loginmodule.business.sexchoose.SexChooseActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/** The profile completion, opened as the launch opens it for a signed-in user without a chosen sex. */
+@RunWith(RobolectricTestRunner.class)
+public class SexChooseActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void confirmedChoiceIsSentAndItsAnswerSavedBeforeTheMainScreen() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        UserInfo user = new UserInfo();
+        user.setUserId("7");
+        user.setAuthorization("a");
+        UserSessionManager.getInstance(app).saveUserInfo(user);
+        SexChooseActivity activity = SelectLoginTypeActivityTest.open(SexChooseActivity.class, () -> LoginModuleHelper.gotoSelectSex(app));
+
+        activity.findViewById(R.id.rb_sex_girl).performClick();
+        activity.findViewById(R.id.submit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.melvodex.uikit.R.id.uikit_dialog_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        // the server's answer to the request (no server here): the sex it recorded
+        activity.onSelectGenderSuccess(new Gson().fromJson("{\"login_gender\":2}", SelectLoginGenderRespBean.class));
+        UserInfo saved = UserSessionManager.getInstance(app).getUserInfo();
+        assertEquals(PerfectInfoStatus.HaveSelectSex, saved.getPerfectInfoStatus());
+        assertEquals(LoginGender.Female, saved.getLoginGender());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -18,6 +18,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,6 +42,8 @@ public class StartScreenPrinter {
         TestScheduler scheduler = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(s -> scheduler);
         RxJavaPlugins.setComputationSchedulerHandler(s -> scheduler);
+        // the host has no media decoder: a played video (the login screen's background) is an empty one
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         try {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -16,6 +16,8 @@ import com.garvavio.usermanager.constant.PerfectInfoStatus;
 import com.garvavio.usermanager.model.UserInfo;
 import com.obderen.agora.AgoraManager;
 import com.ralrator.loginmodule.business.launch.LaunchActivity;
+import com.ralrator.loginmodule.business.selectlogintype.view.SelectLoginTypeActivity;
+import com.ralrator.loginmodule.business.sexchoose.SexChooseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -90,7 +92,7 @@ public class StartTest {
 
     @Test
     public void withoutUserLaunchOpensLoginTypeChoice() {
-        assertEquals("com.ralrator.loginmodule.business.selectlogintype.view.SelectLoginTypeActivity", launch().getComponent().getClassName());
+        assertEquals(SelectLoginTypeActivity.class.getName(), launch().getComponent().getClassName());
     }
 
     @Test
@@ -102,6 +104,6 @@ public class StartTest {
     @Test
     public void savedUserWithoutSexOpensSexChoice() {
         saveUser(PerfectInfoStatus.NotSelectSex);
-        assertEquals("com.ralrator.loginmodule.business.sexchoose.SexChooseActivity", launch().getComponent().getClassName());
+        assertEquals(SexChooseActivity.class.getName(), launch().getComponent().getClassName());
     }
 }

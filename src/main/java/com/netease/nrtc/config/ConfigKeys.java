@@ -239,6 +239,37 @@ public abstract class ConfigKeys {
     @ConfigOption(type = ValueType.INT)
     public static final Key settingAp = new Key(StringResolver.resolve(""));
 
+    // keys the device profile and the audio tuning read
+    @ConfigOption(type = ValueType.BOOL)
+    public static final Key manufacturerModelFlag = new Key(StringResolver.resolve(""));
+    @ConfigOption(type = ValueType.BOOL)
+    public static final Key featureDisabled = new Key(StringResolver.resolve(""));
+    @ConfigOption(type = ValueType.INT)
+    public static final Key modelIntFlag = new Key(StringResolver.resolve(""));
+    @ConfigOption(type = ValueType.BOOL)
+    public static final Key modelSetFlag = new Key(StringResolver.resolve(""));
+    @ConfigOption(type = ValueType.INT)
+    public static final Key hardwareLevel = new Key(StringResolver.resolve(""));
+    @ConfigOption(type = ValueType.BOOL)
+    public static final Key deviceMatchFlag = new Key(StringResolver.resolve(""));
+    @ConfigOption(type = ValueType.INT)
+    public static final Key modelIntLevel = new Key(StringResolver.resolve(""));
+    @ConfigOption(type = ValueType.BOOL)
+    public static final Key modelPairFlag = new Key(StringResolver.resolve(""));
+    @ConfigOption(type = ValueType.BOOL)
+    public static final Key otherFeatureDisabled = new Key(StringResolver.resolve(""));
+    @ConfigOption(type = ValueType.COLLECTION)
+    public static final Key stringListRule = new Key(StringResolver.resolve(""), true);
+    @ConfigOption(type = ValueType.BOOL)
+    public static final Key vendorFlag = new Key(StringResolver.resolve(""));
+    @ConfigOption(type = ValueType.JSON)
+    public static final Key nestedSettings = new Key(StringResolver.resolve(""));
+    @ConfigOption(type = ValueType.INT)
+    public static final Key captureStreamKey = new Key(StringResolver.resolve(""));
+    @ConfigOption(type = ValueType.INT)
+    public static final Key playoutStreamKey = new Key(StringResolver.resolve(""));
+    @ConfigOption(type = ValueType.INT)
+    public static final Key recordStreamKey = new Key(StringResolver.resolve(""));
     public static final ConfigParser.Lookup resolver = new ConfigParser.Lookup() {
         @Override
         public Object lookup(String key, Object value) {

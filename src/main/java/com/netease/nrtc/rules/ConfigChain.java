@@ -105,6 +105,11 @@ public class ConfigChain {
         }
     }
 
+    /** Adds a configuration source to the chain (in its priority order). */
+    public void dispatchEvent(ConfigStore provider) {
+        addProvider(provider);
+    }
+
     public void dispatchEvent(ConfigKeys.Key key) {
         // 将指定 key 通知到所有注册的 provider
         synchronized (lock) {

@@ -74,7 +74,7 @@ public class DeviceInfo {
                     id = generateRandomId();
                 }
             } else {
-                id = app.drawable.DeviceInfo.getInstance(context).getBuildTag();
+                id = app.sdk.core.util.DeviceInfo.getInstance(context).getBuildTag();
             }
             prefs.edit().putString(idKey, id).apply();
         }
@@ -104,7 +104,7 @@ public class DeviceInfo {
             if (TextUtils.isEmpty(SessionManager.getInstance(context).getUserId())) {
                 deviceId = generateRandomId();
             } else {
-                deviceId = app.drawable.DeviceInfo.getInstance(context).getPlatform();
+                deviceId = app.sdk.core.util.DeviceInfo.getInstance(context).getPlatform();
             }
             prefs.edit().putString(altIdKey, deviceId).apply();
         }
@@ -148,12 +148,12 @@ public class DeviceInfo {
 
     public String getDeviceInfo(TraceInfo traceInfo, SessionManager sessionManager) {
         Context context = app.sdk.core.device.DeviceInfo.getInstance().getContext();
-        app.drawable.DeviceInfo drawable = app.drawable.DeviceInfo.getInstance(context);
+        app.sdk.core.util.DeviceInfo drawable = app.sdk.core.util.DeviceInfo.getInstance(context);
         if (TextUtils.isEmpty(this.cachedInfo)) {
             String prefix = StringResolver.resolve("");
             this.cachedInfo = prefix + StringResolver.resolve("") + EnvironmentInfo.getSystemVersion() + StringResolver.resolve("") + EnvironmentInfo.getKernelVersion() + StringResolver.resolve("") + EnvironmentInfo.getLocaleString(context) + StringResolver.resolve("") + EnvironmentInfo.getProcessNamePrefix(context) + StringResolver.resolve("") + EnvironmentInfo.getScreenSize(context) + StringResolver.resolve("") + getTextSizeString(context);
         }
-        String networkType = app.drawable.DeviceInfo.getNetworkType(context).getTypeName();
+        String networkType = app.sdk.core.util.DeviceInfo.getNetworkType(context).getTypeName();
         String stubValue = EnvironmentInfo.getStubValue(context);
         String fixedValue = getFixedValue();
         String buildTag = drawable.getBuildTag();

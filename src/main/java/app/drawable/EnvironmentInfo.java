@@ -351,6 +351,11 @@ public class EnvironmentInfo {
         return signature.substring(0, signature.indexOf(StringResolver.resolve("")));
     }
 
+    // the statistics code's name for the digest
+    public static String md5(String content) {
+        return digestHex(content);
+    }
+
     public static String digestHex(String content) {
         try {
             MessageDigest md = MessageDigest.getInstance(StringResolver.resolve(""));

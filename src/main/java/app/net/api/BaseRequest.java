@@ -6,9 +6,8 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.sdk.core.device.DeviceRegistry;
 import net.jalvovia.HttpRequester;
-import app.sdk.core.runtime.DeviceInfo;
+import app.sdk.core.device.DeviceInfo;
 import app.sdk.core.device.TraceInfo;
 import app.session2.SessionManager;
 import app.drawable.AppInfo;
@@ -138,7 +137,7 @@ public abstract class BaseRequest {
                 JSONObject head = body.getJSONObject(KEY_PARAMS);
                 String result = head.optString(KEY_RESULT, null);
                 if (!TextUtils.isEmpty(result)) {
-                    DeviceRegistry.setDeviceId(result);
+                    app.deviceinfo.DeviceInfo.setDeviceId(result);
                     ret = true;
                 }
             }
@@ -205,7 +204,7 @@ public abstract class BaseRequest {
             result.put(StringResolver.resolve(""), StringResolver.resolve(""));
             result.put(StringResolver.resolve(""), deviceInfo.getUtdid());
             result.put(StringResolver.resolve(""), sessionManager.getAuthToken());
-            result.put(StringResolver.resolve(""), DeviceRegistry.getAppVersion(deviceInfo.getContext()));
+            result.put(StringResolver.resolve(""), app.deviceinfo.DeviceInfo.getAppVersion(deviceInfo.getContext()));
         } catch (Throwable ex) {
             NetworkTask.logException(
                     traceInfo,

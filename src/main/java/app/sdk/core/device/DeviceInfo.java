@@ -47,8 +47,8 @@ public class DeviceInfo {
         return false;
     }
 
-    public app.sdk.core.base.SdkCore getSdkCore() {
-        return app.sdk.core.base.SdkCore.getInstance();
+    public app.deviceinfo.DeviceInfo getSdkCore() {
+        return app.deviceinfo.DeviceInfo.getInstance();
     }
 
     public Context getContext() {
@@ -65,7 +65,7 @@ public class DeviceInfo {
     }
 
     public void init(Context ctx) {
-        app.sdk.core.base.SdkCore.getInstance();
+        app.deviceinfo.DeviceInfo.getInstance();
         context = ctx.getApplicationContext();
     }
 }

@@ -10,6 +10,7 @@ public class SVGAImageView extends ImageView {
 
     private SVGACallback callback;
     private boolean animating;
+    private int loops;
 
     public SVGAImageView(Context context) {
         super(context);
@@ -25,6 +26,15 @@ public class SVGAImageView extends ImageView {
 
     public void setVideoItem(SVGAVideoEntity videoItem) {
         setImageDrawable(videoItem == null ? null : new SVGADrawable(videoItem));
+    }
+
+    /** Times the animation plays (0 = endless); the stand-in renders no frames, so it only keeps the value. */
+    public void setLoops(int loops) {
+        this.loops = loops;
+    }
+
+    public int getLoops() {
+        return loops;
     }
 
     public boolean isAnimating() {

@@ -138,4 +138,41 @@ public class ActivityNavigator {
         routeRequest.route(resolve(""), code);
         routeRequest.route(context);
     }
+
+    /** Wish settings open their form for a result (see openWishActivityForResult). */
+    public static void routeWithCodeAndData(Context context, int requestType, String openDialogRoomId) {
+        openWishActivityForResult((Activity) context, requestType, openDialogRoomId);
+    }
+
+    public static void openTaskPopActivity(Context context, int totalHours) {
+        openTaskPopActivity(context, totalHours, 0);
+    }
+
+    public static void routeToUrl(Context context, String url) {
+        routeToWebPage(context, url);
+    }
+
+    public static void navigate(Context context, String url) {
+        routeToWebPage(context, url);
+    }
+
+    public static void openTargetUrl(Context context, String url) {
+        routeToWebPage(context, url);
+    }
+
+    public static void openGuardPage(Context context, String anchorId, boolean flag) {
+        routeWithStringAndFlag(context, anchorId, flag);
+    }
+
+    public static void openRecordPage(Context context, String recordId) {
+        routeToDetailPage(context, recordId);
+    }
+
+    public static void openReplayActivity(Context context, String recordId) {
+        routeToPageShared(context, recordId);
+    }
+
+    public static void showFirstRecharge(Context context) {
+        routeToDefault(context);
+    }
 }

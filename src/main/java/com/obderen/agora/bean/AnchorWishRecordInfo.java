@@ -92,4 +92,68 @@ public class AnchorWishRecordInfo implements Serializable {
     public String getScope() {
         return scope;
     }
+
+    public void setPrize_id(String prize_id) {
+        this.prize_id = prize_id;
+    }
+
+    public void setCoin(String coin) {
+        this.coin = coin;
+    }
+
+    public void setJoin_type(String join_type) {
+        this.join_type = join_type;
+    }
+
+    public void setJoin_gift_id(String join_gift_id) {
+        this.join_gift_id = join_gift_id;
+    }
+
+    public void setOpen_gift_num(String open_gift_num) {
+        this.open_gift_num = open_gift_num;
+    }
+
+    public void setGift_name(String gift_name) {
+        this.gift_name = gift_name;
+    }
+
+    public void setJoin_second_gift_id(String join_second_gift_id) {
+        this.join_second_gift_id = join_second_gift_id;
+    }
+
+    public void setSecond_gift_name(String second_gift_name) {
+        this.second_gift_name = second_gift_name;
+    }
+
+    public void setScope(String scope) {
+        this.scope = scope;
+    }
+
+    public void setDelay_time(String delay_time) {
+        this.delay_time = delay_time;
+    }
+
+    public void setPrize_name(String prize_name) {
+        this.prize_name = prize_name;
+    }
+
+    public void setJoin_gift_type(String join_gift_type) {
+        this.join_gift_type = join_gift_type;
+    }
+
+    public void setScope_name(String scope_name) {
+        this.scope_name = scope_name;
+    }
+
+    public void setDelay_time_hour(String delay_time_hour) {
+        this.delay_time_hour = delay_time_hour;
+    }
+
+    public void setDelay_time_unit(String delay_time_unit) {
+        this.delay_time_unit = delay_time_unit;
+    }
+
+    public void setJoin_type_name(String join_type_name) {
+        this.join_type_name = join_type_name;
+    }
 }

@@ -1,11 +1,12 @@
 package com.obderen.agora.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class GiftBagBean implements Serializable {
-    private String prize_list;
+    private List<MagicCardBean> prize_list;
 
-    public String getPrize_list() {
+    public List<MagicCardBean> getPrize_list() {
         return prize_list;
     }
 }

@@ -27,8 +27,8 @@ import com.tool.tool.ToastUtils;
 import com.melvodex.uikit.dialog.AlertDialogs;
 import com.ixlavan.base.helpers.ResourceStrings;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mdkdkddmkdm;
-import mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -122,9 +122,9 @@ public class GiftSendDialog extends Dialog {
         }
         sending = true;
         MsgApi.postSendGift(gift_id, gift_code, roomId, toUserId, isFromLiveList)
-                .mmdmddkmkdkdd(new mdkdkddmkdm<BaseNewRespBean<SendGiftResp>>() {
+                .subscribe(new Observer<BaseNewRespBean<SendGiftResp>>() {
                     @Override
-                    public void onSubscribe(@NotNull mdkkdkdmddmkm_2 d) {
+                    public void onSubscribe(@NotNull Disposable d) {
 
                     }
 

@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.CustomNotificationConfig;
 
 import com.gardalix.StringResolver;
-import process.process.buildParams.AddOptionDialog;
+import com.alibaba.fastjson.JSONObject;
 
 public class NotificationSender {
 
@@ -17,7 +17,7 @@ public class NotificationSender {
         notification.setSessionId(userAccount);
         notification.setSessionType(SessionTypeEnum.P2P);
 
-        AddOptionDialog data = new AddOptionDialog();
+        JSONObject data = new JSONObject();
         data.put(StringResolver.resolve(""), type.getType());
 
         notification.setContent(data.toString());
@@ -32,8 +32,8 @@ public class NotificationSender {
     }
     public static void sendNotificationWithData(CustomerNotificationMsgType type, String userAccount, String myName) {
         CustomNotification notification = new CustomNotification();notification.setSessionId(userAccount);notification.setSessionType(SessionTypeEnum.P2P);
-        AddOptionDialog data = new AddOptionDialog();data.put(StringResolver.resolve(""), type.getType());
-        AddOptionDialog data2 = new AddOptionDialog();data2.put(StringResolver.resolve(""), myName);
+        JSONObject data = new JSONObject();data.put(StringResolver.resolve(""), type.getType());
+        JSONObject data2 = new JSONObject();data2.put(StringResolver.resolve(""), myName);
         data.put(StringResolver.resolve(""), data2);
         notification.setContent(data.toString());
         notification.setSendToOnlineUserOnly(true);

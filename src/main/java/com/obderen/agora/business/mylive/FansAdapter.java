@@ -58,14 +58,14 @@ public class FansAdapter extends BaseQuickAdapter<FansInfo, BaseViewHolder> {
         helper.addOnClickListener(R.id.tv_btn_message);
         helper.addOnClickListener(R.id.tv_btn_follow);
         if (selectMode) {
-            helper.mmdmddkmkdkdd(R.id.iv_select, true);
+            helper.setVisible(R.id.iv_select, true);
             if (selectedIds.contains(item.getUser_id())) {
                 helper.setImageResource(R.id.iv_select, R.drawable.agora_icon_choose);
             } else {
                 helper.setImageResource(R.id.iv_select, R.drawable.agora_icon_choose_un);
             }
         } else {
-            helper.mmdmddkmkdkdd(R.id.iv_select, false);
+            helper.setVisible(R.id.iv_select, false);
         }
         ImageView avatarView = helper.getView(R.id.civ_portrait);
         ImageView qishiView = helper.getView(R.id.iv_qishi);

@@ -26,9 +26,9 @@ import com.melvodex.uikit.loading.LoadingView;
 import java.util.Iterator;
 import java.util.List;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mdkdkddmkdm;
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
-import mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -96,9 +96,9 @@ public class FansListActivity extends YRBaseActivity {
                     return;
                 }
                 showLoadingView();
-                BannerApi.removeFans(adapter.selectedIds).mmdmddkmkdkdd(new mdkdkddmkdm<BaseNewRespBean<Void>>() {
+                BannerApi.removeFans(adapter.selectedIds).subscribe(new Observer<BaseNewRespBean<Void>>() {
                     @Override
-                    public void onSubscribe(@NotNull mdkkdkdmddmkm_2 d) {
+                    public void onSubscribe(@NotNull Disposable d) {
                     }
 
                     @Override
@@ -175,7 +175,7 @@ public class FansListActivity extends YRBaseActivity {
             @Override
             public void onItemChildClick(final BaseQuickAdapter baseQuickAdapter, View view, final int position) {
                 final FansInfo fansInfo;
-                mmmkmddmdm<BaseRespBean> call;
+                Observable<BaseRespBean> call;
                 int id = view.getId();
                 if (id == R.id.iv_select) {
                     fansInfo = (FansInfo) baseQuickAdapter.getItem(position);
@@ -197,9 +197,9 @@ public class FansListActivity extends YRBaseActivity {
                         call = BannerApi.unfollow(fansInfo.getUser_id());
                     }
                     showLoadingView();
-                    call.mmdmddkmkdkdd(new mdkdkddmkdm<BaseRespBean>() {
+                    call.subscribe(new Observer<BaseRespBean>() {
                         @Override
-                        public void onSubscribe(@NotNull mdkkdkdmddmkm_2 d) {
+                        public void onSubscribe(@NotNull Disposable d) {
                         }
 
                         @Override
@@ -234,9 +234,9 @@ public class FansListActivity extends YRBaseActivity {
     }
 
     private void loadFans() {
-        BannerApi.fetchFans(targetUserId, page).mmdmddkmkdkdd(new mdkdkddmkdm<BaseNewRespBean<FansResult>>() {
+        BannerApi.fetchFans(targetUserId, page).subscribe(new Observer<BaseNewRespBean<FansResult>>() {
             @Override
-            public void onSubscribe(@NotNull mdkkdkdmddmkm_2 d) {
+            public void onSubscribe(@NotNull Disposable d) {
             }
 
             @Override

@@ -30,7 +30,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -90,7 +90,7 @@ public class UpdateLiveRoomCoverActivity extends YRBaseActivity {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse(StringResolver.resolve("")), file);
-        mmmkmddmdm call = BannerApi.uploadFile(MultipartBody.Part.createFormData(StringResolver.resolve(""), displayFileName, requestBody)).mdkkdkdmddmkm(ApiParams.newParams());
+        Observable call = BannerApi.uploadFile(MultipartBody.Part.createFormData(StringResolver.resolve(""), displayFileName, requestBody)).compose(ApiParams.newParams());
         ApiCallback<String> callback = new ApiCallback<String>(this, mCompositeDisposable) {
             @Override
             public void handleException(Throwable throwable, String code, String msg) {
@@ -134,7 +134,7 @@ public class UpdateLiveRoomCoverActivity extends YRBaseActivity {
                 return false;
             }
         };
-        call.kddkmkmm(callback);
+        call.subscribe(callback);
         Disposable disposable = (Disposable) callback;
     }
 

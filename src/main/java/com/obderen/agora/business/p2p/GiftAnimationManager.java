@@ -142,7 +142,7 @@ public class GiftAnimationManager {
         }
 
         if (ActivityStatusHelper.getCurrentShowActivity()  instanceof FragmentActivity) {
-            if (((FragmentActivity) ActivityStatusHelper.getCurrentShowActivity()).getSupportFragmentManager().kddkmkmm()) {
+            if (((FragmentActivity) ActivityStatusHelper.getCurrentShowActivity()).getSupportFragmentManager().isStateSaved()) {
                return;
             }
         }
@@ -260,7 +260,7 @@ public class GiftAnimationManager {
         }
 
         if(ActivityStatusHelper.getCurrentShowActivity() instanceof FragmentActivity) {
-            if (((FragmentActivity) ActivityStatusHelper.getCurrentShowActivity()).getSupportFragmentManager().kddkmkmm()) {
+            if (((FragmentActivity) ActivityStatusHelper.getCurrentShowActivity()).getSupportFragmentManager().isStateSaved()) {
                 return;
             }
         }
@@ -324,7 +324,7 @@ public class GiftAnimationManager {
         }
 
         if(ActivityStatusHelper.getCurrentShowActivity() instanceof FragmentActivity) {
-            if (((FragmentActivity) ActivityStatusHelper.getCurrentShowActivity()).getSupportFragmentManager().kddkmkmm()) {
+            if (((FragmentActivity) ActivityStatusHelper.getCurrentShowActivity()).getSupportFragmentManager().isStateSaved()) {
                 return;
             }
         }
@@ -386,7 +386,7 @@ public class GiftAnimationManager {
         released = true;
         playing = false;
         if (svgaImageView != null) {
-            svgaImageView.mmddddmddmddd();
+            svgaImageView.stopAnimation();
         }
 
         if (animatorSet != null){
@@ -492,7 +492,7 @@ public class GiftAnimationManager {
                 if (item.getBig_prize() > 0){
 
                     rl_lucky_big_prize.setVisibility(View.VISIBLE);
-                    new SVGAParser(context).mdkkdkdmddmkm(StringResolver.resolve(""), new SVGAParser.ParseCompletion(){
+                    new SVGAParser(context).decodeFromAssets(StringResolver.resolve(""), new SVGAParser.ParseCompletion(){
                         @Override
                         public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                             if (iv_big_prize_bg != null){
@@ -672,7 +672,7 @@ public class GiftAnimationManager {
         }
 
         if(ActivityStatusHelper.getCurrentShowActivity() instanceof FragmentActivity) {
-            if (((FragmentActivity) ActivityStatusHelper.getCurrentShowActivity()).getSupportFragmentManager().kddkmkmm()) {
+            if (((FragmentActivity) ActivityStatusHelper.getCurrentShowActivity()).getSupportFragmentManager().isStateSaved()) {
                 return;
             }
         }
@@ -753,7 +753,7 @@ public class GiftAnimationManager {
     }
 
     public void playSvgaOnView(SVGAImageView giftView, String svgaUrl){
-       new SVGAParser(context).mdkkdkdmddmkm(svgaUrl, new SVGAParser.ParseCompletion() {
+       new SVGAParser(context).decodeFromAssets(svgaUrl, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 if (giftView != null) {

@@ -619,7 +619,7 @@ public class KeepingPetsActivity extends YRBaseActivity<PetsPresenter> implement
 
     public void loadSvg(final SVGAImageView svgaImgaView, String url, boolean isOnceAnimation) {
         try {
-            svgaParser.mdkkdkdmddmkm(new URL(url), new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
 
@@ -634,7 +634,7 @@ public class KeepingPetsActivity extends YRBaseActivity<PetsPresenter> implement
                     } else {
                         svgaImgaView.setLoops(0);
                     }
-                    svgaImgaView.kddkmkmm();
+                    svgaImgaView.startAnimation();
                 }
             });
 

@@ -103,8 +103,8 @@ public class RechargeTaskFragment extends BaseMvpFragment implements VideoChatSw
 
     @SuppressLint("CheckResult")
     public void claimReward(String id) {
-        BannerApi.getTaskReward(id).mdkkdkdmddmkm(ApiParams.transformer())
-                .kddkmkmm(new ApiCallback<RechargeInfoRespBean>(null, mCompositeDisposable) {
+        BannerApi.getTaskReward(id).compose(ApiParams.transformer())
+                .subscribe(new ApiCallback<RechargeInfoRespBean>(null, mCompositeDisposable) {
                     @Override
                     public void handleResult(RechargeInfoRespBean msgResp) {
                         toastMessage(StringResolver.resolve(""));
@@ -134,8 +134,8 @@ public class RechargeTaskFragment extends BaseMvpFragment implements VideoChatSw
 
     @SuppressLint("CheckResult")
     public void loadData() {
-        BannerApi.getRechargeInfo().mdkkdkdmddmkm(ApiParams.transformer())
-                .kddkmkmm(new ApiCallback<RechargeInfoRespBean>(null, mCompositeDisposable) {
+        BannerApi.getRechargeInfo().compose(ApiParams.transformer())
+                .subscribe(new ApiCallback<RechargeInfoRespBean>(null, mCompositeDisposable) {
                     @Override
                     public void handleResult(RechargeInfoRespBean msgResp) {
                         taskAdapter.setDeductedAmount(msgResp.getUser_money());

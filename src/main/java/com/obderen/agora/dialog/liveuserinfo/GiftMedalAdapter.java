@@ -21,6 +21,6 @@ public class GiftMedalAdapter extends BaseQuickAdapter<MedalInfo, BaseViewHolder
         ImageView iconView = (ImageView) helper.getView(R.id.iv_media_icon);
         ImageLoader.loadImage(mContext, medalInfo.getGift_icon(), iconView);
         helper.setText(R.id.tv_name, medalInfo.getGift_name());
-        helper.mmdmddkmkdkdd(R.id.v_shadow, showShadow);
+        helper.setVisible(R.id.v_shadow, showShadow);
     }
 }

@@ -158,7 +158,7 @@ public class LiveRoomGiftDialog extends BaseMvpDialog {
                 s1.length(), s1.length() + s2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         giftNumView.setText(spannableString);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
-        linearLayoutManager.kddddkkdmkdk(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         receivedList.setLayoutManager(linearLayoutManager);
         BaseQuickAdapter<MedalInfo, BaseViewHolder> adapter =
                 new GiftMedalAdapter(false);
@@ -167,7 +167,7 @@ public class LiveRoomGiftDialog extends BaseMvpDialog {
 
 
         LinearLayoutManager unreceiveLayoutManager = new LinearLayoutManager(mActivity);
-        unreceiveLayoutManager.kddddkkdmkdk(LinearLayoutManager.HORIZONTAL);
+        unreceiveLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         unreceivedList.setLayoutManager(unreceiveLayoutManager);
         GiftMedalAdapter unreceiveAdapter = new GiftMedalAdapter(true);
         unreceiveAdapter.setNewData(giftInfo.getNo_received());

@@ -49,9 +49,9 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2;
-import mmmkdmdkdd.mmdmddkmkdkdd.mdkdkddmkdm;
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
@@ -147,7 +147,7 @@ public class LiveRoomUserInfoDialog extends BaseMvpDialog implements View.OnClic
     }
 
     private void initData() {
-        mmmkmddmdm<LiveRoomUserInfo> call = BannerApi.process(roomId, anchorId,recordId).mdkkdkdmddmkm(ApiParams.process());
+        Observable<LiveRoomUserInfo> call = BannerApi.process(roomId, anchorId,recordId).compose(ApiParams.process());
         ApiCallback<LiveRoomUserInfo> apiCallback = new ApiCallback<LiveRoomUserInfo>(this, mCompositeDisposable) {
             @Override
             public void handleException(Throwable throwable, String code, String message) {
@@ -161,8 +161,8 @@ public class LiveRoomUserInfoDialog extends BaseMvpDialog implements View.OnClic
                 bindUserInfo();
             }
         };
-        call.kddkmkmm(apiCallback);
-        mdkkdkdmddmkm_2 disposable = (mdkkdkdmddmkm_2) apiCallback;
+        call.subscribe(apiCallback);
+        Disposable disposable = (Disposable) apiCallback;
     }
 
 
@@ -242,7 +242,7 @@ public class LiveRoomUserInfoDialog extends BaseMvpDialog implements View.OnClic
 
 
     private void sendNumber(final String strLike) {
-        mmmkmddmdm<Void> call = BannerApi.buildParams(Long.parseLong(recordId), anchorId, strLike).mdkkdkdmddmkm(ApiParams.process());
+        Observable<Void> call = BannerApi.buildParams(Long.parseLong(recordId), anchorId, strLike).compose(ApiParams.process());
 
         ApiCallback<Void> apiCallback = new ApiCallback<Void>(this, mCompositeDisposable) {
             @Override
@@ -259,8 +259,8 @@ public class LiveRoomUserInfoDialog extends BaseMvpDialog implements View.OnClic
                 }
             }
         };
-        call.kddkmkmm(apiCallback);
-        mdkkdkdmddmkm_2 disposable = (mdkkdkdmddmkm_2) apiCallback;
+        call.subscribe(apiCallback);
+        Disposable disposable = (Disposable) apiCallback;
     }
 
     private void bindUserInfo() {
@@ -383,7 +383,7 @@ public class LiveRoomUserInfoDialog extends BaseMvpDialog implements View.OnClic
 
     private void setUserRole(int role) {
 
-        mmmkmddmdm<EmptyBean> call = BannerApi.endpoint(anchorId, role).mdkkdkdmddmkm(ApiParams.process());
+        Observable<EmptyBean> call = BannerApi.endpoint(anchorId, role).compose(ApiParams.process());
         ApiCallback<EmptyBean> apiCallback = new ApiCallback<EmptyBean>(this, mCompositeDisposable) {
             @Override
             public void handleException(Throwable e, String code, String message) {
@@ -399,14 +399,14 @@ public class LiveRoomUserInfoDialog extends BaseMvpDialog implements View.OnClic
                 }
             }
         };
-        call.kddkmkmm(apiCallback);
-        mdkkdkdmddmkm_2 disposable = (mdkkdkdmddmkm_2) apiCallback;
+        call.subscribe(apiCallback);
+        Disposable disposable = (Disposable) apiCallback;
     }
 
 
     private void setBannedState(final int type) {
 
-        mmmkmddmdm<EmptyBean> call = BannerApi.pageKey(roomId, Integer.parseInt(anchorId), type).mdkkdkdmddmkm(ApiParams.process());
+        Observable<EmptyBean> call = BannerApi.pageKey(roomId, Integer.parseInt(anchorId), type).compose(ApiParams.process());
         ApiCallback<EmptyBean> apiCallback = new ApiCallback<EmptyBean>(this, mCompositeDisposable) {
             @Override
             public void handleException(Throwable e, String code, String message) {
@@ -423,8 +423,8 @@ public class LiveRoomUserInfoDialog extends BaseMvpDialog implements View.OnClic
 
             }
         };
-        call.kddkmkmm(apiCallback);
-        mdkkdkdmddmkm_2 disposable = (mdkkdkdmddmkm_2) apiCallback;
+        call.subscribe(apiCallback);
+        Disposable disposable = (Disposable) apiCallback;
     }
 
     @Override
@@ -474,9 +474,9 @@ public class LiveRoomUserInfoDialog extends BaseMvpDialog implements View.OnClic
     }
 
     public void followUser(final int uid) {
-        BannerApi.follow(uid).mmdmddkmkdkdd(new mdkdkddmkdm<BaseRespBean>() {
+        BannerApi.follow(uid).subscribe(new Observer<BaseRespBean>() {
             @Override
-            public void onSubscribe(@NotNull mdkkdkdmddmkm_2 disposable) {
+            public void onSubscribe(@NotNull Disposable disposable) {
 
             }
 

@@ -63,7 +63,7 @@ import com.melvodex.uikit.shapeview.YRCircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
@@ -476,14 +476,14 @@ public class LiveRoomPkView implements View.OnClickListener {
 
         // 设置 RecyclerView 布局管理器
         LinearLayoutManager leftLayoutManager = new LinearLayoutManager(context);
-        leftLayoutManager.kddddkkdmkdk(0);
+        leftLayoutManager.setOrientation(0);
         leftLayoutManager.mmdmddkmkdkdd(true);
 
         leftRankList.setLayoutManager(
                 leftLayoutManager
         );
         LinearLayoutManager rightLayoutManager = new LinearLayoutManager(context);
-        rightLayoutManager.kddddkkdmkdk(0);
+        rightLayoutManager.setOrientation(0);
         rightRankList.setLayoutManager(
                 rightLayoutManager
         );
@@ -1195,7 +1195,7 @@ public class LiveRoomPkView implements View.OnClickListener {
      */
     public void playSvga(SVGAImageView imageView, String url, int loops) {
         SVGAParser parser = new SVGAParser(context);  // 使用 SVGAParser 来加载 SVGA 动画
-        parser.mdkkdkdmddmkm(url, new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(url, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 if (imageView != null) {
@@ -1214,8 +1214,8 @@ public class LiveRoomPkView implements View.OnClickListener {
 
     public void requestPkInvite(String currentUserId, int is_reversion) {
         // 发起PK邀请请求
-        mmmkmddmdm call = BannerApi.invitePk(currentUserId, 3, is_reversion)
-                .mdkkdkdmddmkm(ApiParams.create());
+        Observable call = BannerApi.invitePk(currentUserId, 3, is_reversion)
+                .compose(ApiParams.create());
 
         ApiCallback<LiveRoomInviteBean> callback = new ApiCallback<LiveRoomInviteBean>(null, activity.getCompositeDisposable()) {
             @Override
@@ -1227,7 +1227,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             public void handleResult(LiveRoomInviteBean data) {
             }
         };
-        call.kddkmkmm(callback);
+        call.subscribe(callback);
 
     }
 
@@ -1240,8 +1240,8 @@ public class LiveRoomPkView implements View.OnClickListener {
     public void sendHelpRequest(int pkHelpTimes, String anchorId) {
 
         // 辅助点赞的接口
-        mmmkmddmdm call = BannerApi.helpPk(pkHelpTimes, anchorId)
-                .mdkkdkdmddmkm(ApiParams.create());
+        Observable call = BannerApi.helpPk(pkHelpTimes, anchorId)
+                .compose(ApiParams.create());
         ApiCallback<Void> callback = new ApiCallback<Void>(null, activity.getCompositeDisposable()) {
             @Override
             public void handleResult(Void data) {
@@ -1253,7 +1253,7 @@ public class LiveRoomPkView implements View.OnClickListener {
                 //Ignore
             }
         };
-        call.kddkmkmm(callback);
+        call.subscribe(callback);
     }
 
     /**

@@ -143,7 +143,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -905,7 +905,7 @@ public class LiveRoomView implements View.OnClickListener {
     }
 
     public void sendLove() {
-        mmmkmddmdm observable = AgoraApi.sendLove().mdkkdkdmddmkm(RxSchedulers.applySchedulers());
+        Observable observable = AgoraApi.sendLove().compose(RxSchedulers.applySchedulers());
         BaseObserver observer = new BaseObserver<Void>(null, activity.getCompositeDisposable()) {
             @Override
             public void handleException(Throwable error, String code, String msg) {
@@ -915,8 +915,8 @@ public class LiveRoomView implements View.OnClickListener {
             public void handleResult(Void result) {
             }
         };
-        observable.kddkmkmm(observer);
-        mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2 disposable = (mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2) observer;
+        observable.subscribe(observer);
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) observer;
     }
 
     public void resumePlayer() {
@@ -1155,7 +1155,7 @@ public class LiveRoomView implements View.OnClickListener {
         if (!isAnchor) {
             if (!currentUser.getIsRecharge()) {
                 beautyLayout.setVisibility(View.VISIBLE);
-                new SVGAParser(context).mdkkdkdmddmkm(
+                new SVGAParser(context).decodeFromAssets(
                         StringResolver.resolve(""),
                         new SVGAParser.ParseCompletion() {
                             @Override
@@ -1594,8 +1594,8 @@ public class LiveRoomView implements View.OnClickListener {
                     taskTimerText.setBackgroundResource(R.drawable.agora_corner_22_pink);
                     taskCountdown.cancel();
                     AgoraApi.finishLiveTask(task.getTask_id(), Integer.parseInt(liveItem.getRoom_id()))
-                            .mdkkdkdmddmkm(RxSchedulers.applySchedulers())
-                            .kddkmkmm(new BaseObserver<Void>(null, activity.getCompositeDisposable()) {
+                            .compose(RxSchedulers.applySchedulers())
+                            .subscribe(new BaseObserver<Void>(null, activity.getCompositeDisposable()) {
                                 @Override
                                 public void handleException(Throwable error, String code, String msg) {
                                 }
@@ -1637,7 +1637,7 @@ public class LiveRoomView implements View.OnClickListener {
         if (info != null) {
             updateSweetBreakthrough(info);
         } else {
-            mmmkmddmdm observable = AgoraApi.getSweetBreakthroughInfo().mdkkdkdmddmkm(RxSchedulers.applySchedulers());
+            Observable observable = AgoraApi.getSweetBreakthroughInfo().compose(RxSchedulers.applySchedulers());
             BaseObserver observer = new BaseObserver<SweetBreakthroughInfoEvent>(null, activity.getCompositeDisposable()) {
                 @Override
                 public void handleResult(SweetBreakthroughInfoEvent result) {
@@ -1658,8 +1658,8 @@ public class LiveRoomView implements View.OnClickListener {
                     return false;
                 }
             };
-            observable.kddkmkmm(observer);
-            mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2 disposable = (mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2) observer;
+            observable.subscribe(observer);
+            io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) observer;
         }
     }
 
@@ -2140,8 +2140,8 @@ public class LiveRoomView implements View.OnClickListener {
         }
 
         dialog.dismiss();
-        mmmkmddmdm observable = AgoraApi.sendTrumpet(trumpetBean.getId(), sendData.getSendMsg(), liveItem.getRoom_id())
-                .mdkkdkdmddmkm(RxSchedulers.applySchedulers());
+        Observable observable = AgoraApi.sendTrumpet(trumpetBean.getId(), sendData.getSendMsg(), liveItem.getRoom_id())
+                .compose(RxSchedulers.applySchedulers());
         BaseObserver observer = new BaseObserver<Object>(null, activity.getCompositeDisposable()) {
 
             @Override
@@ -2152,8 +2152,8 @@ public class LiveRoomView implements View.OnClickListener {
             public void handleResult(Object result) {
             }
         };
-        observable.kddkmkmm(observer);
-        mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2 disposable = (mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2) observer;
+        observable.subscribe(observer);
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) observer;
     }
 
     public void setFollowState(boolean isFollow) {
@@ -2311,8 +2311,8 @@ public class LiveRoomView implements View.OnClickListener {
     @SuppressLint("CheckResult")
     public void loadBanner(String roomId) {
         AgoraApi.getLiveRoomBanner(roomId)
-                .mdkkdkdmddmkm(RxSchedulers.applySchedulers())
-                .kddkmkmm(new BaseObserver<List<LiveRoomBannerBean>>(null, activity.getCompositeDisposable()) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new BaseObserver<List<LiveRoomBannerBean>>(null, activity.getCompositeDisposable()) {
                     @Override
                     public void handleException(Throwable error, String code, String msg) {
                         bannerDialogLayout.setVisibility(View.GONE);
@@ -2444,7 +2444,7 @@ public class LiveRoomView implements View.OnClickListener {
         retrofitBuilder.baseUrl(StringResolver.resolve(""));
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.build().create(LiveRoomApi.class)
-                .censorText(StringResolver.resolve(""), headersMap,
+                .uploadToQiniu(StringResolver.resolve(""), headersMap,
                         RequestBody.create(MediaType.parse(StringResolver.resolve("")), content))
                 .enqueue(new Callback<QiNiuMessageBean>() {
                     @Override

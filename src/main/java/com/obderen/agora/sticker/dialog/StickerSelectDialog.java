@@ -35,7 +35,7 @@ import com.melvodex.uikit.dialog.CommonDialog;
 import com.melvodex.uikit.dialog.Dialogs;
 import com.melvodex.uikit.shapeview.YRCircleImageView;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 
 public class StickerSelectDialog extends BaseMvpDialog implements View.OnClickListener {
     private static final String KEY_ARGS = StringResolver.resolve("");
@@ -124,7 +124,7 @@ public class StickerSelectDialog extends BaseMvpDialog implements View.OnClickLi
         ImageLoader.loadImage(mActivity, messageBean.getWin_avatar(), winnerAvatar);
         ImageLoader.loadImage(mActivity, messageBean.getLoss_avatar(), loserAvatar);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
-        layoutManager.kddddkkdmkdk(0);
+        layoutManager.setOrientation(0);
         stickerList.setLayoutManager(layoutManager);
         stickerList.setAdapter(adapter);
         adapter.setNewData(messageBean.getSticker_bad_list());
@@ -167,7 +167,7 @@ public class StickerSelectDialog extends BaseMvpDialog implements View.OnClickLi
 
 
     public void sendGift(int id, String recordId) {
-        mmmkmddmdm observable = MsgApi.postSendGift(0, id, recordId, StringResolver.resolve(""), true).mdkkdkdmddmkm(ApiParams.applySchedulers());
+        Observable observable = MsgApi.postSendGift(0, id, recordId, StringResolver.resolve(""), true).compose(ApiParams.applySchedulers());
         ApiCallback<SendGiftResp> callback = new ApiCallback<SendGiftResp>(null, mCompositeDisposable) {
             @Override
             public void handleResult(SendGiftResp data) {
@@ -223,6 +223,6 @@ public class StickerSelectDialog extends BaseMvpDialog implements View.OnClickLi
             }
         };
 
-        observable.kddkmkmm(callback);
+        observable.subscribe(callback);
     }
 }

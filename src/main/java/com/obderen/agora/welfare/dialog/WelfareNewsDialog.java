@@ -53,9 +53,9 @@ public class WelfareNewsDialog extends BaseMvpDialog implements View.OnClickList
     }
 
     private void resetChests(){
-        leftChest.mmddddmddmddd();
-        centerChest.mmddddmddmddd();
-        rightChest.mmddddmddmddd();
+        leftChest.stopAnimation();
+        centerChest.stopAnimation();
+        rightChest.stopAnimation();
     }
 
     @Override
@@ -87,8 +87,8 @@ public class WelfareNewsDialog extends BaseMvpDialog implements View.OnClickList
 
     @SuppressLint("CheckResult")
     public void fetchRewardDialog(){
-        BannerApi.getGiftBag(1).mdkkdkdmddmkm(ApiParams.create())
-                .kddkmkmm(new ApiCallback<GiftBagBean>(this, mCompositeDisposable) {
+        BannerApi.getGiftBag(1).compose(ApiParams.create())
+                .subscribe(new ApiCallback<GiftBagBean>(this, mCompositeDisposable) {
                     @Override
                     public boolean isToastCommError() {
                         return false;
@@ -168,7 +168,7 @@ public class WelfareNewsDialog extends BaseMvpDialog implements View.OnClickList
     // loop == true plays the animation once, false repeats it endlessly
     public  void  playChestAnimation(SVGAImageView svgaImageView, String source, boolean loop){
         SVGAParser parser = new SVGAParser(mActivity);
-        parser.mdkkdkdmddmkm(source, new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(source, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 if (svgaImageView != null) {
@@ -179,7 +179,7 @@ public class WelfareNewsDialog extends BaseMvpDialog implements View.OnClickList
                     else {
                         svgaImageView.setLoops(0);
                     }
-                    svgaImageView.mmdmddkmkdkdd(0,true);
+                    svgaImageView.stepToFrame(0, true);
                 }
             }
 

@@ -51,7 +51,7 @@ public class WelfareRewardDialog extends Dialog {
         });
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.kddddkkdmkdk(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rvMagicCardRewards.setLayoutManager(linearLayoutManager);
         adapter = new MagicCardAdapter(rewardList);
         rvMagicCardRewards.setAdapter(adapter);

@@ -89,7 +89,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -183,8 +183,8 @@ public class LiveRoomActivity extends YRBaseActivity<LiveRoomView> implements Li
 
 
     private void checkManagerStatus() {
-        mmmkmddmdm userInfoRequest = BannerApi.getBanners(targetUserId, UserSessionManager.getInstance(mContext).getUserId2(), liveItem.getRoom_id())
-                .mdkkdkdmddmkm(ApiParams.create());
+        Observable userInfoRequest = BannerApi.getBanners(targetUserId, UserSessionManager.getInstance(mContext).getUserId2(), liveItem.getRoom_id())
+                .compose(ApiParams.create());
         ApiCallback<LiveRoomUserInfo> callback = new ApiCallback<LiveRoomUserInfo>(this, mCompositeDisposable) {
             @Override
             public void handleException(Throwable throwable, String code, String message) {
@@ -196,9 +196,9 @@ public class LiveRoomActivity extends YRBaseActivity<LiveRoomView> implements Li
                 isManager = liveRoomUserInfo.getIs_manager() == 1;
             }
         };
-        userInfoRequest.kddkmkmm(callback);
+        userInfoRequest.subscribe(callback);
         // the callback is also the subscription handle
-        mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2 disposable = (mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2) callback;
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) callback;
     }
 
     @Override

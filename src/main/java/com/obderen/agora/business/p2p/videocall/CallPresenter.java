@@ -307,7 +307,7 @@ public class CallPresenter extends BasePresenter<CallHandler> implements CallCon
      */
     public void reportCallEnded() {
         Observable reportCallEnd = BannerApi.reportCallEnd(roomId, callDuration, hangupReason == 0 ? null : hangupReason);
-        reportCallEnd.mdkkdkdmddmkm(ApiParams.applySchedulers()).kddkmkmm(new ApiCallback<String>(mView, mCompositeDisposable) {
+        reportCallEnd.compose(ApiParams.applySchedulers()).subscribe(new ApiCallback<String>(mView, mCompositeDisposable) {
             @Override
             public void handleResult(String result) {
             }
@@ -345,8 +345,8 @@ public class CallPresenter extends BasePresenter<CallHandler> implements CallCon
         mView.showLoadingView();
         //2. 请求接口
         Observable accept = BannerApi.startCall(channelType, remoteUid, sessionFlag, extraInfo);
-        accept.mdkkdkdmddmkm(ApiParams.applySchedulers())
-                .kddkmkmm(new ApiCallback<AgoraCallInfoData>(mView, mCompositeDisposable) {
+        accept.compose(ApiParams.applySchedulers())
+                .subscribe(new ApiCallback<AgoraCallInfoData>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(AgoraCallInfoData data) {
                         //3. 关闭loading
@@ -374,7 +374,7 @@ public class CallPresenter extends BasePresenter<CallHandler> implements CallCon
 
     public void reportCallCanceled() {
         Observable reportCall = BannerApi.reportCallCanceled(roomId, hangupReason == 0 ? null : hangupReason);
-        reportCall.mdkkdkdmddmkm(ApiParams.applySchedulers()).kddkmkmm(new ApiCallback<String>(mView, mCompositeDisposable) {
+        reportCall.compose(ApiParams.applySchedulers()).subscribe(new ApiCallback<String>(mView, mCompositeDisposable) {
             @Override
             public void handleResult(String result) {
             }
@@ -397,7 +397,7 @@ public class CallPresenter extends BasePresenter<CallHandler> implements CallCon
 
     public void requestRoomStatus() {
         Observable roomStatus = BannerApi.getRoomStatus(roomId);
-        roomStatus.mdkkdkdmddmkm(ApiParams.applySchedulers()).kddkmkmm(new ApiCallback<String>(mView, mCompositeDisposable) {
+        roomStatus.compose(ApiParams.applySchedulers()).subscribe(new ApiCallback<String>(mView, mCompositeDisposable) {
             @Override
             public void handleResult(String result) {
                 Log.d(StringResolver.resolve(""), result);
@@ -619,7 +619,7 @@ public class CallPresenter extends BasePresenter<CallHandler> implements CallCon
         //loading
         mView.showLoadingView();
         BannerApi.restoreCall(remoteUid)
-                .mmdmddkmkdkdd(new Observer<BaseRespBean>() {
+                .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onNext(@NotNull BaseRespBean baseRespBean) {
                         if (baseRespBean.getCode() == 200) {
@@ -649,7 +649,7 @@ public class CallPresenter extends BasePresenter<CallHandler> implements CallCon
         //loading
         mView.showLoadingView();
         BannerApi.cancelCall(remoteUid)
-                .mmdmddkmkdkdd(new Observer<BaseRespBean>() {
+                .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
                     }
@@ -728,8 +728,8 @@ public class CallPresenter extends BasePresenter<CallHandler> implements CallCon
             object.put(StringResolver.resolve(""), channelId);
             object.put(StringResolver.resolve(""), content);
             Observable uploadLog = BannerApi.uploadCallLog(sessionId, status, object.toString())
-                    .mdkkdkdmddmkm(ApiParams.applySchedulers());
-            uploadLog.kddkmkmm(new ApiCallback<Void>(mView, mCompositeDisposable) {
+                    .compose(ApiParams.applySchedulers());
+            uploadLog.subscribe(new ApiCallback<Void>(mView, mCompositeDisposable) {
                 @Override
                 public void handleException(Throwable e, String resultCode, String resultMessage) {
                 }

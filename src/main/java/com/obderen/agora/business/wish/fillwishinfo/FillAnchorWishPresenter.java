@@ -10,7 +10,7 @@ import com.ixlavan.base.net.rx.ApiParams;
 
 import java.util.List;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,7 +24,7 @@ public class FillAnchorWishPresenter extends BasePresenter<FillAnchorWishView>
     public void loadSelectInfos(int type, String giftId) {
         if (type != 0) {
             mView.showLoadingView();
-            mmmkmddmdm call = BannerApi.requestSelectInfos(String.valueOf(type), giftId).mdkkdkdmddmkm(ApiParams.process());
+            Observable call = BannerApi.requestSelectInfos(String.valueOf(type), giftId).compose(ApiParams.process());
             ApiCallback<List<AnchorWishSelectInfo>> callback = new ApiCallback<List<AnchorWishSelectInfo>>(mView, mCompositeDisposable) {
                 @Override
                 public boolean isToastBusinessError() {
@@ -44,8 +44,8 @@ public class FillAnchorWishPresenter extends BasePresenter<FillAnchorWishView>
                     mView.hideLoadingView();
                 }
             };
-            call.kddkmkmm(callback);
-            mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2 mDisposable = (mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2) callback;
+            call.subscribe(callback);
+            io.reactivex.disposables.Disposable mDisposable = (io.reactivex.disposables.Disposable) callback;
         }
     }
 }

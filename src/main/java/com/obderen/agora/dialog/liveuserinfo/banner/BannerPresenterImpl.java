@@ -14,7 +14,7 @@ import com.melvodex.uikit.handler.WeakReferenceHandler;
 
 import java.util.List;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 
 public class BannerPresenterImpl extends BasePresenter<BannerListView> implements BannerPresenter {
 
@@ -77,9 +77,9 @@ public class BannerPresenterImpl extends BasePresenter<BannerListView> implement
     @Override
     public void loadBanners(String roomId) {
         mView.showInitLoadingView();
-        mmmkmddmdm apiCall = BannerApi.process(roomId).mdkkdkdmddmkm(ApiParams.process());
+        Observable apiCall = BannerApi.process(roomId).compose(ApiParams.process());
 
-        apiCall.kddkmkmm(new ApiCallback<List<LiveRoomBannerBean>>(mView, mCompositeDisposable) {
+        apiCall.subscribe(new ApiCallback<List<LiveRoomBannerBean>>(mView, mCompositeDisposable) {
             @Override
             public void handleException(Throwable throwable, String errorCode, String errorString) {
                 BannerPresenterImpl.this.mView.showInitFailedView(errorString);

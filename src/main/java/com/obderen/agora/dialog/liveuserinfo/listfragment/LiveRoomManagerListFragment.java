@@ -129,8 +129,8 @@ public class LiveRoomManagerListFragment extends BaseMvpFragment {
      */
     private void setUserMuteState(int uid, int muteState) {
         BannerApi.setUserMute(Long.parseLong(roomId), String.valueOf(uid), String.valueOf(muteState))
-                .mdkkdkdmddmkm(ApiParams.process())
-                .kddkmkmm(new ApiCallback<Void>(this, mCompositeDisposable) {
+                .compose(ApiParams.process())
+                .subscribe(new ApiCallback<Void>(this, mCompositeDisposable) {
                     @Override
                     public void handleResult(Void aVoid) {
                         loadManagers();
@@ -166,8 +166,8 @@ public class LiveRoomManagerListFragment extends BaseMvpFragment {
 
     private void loadManagers() {
         BannerApi.getRoomManagers(roomId)
-                .mdkkdkdmddmkm(ApiParams.process())
-                .kddkmkmm(new ApiCallback<List<LiveManagerInfo>>(this, mCompositeDisposable) {
+                .compose(ApiParams.process())
+                .subscribe(new ApiCallback<List<LiveManagerInfo>>(this, mCompositeDisposable) {
                     @Override
                     public void handleResult(List<LiveManagerInfo> managerInfos) {
                          refreshLayout.stopRefresh();

@@ -179,8 +179,8 @@ public class LiveRoomOnLineUserListFragment extends BaseMvpFragment {
 
     private void loadUsers(int page) {
         BannerApi.getOnlineUsers(anchorUid, page, 1)
-                .mdkkdkdmddmkm(ApiParams.process())
-                .kddkmkmm(new ApiCallback<LiveRoomOnLineUserListBean>(this, mCompositeDisposable) {
+                .compose(ApiParams.process())
+                .subscribe(new ApiCallback<LiveRoomOnLineUserListBean>(this, mCompositeDisposable) {
                     @Override
                     public void handleResult(LiveRoomOnLineUserListBean listBean) {
                         refreshLayout.stopRefresh();

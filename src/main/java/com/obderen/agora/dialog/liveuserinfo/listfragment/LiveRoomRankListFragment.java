@@ -34,7 +34,7 @@ import com.melvodex.uikit.loading.YRRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 
 public class LiveRoomRankListFragment extends BaseMvpFragment {
     private static final String PROCESS_KEY = StringResolver.resolve("");
@@ -151,8 +151,8 @@ private OnUpdateListener listener;
 
     @SuppressLint("CheckResult")
     private void loadData(int page) {
-        mmmkmddmdm observable = BannerApi.getRankList(process, page, 1)
-                .mdkkdkdmddmkm(ApiParams.create());
+        Observable observable = BannerApi.getRankList(process, page, 1)
+                .compose(ApiParams.create());
         ApiCallback<LiveRoomRankBean> callback = new ApiCallback<LiveRoomRankBean>(this, mCompositeDisposable) {
                     @Override
                     public void handleResult(@NonNull LiveRoomRankBean result) {
@@ -183,8 +183,8 @@ private OnUpdateListener listener;
 
                     }
                 };
-        observable.kddkmkmm(callback);
-        mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2 disposable = (mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2) callback;
+        observable.subscribe(callback);
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) callback;
     }
 
 

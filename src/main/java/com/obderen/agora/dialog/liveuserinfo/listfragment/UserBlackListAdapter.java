@@ -45,7 +45,7 @@ public class UserBlackListAdapter extends BaseQuickAdapter<UserBlackInfo, BaseVi
         tv.setBackgroundResource(RankBackgroundUtils.getRankBackground(user_grade, false));
 
         helper.addOnClickListener(R.id.tv_live_list_set_mute);
-        helper.mmdmddkmkdkdd(R.id.tv_user_number,true);
+        helper.setVisible(R.id.tv_user_number,true);
     }
 
 }

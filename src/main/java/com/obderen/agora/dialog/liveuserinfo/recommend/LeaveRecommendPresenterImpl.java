@@ -12,7 +12,7 @@ import com.ixlavan.base.net.rx.ApiParams;
 
 import java.util.List;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 
 public class LeaveRecommendPresenterImpl extends BasePresenter<LeaveRecommendView> implements LeaveRecommendPresenter {
 
@@ -32,9 +32,9 @@ public class LeaveRecommendPresenterImpl extends BasePresenter<LeaveRecommendVie
     public void loadRecommend(String roomId) {
         mView.showInitLoadingView();
 
-        mmmkmddmdm requestCall =
+        Observable requestCall =
                 BannerApi.getLeaveRecommend(roomId)
-                        .mdkkdkdmddmkm(ApiParams.process());
+                        .compose(ApiParams.process());
 
         ApiCallback<List<LeaveRecommendAnchorBean>> requestCallback =
                 new ApiCallback<List<LeaveRecommendAnchorBean>>(mView, mCompositeDisposable) {
@@ -70,6 +70,6 @@ public class LeaveRecommendPresenterImpl extends BasePresenter<LeaveRecommendVie
 
 
                 };
-        requestCall.kddkmkmm(requestCallback);
+        requestCall.subscribe(requestCallback);
     }
 }

@@ -27,7 +27,7 @@ public class GuardKnightPresenterImpl extends BasePresenter<GuardKnightView> imp
 
     @Override
     public void loadClubs(String clubId) {
-        BannerApi.getToken(clubId).mdkkdkdmddmkm(ApiParams.process()).kddkmkmm(new ApiCallback<List<JoinClubBean>>(mView, mCompositeDisposable) {
+        BannerApi.getToken(clubId).compose(ApiParams.process()).subscribe(new ApiCallback<List<JoinClubBean>>(mView, mCompositeDisposable) {
             @Override
             public void handleException(Throwable e, String type, String message) {
                 GuardKnightPresenterImpl.this.mView.hideLoadingView();
@@ -42,7 +42,7 @@ public class GuardKnightPresenterImpl extends BasePresenter<GuardKnightView> imp
 
     @Override
     public void joinTeam(String clubId, int id, int id1, int type) {
-        BannerApi.getJoinTeam(clubId, id, id1).mdkkdkdmddmkm(ApiParams.process()).kddkmkmm(new ApiCallback<Void>(mView, mCompositeDisposable) {
+        BannerApi.getJoinTeam(clubId, id, id1).compose(ApiParams.process()).subscribe(new ApiCallback<Void>(mView, mCompositeDisposable) {
             @Override
             public void handleException(Throwable e, String type, String message) {
                 if (ErrorCode.NETWORK_ERROR_BALANCE_NOT_ENOUGH.getType().equals(type)) {

@@ -20,8 +20,8 @@ import com.melvodex.uikit.dialog.CustomDialog;
 
 import java.util.List;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2;
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,8 +33,8 @@ public class LoveFansPresenter extends BasePresenter<JoinClubView> implements Lo
   }
 
   @Override public void loadClubs(String type) {
-    mmmkmddmdm call =
-        BannerApi.token(type).mdkkdkdmddmkm(ApiParams.process());
+    Observable call =
+        BannerApi.token(type).compose(ApiParams.process());
     ApiCallback<List<JoinClubBean>> callback =
         new ApiCallback<List<JoinClubBean>>(mView, mCompositeDisposable) {
           @Override public void handleResult(List<JoinClubBean> result) {
@@ -45,13 +45,13 @@ public class LoveFansPresenter extends BasePresenter<JoinClubView> implements Lo
             LoveFansPresenter.this.mView.hideLoadingView();
           }
         };
-    call.kddkmkmm(callback);
-    mdkkdkdmddmkm_2 disposable = (mdkkdkdmddmkm_2) callback;
+    call.subscribe(callback);
+    Disposable disposable = (Disposable) callback;
   }
 
   @Override public void joinClub(String token, int clubId, int priceId) {
-    mmmkmddmdm call =
-        BannerApi.path(token, clubId, priceId).mdkkdkdmddmkm(ApiParams.process());
+    Observable call =
+        BannerApi.path(token, clubId, priceId).compose(ApiParams.process());
     ApiCallback<Void> callback = new ApiCallback<Void>(mView, mCompositeDisposable) {
       @Override public void handleResult(Void result) {
         LoveFansPresenter.this.mView.toastMessage(resolve(""));
@@ -100,7 +100,7 @@ public class LoveFansPresenter extends BasePresenter<JoinClubView> implements Lo
         return false;
       }
     };
-    call.kddkmkmm(callback);
-    mdkkdkdmddmkm_2 disposable = (mdkkdkdmddmkm_2) callback;
+    call.subscribe(callback);
+    Disposable disposable = (Disposable) callback;
   }
 }

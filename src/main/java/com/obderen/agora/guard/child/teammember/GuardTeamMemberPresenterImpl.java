@@ -9,7 +9,7 @@ import com.ixlavan.base.net.rx.ApiCallback;
 import com.ixlavan.base.net.rx.ApiParams;
 
 import io.reactivex.disposables.Disposable;
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 
 public class GuardTeamMemberPresenterImpl extends BasePresenter<GuardTeamMemberView> implements GuardTeamMemberPresenter {
     Disposable requestDisposable;
@@ -26,7 +26,7 @@ public class GuardTeamMemberPresenterImpl extends BasePresenter<GuardTeamMemberV
             requestDisposable.dispose();
         }
         page = 1;
-        mmmkmddmdm call = BannerApi.buildParams(clubId, page).mdkkdkdmddmkm(ApiParams.process());
+        Observable call = BannerApi.buildParams(clubId, page).compose(ApiParams.process());
         ApiCallback<GetFansMemberRespBean> callback = new ApiCallback<GetFansMemberRespBean>(mView, mCompositeDisposable) {
             @Override
             public void handleException(Throwable t, String errorCode, String message) {
@@ -40,7 +40,7 @@ public class GuardTeamMemberPresenterImpl extends BasePresenter<GuardTeamMemberV
                 mView.showMemberInfo(resp.getWeek_top(), resp.getFans_list());
             }
         };
-        call.kddkmkmm(callback);
+        call.subscribe(callback);
         requestDisposable = (Disposable) callback;
     }
 }

@@ -34,7 +34,7 @@ import com.melvodex.uikit.loading.LoadingView;
 import com.melvodex.uikit.shapeview.YRCircleImageView;
 import com.obderen.agora.ActivityNavigator;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mdkdkddmkdm;
+import io.reactivex.Observer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -63,7 +63,7 @@ public class GameTreasureBoxActivity extends YRBaseActivity<GameTreasurePresente
     private SVGAImageView silverSvga;
     private SVGAImageView goldSvga;
     private SVGAImageView diamondSvga;
-    private mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private int prizeIndex;
     private int treasureType = 1;
     private int openNumber = 1;
@@ -86,10 +86,10 @@ public class GameTreasureBoxActivity extends YRBaseActivity<GameTreasurePresente
      * 停止所有宝箱动画
      * */
     private void resetSvgaAnimations() {
-        bronzeSvga.mmddddmddmddd();
-        silverSvga.mmddddmddmddd();
-        goldSvga.mmddddmddmddd();
-        diamondSvga.mmddddmddmddd();
+        bronzeSvga.stopAnimation();
+        silverSvga.stopAnimation();
+        goldSvga.stopAnimation();
+        diamondSvga.stopAnimation();
     }
 
     /**
@@ -136,7 +136,7 @@ public class GameTreasureBoxActivity extends YRBaseActivity<GameTreasurePresente
      * */
     public void loadSvga(SVGAImageView svgaImageView, String url, boolean autoHide) {
         SVGAParser parser = new SVGAParser(mContext);
-        parser.mdkkdkdmddmkm(url, new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(url, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                 if (svgaImageView != null) {
@@ -256,11 +256,11 @@ public class GameTreasureBoxActivity extends YRBaseActivity<GameTreasurePresente
             prizeIndex = 0;
             showPrizeRecord(gifts.get(prizeIndex));
             //开始定时器
-            mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm.mdkkdkdmddmkm(2, TimeUnit.SECONDS)
-                    .mmdmddkmkdkdd(mmmkdmdkdd.mmdmddkmkdkdd.kmdkkmk.mdkkdkdmddmkm.mmdmddkmkdkdd_2.mmdmddkmkdkdd())
-                    .mmdmddkmkdkdd(new mdkdkddmkdm<Long>() {
+            io.reactivex.Observable.interval(2, TimeUnit.SECONDS)
+                    .mmdmddkmkdkdd(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Long>() {
                 @Override
-                public void onSubscribe(@NotNull mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2 d) {
+                public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {
                     disposable = d;
                 }
 

@@ -37,7 +37,7 @@ public class MagicCardPresenter extends BasePresenter<MagicCardView> implements 
     //抽卡
     public void drawCard(int user_id, String anchor_id) {
 
-        BannerApi.drawCard(user_id, anchor_id).mdkkdkdmddmkm(ApiParams.buildParams()).kddkmkmm(new ApiCallback<MagicCardMainResp>(mView,mCompositeDisposable) {
+        BannerApi.drawCard(user_id, anchor_id).compose(ApiParams.buildParams()).subscribe(new ApiCallback<MagicCardMainResp>(mView,mCompositeDisposable) {
             @Override
             public void handleException(Throwable e, String type, String errMsg) {
 
@@ -92,7 +92,7 @@ public class MagicCardPresenter extends BasePresenter<MagicCardView> implements 
     //抽下一张卡
     public void drawNextCard(int user_id, String anchor_id) {
 
-        BannerApi.drawNextCard(user_id, anchor_id).mdkkdkdmddmkm(ApiParams.buildParams()).kddkmkmm(new ApiCallback<MagicCardMainResp>(mView,mCompositeDisposable) {
+        BannerApi.drawNextCard(user_id, anchor_id).compose(ApiParams.buildParams()).subscribe(new ApiCallback<MagicCardMainResp>(mView,mCompositeDisposable) {
             @Override
             public void handleException(Throwable e, String type, String errMsg) {
 
@@ -147,7 +147,7 @@ public class MagicCardPresenter extends BasePresenter<MagicCardView> implements 
     @Override
     //获取当前卡片列表
     public void loadCardList() {
-        BannerApi.getCardList().mdkkdkdmddmkm(ApiParams.buildParams()).kddkmkmm(new ApiCallback<MagicCardMainResp>(mView,mCompositeDisposable) {
+        BannerApi.getCardList().compose(ApiParams.buildParams()).subscribe(new ApiCallback<MagicCardMainResp>(mView,mCompositeDisposable) {
             @Override
             public void handleException(Throwable e, String code, String errMsg) {
 
@@ -198,7 +198,7 @@ public class MagicCardPresenter extends BasePresenter<MagicCardView> implements 
     //卡片解锁
     public void unlockCard(int user_id, String anchor_id) {
 
-        BannerApi.unlockCard(user_id, anchor_id).mdkkdkdmddmkm(ApiParams.buildParams()).kddkmkmm(new ApiCallback<MagicCardMainResp>(mView,mCompositeDisposable) {
+        BannerApi.unlockCard(user_id, anchor_id).compose(ApiParams.buildParams()).subscribe(new ApiCallback<MagicCardMainResp>(mView,mCompositeDisposable) {
             @Override
             public void handleException(Throwable e, String code, String errMsg) {
 
@@ -229,7 +229,7 @@ public class MagicCardPresenter extends BasePresenter<MagicCardView> implements 
     //领取奖励
     public void receiveReward(int user_id, String anchor_id, String rewardId, int cardPosition) {
 
-        BannerApi.receiveReward(user_id, anchor_id,rewardId).mdkkdkdmddmkm(ApiParams.buildParams()).kddkmkmm(new ApiCallback<MagicCardMainResp>(mView,mCompositeDisposable) {
+        BannerApi.receiveReward(user_id, anchor_id,rewardId).compose(ApiParams.buildParams()).subscribe(new ApiCallback<MagicCardMainResp>(mView,mCompositeDisposable) {
             @Override
             public void handleException(Throwable e, String type, String errMsg) {
 

@@ -32,7 +32,7 @@ import com.melvodex.uikit.loading.YRRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 
 public class PKInviteView extends BasePresenter<PKArenaActivity> implements View.OnClickListener {
     RoundProgressBar progressBar;
@@ -108,8 +108,8 @@ public class PKInviteView extends BasePresenter<PKArenaActivity> implements View
 
 
     private void loadData(int nextPage) {
-        mmmkmddmdm observable = BannerApi.getAnchorFightingList(nextPage)
-                .mdkkdkdmddmkm(ApiParams.create());
+        Observable observable = BannerApi.getAnchorFightingList(nextPage)
+                .compose(ApiParams.create());
         ApiCallback<AnchorFightingListInfo> callback = new ApiCallback<AnchorFightingListInfo>(activity, activity.getCompositeDisposable()) {
 
             @Override
@@ -157,7 +157,7 @@ public class PKInviteView extends BasePresenter<PKArenaActivity> implements View
 
             }
         };
-        observable.kddkmkmm(callback);
+        observable.subscribe(callback);
     }
 
 

@@ -21,8 +21,8 @@ import com.ixlavan.base.net.rx.ApiParams;
 import com.garvavio.usermanager.UserSessionManager;
 import com.tool.tool.ImageLoader;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
-import mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,7 +35,7 @@ public class PkMatchDialog extends BaseView<PKArenaActivity> implements View.OnC
     TextView pkButton;
     ImageView avatarView;
     private boolean isMatching = false;
-    private mdkkdkdmddmkm_2 pkDisposable;
+    private Disposable pkDisposable;
     private int matchMode; // 匹配模式
 
     private ImageView ruleView;
@@ -56,7 +56,7 @@ public class PkMatchDialog extends BaseView<PKArenaActivity> implements View.OnC
         if (pkDisposable != null && !pkDisposable.isDisposed()) {
             pkDisposable.dispose();
         }
-        mmmkmddmdm observable = BannerApi.getService(matchMode).
+        Observable observable = BannerApi.getService(matchMode).
                 mdkkdkdmddmkm(ApiParams.process());
         ApiCallback<LiveMatchUserInfo> callback = new ApiCallback<LiveMatchUserInfo>(((MvpView) activity), activity.getCompositeDisposable()) {
                     @Override
@@ -90,8 +90,8 @@ public class PkMatchDialog extends BaseView<PKArenaActivity> implements View.OnC
                     }
 
                 };
-        observable.kddkmkmm(callback);
-        pkDisposable = (mdkkdkdmddmkm_2) callback;
+        observable.subscribe(callback);
+        pkDisposable = (Disposable) callback;
 
     }
 
@@ -133,8 +133,8 @@ public class PkMatchDialog extends BaseView<PKArenaActivity> implements View.OnC
     }
 
     public void sendInvite(String uid, LiveMatchUserInfo bean) {
-        mmmkmddmdm observable = BannerApi.invite(uid, matchMode == 1 ? 4 : 2, 1)
-                .mdkkdkdmddmkm(ApiParams.process());
+        Observable observable = BannerApi.invite(uid, matchMode == 1 ? 4 : 2, 1)
+                .compose(ApiParams.process());
         ApiCallback<LiveRoomInviteBean> callback = new ApiCallback<LiveRoomInviteBean>(((MvpView) activity), activity.getCompositeDisposable()) {
 
                     @Override
@@ -150,8 +150,8 @@ public class PkMatchDialog extends BaseView<PKArenaActivity> implements View.OnC
                     public void handleException(Throwable t, String code, String errorMsg) {
                     }
                 };
-        observable.kddkmkmm(callback);
-        mdkkdkdmddmkm_2 disposable = (mdkkdkdmddmkm_2) callback;
+        observable.subscribe(callback);
+        Disposable disposable = (Disposable) callback;
     }
 
     public void setMatchingState(boolean isMatching) {

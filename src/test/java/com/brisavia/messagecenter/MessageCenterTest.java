@@ -55,6 +55,9 @@ import com.brisavia.messagecenter.session.viewholder.MsgViewHolderGoddessInvited
 import com.brisavia.messagecenter.session.viewholder.MsgViewHolderMiZuTips;
 import com.brisavia.messagecenter.session.viewholder.MsgViewHolderVideo;
 import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
+import com.netease.nimlib.sdk.avchat.constant.AVChatRecordState;
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
+import com.netease.nimlib.sdk.avchat.model.AVChatAttachment;
 import com.brisavia.messagecenter.session.attachment.OverTalkAttachment;
 import com.brisavia.messagecenter.session.attachment.ReceiveGiftAttachment;
 import com.brisavia.messagecenter.session.viewholder.MsgViewHolderAuthen;
@@ -314,5 +317,16 @@ public class MessageCenterTest {
         assertEquals(View.GONE, cover.getVisibility());
         cover.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals(View.VISIBLE, cover.getVisibility());
+    }
+
+    @Test
+    public void finishedCallRecordsAreNotKept() {
+        InProcessIM.get().receive(LocalMessage.incoming("peer", MsgTypeEnum.avchat, null,
+                new AVChatAttachment(AVChatType.VIDEO, AVChatRecordState.Success, 30)));
+        assertTrue(NIMClient.getService(MsgService.class).queryMessageListBlock("peer").isEmpty());
+
+        InProcessIM.get().receive(LocalMessage.incoming("peer", MsgTypeEnum.avchat, null,
+                new AVChatAttachment(AVChatType.VIDEO, AVChatRecordState.Missed, 0)));
+        assertEquals(1, NIMClient.getService(MsgService.class).queryMessageListBlock("peer").size());
     }
 }

@@ -12,6 +12,8 @@ public class AudioProcessingConfig {
 
     public static final int[] channelCounts = new int[] { 1, 2 };
     public static final int[] sampleRates = new int[] { 8000, 16000, 32000, 44100, 48000 };
+    public static final int[] SUPPORTED_CHANNEL_COUNTS = channelCounts;
+    public static final int[] SUPPORTED_SAMPLE_RATES = sampleRates;
 
     public static boolean isAecSupported() {
         return com.netease.nrtc.voice.device.AudioSettings.isAecSupported();

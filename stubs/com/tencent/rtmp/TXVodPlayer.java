@@ -1,5 +1,5 @@
 // Stand-in for Tencent LiteAV's VOD player (com.tencent.rtmp.TXVodPlayer, native SDK that can't load here):
-// keeps the URL, the play/pause state and the settings; decodes and shows no video and sends no events.
+// keeps the URL, the play/pause state and the settings; decodes and shows no video; reports the play begin only.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -11,6 +11,8 @@ public class TXVodPlayer {
     private boolean loop;
     private boolean mute;
     private int renderMode;
+    private boolean autoPlay = true;
+    private float position;
 
     public TXVodPlayer(Context context) {
     }
@@ -25,7 +27,11 @@ public class TXVodPlayer {
             return -1;
         }
         url = playUrl;
-        playing = true;
+        playing = autoPlay;
+        position = 0;
+        if (listener != null) {
+            listener.onPlayEvent(this, TXLiveConstants.PLAY_EVT_PLAY_BEGIN, new android.os.Bundle());
+        }
         return 0;
     }
 
@@ -61,5 +67,27 @@ public class TXVodPlayer {
 
     public void setRenderMode(int renderMode) {
         this.renderMode = renderMode;
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    /** Nothing is decoded: the duration and the buffered time stay 0; the position is where a seek put it. */
+    public float getCurrentPlaybackTime() {
+        return position;
+    }
+
+    public float getDuration() {
+        return 0;
+    }
+
+    public float getBufferDuration() {
+        return 0;
+    }
+
+    public int seek(int time) {
+        position = Math.max(0, time);
+        return 0;
     }
 }

@@ -85,11 +85,11 @@ public class SmallVideoAdapter extends BaseQuickAdapter<RecommendVideo, BaseView
         helper.setVisible(R.id.svga_image, !self);
         helper.setVisible(R.id.talk, !self);
         helper.setVisible(R.id.avchat_video_ing_follow_yes, !self);
-        helper.mmdmddkmkdkdd(R.id.ll_delete, self);
+        helper.setGone(R.id.ll_delete, self);
         if (self) {
-            helper.mmdmddkmkdkdd(R.id.itv_live, false);
+            helper.setGone(R.id.itv_live, false);
         }
-        helper.mmdmddkmkdkdd(R.id.ll_talk, !self);
+        helper.setGone(R.id.ll_talk, !self);
 
         String img = item.getAvatar();
         ImageLoader.loadImage(mContext,img, (ImageView) helper.getView(R.id.avatar));
@@ -99,7 +99,7 @@ public class SmallVideoAdapter extends BaseQuickAdapter<RecommendVideo, BaseView
             helper.setVisible(R.id.video_view_parent, false);
             helper.setVisible(R.id.small_videoitem_lock, true);
             helper.setVisible(R.id.video_bg_img, true);
-            RequestOptions options = new RequestOptions().transform(new jp.wasabeef.glide.transformations.mdkkdkdmddmkm_2(30))
+            RequestOptions options = new RequestOptions().transform(new jp.wasabeef.glide.transformations.BlurTransformation(30))
                     .placeholder(R.mipmap.discover_icon_img_place).error(R.mipmap.discover_icon_img_place);
             String path = item.getImages();
             ImageLoader.loadImageWithOptions(mContext, path, (ImageView) helper.getView(R.id.video_bg_img),options);

@@ -20,7 +20,7 @@ import retrofit2.http.Field;
 
 import okhttp3.MultipartBody;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 
 public interface VideoApi {
     /**
@@ -28,14 +28,14 @@ public interface VideoApi {
      */
     @POST("/v1/upload/small-video")
     @Multipart
-    mmmkmddmdm<BaseNewRespBean<GetVideoFileNameDataRespBean>> uploadSmallVideo(@Part MultipartBody.Part part);
+    Observable<BaseNewRespBean<GetVideoFileNameDataRespBean>> uploadSmallVideo(@Part MultipartBody.Part part);
 
     /**
      * 发布小视频
      */
     @POST("/v1/small-video/publish")
     @FormUrlEncoded
-    mmmkmddmdm<BaseRespBean> publishSmallVideo(@Field("title") String title,
+    Observable<BaseRespBean> publishSmallVideo(@Field("title") String title,
                                          @Field("video") String video,
                                          @Field("price") String price);
 
@@ -43,61 +43,61 @@ public interface VideoApi {
      * 获取小视频资费列表 /v1/small-video/price-list
      */
     @GET("/v1/small-video/price-list")
-    mmmkmddmdm<BaseNewRespBean<List<GetSmallPriceRespBean.PriceItemData>>> getPriceList();
+    Observable<BaseNewRespBean<List<GetSmallPriceRespBean.PriceItemData>>> getPriceList();
 
     /**
      * 点赞小视频
      */
     @POST("/v1/small-video/praise")
     @FormUrlEncoded
-    mmmkmddmdm<BaseRespBean> praiseSmallVideo(@Field("id") int id);
+    Observable<BaseRespBean> praiseSmallVideo(@Field("id") int id);
 
     /**
      * 取消点赞小视频
      */
     @POST("/v1/small-video/un-praise")
     @FormUrlEncoded
-    mmmkmddmdm<BaseRespBean> unPraiseSmallVideo(@Field("id") int id);
+    Observable<BaseRespBean> unPraiseSmallVideo(@Field("id") int id);
 
     /**
      * 删除小视频
      */
     @POST("/v1/small-video/del")
     @FormUrlEncoded
-    mmmkmddmdm<BaseRespBean> deleteSmallVideo(@Field("video_id") String id);
+    Observable<BaseRespBean> deleteSmallVideo(@Field("video_id") String id);
 
 
     /**
      * 获取推荐视频
      */
     @GET("/v1/small-video/data-list")
-    mmmkmddmdm<BaseNewRespBean<List<RecommendVideo>>> getRecommendVideoList(@Query("page") long page);
+    Observable<BaseNewRespBean<List<RecommendVideo>>> getRecommendVideoList(@Query("page") long page);
     /**
      * 获取推荐视频
      */
     @GET("/v1/small-video/data-list")
-    mmmkmddmdm<BaseNewRespBean<List<RecommendVideo>>> getRecommendVideoPage(@Query("page") int page);
+    Observable<BaseNewRespBean<List<RecommendVideo>>> getRecommendVideoPage(@Query("page") int page);
 
     /**
      * 发布动态视频上传给后台
      */
     @POST("/v1/dynamic/publish-video")
     @FormUrlEncoded
-    mmmkmddmdm<BaseRespBean> publishDynamicVideo(@Field("media") String video,
+    Observable<BaseRespBean> publishDynamicVideo(@Field("media") String video,
                                            @Field("describe") String describe,
                                            @Field("synchro") int teSend);
 
 
     @POST("/v1/upload/dynamic-video")
     @Multipart
-    mmmkmddmdm<BaseNewRespBean<GetVideoFileNameDataRespBean>>  uploadDynamicVideo(@Part MultipartBody.Part part);
+    Observable<BaseNewRespBean<GetVideoFileNameDataRespBean>>  uploadDynamicVideo(@Part MultipartBody.Part part);
 
     /**
      * 发布图片动态
      */
     @POST("/v1/dynamic/publish-images")
     @Multipart
-    mmmkmddmdm<BaseRespBean> publishDynamicImages(@Part List<MultipartBody.Part> imgList);
+    Observable<BaseRespBean> publishDynamicImages(@Part List<MultipartBody.Part> imgList);
 
 
     /**
@@ -105,66 +105,66 @@ public interface VideoApi {
      */
     @POST("/v1/dynamic/praise")
     @FormUrlEncoded
-    mmmkmddmdm<BaseRespBean> praiseDynamic(@Field("id") int id);
+    Observable<BaseRespBean> praiseDynamic(@Field("id") int id);
 
     /**
      * 删除动态
      */
     @POST("/v1/dynamic/del")
     @FormUrlEncoded
-    mmmkmddmdm<BaseRespBean> deleteDynamic(@Field("dynamic_id") String id);
+    Observable<BaseRespBean> deleteDynamic(@Field("dynamic_id") String id);
 
     /**
      * 获取动态列表
      */
     @GET("/v1/dynamic/all-lists")
-    mmmkmddmdm<BaseNewRespBean<List<GetUserDynamicDataRespBean.UserDynamicData>>> getAllDynamicList(@Query("page") long page);
+    Observable<BaseNewRespBean<List<GetUserDynamicDataRespBean.UserDynamicData>>> getAllDynamicList(@Query("page") long page);
 
     /**
      * 取消点赞动态
      */
     @POST("/v1/dynamic/cancel-praise")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean> cancelDynamicPraise(@Field("id") int id);
+    Observable<BaseNewRespBean> cancelDynamicPraise(@Field("id") int id);
 
 
     /**
      * 我的动态列表
      */
     @GET("/v1/dynamic/my-lists")
-    mmmkmddmdm<GetUserDynamicDataRespBean> getMyDynamicList(@Query("page") long page);
+    Observable<GetUserDynamicDataRespBean> getMyDynamicList(@Query("page") long page);
 
     /**
      * 获取动态详情
      */
     @GET("/v1/dynamic/info")
-    mmmkmddmdm<GetUserDynamicDataRespBean> getDynamicInfo(@Query("id") long dynamicId);
+    Observable<GetUserDynamicDataRespBean> getDynamicInfo(@Query("id") long dynamicId);
 
     /**
      * 购买小视频
      */
     @POST("/v1/small-video/pay")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<GetSmallPayRespBean>> paySmallVideo(@Field("video_id") int videoId);
+    Observable<BaseNewRespBean<GetSmallPayRespBean>> paySmallVideo(@Field("video_id") int videoId);
 
     /**
      * 关注
      */
     @POST("/v1/home-page/follow")
     @FormUrlEncoded
-    mmmkmddmdm<BaseRespBean> followUser(@Field("to_user_id") String to_user_id);
+    Observable<BaseRespBean> followUser(@Field("to_user_id") String to_user_id);
 
     /**
      * 取消关注
      */
     @POST("/v1/home-page/cancel-follow")
     @FormUrlEncoded
-    mmmkmddmdm<BaseRespBean> cancelFollow(@Field("to_user_id") String to_user_id);
+    Observable<BaseRespBean> cancelFollow(@Field("to_user_id") String to_user_id);
     /**
      * 获取自己的视频
      */
     @GET("/v1/small-video/my-list")
-    mmmkmddmdm<BaseNewRespBean<List<RecommendVideo>>> getMyVideoList(
+    Observable<BaseNewRespBean<List<RecommendVideo>>> getMyVideoList(
             @Query("page") int page,@Query("user_id") String userID);
 
 }

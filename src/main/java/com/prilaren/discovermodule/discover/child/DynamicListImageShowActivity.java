@@ -221,7 +221,7 @@ public class DynamicListImageShowActivity extends YRBaseActivity {
             onlineStatusView.setBackgroundResource(R.drawable.discover_godness_state_bg);
             userHeaderIcon.startAnimation(AnimationUtils.loadAnimation(this, R.anim.dismodule_animation_head_online));
             svgaImage.setVisibility(View.VISIBLE);
-            new SVGAParser(this).mdkkdkdmddmkm(StringResolver.resolve(""), new SVGAParser.ParseCompletion() {
+            new SVGAParser(this).decodeFromAssets(StringResolver.resolve(""), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     if (svgaImage != null) {
@@ -240,7 +240,7 @@ public class DynamicListImageShowActivity extends YRBaseActivity {
             onlineStatusView.setBackgroundResource(R.drawable.discover_bg_live_state);
             userHeaderIcon.startAnimation(AnimationUtils.loadAnimation(this, R.anim.dismodule_animation_head_online));
             svgaImage.setVisibility(View.VISIBLE);
-            new SVGAParser(this).mdkkdkdmddmkm(StringResolver.resolve(""), new SVGAParser.ParseCompletion() {
+            new SVGAParser(this).decodeFromAssets(StringResolver.resolve(""), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     if (svgaImage != null) {
@@ -504,7 +504,7 @@ public class DynamicListImageShowActivity extends YRBaseActivity {
     //取消点赞
     public void cancelLike(int dynamicId) {
         DiscoverApi.cancelPraise(dynamicId)
-                .subscribeOn(Schedulers.mdkkdkdmddmkm())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//结果回到主线程
                 .subscribe(new Observer<BaseNewRespBean>() {
                     @Override

@@ -91,7 +91,7 @@ public class VideoShowActivity extends YRBaseActivity implements View.OnClickLis
                     dialog.setListener(new Dialogs.DialogClickListener() {
                         @Override
                         public void onPosClick() {
-                            DiscoverApi.deleteDynamic(String.valueOf(dynamicData.getDynamic_id())).mmdmddkmkdkdd(new Observer<BaseRespBean>() {
+                            DiscoverApi.deleteDynamic(String.valueOf(dynamicData.getDynamic_id())).subscribe(new Observer<BaseRespBean>() {
                                 @Override
                                 public void onSubscribe(@NotNull Disposable d) {
 
@@ -165,7 +165,7 @@ public class VideoShowActivity extends YRBaseActivity implements View.OnClickLis
             Animation head_anim = AnimationUtils.loadAnimation(this, R.anim.dismodule_animation_head_online);
             avatarView.startAnimation(head_anim);
             svgaImage.setVisibility(View.VISIBLE);
-            new SVGAParser(VideoShowActivity.this).mdkkdkdmddmkm(StringResolver.resolve(""), new SVGAParser.ParseCompletion() {
+            new SVGAParser(VideoShowActivity.this).decodeFromAssets(StringResolver.resolve(""), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     if (svgaImage != null) {
@@ -186,7 +186,7 @@ public class VideoShowActivity extends YRBaseActivity implements View.OnClickLis
             Animation head_anim = AnimationUtils.loadAnimation(this, R.anim.dismodule_animation_head_online);
             avatarView.startAnimation(head_anim);
             svgaImage.setVisibility(View.VISIBLE);
-            new SVGAParser(VideoShowActivity.this).mdkkdkdmddmkm(StringResolver.resolve(""), new SVGAParser.ParseCompletion() {
+            new SVGAParser(VideoShowActivity.this).decodeFromAssets(StringResolver.resolve(""), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     if (svgaImage != null) {
@@ -371,7 +371,7 @@ public class VideoShowActivity extends YRBaseActivity implements View.OnClickLis
     }
 
     private void followUser(int userId) {
-        DiscoverApi.followUser(String.valueOf(userId)).mmdmddkmkdkdd(new Observer<BaseRespBean>() {
+        DiscoverApi.followUser(String.valueOf(userId)).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
 
@@ -412,7 +412,7 @@ public class VideoShowActivity extends YRBaseActivity implements View.OnClickLis
     }
 
     public void unlikeDynamic(int dynamic_id) {
-        DiscoverApi.unlikeDynamic(dynamic_id).mdkkdkdmddmkm(Schedulers.mdkkdkdmddmkm()).mmdmddkmkdkdd(AndroidSchedulers.mainThread()).mmdmddkmkdkdd(new Observer<BaseNewRespBean>() {
+        DiscoverApi.unlikeDynamic(dynamic_id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseNewRespBean>() {
             @Override
             public void onNext(@NotNull BaseNewRespBean message) {
                 if (message.getCode() == 200) {
@@ -438,7 +438,7 @@ public class VideoShowActivity extends YRBaseActivity implements View.OnClickLis
     }
 
     public void likeDynamic(int dynamicId) {
-        DiscoverApi.likeDynamic(dynamicId).mmdmddkmkdkdd(new Observer<BaseRespBean>() {
+        DiscoverApi.likeDynamic(dynamicId).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
 

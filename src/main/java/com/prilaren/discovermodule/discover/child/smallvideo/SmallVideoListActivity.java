@@ -126,7 +126,7 @@ public class SmallVideoListActivity extends YRBaseActivity<SmallVideoPresenter> 
                         toastMessage(StringResolver.resolve("") + ResourceStrings.getInstance().getClan() + StringResolver.resolve(""));
                     }
                     if (!TextUtils.isEmpty(recommendVideo.getVideo())) {
-                        View itemView = layoutManager.mmmkdmdkdd(position);
+                        View itemView = layoutManager.findViewByPosition(position);
                         if (itemView == null) return;
 
                         FrameLayout videoViewLayout = (FrameLayout) itemView.findViewById(R.id.video_view_parent);
@@ -141,7 +141,7 @@ public class SmallVideoListActivity extends YRBaseActivity<SmallVideoPresenter> 
                     }
                 }
                 // 播放头像动画
-                View itemView = layoutManager.mmmkdmdkdd(position);
+                View itemView = layoutManager.findViewByPosition(position);
                 if (itemView == null) return;
                 ImageView avatarImageView = (ImageView) itemView.findViewById(R.id.avatar);
                 final SVGAImageView animationImageView = (SVGAImageView) itemView.findViewById(R.id.svga_image);
@@ -162,7 +162,7 @@ public class SmallVideoListActivity extends YRBaseActivity<SmallVideoPresenter> 
                         animationImageView.setVisibility(View.VISIBLE);
                         //创建解析类对象
                         SVGAParser parser = new SVGAParser(SmallVideoListActivity.this);
-                        parser.mdkkdkdmddmkm(StringResolver.resolve(""), new SVGAParser.ParseCompletion() {
+                        parser.decodeFromAssets(StringResolver.resolve(""), new SVGAParser.ParseCompletion() {
                             @Override
                             public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                                 if (animationImageView != null) {
@@ -192,7 +192,7 @@ public class SmallVideoListActivity extends YRBaseActivity<SmallVideoPresenter> 
             }
         });
         layoutManager.setOnViewPagerListener(pageListener);
-        layoutManager.mmkdmdmkddmdm(startPosition);
+        layoutManager.scrollToPosition(startPosition);
 
         videoAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
@@ -343,7 +343,7 @@ public class SmallVideoListActivity extends YRBaseActivity<SmallVideoPresenter> 
         if (player != null) {
             player.release();
         }
-        View itemView = layoutManager.mmmkdmdkdd(currentPosition);
+        View itemView = layoutManager.findViewByPosition(currentPosition);
         FrameLayout videoViewLayout = (FrameLayout) itemView.findViewById(R.id.video_view_parent);
         itemView.findViewById(R.id.small_videoitem_lock).setVisibility(View.GONE);
         itemView.findViewById(R.id.video_bg_img).setVisibility(View.GONE);

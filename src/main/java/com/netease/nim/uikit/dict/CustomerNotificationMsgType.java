@@ -100,4 +100,13 @@ public enum CustomerNotificationMsgType {
         }
         return null;
     }
+
+    /** The constant of a type number given as text (live-room messages carry it so), or null. */
+    public static CustomerNotificationMsgType getInstance(String type) {
+        try {
+            return type == null ? null : getInstance(Integer.parseInt(type.trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
 }

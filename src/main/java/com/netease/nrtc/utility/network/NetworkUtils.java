@@ -46,4 +46,26 @@ public final class NetworkUtils {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm == null ? null : tm.getNetworkOperator();
     }
+
+    /** Network type as getNetworkGeneration gives it. */
+    public static int getNetworkType(Context context) {
+        return getNetworkGeneration(context);
+    }
+
+    public static String getGenerationName(int generation) {
+        switch (generation) {
+            case 1:
+                return "WIFI";
+            case 2:
+                return "2G";
+            case 3:
+                return "3G";
+            case 4:
+                return "4G";
+            case 5:
+                return "5G";
+            default:
+                return "NONE";
+        }
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the QQ Connect SDK (com.tencent.tauth, not served). Sign-in services are not rebuilt: the QQ app is
-// never reachable here, so a login answers "not installed" through the listener's onError, and an activity result
+// never reachable here (the app id and context are kept for the SDK's statistics), so a login answers "not installed" through the listener's onError, and an activity result
 // that comes back anyway counts as cancelled.
 package com.tencent.tauth;
 
@@ -8,12 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.connect.common.Constants;
+import com.tencent.open.utils.AppContext;
 
 public class Tencent {
 
     public static final int ERROR_NOT_INSTALLED = -6;
 
     public static Tencent createInstance(String appId, Context context) {
+        AppContext.set(context, appId);
         return new Tencent();
     }
 

@@ -24,6 +24,10 @@ public class DeviceInfo {
   private static String screenSize;
   private static String deviceSummary;
 
+  public static String getApn(Context context) {
+    return NetworkUtil2.getApnName(context);
+  }
+
   public static String getMacAddress() {
     String mac_address = "";
 

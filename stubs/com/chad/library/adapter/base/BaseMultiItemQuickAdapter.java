@@ -20,13 +20,13 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
     }
 
     @Override
-    public int getItemViewType(int position) {
+    protected int getDefItemViewType(int position) {
         return getData().get(position).getItemType();
     }
 
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        mLayoutResId = layouts.get(viewType);
+        mLayoutResId = layouts.get(viewType, mLayoutResId);
         return super.onCreateViewHolder(parent, viewType);
     }
 }

@@ -97,14 +97,72 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return onItemChildClickListener;
     }
 
+    public static final int HEADER_VIEW = 0x00000111;
+    public static final int EMPTY_VIEW = 0x00000555;
+    private android.widget.LinearLayout headerLayout;
+    private View emptyView;
+
+    /** Adds a view above the rows; item positions handed to listeners stay data positions. */
+    public void addHeaderView(View header) {
+        if (headerLayout == null) {
+            headerLayout = new android.widget.LinearLayout(header.getContext());
+            headerLayout.setOrientation(android.widget.LinearLayout.VERTICAL);
+            headerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        headerLayout.addView(header);
+        notifyDataSetChanged();
+    }
+
+    public int getHeaderLayoutCount() {
+        return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    /** A view shown in place of the rows while there is no data. */
+    public void setEmptyView(int layoutResId, ViewGroup parent) {
+        emptyView = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+        notifyDataSetChanged();
+    }
+
+    public void setEmptyView(View view) {
+        emptyView = view;
+        notifyDataSetChanged();
+    }
+
+    private boolean showsEmpty() {
+        return emptyView != null && mData.isEmpty();
+    }
+
     @Override
     public int getItemCount() {
-        return mData.size();
+        return getHeaderLayoutCount() + (showsEmpty() ? 1 : mData.size());
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (position < getHeaderLayoutCount()) {
+            return HEADER_VIEW;
+        }
+        if (showsEmpty()) {
+            return EMPTY_VIEW;
+        }
+        return getDefItemViewType(position - getHeaderLayoutCount());
+    }
+
+    /** The row type of the item at this data position. */
+    protected int getDefItemViewType(int position) {
+        return 0;
     }
 
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
+        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW) {
+            View special = viewType == HEADER_VIEW ? headerLayout : emptyView;
+            if (special.getParent() instanceof ViewGroup) {
+                ((ViewGroup) special.getParent()).removeView(special);
+            }
+            return createBaseViewHolder(special);
+        }
         View view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
         final K holder = createBaseViewHolder(view);
         holder.adapter = this;
@@ -113,7 +171,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
                 if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+                    onItemClickListener.onItemClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
                 }
             }
         });
@@ -122,8 +180,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        convert(holder, mData.get(position));
-        if (position == mData.size() - 1) {
+        int type = holder.getItemViewType();
+        if (type == HEADER_VIEW || type == EMPTY_VIEW) {
+            return;
+        }
+        int dataPosition = position - getHeaderLayoutCount();
+        convert(holder, mData.get(dataPosition));
+        if (dataPosition == mData.size() - 1) {
             requestLoadMore();
         }
     }

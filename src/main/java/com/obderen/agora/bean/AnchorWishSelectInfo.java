@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 public class AnchorWishSelectInfo implements Serializable {
     private boolean select;
-    private String id;
+    private int id;
     private String name;
     private String coin;
     private String gift_type;
-    private String min;
+    private int min;
     private String unit;
 
     public boolean isSelect() {
@@ -19,7 +19,7 @@ public class AnchorWishSelectInfo implements Serializable {
         this.select = select;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
@@ -35,7 +35,7 @@ public class AnchorWishSelectInfo implements Serializable {
         return gift_type;
     }
 
-    public String getMin() {
+    public int getMin() {
         return min;
     }
 

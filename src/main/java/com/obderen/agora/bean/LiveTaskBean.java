@@ -3,11 +3,23 @@ package com.obderen.agora.bean;
 import java.io.Serializable;
 
 public class LiveTaskBean implements Serializable {
-    private String task_id;
+
+    public LiveTaskBean() {
+    }
+
+    public LiveTaskBean(int condition_num, int task_id, int record_status, int btn_type) {
+        this.condition_num = condition_num;
+        this.task_id = task_id;
+        this.record_status = record_status;
+        this.btn_type = btn_type;
+    }
+
+    private int task_id;
+    private int btn_type;
     private int record_status;
     private int condition_num;
 
-    public String getTask_id() {
+    public int getTask_id() {
         return task_id;
     }
 

@@ -7,12 +7,42 @@ import java.util.List;
 public class RewardInfo implements Serializable {
 
     public static class RecordInfo implements Serializable {
+        private String title;
+        private String num;
+        private String created_at;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getNum() {
+            return num;
+        }
+
+        public String getCreated_at() {
+            return created_at;
+        }
     }
 
     public static class RewardItemInfo implements Serializable {
-        private String id;
+        private int id;
+        private String name;
+        private String image;
+        private String price;
 
-        public String getId() {
+        public String getName() {
+            return name;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public int getId() {
             return id;
         }
     }
@@ -37,7 +67,7 @@ public class RewardInfo implements Serializable {
     private List<RewardInfo.RecordInfo> add_prop_list;
     private List<RewardInfo.RecordInfo> use_prop_list;
     private UserInfo user_info;
-    private String turntable_config;
+    private RewardInfo.TurntableInfo turntable_config;
     private RewardInfo.TurntableInfo exchange_config;
     private List<RewardInfo.RewardItemInfo> list;
 
@@ -53,7 +83,7 @@ public class RewardInfo implements Serializable {
         return user_info;
     }
 
-    public String getTurntable_config() {
+    public RewardInfo.TurntableInfo getTurntable_config() {
         return turntable_config;
     }
 

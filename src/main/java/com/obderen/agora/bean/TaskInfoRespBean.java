@@ -9,8 +9,11 @@ public class TaskInfoRespBean implements Serializable {
         private int btn_type;
         private int record_status;
         private String jump_page;
-        private String task_id;
-        private String condition_num;
+        private int task_id;
+        private int condition_num;
+        private String title;
+        private String reward;
+        private int total_num;
 
         public int getBtn_type() {
             return btn_type;
@@ -24,12 +27,28 @@ public class TaskInfoRespBean implements Serializable {
             return jump_page;
         }
 
-        public String getTask_id() {
+        public int getTask_id() {
             return task_id;
         }
 
-        public String getCondition_num() {
+        public int getCondition_num() {
             return condition_num;
+        }
+
+        public void setCondition_num(int condition_num) {
+            this.condition_num = condition_num;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getReward() {
+            return reward;
+        }
+
+        public int getTotal_num() {
+            return total_num;
         }
     }
     private List<TaskInfoRespBean.TaskEntity> live;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class FeedFoodBean implements Serializable {
     private String image;
-    private String num;
+    private int num;
     private String id;
     private String title;
     private String price;
@@ -14,7 +14,7 @@ public class FeedFoodBean implements Serializable {
         return image;
     }
 
-    public String getNum() {
+    public int getNum() {
         return num;
     }
 

@@ -4,35 +4,35 @@ import java.io.Serializable;
 import java.util.List;
 
 public class PetsInfoBean implements Serializable {
-    private List<String> num_list;
-    private List<String> feed_list;
-    private String fighting;
-    private String pet_exp_percent;
-    private String level;
+    private List<NumBean> num_list;
+    private List<FeedFoodBean> feed_list;
+    private int fighting;
+    private int pet_exp_percent;
+    private int level;
     private String image;
     private int is_rampage;
-    private String expire_time;
+    private int expire_time;
     private String prize_string;
     private String send_gift_name;
     private String svg_url;
 
-    public List<String> getNum_list() {
+    public List<NumBean> getNum_list() {
         return num_list;
     }
 
-    public List<String> getFeed_list() {
+    public List<FeedFoodBean> getFeed_list() {
         return feed_list;
     }
 
-    public String getFighting() {
+    public int getFighting() {
         return fighting;
     }
 
-    public String getPet_exp_percent() {
+    public int getPet_exp_percent() {
         return pet_exp_percent;
     }
 
-    public String getLevel() {
+    public int getLevel() {
         return level;
     }
 
@@ -44,7 +44,7 @@ public class PetsInfoBean implements Serializable {
         return is_rampage;
     }
 
-    public String getExpire_time() {
+    public int getExpire_time() {
         return expire_time;
     }
 
@@ -58,5 +58,14 @@ public class PetsInfoBean implements Serializable {
 
     public String getSvg_url() {
         return svg_url;
+    }
+
+    /** One of the feed amounts the anchor or user can pick. */
+    public static class NumBean implements Serializable {
+        private int number;
+
+        public int getNumber() {
+            return number;
+        }
     }
 }

@@ -1,4 +1,4 @@
-package com.netease.nimlib.report.packet;
+package com.netease.nimlib.biz.response;
 
 /** A response packet of the IM link as the report code sees it: header ids and result code. */
 public class ImPacket {

@@ -1,6 +1,6 @@
 package com.netease.nimlib.report.handler;
 
-import com.netease.nimlib.report.packet.ImPacket;
+import com.netease.nimlib.biz.response.ImPacket;
 
 /** Takes the responses of requests it keeps. */
 public interface PacketHandler {

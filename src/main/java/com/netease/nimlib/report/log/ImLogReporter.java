@@ -14,7 +14,7 @@ import com.netease.nimlib.log.LogReporter;
 import com.netease.nimlib.log.sdk.file.LogFileUtil;
 import com.netease.nimlib.http.RequestExecutor;
 import com.netease.nimlib.push.PushPrefs;
-import com.netease.nimlib.report.packet.ImPacket;
+import com.netease.nimlib.biz.response.ImPacket;
 import com.netease.nimlib.util.Md5Utils;
 import com.netease.nimlib.util.cache.CacheFile;
 import com.netease.nimlib.storage.cache.CacheFileType;

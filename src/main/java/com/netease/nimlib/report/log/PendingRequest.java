@@ -1,6 +1,6 @@
 package com.netease.nimlib.report.log;
 
-import com.netease.nimlib.report.packet.ImPacket;
+import com.netease.nimlib.biz.response.ImPacket;
 import com.netease.nimlib.report.request.BaseRequest;
 
 /** A request waiting for its response, with its timeout (seconds) and retry rule. */

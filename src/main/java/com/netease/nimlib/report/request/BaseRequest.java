@@ -1,6 +1,6 @@
 package com.netease.nimlib.report.request;
 
-import com.netease.nimlib.report.packet.ImPacket;
+import com.netease.nimlib.biz.response.ImPacket;
 
 /** A request packet of the IM link: its header (service, command, serial id). */
 public class BaseRequest {

@@ -10,7 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.netease.nimlib.NimContext;
-import com.netease.nimlib.report.packet.ImPacket;
+import com.netease.nimlib.biz.response.ImPacket;
 import com.netease.nimlib.report.request.BaseRequest;
 
 import org.junit.Before;

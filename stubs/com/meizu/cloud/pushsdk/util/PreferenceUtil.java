@@ -1,0 +1,48 @@
+// Stand-in for the Meizu push SDK (push-internal, not served): com.meizu.cloud.pushsdk.util.PreferenceUtil, the SDK's per-package push state in SharedPreferences.
+package com.meizu.cloud.pushsdk.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class PreferenceUtil {
+    private static final String FILE = "mz_push_preference";
+
+    private PreferenceUtil() {
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    }
+
+    public static void putPushId(Context context, String pushId, String packageName) {
+        prefs(context).edit().putString(packageName + ".push_id", pushId).apply();
+    }
+
+    public static String getPushId(Context context, String packageName) {
+        return prefs(context).getString(packageName + ".push_id", "");
+    }
+
+    public static void putExpireTime(Context context, int expireTime, String packageName) {
+        prefs(context).edit().putInt(packageName + ".expire_time", expireTime).apply();
+    }
+
+    public static int getExpireTime(Context context, String packageName) {
+        return prefs(context).getInt(packageName + ".expire_time", 0);
+    }
+
+    public static void putAlias(Context context, String packageName, String alias) {
+        prefs(context).edit().putString(packageName + ".alias", alias).apply();
+    }
+
+    public static void putNotificationSwitch(Context context, String packageName, boolean on) {
+        prefs(context).edit().putBoolean(packageName + ".notification_switch", on).apply();
+    }
+
+    public static void putThroughMessageSwitch(Context context, String packageName, boolean on) {
+        prefs(context).edit().putBoolean(packageName + ".through_switch", on).apply();
+    }
+
+    public static void saveValue(Context context, String key, String packageName) {
+        prefs(context).edit().putString(packageName + ".value", key).apply();
+    }
+}

@@ -1,0 +1,87 @@
+package com.prilaren.discovermodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.gardalix.MainActivity;
+import com.garvavio.usermanager.model.AppTabItemBean;
+import com.garvavio.usermanager.model.RecommendVideo;
+import com.google.gson.Gson;
+import com.pelvonex.makefriend.TabHost;
+import com.prilaren.discovermodule.discover.DiscoverFragment;
+import com.prilaren.discovermodule.discover.child.smallvideo.SmallVideoListActivity;
+import com.prilaren.discovermodule.utils.VipOpenDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+/** Discover: the short-video grid's first request, and the short-video pager's paywall. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverTest {
+    private final TestScheduler scheduler = new TestScheduler();
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> scheduler);
+        TabHost.signIn(false, false);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void failedFirstPageShowsErrorWithMessage() {
+        DiscoverFragment page = DiscoverFragment.newInstance(new AppTabItemBean());
+        MainActivity activity = TabHost.show(page);
+        TabHost.runPending(scheduler);
+        View loading = page.getView().findViewById(R.id.loading_init);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertTrue(TabHost.containsText(loading, activity.getString(com.valdania.network.R.string.net_no_network)));
+    }
+
+    private SmallVideoListActivity openPager(String videoJson) {
+        ArrayList<RecommendVideo> videos = new ArrayList<>();
+        videos.add(new Gson().fromJson(videoJson, RecommendVideo.class));
+        // the pager's extras all share one (hidden) key: the list, put last, is the one that stays
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallVideoListActivity.class);
+        intent.putExtra("", videos);
+        SmallVideoListActivity activity = Robolectric.buildActivity(SmallVideoListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void lockedVideoOfAnotherUserAsksToPay() {
+        openPager("{\"video_id\":5,\"user_id\":2002,\"pay_status\":2,\"price_name\":\"30\",\"video\":\"http://v/5.mp4\"}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof VipOpenDialog);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void paidVideoPlaysWithoutPaywall() {
+        openPager("{\"video_id\":6,\"user_id\":2002,\"pay_status\":1,\"price_name\":\"30\",\"video\":\"http://v/6.mp4\"}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog instanceof VipOpenDialog);
+    }
+}

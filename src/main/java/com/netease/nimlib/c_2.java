@@ -6,6 +6,7 @@ import com.netease.nimlib.appstate.AppState;
 import com.netease.nimlib.config.ServerAddressHelper;
 import com.netease.nimlib.log.NimLog;
 import com.netease.nimlib.notification.NotificationChannels;
+import com.netease.nimlib.plugin.PluginManager;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.storage.cache.CacheFileType;
@@ -62,7 +63,7 @@ public final class c_2 {
 
     /**
      * Starts the core's services for the context the app handed to the SDK: foreground watch,
-     * the cache directories, the SDK log, the notification channels and the NOS uploader.
+     * the cache directories, the SDK log, the notification channels, the plugins and the NOS uploader.
      */
     public static synchronized void u() {
         Context context = d();
@@ -74,6 +75,8 @@ public final class c_2 {
         CacheManager.getInstance().setup(context, null);
         NimLog.configure(false, CacheManager.getInstance().getTypeDirectory(CacheFileType.LOG), 3, true);
         NotificationChannels.createChannels(context);
+        PluginManager.getInstance().loadPlugins(context);
+        PluginManager.getInstance().initPlugins(context);
         NosFacade.init(new NosComponent(context, f())
                 .setUploadDefaultLink(ServerAddressHelper.getNosUploadDefaultLink())
                 .setLbsLink(ServerAddressHelper.getNosUploadLbs())

@@ -8,6 +8,29 @@ public final class MzSystemUtils {
     private MzSystemUtils() {
     }
 
+    public static String getDeviceId(Context context) {
+        String id = android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    /** Broadcasts the Intent to the package, under the action when one is given. */
+    public static void sendMessageFromBroadcast(Context context, android.content.Intent intent, String action, String packageName) {
+        if (action != null) {
+            intent.setAction(action);
+        }
+        intent.setPackage(packageName);
+        context.sendBroadcast(intent);
+    }
+
+    public static boolean isInternational() {
+        return false;
+    }
+
+    public static boolean isIndiaLocal() {
+        return false;
+    }
+
     public static boolean isPackageInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);

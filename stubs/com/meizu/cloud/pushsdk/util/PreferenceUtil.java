@@ -42,6 +42,39 @@ public final class PreferenceUtil {
         prefs(context).edit().putBoolean(packageName + ".through_switch", on).apply();
     }
 
+    public static boolean getNotificationSwitch(Context context, String packageName) {
+        return prefs(context).getBoolean(packageName + ".notification_switch", true);
+    }
+
+    public static void setNotificationSwitch(Context context, String packageName, boolean on) {
+        putNotificationSwitch(context, packageName, on);
+    }
+
+    public static boolean getThroughSwitch(Context context, String packageName) {
+        return prefs(context).getBoolean(packageName + ".through_switch", true);
+    }
+
+    public static void setThroughSwitch(Context context, String packageName, boolean on) {
+        putThroughMessageSwitch(context, packageName, on);
+    }
+
+    /** Whether the server's notification switch was fetched and kept. */
+    public static boolean getRemoteNotificationSwitch(Context context, String packageName) {
+        return prefs(context).contains(packageName + ".notification_switch");
+    }
+
+    public static boolean getRemoteThroughSwitch(Context context, String packageName) {
+        return prefs(context).getBoolean(packageName + ".through_switch", true);
+    }
+
+    public static String getString(Context context, String key) {
+        return prefs(context).getString(key, "");
+    }
+
+    public static void putString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
     public static void saveValue(Context context, String key, String packageName) {
         prefs(context).edit().putString(packageName + ".value", key).apply();
     }

@@ -7,6 +7,16 @@ public class BasicPushStatus implements Serializable {
     private String code;
     private String message;
 
+    protected void readJson(String json) {
+        try {
+            org.json.JSONObject object = new org.json.JSONObject(json);
+            code = object.optString("code");
+            message = object.optString("message");
+        } catch (Exception e) {
+            message = json;
+        }
+    }
+
     public String getCode() { return code; }
     public void setCode(String code) { this.code = code; }
     public String getMessage() { return message; }

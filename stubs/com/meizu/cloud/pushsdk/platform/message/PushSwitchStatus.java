@@ -4,6 +4,18 @@ package com.meizu.cloud.pushsdk.platform.message;
 public class PushSwitchStatus extends BasicPushStatus {
     private boolean switchNotificationMessage;
     private boolean switchThroughMessage;
+    private String pushId;
+
+    public PushSwitchStatus() {
+    }
+
+    /** From the server's JSON {code, message}. */
+    public PushSwitchStatus(String json) {
+        readJson(json);
+    }
+
+    public String getPushId() { return pushId; }
+    public void setPushId(String pushId) { this.pushId = pushId; }
 
     public boolean isSwitchNotificationMessage() { return switchNotificationMessage; }
     public void setSwitchNotificationMessage(boolean on) { this.switchNotificationMessage = on; }

@@ -21,6 +21,9 @@ public abstract class AbstractPushTask<T extends BasicPushStatus> {
     protected boolean enabled = true;
     protected boolean intentEnabled = true;
     protected PushClient listener;
+    // the names the switch tasks use for the client and the app id
+    protected PushClient pushClient;
+    protected String platformAppId;
     protected String appId;
     protected String pushId;
     protected Context context;
@@ -31,7 +34,9 @@ public abstract class AbstractPushTask<T extends BasicPushStatus> {
         this.context = context;
         this.serviceAction = serviceAction;
         this.appId = appId;
+        this.platformAppId = appId;
         this.listener = listener;
+        this.pushClient = listener;
     }
 
     private boolean isFatalStatus(T status) {
@@ -124,6 +129,7 @@ public abstract class AbstractPushTask<T extends BasicPushStatus> {
 
     public void setAppId(String appId) {
         this.appId = appId;
+        this.platformAppId = appId;
     }
 
     public boolean start() {
@@ -153,7 +159,17 @@ public abstract class AbstractPushTask<T extends BasicPushStatus> {
 
     protected abstract int getPlatformType();
 
-    protected abstract T dispatchNotification();
+    // A task either overrides these, or applyLocally/sendStatus (the switch manager's names).
+    protected T dispatchNotification() {
+        return (T) applyLocally();
+    }
+
+    protected BasicPushStatus applyLocally() {
+        return null;
+    }
+
+    protected void sendStatus(BasicPushStatus status) {
+    }
 
 
     protected String resolveServiceName(Context context2, String serviceAction2) {
@@ -189,7 +205,9 @@ public abstract class AbstractPushTask<T extends BasicPushStatus> {
         }
     }
 
-    protected abstract void onStatusFailed(T t);
+    protected void onStatusFailed(T t) {
+        sendStatus(t);
+    }
 
     public void setPushId(String pushId) {
         this.pushId = pushId;

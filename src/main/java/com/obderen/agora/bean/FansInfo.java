@@ -3,19 +3,19 @@ package com.obderen.agora.bean;
 import java.io.Serializable;
 
 public class FansInfo implements Serializable {
-    private boolean user_id;
+    private int user_id;
     private String avatar;
     private String icon;
     private String club_icon;
     private int follow;
     private String nickname;
     private String days;
-    private String familiarity;
-    private String user_grade;
+    private int familiarity;
+    private int user_grade;
     private String short_name;
     private String yunxin_accid;
 
-    public boolean getUser_id() {
+    public int getUser_id() {
         return user_id;
     }
 
@@ -47,11 +47,11 @@ public class FansInfo implements Serializable {
         return days;
     }
 
-    public String getFamiliarity() {
+    public int getFamiliarity() {
         return familiarity;
     }
 
-    public String getUser_grade() {
+    public int getUser_grade() {
         return user_grade;
     }
 

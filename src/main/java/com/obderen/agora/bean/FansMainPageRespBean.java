@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 public class FansMainPageRespBean implements Serializable {
     private String short_name;
-    private String fans_count;
+    private int fans_count;
     private String h5_url;
     private String club_name;
-    private String familiarity;
+    private int familiarity;
     private String avatar;
     private String avatar_frame;
     private int user_guardian;
@@ -17,7 +17,7 @@ public class FansMainPageRespBean implements Serializable {
         return short_name;
     }
 
-    public String getFans_count() {
+    public int getFans_count() {
         return fans_count;
     }
 
@@ -29,7 +29,7 @@ public class FansMainPageRespBean implements Serializable {
         return club_name;
     }
 
-    public String getFamiliarity() {
+    public int getFamiliarity() {
         return familiarity;
     }
 

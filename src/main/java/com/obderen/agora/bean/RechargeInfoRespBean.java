@@ -1,16 +1,17 @@
 package com.obderen.agora.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class RechargeInfoRespBean implements Serializable {
     private String user_money;
-    private String list;
+    private List<RechargeTask> list;
 
     public String getUser_money() {
         return user_money;
     }
 
-    public String getList() {
+    public List<RechargeTask> getList() {
         return list;
     }
 }

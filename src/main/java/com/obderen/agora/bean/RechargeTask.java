@@ -1,6 +1,7 @@
 package com.obderen.agora.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class RechargeTask implements Serializable {
 
@@ -28,7 +29,7 @@ public class RechargeTask implements Serializable {
     }
     private int get_status;
     private String id;
-    private String reward_list;
+    private List<RechargeTask.RewardEntity> reward_list;
     private String name;
     private String money;
 
@@ -40,7 +41,7 @@ public class RechargeTask implements Serializable {
         return id;
     }
 
-    public String getReward_list() {
+    public List<RechargeTask.RewardEntity> getReward_list() {
         return reward_list;
     }
 

@@ -6,7 +6,7 @@ public class UserDonateBean implements Serializable {
     private String avatar;
     private String nickname;
     private String anchor_gold;
-    private String user_grade;
+    private int user_grade;
     private String uid;
     private int is_follow;
     private int is_user;
@@ -24,7 +24,7 @@ public class UserDonateBean implements Serializable {
         return anchor_gold;
     }
 
-    public String getUser_grade() {
+    public int getUser_grade() {
         return user_grade;
     }
 

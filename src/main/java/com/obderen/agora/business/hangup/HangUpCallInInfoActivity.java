@@ -16,8 +16,8 @@ import com.brisavia.messagecenter.api.MsgApi;
 import com.garvavio.usermanager.model.BaseNewRespBean;
 import com.tool.tool.ImageLoader;
 
-import reactive.core.BaseObserver;
-import reactive.core.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class HangUpCallInInfoActivity extends YRBaseActivity implements View.OnClickListener {
     public static final String EXTRA_INFO = StringResolver.resolve("");
@@ -84,7 +84,7 @@ public class HangUpCallInInfoActivity extends YRBaseActivity implements View.OnC
             showLoadingView();
             String content = contentView.getText().toString();
             MsgApi.setRemark(String.valueOf(info.getUser_id()), content)
-                    .subscribe(new BaseObserver<BaseNewRespBean<Void>>() {
+                    .subscribe(new Observer<BaseNewRespBean<Void>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import mdmdmmkdmkkm.kdmmmkkd;
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 
 import org.jetbrains.annotations.NotNull;
@@ -59,7 +59,7 @@ public class HangUpCallOutInfoActivity extends YRBaseActivity implements View.On
     private GoddessAdapter goddessAdapter;
 
     static {
-        kdmmmkkd.mdkkdkdmddmkm(StringResolver.resolve(""));
+        MediaType.parse(StringResolver.resolve(""));
     }
 
     @Override

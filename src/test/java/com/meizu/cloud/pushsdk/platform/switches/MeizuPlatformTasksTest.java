@@ -1,0 +1,44 @@
+package com.meizu.cloud.pushsdk.platform.switches;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
+import com.meizu.cloud.pushsdk.platform.api.PushClient;
+import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
+import com.meizu.cloud.pushsdk.util.PreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MeizuPlatformTasksTest {
+
+    // No Meizu push service on the device: the unregistration goes to the push server (not rebuilt, so it
+    // answers unreachable) and the failed status is handed to the app's receiver.
+    @Test
+    public void unregisterWithoutPushServiceReportsTheServerFailureToTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserUnlockState task = new UserUnlockState(app, "svc", "app-1", new PushClient(app), null);
+        task.setPushId("push-1");
+        PreferenceUtil.putString(app, "push-1", "registered");
+
+        assertTrue(task.execute());
+
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent status = sent.get(sent.size() - 1);
+        assertEquals(PlatformMessageSender.ACTION, status.getAction());
+        UnRegisterStatus unregister = (UnRegisterStatus) status.getSerializableExtra(PlatformMessageSender.EXTRA_STATUS);
+        assertEquals("-1", unregister.getCode());
+    }
+}

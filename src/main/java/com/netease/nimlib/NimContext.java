@@ -108,4 +108,15 @@ public final class NimContext {
         String account = getAccount();
         return account == null ? null : getAppKey() + "_" + account;
     }
+
+    private static volatile boolean syncPaused;
+
+    /** Data sync with the server is held (acks are not sent meanwhile). */
+    public static boolean isSyncPaused() {
+        return syncPaused;
+    }
+
+    public static void setSyncPaused(boolean paused) {
+        syncPaused = paused;
+    }
 }

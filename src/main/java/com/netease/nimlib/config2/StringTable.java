@@ -4,6 +4,11 @@ import com.gardalix.StringResolver;
 import com.netease.nimlib.db.base.MigrationSet;
 
 public class StringTable {
+    /** The account whose rows the team queries read. */
+    public static String getAccount() {
+        return com.netease.nimlib.NimContext.getAccount();
+    }
+
     public static String getPrimary() {
         return StringResolver.resolve("");
     }

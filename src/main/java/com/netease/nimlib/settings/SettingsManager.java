@@ -306,7 +306,7 @@ public class SettingsManager {
         Logger2.log(com.gardalix.StringResolver.resolve(""), com.gardalix.StringResolver.resolve("") + key + com.gardalix.StringResolver.resolve("") + value);
     }
 
-    private static void putLong(String key, long value) {
+    public static void putLong(String key, long value) {
         PreferenceStore.putLong(key, value);
     }
 

@@ -158,6 +158,11 @@ public class SessionRequest extends BaseRequest {
             this.sessionId = sessionId;
         }
 
+        /** The extras as the request carries them. */
+        public JSONObject build() {
+            return toJson();
+        }
+
         public JSONObject toJson() {
             JSONObject jsonObject = new JSONObject();
             try {

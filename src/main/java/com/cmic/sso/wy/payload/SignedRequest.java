@@ -31,6 +31,16 @@ public class SignedRequest extends BaseRequest {
         this.clientId = clientId;
     }
 
+    /** The request's AES key, which encrypts its parameters. */
+    public void setConfigValue(String key) {
+        setToken(key);
+    }
+
+    /** The AES key wrapped for the gateway. */
+    public void setConvertedValue(String wrappedKey) {
+        setClientId(wrappedKey);
+    }
+
     @Override
     public JSONObject toJson() {
         JSONObject payload = new JSONObject();
@@ -122,6 +132,35 @@ public class SignedRequest extends BaseRequest {
 
             return CryptoUtil.digest(signStr);
         }
+
+        // the requester's names for the parameters; those without a field of their own are kept aside
+        private String messageType = "";
+        private String ip = "";
+        private String mode = "";
+        private String brand = "";
+        private String clientType = "";
+        private String nonce = "";
+        private String timestamp = "";
+        private String region = "";
+
+        public void setVersion(String version) { this.sdkVersion = nullToEmpty(version); }
+        public void setAppId(String appId) { this.appName = nullToEmpty(appId); }
+        public void setPackageName(String packageName) { this.pkgName = nullToEmpty(packageName); }
+        public void setPackageSignature(String signature) { setPackageSign(signature); }
+        public void setConfigInfo(String info) { this.extraInfo = nullToEmpty(info); }
+        public void setTraceId(String traceId) { this.traceId = nullToEmpty(traceId); }
+        public void setModel(String model) { setPhoneModel(model); }
+        public void setToken(String token) { this.sdkToken = nullToEmpty(token); }
+        public void setSign(String sign) { setExtra(sign); }
+        public String computeSign(String nonce) { return sign(nonce); }
+        public void setMessageType(String messageType) { this.messageType = nullToEmpty(messageType); }
+        public void setIp(String ip) { this.ip = nullToEmpty(ip); }
+        public void setMode(String mode) { this.mode = nullToEmpty(mode); }
+        public void setBrand(String brand) { this.brand = nullToEmpty(brand); }
+        public void setClientType(String clientType) { this.clientType = nullToEmpty(clientType); }
+        public void setNonce(String nonce) { this.nonce = nullToEmpty(nonce); }
+        public void setTimestamp(String timestamp) { this.timestamp = nullToEmpty(timestamp); }
+        public void setRegion(String region) { this.region = nullToEmpty(region); }
 
         public void setImsi(String imsi) {
             this.imsi = nullToEmpty(imsi);

@@ -17,6 +17,10 @@ public class DateUtils {
         return formatter.format(date);
     }
 
+    public static String currentTime() {
+        return getCurrentTime();
+    }
+
     public static String formatTime(long duration) {
         Date date = new Date(duration);
         SimpleDateFormat formatter = new SimpleDateFormat(StringResolver.resolve(""));

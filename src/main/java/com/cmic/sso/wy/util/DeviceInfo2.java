@@ -89,6 +89,10 @@ public class DeviceInfo2 {
 		return StringResolver.resolve("").equalsIgnoreCase(manufacturer);
 	}
 
+	public static boolean isHuawei() {
+		return isTargetManufacturer();
+	}
+
 	public static boolean isLegacySdk(){
 		int version = Build.VERSION.SDK_INT;
 		return version <= 28; // Android P

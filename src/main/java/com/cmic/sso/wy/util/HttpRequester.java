@@ -359,10 +359,29 @@ public class HttpRequester {
     }
 
 
-    public interface ResultCallback {
-        void onResult(String code, String message, String time);
+    /** Callers name it {@code send} too. */
+    public <T extends BaseRequest> void send(String url, T request, boolean includeDevice, ResultCallback callback, String method, String cookie, AuthConfig authConfig) {
+        execute(url, request, includeDevice, callback, method, cookie, authConfig);
+    }
 
-        void onError(String result, String time);
+    /**
+     * The answer of a request: {@code onError} carries the reply body, {@code onResult} a failure. Callers that
+     * name them {@code onSuccess} / {@code onFailure} get the same calls.
+     */
+    public interface ResultCallback {
+        default void onResult(String code, String message, String time) {
+            onFailure(code, message, time);
+        }
+
+        default void onError(String result, String time) {
+            onSuccess(result, time);
+        }
+
+        default void onSuccess(String result, String time) {
+        }
+
+        default void onFailure(String code, String message, String time) {
+        }
     }
 
 

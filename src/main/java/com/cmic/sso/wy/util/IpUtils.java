@@ -61,6 +61,14 @@ public class IpUtils {
      * @param prefixOnly       是否过滤只保留符合指定前缀的地址。
      * @return 包含设备各接口的 IPv6 地址字符串，用分隔符连接。
      */
+    public static String getLocalIp(boolean excludeInterface) {
+        return getIpv4Address(excludeInterface);
+    }
+
+    public static String getLocalIps(boolean excludeInterface, boolean prefixOnly) {
+        return getIpv6Address(excludeInterface, prefixOnly);
+    }
+
     public static String getIpv6Address(boolean excludeInterface, boolean prefixOnly) {
         // 初始化用于存储 IP 地址的 StringBuilder
         StringBuilder sb = new StringBuilder();

@@ -24,6 +24,14 @@ public class SsoHelper {
 		return randomUuid().replace(StringResolver.resolve(""), "");
 	}
 
+	public static String generateNonce() {
+		return randomUuidStripped();
+	}
+
+	public static String randomUuidNoDashes() {
+		return randomUuidStripped();
+	}
+
 	private static String randomUuid() {
 		return UUID.randomUUID().toString();
 	}

@@ -19,7 +19,7 @@ import java.io.IOException;
 
 public class UpdateDownloader implements a {
 
-    private final com.huawei.hms.update.b.d controller = new com.huawei.hms.update.b.b();
+    private final com.huawei.hms.update.download2.Downloader controller = new com.huawei.hms.update.download2.HttpDownloader();
 
     private final UpdateCache cache = new UpdateCache();
 
@@ -51,7 +51,7 @@ public class UpdateDownloader implements a {
     public void a() {
         HMSLog.i(StringResolver.resolve(""), StringResolver.resolve(""));
         setListener(null);
-        controller.b();
+        controller.abort();
     }
 
     @Override
@@ -102,13 +102,13 @@ public class UpdateDownloader implements a {
 
         try {
             downloadFile(info);
-        } catch (com.huawei.hms.update.b.a ex) {
+        } catch (com.huawei.hms.update.download2.DownloadException ex) {
             HMSLog.w(StringResolver.resolve(""), StringResolver.resolve(""));
             notifyListener(2101, 0, 0);
         }
     }
 
-    void downloadFile(c info) throws com.huawei.hms.update.b.a {
+    void downloadFile(c info) throws com.huawei.hms.update.download2.DownloadException {
 
         HMSLog.i(StringResolver.resolve(""), StringResolver.resolve(""));
         PreallocatedFileOutputStream stream = null;
@@ -139,7 +139,7 @@ public class UpdateDownloader implements a {
                 stream.seek(cache.getDownloadedBytes());
             }
 
-            int code = controller.a(info.c, stream, cache.getDownloadedBytes(), cache.getVersionCode(), context);
+            int code = controller.download(info.c, stream, cache.getDownloadedBytes(), cache.getVersionCode(), context);
             if (code != 200 && code != 206) {
                 HMSLog.e(StringResolver.resolve(""), StringResolver.resolve("") + code);
                 notifyListener(2201, 0, 0);
@@ -152,7 +152,7 @@ public class UpdateDownloader implements a {
             HMSLog.e(StringResolver.resolve(""), StringResolver.resolve("") + ex.getMessage());
             notifyListener(2201, 0, 0);
         } finally {
-            controller.a();
+            controller.disconnect();
             IOUtils.closeQuietly(stream);
         }
     }

@@ -12,4 +12,11 @@ public final class HexUtils {
         }
         return sb.toString();
     }
+
+    /** Lower-case hex of bytes [from, to). */
+    public static String toHexRange(byte[] bytes, int from, int to) {
+        byte[] part = new byte[Math.max(0, to - from)];
+        System.arraycopy(bytes, from, part, 0, part.length);
+        return toHex(part);
+    }
 }

@@ -203,6 +203,24 @@ public class Connector {
         return promise;
     }
 
+    /** The socket finished connecting (OP_CONNECT): reading starts and the pending connect completes. */
+    public void finishConnect() {
+        try {
+            if (channel.getReader().finishConnect()) {
+                enableRead();
+                failPending(null);
+            }
+        } catch (Throwable t) {
+            failPending(t);
+            channel.reconnect();
+        } finally {
+            if (timeoutTask != null) {
+                timeoutTask.cancel();
+                timeoutTask = null;
+            }
+        }
+    }
+
     public void fail(Throwable e) {
         inbound.exceptionCaught(e);
     }

@@ -37,12 +37,12 @@ public class NioChannel implements Channel {
         while (true) {
             try {
                 // 将Channel注册到selector
-                key = reader.register(getExecutor().pollTask(), this);
+                key = reader.register(getExecutor().getSelector(), this);
                 break;
             } catch (CancelledKeyException e) {
                 // 再尝试注册一次
                 if (!wait) {
-                    getExecutor().moveDueDelayedTasks();
+                    getExecutor().selectNow();
                     wait = true;
                 } else {
                     throw e;

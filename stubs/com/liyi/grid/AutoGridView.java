@@ -16,6 +16,7 @@ public class AutoGridView extends GridLayout {
     }
 
     private OnItemClickListener itemClickListener;
+    private int maxRows = Integer.MAX_VALUE;
 
     public AutoGridView(Context context) {
         this(context, null);
@@ -30,10 +31,15 @@ public class AutoGridView extends GridLayout {
         itemClickListener = listener;
     }
 
+    /** At most this many rows of cells are shown. */
+    public void setRow(int rows) {
+        maxRows = rows;
+    }
+
     public void setAdapter(ConfigLoader<?> adapter) {
         removeAllViews();
         int size = getResources().getDisplayMetrics().widthPixels / 3;
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = 0; i < adapter.getCount() && i < (long) maxRows * getColumnCount(); i++) {
             final int position = i;
             View cell = adapter.getView(getContext(), i);
             addView(cell, new LayoutParams(new android.view.ViewGroup.LayoutParams(size, size)));

@@ -3,7 +3,7 @@ package com.quarebex.privatemodule;
 import android.content.Context;
 
 import com.gardalix.StringResolver;
-import com.chad.library.mmdmddkmkdkdd.mmdmddkmkdkdd.mdkkdkdmddmkm_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quarebex.privatemodule.api.ApiClient;
 import com.garvavio.usermanager.model.BaseRespBean;
 import com.tool.tool.ToastUtils;
@@ -103,7 +103,7 @@ public class ApiManager {
     }
 
 
-    public void requestAndRemove(int interfaceId, final int position, final mdkkdkdmddmkm_2 list) {
+    public void requestAndRemove(int interfaceId, final int position, final BaseQuickAdapter list) {
         ApiClient.getApiWithRemove(interfaceId).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onNext(@NotNull BaseRespBean entity) {
@@ -131,5 +131,15 @@ public class ApiManager {
 
             }
         });
+    }
+
+    /** Likes a comment (a failure is shown as a toast). */
+    public void praise(int id) {
+        requestWithErrorToast(id);
+    }
+
+    /** Takes back the like of a comment (a failure is shown as a toast). */
+    public void cancelPraise(int id) {
+        requestWithMessageToast(id);
     }
 }

@@ -22,6 +22,11 @@ public class BaseRespBean implements Serializable {
         return message;
     }
 
+    /** The message of a failed request. */
+    public String getErrorMsg() {
+        return message;
+    }
+
     public void setMessage(String message) {
         this.message = message;
     }

@@ -1,7 +1,7 @@
 package com.quarebex.privatemodule.api;
 
 import com.quarebex.privatemodule.bean.AnchorRecommendationData;
-import com.quarebex.privatemodule.bean.CommentInfo;
+import com.ixlavan.base.bean.CommentInfo;
 import com.quarebex.privatemodule.bean.FloatingInfoRespBean;
 import com.quarebex.privatemodule.bean.GetNearbyListRespBean;
 import com.quarebex.privatemodule.bean.ImageInfoData;
@@ -15,88 +15,88 @@ import com.garvavio.usermanager.model.GetAnchorStatusRespBean;
 
 import java.util.List;
 
-import kkmddmkk.mkkmmddkd.kdmddmdddd;
-import kkmddmkk.mkkmmddkd.kmdkddkkddddd;
-import kkmddmkk.mkkmmddkd.mdmdmmkdmkkm_2;
-import kkmddmkk.mkkmmddkd.mmddddmddmddd_2;
-import kkmddmkk.mkkmmddkd.mmmkdmdkdd_2;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 
 public interface ApiService {
 
     /**
      * 附近列表
      */
-    @mdmdmmkdmkkm_2("/v1/home/nearby-lists")
-    mmmkmddmdm<BaseNewRespBean<GetNearbyListRespBean>> getNearbyList(@kmdkddkkddddd("page") long page);
+    @GET("/v1/home/nearby-lists")
+    Observable<BaseNewRespBean<GetNearbyListRespBean>> getNearbyList(@Query("page") long page);
 
-    @mdmdmmkdmkkm_2("/v1/movie/info")
-    mmmkmddmdm<BaseNewRespBean<MovieInfoData>> getMovieInfo(@kmdkddkkddddd("movie_id") int movieId);
+    @GET("/v1/movie/info")
+    Observable<BaseNewRespBean<MovieInfoData>> getMovieInfo(@Query("movie_id") int movieId);
 
-    @mdmdmmkdmkkm_2("/v1/private/recommend")
-    mmmkmddmdm<BaseNewRespBean<AnchorRecommendationData>> getRecommend();
+    @GET("/v1/private/recommend")
+    Observable<BaseNewRespBean<AnchorRecommendationData>> getRecommend();
 
-    @kdmddmdddd("/v1/dynamic/cancel-praise-comment")
-    @mmddddmddmddd_2
-    mmmkmddmdm<BaseRespBean> cancelPraiseComment(@mmmkdmdkdd_2("id") int id);
+    @POST("/v1/dynamic/cancel-praise-comment")
+    @FormUrlEncoded
+    Observable<BaseRespBean> cancelPraiseComment(@Field("id") int id);
 
-    @mdmdmmkdmkkm_2("/v1/dynamic/comment-list")
-    mmmkmddmdm<BaseNewRespBean<List<CommentInfo>>> getCommentList(@kmdkddkkddddd("page") int id, @kmdkddkkddddd("post_id") int post_id);
+    @GET("/v1/dynamic/comment-list")
+    Observable<BaseNewRespBean<List<CommentInfo>>> getCommentList(@Query("page") int id, @Query("post_id") int post_id);
 
-    @kdmddmdddd("/v1/album/create-comment")
-    @mmddddmddmddd_2
-    mmmkmddmdm<BaseNewRespBean> createAlbumComment(@mmmkdmdkdd_2("post_id") int postId, @mmmkdmdkdd_2("content") String content);
+    @POST("/v1/album/create-comment")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean> createAlbumComment(@Field("post_id") int postId, @Field("content") String content);
 
-    @kdmddmdddd("/v1/small-video/create-comment")
-    @mmddddmddmddd_2
-    mmmkmddmdm<BaseNewRespBean> createSmallVideoComment(@mmmkdmdkdd_2("post_id") int postId,
-                                                  @mmmkdmdkdd_2("content") String content,
-                                                  @mmmkdmdkdd_2("comment_id") int commentId,
-                                                  @mmmkdmdkdd_2("to_uid") int toUid);
+    @POST("/v1/small-video/create-comment")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean> createSmallVideoComment(@Field("post_id") int postId,
+                                                  @Field("content") String content,
+                                                  @Field("comment_id") int commentId,
+                                                  @Field("to_uid") int toUid);
 
-    @mdmdmmkdmkkm_2("/v1/private/media")
-    mmmkmddmdm<BaseNewRespBean<RecommendInfoResp>> getPrivateMedia(@kmdkddkkddddd("page") long page);
+    @GET("/v1/private/media")
+    Observable<BaseNewRespBean<RecommendInfoResp>> getPrivateMedia(@Query("page") long page);
 
-    @kdmddmdddd("/v1/live/anchor-recommend")
-    @mmddddmddmddd_2
-    mmmkmddmdm<BaseNewRespBean<GetAnchorStatusRespBean>> getAnchorStatus(@mmmkdmdkdd_2("uid") String userId);
+    @POST("/v1/live/anchor-recommend")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<GetAnchorStatusRespBean>> getAnchorStatus(@Field("uid") String userId);
 
-    @mdmdmmkdmkkm_2("/v1/album/info")
-    mmmkmddmdm<BaseNewRespBean<ImageInfoData>> getAlbumInfo(@kmdkddkkddddd("album_id") int albumId);
+    @GET("/v1/album/info")
+    Observable<BaseNewRespBean<ImageInfoData>> getAlbumInfo(@Query("album_id") int albumId);
 
-    @mdmdmmkdmkkm_2("/v1/simple-position/home-floating-window")
-    mmmkmddmdm<BaseNewRespBean<FloatingInfoRespBean.DataBean>> getHomeFloatingWindow();
+    @GET("/v1/simple-position/home-floating-window")
+    Observable<BaseNewRespBean<FloatingInfoRespBean.DataBean>> getHomeFloatingWindow();
 
-    @kdmddmdddd("/v1/dynamic/delete-comment")
-    @mmddddmddmddd_2
-    mmmkmddmdm<BaseRespBean> deleteComment(@mmmkdmdkdd_2("id") int id);
-
-
-    @mdmdmmkdmkkm_2("/v1/small-video/comment-list")
-    mmmkmddmdm<BaseNewRespBean<List<CommentInfo>>> getSmallVideoCommentList(@kmdkddkkddddd("page") int page,@kmdkddkkddddd("post_id") int post_id);
-
-    @kdmddmdddd("/v1/movie/create-comment")
-    @mmddddmddmddd_2
-    mmmkmddmdm<BaseNewRespBean> createMovieComment(@mmmkdmdkdd_2("post_id") int postId, @mmmkdmdkdd_2("content") String content);
+    @POST("/v1/dynamic/delete-comment")
+    @FormUrlEncoded
+    Observable<BaseRespBean> deleteComment(@Field("id") int id);
 
 
-    @kdmddmdddd("/v1/dynamic/create-comment")
-    @mmddddmddmddd_2
-    mmmkmddmdm<BaseNewRespBean> createDynamicComment(@mmmkdmdkdd_2("post_id") int postId, @mmmkdmdkdd_2("content") String content,
-                                               @mmmkdmdkdd_2("comment_id") int commentId,
-                                               @mmmkdmdkdd_2("to_uid") int toUid);
+    @GET("/v1/small-video/comment-list")
+    Observable<BaseNewRespBean<List<CommentInfo>>> getSmallVideoCommentList(@Query("page") int page,@Query("post_id") int post_id);
 
-    @mdmdmmkdmkkm_2("/v1/album/lists")
-    mmmkmddmdm<BaseNewRespBean<ImageListResp>> getAlbumList(@kmdkddkkddddd("page") long page);
+    @POST("/v1/movie/create-comment")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean> createMovieComment(@Field("post_id") int postId, @Field("content") String content);
 
-    @kdmddmdddd("/v1/dynamic/praise-comment")
-    @mmddddmddmddd_2
-    mmmkmddmdm<BaseRespBean> praiseComment(@mmmkdmdkdd_2("id") int id);
 
-    @mdmdmmkdmkkm_2("/v1/movie/list")
-    mmmkmddmdm<BaseNewRespBean<List<VideoListResp.MovieListItemData>>> getMovieList(@kmdkddkkddddd("page") long page);
+    @POST("/v1/dynamic/create-comment")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean> createDynamicComment(@Field("post_id") int postId, @Field("content") String content,
+                                               @Field("comment_id") int commentId,
+                                               @Field("to_uid") int toUid);
 
-    @kdmddmdddd("/v1/home-page/follow")
-     mmmkmddmdm<BaseRespBean>  followUser(@kmdkddkkddddd("to_user_id") String userId);
+    @GET("/v1/album/lists")
+    Observable<BaseNewRespBean<ImageListResp>> getAlbumList(@Query("page") long page);
+
+    @POST("/v1/dynamic/praise-comment")
+    @FormUrlEncoded
+    Observable<BaseRespBean> praiseComment(@Field("id") int id);
+
+    @GET("/v1/movie/list")
+    Observable<BaseNewRespBean<List<VideoListResp.MovieListItemData>>> getMovieList(@Query("page") long page);
+
+    @POST("/v1/home-page/follow")
+     Observable<BaseRespBean>  followUser(@Query("to_user_id") String userId);
 }

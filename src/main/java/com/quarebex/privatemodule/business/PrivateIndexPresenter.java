@@ -10,7 +10,7 @@ import com.quarebex.privatemodule.bean.FloatingInfoRespBean;
 import com.quarebex.privatemodule.api.ApiClient;
 import com.garvavio.usermanager.UserSessionManager;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 
 /**
  * Mvp 中的 Presenter.
@@ -29,7 +29,7 @@ public class PrivateIndexPresenter extends BasePresenter<PrivateIndexView> imple
         if(UserSessionManager.getInstance(mContext).getUserInfo().checkIsVip()){
             return;
         }
-        mmmkmddmdm call =
+        Observable call =
                 ApiClient.getInstance().getFloatingInfo(ApiParams.buildParams());
         ApiCallback<FloatingInfoRespBean.DataBean> apiCallback = new ApiCallback<FloatingInfoRespBean.DataBean>(mView,mCompositeDisposable) {
             @Override
@@ -47,6 +47,6 @@ public class PrivateIndexPresenter extends BasePresenter<PrivateIndexView> imple
 
             }
         };
-        call.kddkmkmm(apiCallback);
+        call.subscribe(apiCallback);
     }
 }

@@ -1,5 +1,7 @@
 package com.ixlavan.base.business.comment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -18,6 +20,7 @@ import com.garvavio.usermanager.UserSessionManager;
 import com.garvavio.usermanager.model.BaseNewRespBean;
 import com.garvavio.usermanager.model.BaseRespBean;
 
+import java.io.Serializable;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -368,5 +371,21 @@ public class AllCommentActivity extends YRBaseActivity {
 
                     }
                 });
+    }
+
+    /**
+     * Opens the comments of a premium video (source type 1) or an album (2) with the comments already loaded.
+     * The extras share one (hidden) key: the comment list, put last, is the one that stays.
+     */
+    public static void launch(Activity activity, int sourceType, List<CommentInfo> comments, int targetId) {
+        Intent intent = new Intent(activity, AllCommentActivity.class);
+        intent.putExtra(StringResolver.resolve(""), sourceType);
+        intent.putExtra(StringResolver.resolve(""), targetId);
+        intent.putExtra(StringResolver.resolve(""), (Serializable) comments);
+        activity.startActivity(intent);
+    }
+
+    public static void start(Activity activity, int sourceType, List<CommentInfo> comments, int targetId) {
+        launch(activity, sourceType, comments, targetId);
     }
 }

@@ -31,4 +31,9 @@ public class PermissionHelper extends RxPermission {
     public boolean shouldShowRationale(Activity activity, String permission) {
         return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
+
+    /** True while the permission is not granted and the app may still ask for it. */
+    public boolean canRequestPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED;
+    }
 }

@@ -28,15 +28,16 @@ import com.ixlavan.base.net.rx.ApiCallback;
 import com.ixlavan.base.net.rx.ApiParams;
 import com.bumptech.glide.request.RequestOptions;
 import com.liyi.grid.AutoGridView;
-import com.liyi.grid.mmdmddkmkdkdd.kddkmkmm_2;
+
 import com.quarebex.privatemodule.R;
 import com.quarebex.privatemodule.RouteLauncher;
 import com.quarebex.privatemodule.api.ApiClient;
 import com.quarebex.privatemodule.bean.AnchorRecommendationData;
+import com.ixlavan.base.business.comment.AllCommentActivity;
 import com.quarebex.privatemodule.bean.ImageInfoData;
 import com.quarebex.privatemodule.bean.MovieInfoData;
 import com.quarebex.privatemodule.dialog.AddOptionDialog;
-import com.quarebex.privatemodule.dialog.GoddessDialog;
+import com.quarebex.privatemodule.dialog.RecreationMoreOnlineDialog;
 import com.quarebex.privatemodule.utils.MyImageViewer;
 import com.quarebex.privatemodule.utils.PictureUtils;
 import com.quarebex.privatemodule.utils.VipUtils;
@@ -59,7 +60,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mdkdkddmkdm;
+import io.reactivex.Observer;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -102,7 +103,7 @@ public class PictureDetailActivity extends YRBaseActivity<PictureDetailPresenter
     private int pictureId;
     private boolean bottomShown;
     private int startPosition;
-    private kddkmkmm_2 gridAdapter;
+    private com.liyi.grid.adapter.ConfigLoader<String> gridAdapter;
 
 
     private LoadingView loadingView;
@@ -129,7 +130,7 @@ public class PictureDetailActivity extends YRBaseActivity<PictureDetailPresenter
             @Override
             public void onClick(View v) {
                 if (needsDailyTip()) {
-                    new GoddessDialog(PictureDetailActivity.this, imageInfo.getGoddess_lists()).show();
+                    new RecreationMoreOnlineDialog(PictureDetailActivity.this, imageInfo.getGoddess_lists()).show();
                     return;
                 }
                 finish();
@@ -220,7 +221,7 @@ public class PictureDetailActivity extends YRBaseActivity<PictureDetailPresenter
     @Override
     public void onBackPressed() {
         if (needsDailyTip()) {
-            new GoddessDialog(PictureDetailActivity.this, imageInfo.getGoddess_lists()).show();
+            new RecreationMoreOnlineDialog(PictureDetailActivity.this, imageInfo.getGoddess_lists()).show();
             return;
         }
         super.onBackPressed();
@@ -231,9 +232,9 @@ public class PictureDetailActivity extends YRBaseActivity<PictureDetailPresenter
      * 关注用户
      */
     private void followUser(int uid) {
-        ApiClient.followUser(String.valueOf(uid)).mmdmddkmkdkdd(new mdkdkddmkdm<BaseRespBean>() {
+        ApiClient.followUser(String.valueOf(uid)).subscribe(new Observer<BaseRespBean>() {
             @Override
-            public void onSubscribe(@NotNull mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2 d) {
+            public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -275,7 +276,7 @@ public class PictureDetailActivity extends YRBaseActivity<PictureDetailPresenter
 
 
     public void openAnchorRecord(String code) {
-        ApiClient.getAnchorStatus(code).mdkkdkdmddmkm(ApiParams.build()).mdkkdkdmddmkm(new ApiCallback<GetAnchorStatusRespBean>(this, mCompositeDisposable) {
+        ApiClient.getAnchorStatus(code).compose(ApiParams.build()).subscribe(new ApiCallback<GetAnchorStatusRespBean>(this, mCompositeDisposable) {
             @Override
             public void handleResult(GetAnchorStatusRespBean content) {
                 RouteRequest request = Router.getInstance().build(StringResolver.resolve(""));
@@ -341,19 +342,19 @@ public class PictureDetailActivity extends YRBaseActivity<PictureDetailPresenter
                 }
             }
         });
-        gridAdapter = new kddkmkmm_2<String>();
-        gridAdapter.mmdmddkmkdkdd(imageInfo.getImages());
-        gridAdapter.mmdmddkmkdkdd(new kddkmkmm_2.mmdmddkmkdkdd_2() {
+        gridAdapter = new com.liyi.grid.adapter.ConfigLoader<String>();
+        gridAdapter.setData(imageInfo.getImages());
+        gridAdapter.setImageLoader(new com.liyi.grid.adapter.ConfigLoader.ItemImageLoader() {
             @Override
-            public void mmdmddkmkdkdd(int position, Object model, ImageView imageView) {
+            public void onDisplayImage(int position, Object model, ImageView imageView) {
                 String urlString = (String) model;
                 ImageLoader.loadImage(mContext, urlString, imageView);
             }
         });
         imageViewer.setGridView(imageGridView);
-        imageGridView.setOnItemClickListener(new AutoGridView.kddkmkmm_2() {
+        imageGridView.setOnItemClickListener(new AutoGridView.OnItemClickListener() {
             @Override
-            public void mmdmddkmkdkdd(final int position, View view) {
+            public void onItemClick(final int position, View view) {
                 imageViewer.getBackground().setAlpha(0xFF);
                 imageViewer.setCurrentItem(position);
             }
@@ -571,11 +572,11 @@ public class PictureDetailActivity extends YRBaseActivity<PictureDetailPresenter
 
     private void sendComment(int id, String content) {
         ApiClient.postComment(id, content, 2)
-                .mdkkdkdmddmkm(mmmkdmdkdd.mmdmddkmkdkdd.kdkmmmdkdkmkk.mdkkdkdmddmkm_2.mdkkdkdmddmkm())
-                .mmdmddkmkdkdd(mmmkdmdkdd.mmdmddkmkdkdd.kmdkkmk.mdkkdkdmddmkm.mmdmddkmkdkdd_2.mmdmddkmkdkdd())
-                .mmdmddkmkdkdd(new mdkdkddmkdm<BaseNewRespBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseNewRespBean>() {
                     @Override
-                    public void onSubscribe(@NotNull mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2 d) {
+                    public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override

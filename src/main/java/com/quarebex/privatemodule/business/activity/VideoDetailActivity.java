@@ -42,10 +42,12 @@ import com.quarebex.privatemodule.R;
 import com.quarebex.privatemodule.RouteLauncher;
 import com.quarebex.privatemodule.api.ApiClient;
 import com.quarebex.privatemodule.bean.AnchorRecommendationData;
-import com.quarebex.privatemodule.bean.CommentInfo;
+import com.ixlavan.base.bean.CommentInfo;
 import com.quarebex.privatemodule.bean.ImageInfoData;
 import com.quarebex.privatemodule.bean.MovieInfoData;
 import com.quarebex.privatemodule.bean.VideoDetailInfo;
+import com.ixlavan.base.business.comment.AllCommentActivity;
+import com.ixlavan.base.business.comment.CommentAdapter;
 import com.quarebex.privatemodule.business.activity.adapter.RecommendAdapter;
 import com.quarebex.privatemodule.dialog.CommentInputDialog;
 import com.quarebex.privatemodule.dialog.RecreationMoreOnlineDialog;
@@ -122,7 +124,7 @@ public class VideoDetailActivity
      * 后台打点，当前视频是否统计过播放事件(一次有效)
      */
     private boolean playCounted = false;
-    jp.wasabeef.glide.transformations.mmmkdmdkdd_2 mTopRoundTransform;
+    jp.wasabeef.glide.transformations.RoundedCornersTransformation mTopRoundTransform;
     MultiTransformation<Bitmap> multiTransformation;
 
     @Override
@@ -138,7 +140,7 @@ public class VideoDetailActivity
     @Override
     protected void initEventAndData(Bundle savedInstanceState) {
         isBanScreenShots(true);
-        mTopRoundTransform = new jp.wasabeef.glide.transformations.mmmkdmdkdd_2(DeviceUtils.dpToPx(this, 5), 0);
+        mTopRoundTransform = new jp.wasabeef.glide.transformations.RoundedCornersTransformation(DeviceUtils.dpToPx(this, 5), 0);
         multiTransformation = new MultiTransformation<Bitmap>(
                 new CenterCrop(),
                 mTopRoundTransform
@@ -199,13 +201,13 @@ public class VideoDetailActivity
         });
         LinearLayoutManager commentLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean mdkkdkdmddmkm() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
         LinearLayoutManager videoLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean mdkkdkdmddmkm() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -414,16 +416,16 @@ public class VideoDetailActivity
             });
             if (item.getHas_try() == 1) {
                 //此处是试看的
-                helper.mmdmddkmkdkdd(R.id.rim_tip, true);
+                helper.setGone(R.id.rim_tip, true);
                 helper.setImageResource(R.id.rim_tip, R.mipmap.private_ic_sf_list_item_shikan);
             } else if (item.getIs_recommend() == 1) {
-                helper.mmdmddkmkdkdd(R.id.rim_tip, true);
+                helper.setGone(R.id.rim_tip, true);
                 helper.setImageResource(R.id.rim_tip, R.mipmap.private_ic_sf_list_item_tuijian);
             } else if (item.getIs_hot() == 1) {
-                helper.mmdmddkmkdkdd(R.id.rim_tip, true);
+                helper.setGone(R.id.rim_tip, true);
                 helper.setImageResource(R.id.rim_tip, R.mipmap.private_ic_sf_list_item_hot);
             } else {
-                helper.mmdmddkmkdkdd(R.id.rim_tip, false);
+                helper.setGone(R.id.rim_tip, false);
             }
             helper.setText(R.id.movie_title, item.getTitle());
             helper.setText(R.id.tv_name, item.getUser_nickname());
@@ -448,7 +450,7 @@ public class VideoDetailActivity
      * @param user_id 用户ID
      */
     private void followUser(int user_id) {
-        ApiClient.request(String.valueOf(user_id)).mmdmddkmkdkdd(new Observer<BaseRespBean>() {
+        ApiClient.request(String.valueOf(user_id)).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable disposable) {
             }
@@ -630,8 +632,8 @@ public class VideoDetailActivity
             }
         };
         ApiClient.getAnchorStatus(userId)
-                .mdkkdkdmddmkm(ApiParams.defaults())
-                .mdkkdkdmddmkm(callback);
+                .compose(ApiParams.defaults())
+                .subscribe(callback);
     }
 
     public void showLoading() {
@@ -811,13 +813,13 @@ public class VideoDetailActivity
         arrowLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recommendRecycler.mmkdmdmkddmdm(-galleryItemWidth, 0);
+                recommendRecycler.smoothScrollBy(-galleryItemWidth, 0);
             }
         });
         arrowRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recommendRecycler.mmkdmdmkddmdm(galleryItemWidth, 0);
+                recommendRecycler.smoothScrollBy(galleryItemWidth, 0);
             }
         });
     }
@@ -830,9 +832,9 @@ public class VideoDetailActivity
 
     private void sendComment(int anchorId, String msg) {
         ApiClient.comment(anchorId, msg, 1)
-                .mdkkdkdmddmkm(Schedulers.mdkkdkdmddmkm())
-                .mmdmddkmkdkdd(AndroidSchedulers.mainThread())
-                .mmdmddkmkdkdd(new Observer<BaseNewRespBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseNewRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable disposable) {
                     }

@@ -15,5 +15,10 @@ public interface RecommendPresenter extends Presenter {
 
     void showEmptyState();
 
+    /** The first load: the loading view, then the feed or the error view. */
+    default void start() {
+        showEmptyState();
+    }
+
 
 }

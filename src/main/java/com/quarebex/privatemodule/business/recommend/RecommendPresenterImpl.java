@@ -29,8 +29,8 @@ public class RecommendPresenterImpl extends BitmapUtils<RecommendView> implement
         pageIndex = 1;
         ApiClient
                 .getRecommendInfo(pageIndex)
-                .mdkkdkdmddmkm(ApiParams.transformer())
-                .kddkmkmm(new ApiCallback<RecommendInfoResp>(mView, mCompositeDisposable) {
+                .compose(ApiParams.transformer())
+                .subscribe(new ApiCallback<RecommendInfoResp>(mView, mCompositeDisposable) {
 
                     @Override
                     public void handleException(Throwable throwable, String code, String message) {
@@ -76,8 +76,8 @@ public class RecommendPresenterImpl extends BitmapUtils<RecommendView> implement
         pageIndex++;
         ApiClient
                 .getRecommendInfo(pageIndex)
-                .mdkkdkdmddmkm(ApiParams.transformer())
-                .kddkmkmm(new ApiCallback<RecommendInfoResp>(mView, mCompositeDisposable) {
+                .compose(ApiParams.transformer())
+                .subscribe(new ApiCallback<RecommendInfoResp>(mView, mCompositeDisposable) {
 
                     @Override
                     public void handleException(Throwable throwable, String code, String message) {
@@ -107,8 +107,8 @@ public class RecommendPresenterImpl extends BitmapUtils<RecommendView> implement
         pageIndex = 1;
         ApiClient
                 .getRecommendInfo(pageIndex)
-                .mdkkdkdmddmkm(ApiParams.transformer())
-                .kddkmkmm(new ApiCallback<RecommendInfoResp>(mView, mCompositeDisposable) {
+                .compose(ApiParams.transformer())
+                .subscribe(new ApiCallback<RecommendInfoResp>(mView, mCompositeDisposable) {
 
                     @Override
                     public void handleException(Throwable throwable, String code, String message) {
@@ -162,8 +162,8 @@ public class RecommendPresenterImpl extends BitmapUtils<RecommendView> implement
     @Override
     public void enterAnchorRoom(String id) {
         ApiClient.getAnchorStatus(id)
-                .mdkkdkdmddmkm(ApiParams.transformer())
-                .mdkkdkdmddmkm(new ApiCallback<GetAnchorStatusRespBean>(mView, mCompositeDisposable) {
+                .compose(ApiParams.transformer())
+                .subscribe(new ApiCallback<GetAnchorStatusRespBean>(mView, mCompositeDisposable) {
 
                     @Override
                     public boolean isToastBusinessError() {

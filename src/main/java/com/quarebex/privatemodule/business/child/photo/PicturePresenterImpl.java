@@ -18,7 +18,7 @@ public class PicturePresenterImpl extends BasePresenter<PictureVipView> implemen
 
     @Override
     public void loadPictures(final long pageIndex) {
-        ApiParams params = ApiParams.create();
+        io.reactivex.ObservableTransformer<Object, ImageListResp> params = ApiParams.create();
         ApiClient.newRequest(pageIndex).params(params).execute(new ApiCallback<ImageListResp>(mView, mCompositeDisposable) {
             @Override
             public void handleResult(ImageListResp baseResp) {

@@ -135,7 +135,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter>
     }
 
     @Override
-    public void loadMoreFail() {
+    public void showLoadMoreError() {
         adapter.loadMoreFail();
     }
 

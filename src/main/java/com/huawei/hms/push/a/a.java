@@ -7,11 +7,11 @@ import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.log.HMSLog;
 
-import process.tasks.core.completion.TaskCompleter;
+import com.huawei.hmf.tasks.TaskCompletionSource;
 
 public class a extends TaskApiCall<com.huawei.hms.push.utils.c, Void> {
     @Override
-    protected void doExecute(com.huawei.hms.push.utils.c apiClient, ResponseErrorCode responseErrorCode, String response, TaskCompleter<Void> completer) {
+    protected void doExecute(com.huawei.hms.push.utils.c apiClient, ResponseErrorCode responseErrorCode, String response, TaskCompletionSource<Void> completer) {
         if (responseErrorCode.getErrorCode() == 0) {
             HMSLog.i(StringResolver.resolve(""), StringResolver.resolve(""));
             completer.setResult(null);

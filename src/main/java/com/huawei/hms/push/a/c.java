@@ -10,7 +10,7 @@ import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.log.HMSLog;
 
-import process.tasks.core.completion.TaskCompleter;
+import com.huawei.hmf.tasks.TaskCompletionSource;
 
 public class c extends TaskApiCall<com.huawei.hms.push.utils.c, a> {
     private String b_4;
@@ -23,7 +23,7 @@ public class c extends TaskApiCall<com.huawei.hms.push.utils.c, a> {
     }
 
     @Override
-    protected void doExecute(com.huawei.hms.push.utils.c apiClient, ResponseErrorCode responseErrorCode, String response, TaskCompleter<a> completer) {
+    protected void doExecute(com.huawei.hms.push.utils.c apiClient, ResponseErrorCode responseErrorCode, String response, TaskCompletionSource<a> completer) {
         if (responseErrorCode.getErrorCode() == 0) {
             HMSLog.i(StringResolver.resolve(""), StringResolver.resolve(""));
             completer.setResult(null);

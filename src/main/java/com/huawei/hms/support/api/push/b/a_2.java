@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.gardalix.StringResolver;
-import com.huawei.hms.support.api.push.message.a;
-import com.huawei.hms.support.api.push.icon.d;
+import com.huawei.hms.support.api.push.b.b.a;
+import com.huawei.hms.support.api.push.b.c.d;
 import com.huawei.hms.support.log.HMSLog;
 
 public class a_2 {

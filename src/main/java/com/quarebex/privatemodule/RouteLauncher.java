@@ -34,6 +34,15 @@ public class RouteLauncher {
         builder.open(mContext);
     }
 
+    /** As above, with the statistics position the page is opened from. */
+    public static void openRouteWithTriple(Context mContext, int firstId, int secondId, app.stats.upload.types.CacheSyncTask position) {
+        RouteRequest builder = Router.instance().build(StringResolver.resolve(""));
+        builder.withInt(StringResolver.resolve(""), firstId);
+        builder.withInt(StringResolver.resolve(""), secondId);
+        builder.withString(StringResolver.resolve(""), position.getPageId());
+        builder.open(mContext);
+    }
+
     public static void openRouteWithPage(Context mContext, int firstId, int secondId, CacheSyncTask task) {
         RouteRequest builder = Router.instance().build(StringResolver.resolve(""));
         builder.withInt(StringResolver.resolve(""), firstId);

@@ -210,6 +210,32 @@ public class VideoControllerView extends FrameLayout {
         this.controlListener = listener;
     }
 
+    /** A listener of the error view's actions and network prompts; the controller still handles the actions itself. */
+    public void setOnVideoControlListener(final VideoErrorListener listener) {
+        errorView.setOnVideoControlListener(new VideoErrorListener() {
+            @Override
+            public void onAction(int status) {
+                onErrorAction(status);
+                listener.onAction(status);
+            }
+
+            @Override
+            public void onMobileNetwork() {
+                listener.onMobileNetwork();
+            }
+
+            @Override
+            public void onProgress(int seek) {
+                listener.onProgress(seek);
+            }
+
+            @Override
+            public void onBack() {
+                listener.onBack();
+            }
+        });
+    }
+
     public void setVideoInfo(IVideoInfo videoInfo) {
         this.videoInfo = videoInfo;
         titleView.setText(videoInfo.getVideoTitle());

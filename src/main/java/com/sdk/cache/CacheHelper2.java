@@ -7,7 +7,7 @@ import com.sdk.base.module.manager.SDKManager;
 import com.sdk.config.SdkFlags;
 import com.sdk.constants.CacheConstants;
 import com.sdk.response.ResponseParser;
-import com.sdk.storage.PrefsStore;
+import com.sdk.prefs.PrefsStore;
 import com.sdk.util.CheckUtils;
 
 import java.net.Inet4Address;
@@ -19,6 +19,9 @@ import java.util.Enumeration;
 import org.json.JSONObject;
 
 public class CacheHelper2 {
+    public static final String logTag = CacheHelper2.class.getSimpleName();
+    /** Separates a cached reply from its trace id. */
+    public static final String separator = "\n";
     public static final String TAG = StringResolver.resolve("");
     public static Boolean debugEnabled = SdkFlags.debugEnabled;
 

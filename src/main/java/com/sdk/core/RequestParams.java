@@ -1,7 +1,7 @@
 package com.sdk.core;
 
 import com.gardalix.StringResolver;
-import com.sdk.callback.ResultListener;
+import com.sdk.listener.ResultListener;
 import com.sdk.config.SdkFlags;
 import com.sdk.util.CheckUtils;
 
@@ -19,7 +19,7 @@ public class RequestParams<T> implements Serializable {
     public String encoding;
     public ArrayList<File> files;
     public ResultListener<T> callback;
-    public HashMap<String, Object> headers;
+    public HashMap<String, String> headers;
     public String path;
     public int retryCount;
     public TreeMap<String, Object> params;

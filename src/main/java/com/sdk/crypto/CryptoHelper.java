@@ -22,6 +22,8 @@ public class CryptoHelper {
     public CipherHelper keyStore;
     public static CryptoHelper instance = null;
     public final String deviceId;
+    /** The gateway's public key (PEM), as the SDK was given it. */
+    public final String publicKey = DeviceInfo.appKey;
 
     public CryptoHelper() {
         int readMode = DeviceInfo.readMode();

@@ -23,7 +23,7 @@ import com.sdk.crypto.RandomStrings;
 import com.sdk.listener.ErrorListener;
 import com.sdk.listener.ResultListener;
 import com.sdk.config.RequestConfig;
-import com.sdk.component.BaseComponent;
+import com.sdk.common.BaseComponent;
 import com.sdk.util.CheckUtils;
 import com.sdk.util.DebugLog;
 import com.sdk.rsa.KeyConfig;
@@ -80,6 +80,14 @@ public class ApiRequest<T> {
      * key信息
      */
     public ArrayList<KInfo> keyInfos;
+
+    /** The gateway address of the requests. */
+    public String baseUrl;
+
+    public RequestCall<T> sendRequest(String domain, String path, DataInfo data,
+                                      ResultListener<T> responseListener, int timeout, RequestInfo.Options options) {
+        return send(domain, path, data, responseListener, timeout, options);
+    }
 
     public ApiRequest(Context context, ErrorListener<T> listener, RequestConfig config) {
         this.context = context;

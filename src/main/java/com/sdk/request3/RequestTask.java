@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.gardalix.StringResolver;
-import com.sdk.api.RequestFactory;
+import com.sdk.factory.RequestFactory;
 import com.sdk.base.api.CallBack;
 import com.sdk.base.framework.bean.DataInfo;
 import com.sdk.cache.CacheHelper2;

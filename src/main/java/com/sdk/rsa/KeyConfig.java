@@ -3,7 +3,7 @@ package com.sdk.rsa;
 import com.gardalix.StringResolver;
 import com.sdk.config.SdkFlags;
 import com.sdk.crypto.ByteEncoder;
-import com.sdk.component.BaseComponent;
+import com.sdk.common.BaseComponent;
 import com.sdk.util.CheckUtils;
 
 import java.nio.charset.Charset;
@@ -22,6 +22,13 @@ public class KeyConfig extends BaseComponent {
     static {
         DEFAULT_VALUE = 0;
         boolean debugEnabled = SdkFlags.debugEnabled;
+    }
+
+    public static int keyLength = DEFAULT_VALUE;
+
+    /** Reads a key that the gateway wrapped with the given public key. */
+    public static String unwrap(String wrapped, String publicKey) throws Exception {
+        return decrypt(wrapped, publicKey);
     }
 
     public static String decrypt(String decryptStr, String publicKey) throws Exception {

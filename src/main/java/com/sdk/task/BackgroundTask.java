@@ -29,10 +29,12 @@ public abstract class BackgroundTask<Params, Progress, Result>{
 
     public final static MessageHandler mainHandler;
     public final static Executor threadPool;
+    public final static Executor executor;
 
     static {
         mainHandler = new MessageHandler();
         threadPool = new TaskExecutor(5);
+        executor = threadPool;
     }
 
     //并发

@@ -13,6 +13,30 @@ public class CheckUtils {
     }
 
 
+    public static Boolean isBlank(String param) {
+        return isEmpty(param);
+    }
+
+    public static Boolean isNotBlank(String param) {
+        return isNotEmpty(param);
+    }
+
+    public static Boolean isValid(String param) {
+        return isNotEmpty(param);
+    }
+
+    public static int log(String tag, String msg, Boolean isDebug) {
+        return logInfo(tag, msg, isDebug);
+    }
+
+    public static int logDebug(String tag, String msg, Boolean isDebug) {
+        return logInfo(tag, msg, isDebug);
+    }
+
+    public static int logWarning(String tag, String msg, Boolean isDebug) {
+        return logWarn(tag, msg, isDebug);
+    }
+
     public static int  logInfo(String tag, String msg,Boolean isDebug) {
 
         if (msg==null){

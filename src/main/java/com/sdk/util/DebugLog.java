@@ -20,9 +20,10 @@ public class DebugLog {
 
     public static void addSnapshotEntry(String snapshotEntry) {
         try {
-            List<String> entries = traceLog.snapshot.entries;
-            entries.add(snapshotEntry);
-            traceLog.snapshot.entries = entries;
+            TraceLog.TraceSnapshot.TraceEntry entry = new TraceLog.TraceSnapshot.TraceEntry();
+            entry.content = snapshotEntry;
+            entry.timestamp = System.currentTimeMillis();
+            traceLog.snapshot.entries.add(entry);
         } catch (Throwable throwable) {
         }
     }
@@ -50,6 +51,47 @@ public class DebugLog {
     public static void createTraceLog() {
 
         traceLog = new TraceLog();
+    }
+
+    /** The current request's trace id and last error. */
+    public static class Info {
+        public String traceId = "";
+        public String lastError = "";
+    }
+
+    public static class Holder {
+        public static Info instance = new Info();
+    }
+
+    /** The errors met while reading replies. */
+    public static class ErrorStore {
+        public static ErrorStore current = new ErrorStore();
+        public List<String> errors = new java.util.ArrayList<>();
+    }
+
+    public static Info getInstance() {
+        return Holder.instance;
+    }
+
+    public static Info getInfo() {
+        return Holder.instance;
+    }
+
+    /** A new request starts: a fresh trace, no errors yet. */
+    public static void reset() {
+        Holder.instance = new Info();
+        ErrorStore.current = new ErrorStore();
+        createTraceLog();
+    }
+
+    public static void init() {
+        reset();
+    }
+
+    /** Notes an error of the current request. */
+    public static void log(String error) {
+        ErrorStore.current.errors.add(error);
+        Holder.instance.lastError = error;
     }
 
 

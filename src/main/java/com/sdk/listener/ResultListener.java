@@ -1,0 +1,5 @@
+package com.sdk.listener;
+
+/** Receives the reply of a request (see {@link com.sdk.manager.ManagerRequestListener}). */
+public interface ResultListener<T> {
+}

@@ -58,8 +58,7 @@ import retrofit2.http.FormUrlEncoded;
 import okhttp3.RequestBody;
 import okhttp3.MultipartBody;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
-import mmmkdmdkdd.mmdmddkmkdkdd.mdmdmmkdmkkm_2;
+import io.reactivex.Observable;
 
 /**
  * <p>用户信息的API</p>
@@ -69,7 +68,7 @@ import mmmkdmdkdd.mmdmddkmkdkdd.mdmdmmkdmkkm_2;
 public interface UserInfoApi {
 
     @GET("/v1/gift/prop-list")
-    mmmkmddmdm<BaseNewRespBean<List<BackPackPropItemBean>>> getPropList();
+    Observable<BaseNewRespBean<List<BackPackPropItemBean>>> getPropList();
 
     /**
      * Void means the response data is not parsed; callers can only check the status the wrapper
@@ -77,84 +76,84 @@ public interface UserInfoApi {
      */
     @FormUrlEncoded
     @POST("/v1/gift/other-use")
-    mmmkmddmdm<BaseNewRespBean<Void>> useOtherGift(@Field("id") int id);
+    Observable<BaseNewRespBean<Void>> useOtherGift(@Field("id") int id);
 
     /**
      * Pages are requested by number; each call fetches one page.
      */
     @GET("/v1/wallet/consume-log")
-    mmmkmddmdm<BaseNewRespBean<GetBalanceDetailsResp>> getConsumeLog(@Query("page") int page);
+    Observable<BaseNewRespBean<GetBalanceDetailsResp>> getConsumeLog(@Query("page") int page);
 
     @GET("/v1/youngsters/password")
-    mmmkmddmdm<BaseNewRespBean<GetYoungPasswordRespBean>> getYoungPassword();
+    Observable<BaseNewRespBean<GetYoungPasswordRespBean>> getYoungPassword();
 
     @FormUrlEncoded
     @POST("/v1/youngsters/set-password")
-    mmmkmddmdm<BaseRespBean> setYoungPassword(@Field("password") String psw);
+    Observable<BaseRespBean> setYoungPassword(@Field("password") String psw);
 
     /**
      * Both passwords are sent as form fields in the request body.
      */
     @FormUrlEncoded
     @POST("/v1/youngsters/change-password")
-    mmmkmddmdm<BaseRespBean> changePassword(@Field("old_password") String old_password, @Field("new_password") String new_password);
+    Observable<BaseRespBean> changePassword(@Field("old_password") String old_password, @Field("new_password") String new_password);
 
     @POST("/v1/upload/hand-ident-photo")
     @Multipart
-    mmmkmddmdm<BaseNewRespBean<GetUpdateImageRespBean>> uploadHandIdentPhoto(@Part MultipartBody.Part part);
+    Observable<BaseNewRespBean<GetUpdateImageRespBean>> uploadHandIdentPhoto(@Part MultipartBody.Part part);
 
     @GET("/v1/user/realname-auth-res")
-    mmmkmddmdm<BaseNewRespBean<GetAuthRealNameUserinfoRespBean>> getRealnameAuthRes();
+    Observable<BaseNewRespBean<GetAuthRealNameUserinfoRespBean>> getRealnameAuthRes();
 
     @GET("/v1/gift/other-list")
-    mmmkmddmdm<BaseNewRespBean<List<BackpackBean>>> getOtherGiftList(@Query("type") int type);
+    Observable<BaseNewRespBean<List<BackpackBean>>> getOtherGiftList(@Query("type") int type);
 
     @GET("/v1/gift/medal-lists")
-    mmmkmddmdm<BaseNewRespBean<List<BackpackBean>>> getMedalLists();
+    Observable<BaseNewRespBean<List<BackpackBean>>> getMedalLists();
 
     @GET("/v1/gift/bag-list")
-    mmmkmddmdm<BaseNewRespBean<GetAvchatGiftListResp>> getBagList();
+    Observable<BaseNewRespBean<GetAvchatGiftListResp>> getBagList();
 
     /**
      * The medal id is a String here, while the gift id in useOtherGift is an int.
      */
     @FormUrlEncoded
     @POST("/v1/medal/use-medal")
-    mmmkmddmdm<BaseNewRespBean<Void>> useMedal(@Field("id") String id);
+    Observable<BaseNewRespBean<Void>> useMedal(@Field("id") String id);
 
     @GET("/v1/youngsters/video-lists")
-    mmmkmddmdm<BaseNewRespBean<List<GetYoungVideoListRespBean.VideoList>>> getYoungVideoLists();
+    Observable<BaseNewRespBean<List<GetYoungVideoListRespBean.VideoList>>> getYoungVideoLists();
 
     @FormUrlEncoded
     @POST("/v1/youngsters/set-status")
-    mmmkmddmdm<BaseRespBean> setYoungStatus(@Field("status") String status);
+    Observable<BaseRespBean> setYoungStatus(@Field("status") String status);
 
     @GET("/v1/user/info")
-    mmmkmddmdm<BaseNewRespBean<UserInfoIndexData>> getUserInfo();
+    Observable<BaseNewRespBean<UserInfoIndexData>> getUserInfo();
 
     @FormUrlEncoded
     @POST("/v1/home-page/guard")
-    mmmkmddmdm<BaseRespBean> guardUser(@Field("to_user_id") String toUserId);
+    Observable<BaseRespBean> guardUser(@Field("to_user_id") String toUserId);
 
     @FormUrlEncoded
     @POST("/v1/home-page/cancel-follow")
-    mmmkmddmdm<BaseRespBean> cancelFollow(@Field("to_user_id") String fansId);
+    Observable<BaseRespBean> cancelFollow(@Field("to_user_id") String fansId);
 
     @FormUrlEncoded
     @POST("/v1/home-page/follow")
-    mmmkmddmdm<BaseRespBean> followUser(@Field("to_user_id") String userId);
+    Observable<BaseRespBean> followUser(@Field("to_user_id") String userId);
 
     @GET("/v1/home-page/call-comment")
-    mmmkmddmdm<BaseNewRespBean<List<GetCommentTagListRespBean.TagBean>>> getCallComments(@Query("user_id") String userId);
+    Observable<BaseNewRespBean<List<GetCommentTagListRespBean.TagBean>>> getCallComments(@Query("user_id") String userId);
 
     @GET("/v1/home-page/main")
-    mmmkmddmdm<BaseNewRespBean<UserInfo>> homePageUserInfo(@Query("user_id") String userId);
+    Observable<BaseNewRespBean<UserInfo>> homePageUserInfo(@Query("user_id") String userId);
 
     @GET("/v1/home-page/guard-lists")
-    mmmkmddmdm<BaseNewRespBean<GetGuardListRespBean>> getGuardLists(@Query("user_id") String userId);
+    Observable<BaseNewRespBean<GetGuardListRespBean>> getGuardLists(@Query("user_id") String userId);
 
     @GET("/v1/user/album-init")
-    mmmkmddmdm<BaseNewRespBean<List<JsonAlbum>>> getAlbumInit();
+    Observable<BaseNewRespBean<List<JsonAlbum>>> getAlbumInit();
 
     /**
      * Each album entry is a prebuilt MultipartBody.Part that carries its own name. The
@@ -162,22 +161,22 @@ public interface UserInfoApi {
      */
     @Multipart
     @POST("/v1/user/setting")
-    mmmkmddmdm<BaseRespBean> updateUserSetting(@Part List<MultipartBody.Part> albums);
+    Observable<BaseRespBean> updateUserSetting(@Part List<MultipartBody.Part> albums);
 
     @GET("/v1/user/goddess-live-auth-res")
-    mmmkmddmdm<BaseNewRespBean<GetAuthLiveInfoRespBean>> getGoddessLiveAuthRes();
+    Observable<BaseNewRespBean<GetAuthLiveInfoRespBean>> getGoddessLiveAuthRes();
 
     @GET("/v1/user/follow-list")
-    mmmkmddmdm<BaseNewRespBean<GetUserItemDataResp>> getFollowList(@Query("page") int page);
+    Observable<BaseNewRespBean<GetUserItemDataResp>> getFollowList(@Query("page") int page);
 
     @GET("/v1/user/foot-list")
-    mmmkmddmdm<BaseNewRespBean<GetUserItemDataResp>> getFootList(@Query("page") int page);
+    Observable<BaseNewRespBean<GetUserItemDataResp>> getFootList(@Query("page") int page);
 
     @GET("/v1/user/fans-list")
-    mmmkmddmdm<BaseNewRespBean<GetUserItemDataResp>> getFansList(@Query("page") int page);
+    Observable<BaseNewRespBean<GetUserItemDataResp>> getFansList(@Query("page") int page);
 
     @GET("/v1/user/visit-list")
-    mmmkmddmdm<BaseNewRespBean<GetUserItemDataResp>> getVisitList(@Query("page") int page);
+    Observable<BaseNewRespBean<GetUserItemDataResp>> getVisitList(@Query("page") int page);
 
     /**
      * Shares its endpoint with deleteFoot. This one sends "fid" to remove a single entry, while
@@ -186,41 +185,41 @@ public interface UserInfoApi {
      */
     @FormUrlEncoded
     @POST("/v1/user/delete-foot")
-    mmmkmddmdm<BaseNewRespBean> removeFoot(@Field("fid") int fid);
+    Observable<BaseNewRespBean> removeFoot(@Field("fid") int fid);
 
     /**
      * 按用户删除足迹
      */
     @FormUrlEncoded
     @POST("/v1/user/delete-foot")
-    mmmkmddmdm<BaseNewRespBean> deleteFoot(@Field("uid") int uid);
+    Observable<BaseNewRespBean> deleteFoot(@Field("uid") int uid);
 
     @FormUrlEncoded
     @POST("/v1/login/bind-mobile")
-    mmmkmddmdm<BaseNewRespBean<EmptyBean>> bindMobile(@Field("mobile") String mobile, @Field("code") String code);
+    Observable<BaseNewRespBean<EmptyBean>> bindMobile(@Field("mobile") String mobile, @Field("code") String code);
 
     @FormUrlEncoded
     @POST("/v1/login/bind-sms")
-    mmmkmddmdm<BaseNewRespBean<EmptyBean>> bindSms(@Field("mobile") String mobile);
+    Observable<BaseNewRespBean<EmptyBean>> bindSms(@Field("mobile") String mobile);
 
     @FormUrlEncoded
     @POST("/v1/login/bind-qq")
-    mmmkmddmdm<BaseRespBean> bindQq(@Field("openid") String openid);
+    Observable<BaseRespBean> bindQq(@Field("openid") String openid);
 
     @FormUrlEncoded
     @POST("/v1/login/bind-wechat")
-    mmmkmddmdm<BaseRespBean> bindWechat(@Field("code") String code);
+    Observable<BaseRespBean> bindWechat(@Field("code") String code);
 
     @Multipart
     @POST("/v1/upload/avatar")
-    mmmkmddmdm<BaseRespBean> uploadAvatar(@Part MultipartBody.Part part);
+    Observable<BaseRespBean> uploadAvatar(@Part MultipartBody.Part part);
 
     /**
      * Each image part carries its own name. An empty list sends a multipart body with no parts.
      */
     @Multipart
     @POST("/v1/user/publish-images")
-    mmmkmddmdm<BaseNewRespBean<Void>> uploadImages(@Part List<MultipartBody.Part> images);
+    Observable<BaseNewRespBean<Void>> uploadImages(@Part List<MultipartBody.Part> images);
 
 
     /**
@@ -228,22 +227,22 @@ public interface UserInfoApi {
      */
     @Multipart
     @POST("/v1/upload/call-video")
-    mmmkmddmdm<BaseNewRespBean> uploadCallVideo(@Part MultipartBody.Part images);
+    Observable<BaseNewRespBean> uploadCallVideo(@Part MultipartBody.Part images);
 
     @Multipart
     @POST("/v1/upload/report")
-    mmmkmddmdm<BaseNewRespBean<UploadReportPhotoResBean>> uploadReport(@Part MultipartBody.Part images);
+    Observable<BaseNewRespBean<UploadReportPhotoResBean>> uploadReport(@Part MultipartBody.Part images);
 
     @Multipart
     @POST("/v1/upload/album")
-    mmmkmddmdm<BaseRespBean> uploadAlbum(@Part List<MultipartBody.Part> part);
+    Observable<BaseRespBean> uploadAlbum(@Part List<MultipartBody.Part> part);
 
     /**
      * 上传通话图片
      */
     @Multipart
     @POST("/v1/upload/call-images")
-    mmmkmddmdm<BaseNewRespBean> uploadCallImages(@Part MultipartBody.Part files);
+    Observable<BaseNewRespBean> uploadCallImages(@Part MultipartBody.Part files);
 
     /**
      * Shares its endpoint with followUser. Retrofit repeats the array field once per element, so
@@ -251,35 +250,35 @@ public interface UserInfoApi {
      */
     @FormUrlEncoded
     @POST("/v1/home-page/follow")
-    mmmkmddmdm<BaseRespBean> followUsers(@Field("to_user_id[]") int[] to_user_id);
+    Observable<BaseRespBean> followUsers(@Field("to_user_id[]") int[] to_user_id);
 
     @FormUrlEncoded
     @POST("/v1/user/black")
-    mmmkmddmdm<BaseRespBean> setUserBlack(@Field("to_user_id") String user_id, @Field("behavior") int behavior);
+    Observable<BaseRespBean> setUserBlack(@Field("to_user_id") String user_id, @Field("behavior") int behavior);
 
     @GET("/v1/user/black-list")
-    mmmkmddmdm<BaseNewRespBean<List<BlackListResBean.BlackListItemBean>>> getBlackList(@Query("page") int page);
+    Observable<BaseNewRespBean<List<BlackListResBean.BlackListItemBean>>> getBlackList(@Query("page") int page);
 
     /**
      * Returns a raw BaseNewRespBean; only the wrapper's status fields are meaningful to callers.
      */
     @FormUrlEncoded
     @POST("/v1/fid/check")
-    mmmkmddmdm<BaseNewRespBean> checkFid(@Field("id") String id, @Field("fid") String fid);
+    Observable<BaseNewRespBean> checkFid(@Field("id") String id, @Field("fid") String fid);
 
     @FormUrlEncoded
     @POST("/v1/fid/select")
-    mmmkmddmdm<BaseNewRespBean> selectFid(@Field("id") String id, @Field("fid") String fid);
+    Observable<BaseNewRespBean> selectFid(@Field("id") String id, @Field("fid") String fid);
 
     @FormUrlEncoded
     @POST("/v1/fid/search")
-    mmmkmddmdm<BaseNewRespBean<GoodMobileRespBean>> searchFid(@Field("key") String key);
+    Observable<BaseNewRespBean<GoodMobileRespBean>> searchFid(@Field("key") String key);
 
     @GET("/v1/user/tags-list")
-    mmmkmddmdm<BaseNewRespBean<List<Tags>>> getTagsList(@Query("type") int type);
+    Observable<BaseNewRespBean<List<Tags>>> getTagsList(@Query("type") int type);
 
     @GET("/v1/home-page/report-info")
-    mmmkmddmdm<BaseNewRespBean<GetReportInfoRespBean>> getReportInfo();
+    Observable<BaseNewRespBean<GetReportInfoRespBean>> getReportInfo();
 
     /**
      * The reason ids and images each travel as a single String field, so any list has to be joined
@@ -287,34 +286,34 @@ public interface UserInfoApi {
      */
     @FormUrlEncoded
     @POST("/v1/report/report")
-    mmmkmddmdm<BaseRespBean> reportUser(@Field("to_user_id") String to_user_id
+    Observable<BaseRespBean> reportUser(@Field("to_user_id") String to_user_id
             , @Field("system_reason_ids") String system_reason_ids
             , @Field("other_reason") String other_reason, @Field("images") String images);
 
 
     @FormUrlEncoded
     @POST("/v1/report/feedback")
-    mmmkmddmdm<BaseRespBean> sendFeedback(@Field("mobile") String mobile
+    Observable<BaseRespBean> sendFeedback(@Field("mobile") String mobile
             , @Field("other_reason") String other_reason, @Field("images") String images);
 
     @GET("/v1/user/goddess-auth-info")
-    mmmkmddmdm<BaseNewRespBean<GetAuthenInfoRespBean>> getGoddessAuthInfo();
+    Observable<BaseNewRespBean<GetAuthenInfoRespBean>> getGoddessAuthInfo();
 
     /**
      * There are no parameters, so the POST goes out with an empty body. Void means any data in the
      * response is not read.
      */
     @POST("/v1/user/goddess-live-auth")
-    mmmkmddmdm<BaseNewRespBean<Void>> goddessLiveAuth();
+    Observable<BaseNewRespBean<Void>> goddessLiveAuth();
 
     /**
      * Same as goddessLiveAuth: an empty POST, with the data part of the response ignored.
      */
     @POST("/v1/user/goddess-auth")
-    mmmkmddmdm<BaseNewRespBean<Void>> goddessAuth();
+    Observable<BaseNewRespBean<Void>> goddessAuth();
 
     @GET("/v1/user/level-exp")
-    mmmkmddmdm<BaseNewRespBean<UserLevelInfo>> getUserLevelExp();
+    Observable<BaseNewRespBean<UserLevelInfo>> getUserLevelExp();
 
     /**
      * The two values are indexed into one "media" array. The URL must be the first argument and
@@ -322,37 +321,37 @@ public interface UserInfoApi {
      */
     @FormUrlEncoded
     @POST("/v1/user/publish-video")
-    mmmkmddmdm<BaseNewRespBean<Void>> publishVideo(@Field("media[0]") String video_url, @Field("media[1]") String video_cover
+    Observable<BaseNewRespBean<Void>> publishVideo(@Field("media[0]") String video_url, @Field("media[1]") String video_cover
     );
 
     @FormUrlEncoded
     @POST("/v1/user/open-face-check")
-    mmmkmddmdm<BaseNewRespBean<VerifyBean>> openFaceCheck(@Field("name") String name
+    Observable<BaseNewRespBean<VerifyBean>> openFaceCheck(@Field("name") String name
             , @Field("ident_number") String ident_number);
 
     @FormUrlEncoded
     @POST("/v1/user/join-union")
-    mmmkmddmdm<BaseNewRespBean<Void>> joinUnion(@Field("anchor_type") int anchor_type
+    Observable<BaseNewRespBean<Void>> joinUnion(@Field("anchor_type") int anchor_type
             , @Field("union_id") String union_id);
 
     @POST("/v1/user/realname-auth")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<Void>> realnameAuth(@Field("name") String name,
+    Observable<BaseNewRespBean<Void>> realnameAuth(@Field("name") String name,
                                              @Field("ident_number") String ident_number,
                                              @Field("back_ident_photo") String back_ident_photo,
                                              @Field("front_ident_photo") String front_ident_photo,
                                              @Field("hand_ident_photo") String hand_ident_photo);
 
     @GET("/v1/home-page/small-video")
-    mmmkmddmdm<BaseNewRespBean<List<RecommendVideo>>> getSmallVideo(@Query("page") int page
+    Observable<BaseNewRespBean<List<RecommendVideo>>> getSmallVideo(@Query("page") int page
             , @Query("user_id") String user_id);
 
     @GET("/v1/home-page/user-album")
-    mmmkmddmdm<BaseNewRespBean<List<ImageInfo>>> getUserAlbum(@Query("page") int page, @Query("user_id") String user_id);
+    Observable<BaseNewRespBean<List<ImageInfo>>> getUserAlbum(@Query("page") int page, @Query("user_id") String user_id);
 
     @POST("/v1/home-page/user-album-del")
     @FormUrlEncoded
-    mmmkmddmdm<BaseRespBean> deleteUserAlbum(@Field("album_id") String id);
+    Observable<BaseRespBean> deleteUserAlbum(@Field("album_id") String id);
 
     /**
      * The int argument is sent as "call_type" and the String as "to_uid". Callers must pass the
@@ -360,32 +359,32 @@ public interface UserInfoApi {
      */
     @FormUrlEncoded
     @POST("/v1/chat/invite")
-    mmmkmddmdm<BaseNewRespBean<Void>> inviteChat(
+    Observable<BaseNewRespBean<Void>> inviteChat(
             @Field("call_type") int anchor_uid
             , @Field("to_uid") String touid
     );
 
     @GET("/v1/wallet/main")
-    mmmkmddmdm<BaseNewRespBean<WalletData>> getWallet();
+    Observable<BaseNewRespBean<WalletData>> getWallet();
 
     @GET("/v1/init/index")
-    mmmkmddmdm<BaseNewRespBean<RiceInfo>> getInitIndex();
+    Observable<BaseNewRespBean<RiceInfo>> getInitIndex();
 
     @GET("/v1/init/start")
-    mmmkmddmdm<BaseNewRespBean<AboutDataResult>> getInitStart();
+    Observable<BaseNewRespBean<AboutDataResult>> getInitStart();
 
     @GET("/v1/wallet/obtain-log")
-    mmmkmddmdm<BaseNewRespBean<GetBalanceDetailsResp>> getObtainLog(@Query("page") int page);
+    Observable<BaseNewRespBean<GetBalanceDetailsResp>> getObtainLog(@Query("page") int page);
 
     @GET("/v1/wallet/recharge-log")
-    mmmkmddmdm<BaseNewRespBean<GetAccountDataResp>> getRechargeLog(@Query("page") int page);
+    Observable<BaseNewRespBean<GetAccountDataResp>> getRechargeLog(@Query("page") int page);
 
     /**
      * scene and date are optional filters. A null value is left out of the query string by
      * Retrofit.
      */
     @GET("/v1/wallet/income-log")
-    mmmkmddmdm<BaseNewRespBean<MiLiIncomeDetailBean>> getIncomeLog(
+    Observable<BaseNewRespBean<MiLiIncomeDetailBean>> getIncomeLog(
         @Query("page") int page
         , @Query("scene") String scene, @Query("date") String date
     );
@@ -394,33 +393,33 @@ public interface UserInfoApi {
      * Unlike getIncomeLog, this log takes no page number.
      */
     @GET("/v1/wallet/checkout-log")
-    mmmkmddmdm<BaseNewRespBean<MiLiJSDetailBean>> getCheckoutLog(
+    Observable<BaseNewRespBean<MiLiJSDetailBean>> getCheckoutLog(
         @Query("scene") String scene, @Query("date") String date
     );
 
     @FormUrlEncoded
     @POST("/v1/dynamic/del")
-    mmmkmddmdm<BaseRespBean> deleteDynamic(
+    Observable<BaseRespBean> deleteDynamic(
             @Field("dynamic_id") String dynamic_id
     );
 
     @GET("/v1/home-page/dynamic")
-    mmmkmddmdm<BaseNewRespBean<List<GetUserDynamicDataRespBean.UserDynamicData>>> getHomeDynamic(@Query("page") int page
+    Observable<BaseNewRespBean<List<GetUserDynamicDataRespBean.UserDynamicData>>> getHomeDynamic(@Query("page") int page
             , @Query("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("/v1/dynamic/praise")
-    mmmkmddmdm<BaseRespBean> praiseDynamic(@Field("id") int id);
+    Observable<BaseRespBean> praiseDynamic(@Field("id") int id);
 
     @FormUrlEncoded
     @POST("/v1/dynamic/cancel-praise")
-    mmmkmddmdm<BaseNewRespBean<Void>> cancelPraise(@Field("id") int id);
+    Observable<BaseNewRespBean<Void>> cancelPraise(@Field("id") int id);
 
     @GET("/v1/chat/un-call-list")
-    mmmkmddmdm<BaseNewRespBean<List<GetCallListsItemResp.CallListsItem>>> getUnCallList(@Query("page") int page);
+    Observable<BaseNewRespBean<List<GetCallListsItemResp.CallListsItem>>> getUnCallList(@Query("page") int page);
 
     @GET("/v1/chat/list")
-    mmmkmddmdm<BaseNewRespBean<List<GetCallListsItemResp.CallListsItem>>> getChatList(@Query("page") int page);
+    Observable<BaseNewRespBean<List<GetCallListsItemResp.CallListsItem>>> getChatList(@Query("page") int page);
 
     /**
      * Unlike every other path here, this one has no leading slash, so Retrofit resolves it against
@@ -430,7 +429,7 @@ public interface UserInfoApi {
      * names say.
      */
     @GET("v1/live/rank-list")
-    mdmdmmkdmkkm_2<BaseNewRespBean<ContributionListRespBean>> getRankList(
+    Observable<BaseNewRespBean<ContributionListRespBean>> getRankList(
             @Query("page") int anchor_id
             , @Query("anchor_id") String room_id
             , @Query("type") String type
@@ -443,30 +442,30 @@ public interface UserInfoApi {
      */
     @FormUrlEncoded
     @POST("/v1/user/setting")
-    mmmkmddmdm<BaseNewRespBean> updateSetting(
+    Observable<BaseNewRespBean> updateSetting(
             @Field("value") String new_image_home_name
             , @Field("field") String field);
 
     @FormUrlEncoded
     @POST("/v1/user/set-rice-notice")
-    mmmkmddmdm<BaseRespBean> setRiceNotice(
+    Observable<BaseRespBean> setRiceNotice(
             @Field("type") int type
             , @Field("status") int status);
 
     @GET("/v1/user/modify-info")
-    mmmkmddmdm<BaseNewRespBean<EditUserData>> getModifyInfo2();
+    Observable<BaseNewRespBean<EditUserData>> getModifyInfo2();
 
     @POST("/v1/upload/dynamic-video")
     @Multipart
-    mmmkmddmdm<BaseNewRespBean<GetVideoFileNameFromAuthRespBean>> uploadDynamicVideo(@Part MultipartBody.Part part);
+    Observable<BaseNewRespBean<GetVideoFileNameFromAuthRespBean>> uploadDynamicVideo(@Part MultipartBody.Part part);
 
     @GET("/v1/anchor-chat/list")
-    mmmkmddmdm<BaseNewRespBean<List<TrickInfo>>> getTrickInfoList();
+    Observable<BaseNewRespBean<List<TrickInfo>>> getTrickInfoList();
 
 
     @POST("/v1/anchor-chat/del-tpl")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<TrickInfo>> deleteAnchorTpl(
+    Observable<BaseNewRespBean<TrickInfo>> deleteAnchorTpl(
         @Field("id") int id
     );
 
@@ -476,7 +475,7 @@ public interface UserInfoApi {
      */
     @POST("/v1/anchor-chat/update")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<TrickInfo>> updateAnchorChat(
+    Observable<BaseNewRespBean<TrickInfo>> updateAnchorChat(
         @Field("id") int id,
         @Field("title") String title,
         @Field("interval") int interval,
@@ -484,13 +483,13 @@ public interface UserInfoApi {
     );
 
     @GET("/v1/anchor-chat/info")
-    mmmkmddmdm<BaseNewRespBean<TrickInfo>> getAnchorChatInfo(
+    Observable<BaseNewRespBean<TrickInfo>> getAnchorChatInfo(
         @Query("id") int id
     );
 
     @POST("/v1/anchor-chat/publish-text")
     @FormUrlEncoded
-    mmmkmddmdm<BaseNewRespBean<ResourceInfo>> publishText(
+    Observable<BaseNewRespBean<ResourceInfo>> publishText(
         @Field("id") int id,
         @Field("media") String media
     );
@@ -502,7 +501,7 @@ public interface UserInfoApi {
      */
     @Multipart
     @POST("/v1/anchor-chat/publish-image")
-    mmmkmddmdm<BaseNewRespBean<ResourceInfo>> publishImage(
+    Observable<BaseNewRespBean<ResourceInfo>> publishImage(
             @PartMap Map<String, RequestBody> info,
             @Part MultipartBody.Part media
     );
@@ -513,12 +512,12 @@ public interface UserInfoApi {
      */
     @Multipart
     @POST("/v1/anchor-chat/publish-video")
-    mmmkmddmdm<BaseNewRespBean<ResourceInfo>> publishAnchorVideo(
+    Observable<BaseNewRespBean<ResourceInfo>> publishAnchorVideo(
             @PartMap Map<String, RequestBody> info,
             @Part MultipartBody.Part media
     );
 
     @GET("/v1/user/system")
-    mmmkmddmdm<BaseNewRespBean<UserDataBean>> getSystemUserData();
+    Observable<BaseNewRespBean<UserDataBean>> getSystemUserData();
 
 }

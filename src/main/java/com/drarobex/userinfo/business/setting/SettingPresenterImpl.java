@@ -139,7 +139,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         mView.showLoadingView();
         UserInfoApi2
                 .updateContactStatus(selected ? 1 : 2)
-                .process(ApiParams.endpoint())
+                .compose(ApiParams.endpoint())
                 .subscribeWith(new ApiCallback<BaseNewRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(BaseNewRespBean data) {

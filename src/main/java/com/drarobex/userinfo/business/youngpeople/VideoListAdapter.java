@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.bravidex.player.controller.VideoPlayerManager;
 import com.tool.tool.ImageLoader;
 import com.userinfo.userinfo.R;
-import com.userinfo.userinfo.bean.GetYoungVideoListRespBean;
+import com.drarobex.userinfo.bean.GetYoungVideoListRespBean;
 
 public class VideoListAdapter  extends BaseQuickAdapter<GetYoungVideoListRespBean.VideoList, BaseViewHolder> {
 

@@ -25,39 +25,39 @@ public class FollowListAdapter extends BaseQuickAdapter<UserItemData, BaseViewHo
         //用户昵称
         helper.setText(R.id.tv_dynamic_name, item.getNickname());
 
-        helper.mmdmddkmkdkdd(R.id.tv_des, false);
+        helper.setGone(R.id.tv_des, false);
 
         switch (item.getOnline_status()) {
             //在线
             case 1:
-                helper.mmdmddkmkdkdd(R.id.iv_live_state, false);
-                helper.mmdmddkmkdkdd(R.id.iv_live, false);
-                helper.mmdmddkmkdkdd(R.id.iv_state, true);
+                helper.setGone(R.id.iv_live_state, false);
+                helper.setGone(R.id.iv_live, false);
+                helper.setGone(R.id.iv_state, true);
                 helper.setImageResource(R.id.iv_state, R.drawable.userinfo_state_p_free);
                 break;
             //忙碌中
             case 3:
-                helper.mmdmddkmkdkdd(R.id.iv_live_state, false);
-                helper.mmdmddkmkdkdd(R.id.iv_live, false);
-                helper.mmdmddkmkdkdd(R.id.iv_state, true);
+                helper.setGone(R.id.iv_live_state, false);
+                helper.setGone(R.id.iv_live, false);
+                helper.setGone(R.id.iv_state, true);
                 helper.setImageResource(R.id.iv_state, R.drawable.userinfo_state_icon_busy);
                 break;
             //直播中
             case 4:
-                helper.mmdmddkmkdkdd(R.id.tv_des, true);
+                helper.setGone(R.id.tv_des, true);
                 helper.setText(R.id.tv_des, item.getExt_info());
-                helper.mmdmddkmkdkdd(R.id.iv_state, false);
+                helper.setGone(R.id.iv_state, false);
 
-                helper.mmdmddkmkdkdd(R.id.iv_live_state, true);
-                helper.mmdmddkmkdkdd(R.id.iv_live, true);
+                helper.setGone(R.id.iv_live_state, true);
+                helper.setGone(R.id.iv_live, true);
                 break;
             default:
-                helper.mmdmddkmkdkdd(R.id.tv_des, true);
+                helper.setGone(R.id.tv_des, true);
                 helper.setText(R.id.tv_des, item.getExt_info());
-                helper.mmdmddkmkdkdd(R.id.iv_state, false);
+                helper.setGone(R.id.iv_state, false);
 
-                helper.mmdmddkmkdkdd(R.id.iv_live_state, false);
-                helper.mmdmddkmkdkdd(R.id.iv_live, false);
+                helper.setGone(R.id.iv_live_state, false);
+                helper.setGone(R.id.iv_live, false);
                 break;
         }
         // 主播或用户等级

@@ -25,37 +25,37 @@ public class FollowListAdapterCopy extends BaseQuickAdapter<UserItemData, BaseVi
         //用户昵称
         helper.setText(R.id.tv_dynamic_name, item.getNickname());
 
-        helper.mmdmddkmkdkdd(R.id.tv_des, false);
+        helper.setGone(R.id.tv_des, false);
 
         switch (item.getOnline_status()) {
             case 1: //在线
 
-                helper.mmdmddkmkdkdd(R.id.iv_live_state, false);
-                helper.mmdmddkmkdkdd(R.id.iv_live, false);
-                helper.mmdmddkmkdkdd(R.id.iv_state, true);
+                helper.setGone(R.id.iv_live_state, false);
+                helper.setGone(R.id.iv_live, false);
+                helper.setGone(R.id.iv_state, true);
                 helper.setImageResource(R.id.iv_state, R.drawable.userinfo_state_p_free);
                 break;
             case 3: //忙碌中
-                helper.mmdmddkmkdkdd(R.id.iv_live_state, false);
-                helper.mmdmddkmkdkdd(R.id.iv_live, false);
-                helper.mmdmddkmkdkdd(R.id.iv_state, true);
+                helper.setGone(R.id.iv_live_state, false);
+                helper.setGone(R.id.iv_live, false);
+                helper.setGone(R.id.iv_state, true);
                 helper.setImageResource(R.id.iv_state, R.drawable.userinfo_state_icon_busy);
                 break;
             case 4: //直播中
-                helper.mmdmddkmkdkdd(R.id.tv_des, true);
+                helper.setGone(R.id.tv_des, true);
                 helper.setText(R.id.tv_des, item.getExt_info());
-                helper.mmdmddkmkdkdd(R.id.iv_state, false);
+                helper.setGone(R.id.iv_state, false);
 
-                helper.mmdmddkmkdkdd(R.id.iv_live_state, true);
-                helper.mmdmddkmkdkdd(R.id.iv_live, true);
+                helper.setGone(R.id.iv_live_state, true);
+                helper.setGone(R.id.iv_live, true);
                 break;
             default:
-                helper.mmdmddkmkdkdd(R.id.tv_des, true);
+                helper.setGone(R.id.tv_des, true);
                 helper.setText(R.id.tv_des, item.getExt_info());
-                helper.mmdmddkmkdkdd(R.id.iv_state, false);
+                helper.setGone(R.id.iv_state, false);
 
-                helper.mmdmddkmkdkdd(R.id.iv_live_state, false);
-                helper.mmdmddkmkdkdd(R.id.iv_live, false);
+                helper.setGone(R.id.iv_live_state, false);
+                helper.setGone(R.id.iv_live, false);
                 break;
         }
 

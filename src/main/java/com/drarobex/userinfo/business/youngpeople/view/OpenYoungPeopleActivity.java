@@ -12,7 +12,7 @@ import com.tool.tool.LogUtils;
 import com.drarobex.userinfo.ActivityNavigator;
 import com.userinfo.userinfo.R;
 import com.drarobex.userinfo.api.UserInfoApi2;
-import com.userinfo.userinfo.bean.GetYoungPasswordRespBean;
+import com.drarobex.userinfo.bean.GetYoungPasswordRespBean;
 
 public class OpenYoungPeopleActivity extends YRBaseActivity implements View.OnClickListener {
     @Override

@@ -27,7 +27,7 @@ import com.tool.tool.LogUtils;
 import com.drarobex.userinfo.ActivityNavigator;
 import com.userinfo.userinfo.R;
 import com.drarobex.userinfo.api.UserInfoApi2;
-import com.userinfo.userinfo.bean.GetYoungPasswordRespBean;
+import com.drarobex.userinfo.bean.GetYoungPasswordRespBean;
 import com.drarobex.userinfo.business.youngpeople.VerificationCodeInputView;
 
 import java.util.List;

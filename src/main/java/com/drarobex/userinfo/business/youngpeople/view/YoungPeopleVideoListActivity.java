@@ -64,7 +64,7 @@ public class YoungPeopleVideoListActivity extends YRBaseActivity implements MsgN
         //设置Adapter
         videoRecyclerView.setAdapter(videoListAdapter);
         UserInfoApi2.getInstance().getYoungVideoList(ApiParams.process())
-                .enqueue(new ApiCallback<List<GetYoungVideoListRespBean.VideoList>>(this,mCompositeDisposable) {
+                .subscribeWith(new ApiCallback<List<GetYoungVideoListRespBean.VideoList>>(this,mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {
                         LogUtils.logInfo(e.getMessage());
@@ -90,7 +90,7 @@ public class YoungPeopleVideoListActivity extends YRBaseActivity implements MsgN
     //每40分钟弹出一次时长提示
     public void startRefreshTimer(){
         Observable.interval(40, TimeUnit.MINUTES)
-                        .mmdmddkmkdkdd(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onNext(Long aLong) {

@@ -18,7 +18,7 @@ import com.melvodex.uikit.loading.LoadingView;
 import com.melvodex.uikit.loading.YRRefreshLayout;
 import com.userinfo.userinfo.R;
 import com.drarobex.userinfo.api.UserInfoApi2;
-import com.userinfo.userinfo.bean.BackpackBean;
+import com.drarobex.userinfo.bean.BackpackBean;
 import com.userinfo.userinfo.business.child.backpack.adapter.BackpackAdapter;
 
 import java.util.ArrayList;

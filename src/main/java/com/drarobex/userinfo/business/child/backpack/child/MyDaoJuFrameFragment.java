@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.melvodex.uikit.loading.YRRefreshLayout;
 import com.userinfo.userinfo.R;
 import com.drarobex.userinfo.api.UserInfoApi2;
-import com.userinfo.userinfo.bean.BackPackPropItemBean;
+import com.drarobex.userinfo.bean.BackPackPropItemBean;
 import com.userinfo.userinfo.business.child.backpack.adapter.BackpackDaoJuAdapter;
 
 import java.util.List;

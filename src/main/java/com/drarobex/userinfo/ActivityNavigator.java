@@ -1,0 +1,168 @@
+package com.drarobex.userinfo;
+
+import static com.gardalix.StringResolver.resolve;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.drarobex.userinfo.business.index.UserLevelInfo;
+import com.drarobex.userinfo.business.setting.SettingActivity;
+import com.drarobex.userinfo.business.youngpeople.view.OpenYoungPeopleActivity;
+import com.drarobex.userinfo.business.youngpeople.view.YoungPeoplePasswordActivity;
+import com.garvavio.usermanager.constant.DynamicType;
+import com.ixlavan.base.bean.UpdateAppInfoRespBean;
+import com.routermkdd.router.Router;
+import com.routermkdd.router.request.RouteRequest;
+
+/**
+ * Opens the screens of the user module. The screens call it under these names; each method starts the same
+ * target as the one of {@link Entry} with its name. Targets whose screen is not in the build are started by
+ * class name.
+ */
+public class ActivityNavigator {
+
+    private static final String BUSINESS = "com.drarobex.userinfo.business.";
+
+    private static void open(Context context, String screen) {
+        context.startActivity(new Intent().setClassName(context, BUSINESS + screen));
+    }
+
+    private static Intent intent(Context context, String screen) {
+        return new Intent().setClassName(context, BUSINESS + screen);
+    }
+
+    public static void openBackpack(Context activity) {
+        open(activity, "child.backpack.BackpackActivity");
+    }
+
+    public static void openSetting(Context activity) {
+        activity.startActivity(new Intent(activity, SettingActivity.class));
+    }
+
+    public static void openIdBlacklist(Context activity) {
+        open(activity, "black.view.IdBlacklistActivity");
+    }
+
+    public static void openCoupon(Context activity, int type) {
+        Intent intent = intent(activity, "child.coupon.CouponActivity");
+        intent.putExtra(resolve(""), type);
+        activity.startActivity(intent);
+    }
+
+    public static void openSettingAbout(Context activity) {
+        open(activity, "about.SettingAboutActivity");
+    }
+
+    public static void openMyPacket(Context activity) {
+        open(activity, "mypacket.MyPacketActivity");
+    }
+
+    public static void openFeedback(Context activity) {
+        open(activity, "feedback.FeedbackActivity");
+    }
+
+    public static void openHideSetting(Context activity) {
+        open(activity, "manage.HideSettingActivity");
+    }
+
+    public static void routeWithString(Context activity, String page) {
+        RouteRequest request = Router.getInstance().route(resolve(""));
+        request.put(resolve(""), page);
+        request.start(activity);
+    }
+
+    public static void openEditMyData(Context activity) {
+        open(activity, "child.editmydata.EditMyDataActivity");
+    }
+
+    public static void routeWithType(Context activity, DynamicType userId, int pageId) {
+        RouteRequest request = Router.getInstance().route(resolve(""));
+        request.put(resolve(""), userId.getType());
+        request.put(resolve(""), pageId);
+        request.start(activity);
+    }
+
+    public static void openYoungPeopleOpen(Context activity) {
+        activity.startActivity(new Intent(activity, OpenYoungPeopleActivity.class));
+    }
+
+    /** Type 2 opens the fans list, 3 the visitors, 4 the footprints. */
+    public static void openCheckFriend(Context activity, int payStatus) {
+        Intent intent;
+        if (payStatus == 4) {
+            intent = intent(activity, "child.checkfriend.TrackActivity");
+        } else {
+            intent = intent(activity, "child.checkfriend.CheckFriendActivity");
+            intent.putExtra(resolve(""), payStatus);
+        }
+        activity.startActivity(intent);
+    }
+
+    public static void openMyFriends(Context activity) {
+        open(activity, "child.friend.MyFriendsActivity");
+    }
+
+    public static void openAuthSelectType(Context activity, String id) {
+        Intent intent = intent(activity, "authentication.AuthSelectTypeActivity");
+        intent.putExtra(resolve(""), id);
+        activity.startActivity(intent);
+    }
+
+    public static void routeWithTypeAndIndex(Context activity, DynamicType type, int index) {
+        RouteRequest request = Router.getInstance().route(resolve(""));
+        request.put(resolve(""), type.getType());
+        request.put(resolve(""), index);
+        request.start(activity);
+    }
+
+    public static void routeWithTypeAndIndexAlt(Context activity, DynamicType type, int index) {
+        routeWithTypeAndIndex(activity, type, index);
+    }
+
+    public static void openChatWithCustomer(Context activity) {
+        open(activity, "chat.ChatWithCustomerActivity");
+    }
+
+    public static void openMyLevel(Context activity, UserLevelInfo userLevelInfo) {
+        Intent intent = intent(activity, "level.MyLevelActivity");
+        intent.putExtra(resolve(""), userLevelInfo);
+        activity.startActivity(intent);
+    }
+
+    public static void routeAppUpdate(Context ctx, UpdateAppInfoRespBean info) {
+        RouteRequest request = Router.getInstance().route(resolve(""));
+        request.put(resolve(""), info.getNewVersion());
+        request.put(resolve(""), info.getApkFileUrl());
+        request.put(resolve(""), String.valueOf(info.getType()));
+        request.put(resolve(""), info.getUpdateLog());
+        request.put(resolve(""), info.getMd5_code());
+        request.put(resolve(""), String.valueOf(info.isForceUpdate()));
+        request.start(ctx);
+    }
+
+    public static void openInputWXOrQQ(Context activity, String userId, int bindingType) {
+        Intent intent = intent(activity, "input.InputWXOrQQActivity");
+        intent.putExtra(resolve(""), userId);
+        intent.putExtra(resolve(""), bindingType);
+        activity.startActivity(intent);
+    }
+
+    public static void openAccountSafe(Context activity, String phoneNum, String wechat, String qq) {
+        Intent intent = intent(activity, "unreg.AccountSafeActivity");
+        intent.putExtra(resolve(""), phoneNum);
+        intent.putExtra(resolve(""), wechat);
+        intent.putExtra(resolve(""), qq);
+        activity.startActivity(intent);
+    }
+
+    public static void openYoungPeoplePassword(Context activity, int type, String btnText) {
+        Intent intent = new Intent(activity, YoungPeoplePasswordActivity.class);
+        intent.putExtra(YoungPeoplePasswordActivity.EXTRA_PAGE_TYPE, type);
+        intent.putExtra(YoungPeoplePasswordActivity.EXTRA_ORIGINAL_PASSWORD, btnText);
+        activity.startActivity(intent);
+    }
+
+    public static void startYoungPeoplePassword(Context activity, int type, String password) {
+        openYoungPeoplePassword(activity, type, password);
+    }
+}

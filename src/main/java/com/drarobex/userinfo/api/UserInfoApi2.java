@@ -1,0 +1,85 @@
+package com.drarobex.userinfo.api;
+
+import static com.gardalix.StringResolver.resolve;
+
+import com.garvavio.usermanager.model.BaseNewRespBean;
+import com.garvavio.usermanager.model.BaseRespBean;
+import com.ixlavan.base.net.rx.ApiParams;
+import com.valdania.network.NetworkClient;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
+
+/**
+ * The user module's requests as the screens call them: the instance methods take the screen's transformer,
+ * the static ones come back on the main thread already.
+ */
+public class UserInfoApi2 {
+
+    private static final UserInfoApi2 INSTANCE = new UserInfoApi2();
+
+    public static UserInfoApi2 getInstance() {
+        return INSTANCE;
+    }
+
+    public static UserInfoApi2 getApi() {
+        return INSTANCE;
+    }
+
+    static UserInfoApi service() {
+        return NetworkClient.getInstance().create(UserInfoApi.class);
+    }
+
+    private static <T> Observable<T> onMain(Observable<T> call) {
+        return call.compose(ApiParams.<T>process());
+    }
+
+    /** The account settings. */
+    public <T> Observable<T> getUserInfo(ObservableTransformer<Object, T> transformer) {
+        return service().getSystemUserData().compose(transformer);
+    }
+
+    /** The "Me" page's user data. */
+    public <T> Observable<T> getIndexUserInfo(ObservableTransformer<Object, T> transformer) {
+        return service().getUserInfo().compose(transformer);
+    }
+
+    public <T> Observable<T> getUserLevel(ObservableTransformer<Object, T> transformer) {
+        return service().getUserLevelExp().compose(transformer);
+    }
+
+    public <T> Observable<T> getFollowList(int page, ObservableTransformer<Object, T> transformer) {
+        return service().getFollowList(page).compose(transformer);
+    }
+
+    public <T> Observable<T> getYoungPassword(ObservableTransformer<Object, T> transformer) {
+        return service().getYoungPassword().compose(transformer);
+    }
+
+    public <T> Observable<T> getYoungVideoList(ObservableTransformer<Object, T> transformer) {
+        return service().getYoungVideoLists().compose(transformer);
+    }
+
+    /** Contact lock: 1 on, 2 off. */
+    public static Observable<BaseNewRespBean> updateContactStatus(int status) {
+        return service().updateSetting(String.valueOf(status), resolve(""));
+    }
+
+    /** Do not disturb: 2 on, 1 off. */
+    public static Observable<BaseNewRespBean> updateDisturb(int status) {
+        return service().updateSetting(String.valueOf(status), resolve(""));
+    }
+
+    /** Turns youth mode on or off; the status is the value the password page passes. */
+    public static Observable<BaseRespBean> switchYoungMode(String status) {
+        return onMain(service().setYoungStatus(status));
+    }
+
+    public static Observable<BaseRespBean> setYoungPassword(String password) {
+        return onMain(service().setYoungPassword(password));
+    }
+
+    public static Observable<BaseRespBean> updatePassword(String oldPassword, String newPassword) {
+        return onMain(service().changePassword(oldPassword, newPassword));
+    }
+}

@@ -1,0 +1,7 @@
+package com.drarobex.userinfo.bean;
+
+/** The call history list. */
+public class GetCallListsItemResp {
+    public static class CallListsItem {
+    }
+}

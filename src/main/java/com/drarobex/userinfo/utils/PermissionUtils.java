@@ -1,0 +1,18 @@
+package com.drarobex.userinfo.utils;
+
+import android.content.Context;
+
+import com.gardalix.StringResolver;
+import com.tool.tool.PreferenceHelper;
+
+/** The user's choice of message alerts (vibrate and notify), kept on the device; on until turned off. */
+public class PermissionUtils {
+
+    public static boolean isNotificationOn(Context context) {
+        return PreferenceHelper.getBoolean(context, StringResolver.resolve(""), StringResolver.resolve(""), true);
+    }
+
+    public static void setNotificationOn(Context context, boolean on) {
+        PreferenceHelper.putValue(context, StringResolver.resolve(""), StringResolver.resolve(""), on);
+    }
+}

@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import com.gardalix.StringResolver;
 import com.huawei.hms.framework.common.IoUtils;
 import com.huawei.hms.framework.common.Logger;
-import com.huawei.hms.framework.network.grs.connect.HttpsConnectionFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,7 +42,7 @@ public class GrsRequestTask extends GrsBaseTask implements Callable {
         try {
             start = SystemClock.elapsedRealtime(); // Gets the time since boot.
             startTimeMillis = System.currentTimeMillis();
-            HttpsURLConnection connection = HttpsConnectionFactory.openHttpsConnection(getUrl(),
+            HttpsURLConnection connection = com.huawei.hms.framework.network.grs.c.a.a.a(getUrl(),
                 getContext(), getAppName());
 
             if (connection == null) {

@@ -9,7 +9,6 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.local.LocalConfigStore;
 import com.huawei.hms.framework.network.grs.local.model.AppConfig;
 import com.huawei.hms.framework.network.grs.local.model.ServiceConfig;
-import com.huawei.hms.framework.network.grs.connect.HttpsConnectionFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,7 +98,7 @@ public class GrsRequestTask2 extends GrsBaseTask implements Callable {
             // 请求开始时间戳
             startTimeMillis = System.currentTimeMillis();
             // 获取到连接HttpsURLConnection
-            HttpsURLConnection connection = HttpsConnectionFactory.openHttpsConnection(this.getUrl(), this.getContext(), this.getAppName());
+            HttpsURLConnection connection = com.huawei.hms.framework.network.grs.c.a.a.a(this.getUrl(), this.getContext(), this.getAppName());
             InputStream inputStream = null;
             if (connection == null) {
                 Logger.w(TAG, StringResolver.resolve(""));

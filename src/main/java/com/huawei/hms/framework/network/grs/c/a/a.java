@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.gardalix.StringResolver;
 import com.huawei.hms.framework.common.Logger;
-import com.huawei.hms.framework.network.grs.util.a_2;
+import com.huawei.hms.framework.network.grs.c.a_2;
 import com.huawei.hms.framework.network.grs.connection.ssl.c;
 
 import java.io.IOException;

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.gardalix.StringResolver;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.analytics.CacheConfig;
-import com.huawei.hms.framework.network.grs.util.IoUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +23,7 @@ public class GrsCacheLoader {
         if (cachedConfig != null) {
             return cachedConfig;
         }
-        String jsonStr = IoUtils2.readAsset(StringResolver.resolve(""), context);
+        String jsonStr = com.huawei.hms.framework.network.grs.c.c.a(StringResolver.resolve(""), context);
         if (TextUtils.isEmpty(jsonStr)) {
             return null;
         }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class AuthnHelper {
 
     private static AuthnHelper instance;
-    private AuthThemeConfig authThemeConfig = new AuthThemeConfig();
+    private final AuthThemeConfig authThemeConfig = new AuthThemeConfig();
 
     private AuthnHelper(Context context) {
         Prefs.init(context);
@@ -33,10 +33,6 @@ public class AuthnHelper {
 
     public AuthThemeConfig getAuthThemeConfig() {
         return authThemeConfig;
-    }
-
-    public void setAuthThemeConfig(AuthThemeConfig config) {
-        authThemeConfig = config == null ? new AuthThemeConfig() : config;
     }
 
     /** A request ended with this result (an error of its thread when error is set): logged for the caller. */

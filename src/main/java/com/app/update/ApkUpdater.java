@@ -25,9 +25,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 
-import mdmdmmkdmkkm.mdmdmkk;
-import mdmdmmkdmkkm.mkmmddkdkdm;
-import mdmdmmkdmkkm.mmdkkkddkk;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class ApkUpdater {
 
@@ -38,7 +40,7 @@ public class ApkUpdater {
 
     public static volatile boolean cancelled = false;
 
-    private final static mkmmddkdkdm downloader = new mkmmddkdkdm();
+    private final static OkHttpClient downloader = new OkHttpClient();
 
     public interface UpdateListener {
         void onStart(long downloadId);
@@ -79,26 +81,26 @@ public class ApkUpdater {
         if (!forceUpdate && file.exists() && file.isFile()) {
             file.delete();
         }
-        final mdmdmkk.mmdmddkmkdkdd_2 requestBuilder = new mdmdmkk.mmdmddkmkdkdd_2();
-        requestBuilder.mdkkdkdmddmkm(url);
-        final mdmdmkk apkRequest = requestBuilder.mmdmddkmkdkdd();
-        downloader.mmdmddkmkdkdd(apkRequest).mmdmddkmkdkdd(new mdmdmmkdmkkm.mdmdmmkdmkkm_2() {
+        final Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        final Request apkRequest = requestBuilder.build();
+        downloader.newCall(apkRequest).enqueue(new Callback() {
                                                                @Override
-                                                               public void mmdmddkmkdkdd(mdmdmmkdmkkm.mmddddmddmddd_2 call, IOException e) {
+                                                               public void onFailure(Call call, IOException e) {
                                                                    listener.onFailure();
                                                                }
 
                                                                @Override
-                                                               public void mmdmddkmkdkdd(mdmdmmkdmkkm.mmddddmddmddd_2 call, mmdkkkddkk response) throws IOException {
+                                                               public void onResponse(Call call, Response response) throws IOException {
                                                                    InputStream is = null;
                                                                    byte[] buf = new byte[1024 * 1024];
                                                                    int len;
                                                                    FileOutputStream fos = null;
 
                                                                    try {
-                                                                       is = response.mmdmddkmkdkdd().byteStream();
+                                                                       is = response.body().byteStream();
                                                                        long currentIndex = -1;
-                                                                       long totalSize = response.mmdmddkmkdkdd().contentLength();
+                                                                       long totalSize = response.body().contentLength();
                                                                        fos = new FileOutputStream(file);
                                                                        cancelled = false;
 
@@ -157,10 +159,10 @@ public class ApkUpdater {
             listener.onFailure();
             Log.e(StringResolver.resolve(""), StringResolver.resolve(""));
         } else {
-            long downloadId = UpdateTimeHolder.getLastTime();
+            long downloadId = BitmapUtils.getLastTime();
             if (downloadFile.exists()) {
                 Log.e(StringResolver.resolve(""), StringResolver.resolve("") + downloadId);
-                if (UpdateTimeHolder.getLastTime() != 0L) {
+                if (BitmapUtils.getLastTime() != 0L) {
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
                     Cursor cursor = manager.query(query);
@@ -182,7 +184,7 @@ public class ApkUpdater {
                     } else {
                         downloadFile.delete();
                         manager.remove(downloadId);
-                        UpdateTimeHolder.setLastTime(0L);
+                        BitmapUtils.setLastTime(0L);
                     }
                 } else {
                     downloadFile.delete();
@@ -195,7 +197,7 @@ public class ApkUpdater {
 
             downloadId = manager.enqueue(request);
             listener.onStart(downloadId);
-            UpdateTimeHolder.setLastTime(downloadId);
+            BitmapUtils.setLastTime(downloadId);
             Log.e(StringResolver.resolve(""), StringResolver.resolve("") + downloadId);
         }
     }

@@ -31,7 +31,7 @@ import com.draleria.pay.bean.GetPayInfoBeanRespBean;
 import com.draleria.pay.bean.GetVipDataRespBean;
 import com.draleria.pay.bean.PayInfoResp;
 import com.draleria.pay.view.MyScrollView;
-import com.draleria.pay.web.H5PayHelper;
+import com.draleria.pay.h5.H5PayHelper;
 import com.garvavio.usermanager.UserSessionManager;
 import com.garvavio.usermanager.model.AppImageInfoBean;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;

@@ -363,7 +363,7 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName = payInfo.getUserName();// 填小程序原始id
                         req.path = payInfo.getPath();// 拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                         api.sendReq(req);
                     } else if (ident.equals(StringResolver.resolve(""))) {
                         IWXAPI api = WXAPIFactory.createWXAPI(mContext, null);

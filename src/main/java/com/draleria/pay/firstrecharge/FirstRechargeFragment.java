@@ -33,7 +33,7 @@ import com.draleria.pay.bean.GetFirstChargeListRespBean;
 import com.draleria.pay.bean.GetPayInfoBeanRespBean;
 import com.draleria.pay.bean.PayInfoResp;
 import com.draleria.pay.bean.PayTypeInfo;
-import com.draleria.pay.web.H5PayHelper;
+import com.draleria.pay.h5.H5PayHelper;
 import com.garvavio.usermanager.UserSessionManager;
 import com.garvavio.usermanager.event.RefreshUserInfoEvent;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;

@@ -35,8 +35,8 @@ import com.draleria.pay.bean.ErCodeInfo;
 import com.draleria.pay.bean.GetPayInfoBeanRespBean;
 import com.draleria.pay.bean.GetRechargeInfoRespBean;
 import com.draleria.pay.bean.PayInfoResp;
-import com.draleria.pay.endpoint.H5PayHelper;
-import com.draleria.pay.process.ApiService;
+import com.draleria.pay.h5.H5PayHelper;
+import com.draleria.pay.api.ApiService;
 import com.routermkdd.router.Router;
 import com.routermkdd.router.request.RouteRequest;
 import com.garvavio.usermanager.UserSessionManager;
@@ -489,7 +489,7 @@ public class RechargeActivity extends YRBaseActivity<RechargePresenter> implemen
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = info.getUserName();
                 req.path = info.getPath();
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 msgApi.sendReq(req);
             } else if (ident.equals(StringResolver.resolve(""))) {
                 payWithCashier(info);

@@ -11,7 +11,7 @@ import com.gardalix.StringResolver;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pay.pay.R;
-import com.pay.pay.bean.GetFirstChargeListRespBean;
+import com.draleria.pay.bean.GetFirstChargeListRespBean;
 
 public class ChargeAdapter extends BaseQuickAdapter<GetFirstChargeListRespBean.ChargeInfo, BaseViewHolder> {
 

@@ -22,13 +22,13 @@ import com.ixlavan.base.net.rx.ApiParams;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pay.paytypelibrary.PayUtil;
 import com.pay.pay.R;
-import com.pay.pay.api.ApiService;
-import com.pay.pay.bean.GetFirstChargeListRespBean;
-import com.pay.pay.bean.GetPayInfoBeanRespBean;
-import com.pay.pay.bean.PayInfoResp;
-import com.pay.pay.bean.PayTypeInfo;
+import com.draleria.pay.api.ApiService;
+import com.draleria.pay.bean.GetFirstChargeListRespBean;
+import com.draleria.pay.bean.GetPayInfoBeanRespBean;
+import com.draleria.pay.bean.PayInfoResp;
+import com.draleria.pay.bean.PayTypeInfo;
 import com.pay.pay.firstrecharge.FirstRechargeDialog;
-import com.pay.pay.h5.H5PayHelper;
+import com.draleria.pay.h5.H5PayHelper;
 import com.pay.pay.welfare.task.WelfareTaskPresenter;
 import com.garvavio.usermanager.UserSessionManager;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -187,7 +187,7 @@ public class DiscountPackageFragment extends BaseMvpFragment<WelfareTaskPresente
                                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                                 req.userName = payInfo.getUserName(); // 填小程序原始id
                                 req.path = payInfo.getPath(); ////拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                                 api.sendReq(req);
                             } else if (ident.equals(StringResolver.resolve(""))) {
                                 IWXAPI api = WXAPIFactory.createWXAPI(mActivity, null);

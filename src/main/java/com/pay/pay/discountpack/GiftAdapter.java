@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pay.pay.R;
-import com.pay.pay.bean.GetFirstChargeListRespBean;
+import com.draleria.pay.bean.GetFirstChargeListRespBean;
 import com.tool.tool.ImageLoader;
 
 import java.util.List;

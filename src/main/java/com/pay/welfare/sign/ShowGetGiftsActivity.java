@@ -10,7 +10,7 @@ import com.gardalix.StringResolver;
 import com.app.base.mvp.Presenter;
 import com.app.base.mvp.YRBaseActivity;
 import com.pay.pay.R;
-import com.pay.pay.bean.SignGiftInfo;
+import com.draleria.pay.bean.SignGiftInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.draleria.pay.bean.SignGiftInfo;
 import com.draleria.pay.bean.SignInfoBean;
 import com.draleria.pay.bean.SignRespBean;
 import com.draleria.pay.bean.WeekdayBean;
-import com.draleria.pay.process.ApiService;
+import com.draleria.pay.api.ApiService;
 import com.routermkdd.router.Router;
 import com.routermkdd.router.request.RouteRequest;
 import com.garvavio.usermanager.UserSessionManager;

@@ -1,0 +1,4 @@
+package com.draleria.pay.bean;
+
+public class SignInfoBean {
+}

@@ -70,6 +70,10 @@ public class AgoraManager {
 
     public void setAppId(String id){this.appId = id;}
 
+    public String getAppId() {
+        return appId;
+    }
+
     private String appId;
     private String channelName;
     private String token;

@@ -1,6 +1,7 @@
 package com.obderen.agora.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class CloseRoomInfo implements Serializable {
     private String credit;
@@ -35,5 +36,15 @@ public class CloseRoomInfo implements Serializable {
     }
 
     public static class User_donateEntity implements Serializable {
+        private String num;
+        private List<String> list;
+
+        public String getNum() {
+            return num;
+        }
+
+        public List<String> getList() {
+            return list;
+        }
     }
 }

@@ -1,19 +1,36 @@
 package com.obderen.agora.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class DonorListBean implements Serializable {
 
+    /** A PK donor: who, and the fighting value given. */
     public static class DonorBean implements Serializable {
+        private String nickname;
+        private String avatar;
+        private String fighting;
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getFighting() {
+            return fighting;
+        }
     }
-    private String mine;
+    private List<DonorBean> mine;
     private String mine_reduce;
     private String mine_fighting;
-    private String other;
+    private List<DonorBean> other;
     private String other_reduce;
     private String other_fighting;
 
-    public String getMine() {
+    public List<DonorBean> getMine() {
         return mine;
     }
 
@@ -25,7 +42,7 @@ public class DonorListBean implements Serializable {
         return mine_fighting;
     }
 
-    public String getOther() {
+    public List<DonorBean> getOther() {
         return other;
     }
 

@@ -19,6 +19,11 @@ public class GameGiftsResp implements Serializable {
     }
 
     public static class GiveInfo implements Serializable {
+        private String gift_id;
+
+        public String getGift_id() {
+            return gift_id;
+        }
         private String gift_name;
         private String gift_price;
         private String give_free_num;
@@ -82,5 +87,13 @@ public class GameGiftsResp implements Serializable {
 
     public GameGiftsResp.DrawInfo getDraw10() {
         return draw10;
+    }
+
+    public void setFree_num(int free_num) {
+        this.free_num = free_num;
+    }
+
+    public void setBalance(String balance) {
+        this.balance = balance;
     }
 }

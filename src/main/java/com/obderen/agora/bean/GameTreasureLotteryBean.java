@@ -44,5 +44,15 @@ public class GameTreasureLotteryBean implements Serializable {
     }
 
     public static class ConfigEntity implements Serializable {
+        private String remark;
+        private int exchange_status;
+
+        public String getRemark() {
+            return remark;
+        }
+
+        public int getExchange_status() {
+            return exchange_status;
+        }
     }
 }

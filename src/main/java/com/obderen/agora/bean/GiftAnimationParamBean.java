@@ -1,8 +1,50 @@
 package com.obderen.agora.bean;
 
+import com.zhangyf.gift.bean.GiftIdentify;
+
 import java.io.Serializable;
 
-public class GiftAnimationParamBean implements Serializable {
+public class GiftAnimationParamBean implements Serializable, Cloneable, GiftIdentify {
+    private long theGiftStay;
+
+    public GiftAnimationParamBean() {
+    }
+
+    /** A gift for the combo rows: who sent it to whom, how many, its texts and images, and how long its row stays. */
+    public GiftAnimationParamBean(String topContent, String toname, int number, String tip, String imgUrl, String sVagUrl,
+                                  String lucky_get, String fromImages, int msgType, long theGiftStay, int big_prize,
+                                  int scene, boolean currentRoomFlag) {
+        this.topContent = topContent;
+        this.toname = toname;
+        this.number = number;
+        this.theGiftCount = number;
+        this.tip = tip;
+        this.imgUrl = imgUrl;
+        this.sVagUrl = sVagUrl;
+        this.lucky_get = lucky_get;
+        this.fromImages = fromImages;
+        this.msgType = msgType;
+        this.theGiftStay = theGiftStay;
+        this.big_prize = big_prize;
+        this.scene = scene;
+        this.currentRoomFlag = currentRoomFlag;
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+
+    @Override
+    public long getTheGiftStay() {
+        return theGiftStay;
+    }
+
+    @Override
+    public int getTheGiftCount() {
+        return theGiftCount;
+    }
+
     private String sVagUrl;
     private int userGrade;
     private int enter_type;
@@ -26,10 +68,10 @@ public class GiftAnimationParamBean implements Serializable {
     private String lucky_get;
     private String imgUrl;
     private String tip;
-    private String number;
+    private int number;
     private String toname;
     private String topContent;
-    private String theSendGiftSize;
+    private int theSendGiftSize;
     private int theGiftCount;
 
     public String getsVagUrl() {
@@ -144,7 +186,7 @@ public class GiftAnimationParamBean implements Serializable {
         this.tip = tip;
     }
 
-    public String getNumber() {
+    public int getNumber() {
         return number;
     }
 
@@ -160,11 +202,96 @@ public class GiftAnimationParamBean implements Serializable {
         this.topContent = topContent;
     }
 
-    public String getTheSendGiftSize() {
+    public int getTheSendGiftSize() {
         return theSendGiftSize;
     }
 
     public void setTheGiftCount(int theGiftCount) {
         this.theGiftCount = theGiftCount;
+    }
+    private String anchor_id;
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public void setToname(String toname) {
+        this.toname = toname;
+    }
+
+    public void setNumber(int number) {
+        this.number = number;
+    }
+
+    public void setLucky_get(String lucky_get) {
+        this.lucky_get = lucky_get;
+    }
+
+    public void setFromImages(String fromImages) {
+        this.fromImages = fromImages;
+    }
+
+    public void setGiftName(String giftName) {
+        this.giftName = giftName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setScene(int scene) {
+        this.scene = scene;
+    }
+
+    public void setUserAvatar(String userAvatar) {
+        this.userAvatar = userAvatar;
+    }
+
+    public void setBig_prize(int big_prize) {
+        this.big_prize = big_prize;
+    }
+
+    public void setUserGrade(int userGrade) {
+        this.userGrade = userGrade;
+    }
+
+    public void setImages_bg(String images_bg) {
+        this.images_bg = images_bg;
+    }
+
+    public void setUser_guardian(int user_guardian) {
+        this.user_guardian = user_guardian;
+    }
+
+    public void setUser_Id(String user_Id) {
+        this.user_Id = user_Id;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setUser_nickname(String user_nickname) {
+        this.user_nickname = user_nickname;
+    }
+
+    public void setText2(String text2) {
+        this.text2 = text2;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setAnchor_id(String anchor_id) {
+        this.anchor_id = anchor_id;
+    }
+
+    public void setRecord_id(String record_id) {
+        this.record_id = record_id;
     }
 }

@@ -18,4 +18,9 @@ public class GiftInfo implements Serializable {
     public String getImage() {
         return image;
     }
+    private String num;
+
+    public String getNum() {
+        return num;
+    }
 }

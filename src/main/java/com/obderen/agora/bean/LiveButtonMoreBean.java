@@ -18,4 +18,20 @@ public class LiveButtonMoreBean implements Serializable {
     public String getIcon() {
         return icon;
     }
+
+    private int jump_type;
+    private String url;
+    private String scale;
+
+    public int getJump_type() {
+        return jump_type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getScale() {
+        return scale;
+    }
 }

@@ -1,6 +1,7 @@
 package com.obderen.agora.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class LiveItemBean implements Serializable {
 
@@ -50,7 +51,7 @@ public class LiveItemBean implements Serializable {
     private int follow_status;
     private String week_balance;
     private String online_num;
-    private String head_list;
+    private List<HeadImageBean> head_list;
     private int is_rampage;
     private int pk_enable;
     private String is_new_game;
@@ -131,7 +132,7 @@ public class LiveItemBean implements Serializable {
         return online_num;
     }
 
-    public String getHead_list() {
+    public List<HeadImageBean> getHead_list() {
         return head_list;
     }
 
@@ -164,8 +165,32 @@ public class LiveItemBean implements Serializable {
     }
 
     public static class Draw_dataEntity implements Serializable {
+        private int status;
+
+        public int getStatus() {
+            return status;
+        }
     }
 
     public static class PkEntity implements Serializable {
+        private int pk_mask;
+        private String buff;
+        private String duration;
+
+        public int getPk_mask() {
+            return pk_mask;
+        }
+
+        public String getBuff() {
+            return buff;
+        }
+
+        public String getDuration() {
+            return duration;
+        }
+    }
+
+    public void setPk_level_info(String pk_level_info) {
+        this.pk_level_info = pk_level_info;
     }
 }

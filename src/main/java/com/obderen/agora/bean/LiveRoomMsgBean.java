@@ -1,6 +1,7 @@
 package com.obderen.agora.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class LiveRoomMsgBean implements Serializable {
     private String msg_type;
@@ -19,7 +20,7 @@ public class LiveRoomMsgBean implements Serializable {
     private String from_roomid;
     private String week_balance;
     private String online_num;
-    private String head_list;
+    private List<HeadImageBean> head_list;
     private Top1Entity top1;
     private String user_live_status;
     private String user_avatar;
@@ -104,7 +105,7 @@ public class LiveRoomMsgBean implements Serializable {
         return online_num;
     }
 
-    public String getHead_list() {
+    public List<HeadImageBean> getHead_list() {
         return head_list;
     }
 
@@ -185,5 +186,15 @@ public class LiveRoomMsgBean implements Serializable {
     }
 
     public static class Top1Entity implements Serializable {
+        private String uid;
+        private String is_anchor;
+
+        public String getUid() {
+            return uid;
+        }
+
+        public String getIs_anchor() {
+            return is_anchor;
+        }
     }
 }

@@ -18,4 +18,16 @@ public class MagicCardBean implements Serializable {
     public String getNum() {
         return num;
     }
+
+    private String id;
+    private String status;
+
+    public String getId() {
+        return id;
+    }
+
+    /** The card's state as the server names it (turned, locked, ...). */
+    public String getStatus() {
+        return status;
+    }
 }

@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class MagicCardMainResp implements Serializable {
-    private List<String> card_list;
-    private String rewards;
+    private List<MagicCardBean> card_list;
+    private List<MagicCardBean> rewards;
 
-    public List<String> getCard_list() {
+    public List<MagicCardBean> getCard_list() {
         return card_list;
     }
 
-    public String getRewards() {
+    public List<MagicCardBean> getRewards() {
         return rewards;
     }
 }

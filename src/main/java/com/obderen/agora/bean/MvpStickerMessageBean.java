@@ -1,11 +1,12 @@
 package com.obderen.agora.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class MvpStickerMessageBean implements Serializable {
     private String win_avatar;
     private String loss_avatar;
-    private StickerSelectBean sticker_bad_list;
+    private List<StickerSelectBean> sticker_bad_list;
     private String loss_record_id;
 
     public String getWin_avatar() {
@@ -16,7 +17,7 @@ public class MvpStickerMessageBean implements Serializable {
         return loss_avatar;
     }
 
-    public StickerSelectBean getSticker_bad_list() {
+    public List<StickerSelectBean> getSticker_bad_list() {
         return sticker_bad_list;
     }
 

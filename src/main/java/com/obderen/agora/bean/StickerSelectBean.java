@@ -8,4 +8,14 @@ public class StickerSelectBean implements Serializable {
     public String getId() {
         return id;
     }
+    private String image;
+    private String name;
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class TrumpetBean implements Serializable {
     private String name;
-    private String id;
+    private int id;
     private int num;
 
     public String getName() {
@@ -15,11 +15,16 @@ public class TrumpetBean implements Serializable {
         this.name = name;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
     public int getNum() {
         return num;
+    }
+    private String img_url;
+
+    public String getImg_url() {
+        return img_url;
     }
 }

@@ -79,4 +79,120 @@ public class YRChatEntity implements Serializable {
     public void setNormalActivityBean(NormalActivityBean normalActivityBean) {
         this.normalActivityBean = normalActivityBean;
     }
+    private String scene;
+    private String gift_name;
+    private String gift_icon;
+    private String h5_url;
+    private String scale;
+    private String jump_type;
+    private String record_id;
+    private String useri_id;
+
+    public void setScene(String scene) {
+        this.scene = scene;
+    }
+
+    public void setGift_name(String gift_name) {
+        this.gift_name = gift_name;
+    }
+
+    public void setGift_icon(String gift_icon) {
+        this.gift_icon = gift_icon;
+    }
+
+    public void setH5_url(String h5_url) {
+        this.h5_url = h5_url;
+    }
+
+    public void setScale(String scale) {
+        this.scale = scale;
+    }
+
+    public void setJump_type(String jump_type) {
+        this.jump_type = jump_type;
+    }
+
+    public void setRecord_id(String record_id) {
+        this.record_id = record_id;
+    }
+
+    public void setUseri_id(String useri_id) {
+        this.useri_id = useri_id;
+    }
+
+    public String getSenderName() {
+        return senderName;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public AttentionBean getAttentionBean() {
+        return attentionBean;
+    }
+
+    public String getUser_grade() {
+        return user_grade;
+    }
+
+    public String getUser_roles() {
+        return user_roles;
+    }
+
+    public ChatFrameBean getChat_frame() {
+        return chat_frame;
+    }
+
+    public ChatTagBean getChat_tag() {
+        return chat_tag;
+    }
+
+    public ATUserInfoBean getAt_userInfo_bean() {
+        return at_userInfo_bean;
+    }
+
+    public String getReceiveId() {
+        return receiveId;
+    }
+
+    public String getReceiveName() {
+        return receiveName;
+    }
+
+    public NormalActivityBean getNormalActivityBean() {
+        return normalActivityBean;
+    }
+
+    public String getScene() {
+        return scene;
+    }
+
+    public String getGift_name() {
+        return gift_name;
+    }
+
+    public String getGift_icon() {
+        return gift_icon;
+    }
+
+    public String getH5_url() {
+        return h5_url;
+    }
+
+    public String getScale() {
+        return scale;
+    }
+
+    public String getJump_type() {
+        return jump_type;
+    }
+
+    public String getRecord_id() {
+        return record_id;
+    }
+
+    public String getUseri_id() {
+        return useri_id;
+    }
 }

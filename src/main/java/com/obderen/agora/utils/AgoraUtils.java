@@ -1,6 +1,7 @@
 package com.obderen.agora.utils;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -152,5 +153,22 @@ public class AgoraUtils {
             e.printStackTrace();
         }
         return heightDiff;
+    }
+
+    /** The room view's name for {@link #replaceFilterWords}. */
+    public static String maskFilterWords(String msg) {
+        return replaceFilterWords(msg);
+    }
+
+    /** The room view's name for {@link #signWithMac}. */
+    public static String hmacSha(String data, String key) {
+        return signWithMac(data, key);
+    }
+
+    /** Height of the navigation bar, 0 when the system names none. */
+    public static int getNavBarHeight(Context context) {
+        Resources resources = context.getResources();
+        int id = resources.getIdentifier(StringResolver.resolve(""), StringResolver.resolve(""), StringResolver.resolve(""));
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
     }
 }

@@ -373,7 +373,7 @@ public class GiftAnimationManager {
         if (item.getMsgType() == CustomerNotificationMsgType.LIVE_GIFT.getType()
                 || item.getMsgType() == 0
                 || CustomerNotificationMsgType.ROOM_TOAST_SEND_LUCKY_BIG_AWARD_ALL.getType() == item.getMsgType()){
-            rewardLayout.mmdmddkmkdkdd(new GiftAnimationParamBean(item.getTopContent(),item.getToname(),item.getNumber(), item.getTip(), item.getImgUrl(),item.getsVagUrl(),item.getLucky_get(),item.getFromImages(), item.getMsgType(), 2000L, item.getBig_prize(), item.getScene(), item.isCurrentRoomFlag()));
+            rewardLayout.put(new GiftAnimationParamBean(item.getTopContent(),item.getToname(),item.getNumber(), item.getTip(), item.getImgUrl(),item.getsVagUrl(),item.getLucky_get(),item.getFromImages(), item.getMsgType(), 2000L, item.getBig_prize(), item.getScene(), item.isCurrentRoomFlag()));
         }
     }
 
@@ -405,35 +405,35 @@ public class GiftAnimationManager {
         joinTipContainer = animationView.findViewById(R.id.fl_join_room_tip);
 
 
-        rewardLayout.setGiftAdapter(new RewardLayout.mmkdmdmkddmdm() {
+        rewardLayout.setGiftAdapter(new RewardLayout.GiftAdapter() {
             @Override
-            public void mdkkdkdmddmkm(GiftIdentify identify) {
+            public void onComplete(GiftIdentify identify) {
                 onGiftCompleted((GiftAnimationParamBean) identify);
             }
 
             @Override
-            public boolean mmdmddkmkdkdd(GiftIdentify giftidentify1, GiftIdentify giftidentify2) {
+            public boolean checkUnique(GiftIdentify giftidentify1, GiftIdentify giftidentify2) {
                 return isSameGift((GiftAnimationParamBean) giftidentify1, (GiftAnimationParamBean) giftidentify2);
             }
 
             @Override
-            public GiftIdentify mmmkdmdkdd(GiftIdentify identify) {
+            public GiftIdentify generateBean(GiftIdentify identify) {
                 return cloneGift((GiftAnimationParamBean) identify);
             }
 
             @Override
-            public View mmdmddkmkdkdd(View view, GiftIdentify identify) {
+            public View onInit(View view, GiftIdentify identify) {
                 bindGiftView(view, (GiftAnimationParamBean) identify);
                 return view;
             }
 
             @Override
-            public void mmdmddkmkdkdd(GiftIdentify identify) {
+            public void onStart(GiftIdentify identify) {
                 onGiftAdded((GiftAnimationParamBean) identify);
             }
 
             @Override
-            public View mmdmddkmkdkdd(View view, GiftIdentify oldIdentify, GiftIdentify newIdentify) {
+            public View onUpdate(View view, GiftIdentify oldIdentify, GiftIdentify newIdentify) {
                 updateGiftView(view, (GiftAnimationParamBean) oldIdentify, (GiftAnimationParamBean) newIdentify);
                 return view;
             }
@@ -444,7 +444,7 @@ public class GiftAnimationManager {
             }
 
             @Override
-            public AnimationSet mmdmddkmkdkdd() {
+            public AnimationSet outAnim() {
                 return AnimationFactory.createAnimationSet(context);
             }
 
@@ -606,7 +606,7 @@ public class GiftAnimationManager {
             }
 
             @Override
-            public void mmdmddkmkdkdd(View view) {
+            public void addAnim(View view) {
                 //礼物数字动画结束，礼物隐藏动画开始
                 MagicTextView giftCount = (MagicTextView) view.findViewById(R.id.tv_gift_number);
                 ImageView iv_gift = view.findViewById(R.id.iv_gift);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.mmkdmdmkddmdm;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obderen.agora.R;
@@ -175,7 +175,7 @@ public class LiveRoomUserListDialog extends BaseMvpDialog implements View.OnClic
     }
 
 
-    public class TabPagerAdapter extends mmkdmdmkddmdm {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         private List<BaseMvpFragment> pages;
 
 
@@ -195,7 +195,7 @@ public class LiveRoomUserListDialog extends BaseMvpDialog implements View.OnClic
         }
 
         @Override
-        public Fragment mmdmddkmkdkdd(int position) {
+        public Fragment getItem(int position) {
 
             return pages.get(position);
         }

@@ -52,7 +52,6 @@ import com.obderen.agora.business.p2p.game.GameTreasure.GameTreasureBoxActivity;
 import com.obderen.agora.business.p2p.game.MagicCard.GameMagicCardActivity;
 import com.obderen.agora.business.task.TaskPopActivity;
 import com.obderen.agora.dialog.MidAutumnUserDialog;
-import com.obderen.agora.live.rank.LiveRoomViewHelper;
 import com.obderen.agora.live.rank.TrumpetView;
 import com.obderen.agora.utils.AppPrefs;
 import com.ixlavan.base.AppConfig;
@@ -97,7 +96,7 @@ import app.stats.upload.StatisticsReporter;
 import statistics.report.core.constant.EventCategory;
 import statistics.report.core.constant.EventName;
 
-public class LiveRoomActivity extends YRBaseActivity<LiveRoomView> implements LiveRoomPresenter, View.OnClickListener, VideoChatSwitch, MsgNotificationSwitch, LiveRoomViewHelper.OnLiveRoomClickListener, VoiceCallSwitch {
+public class LiveRoomActivity extends YRBaseActivity<LiveRoomView> implements LiveRoomPresenter, View.OnClickListener, VideoChatSwitch, MsgNotificationSwitch, com.obderen.agora.live.rank.LiveRoomView.OnLiveRoomClickListener, VoiceCallSwitch {
     public static final String EXTRA_ROOM_ID = StringResolver.resolve("");
     public static final String EXTRA_TARGET_USER_ID = StringResolver.resolve("");
     public static final String EXTRA_FROM_PAGE = StringResolver.resolve("");
@@ -125,7 +124,7 @@ public class LiveRoomActivity extends YRBaseActivity<LiveRoomView> implements Li
     private String roomId;
     private String targetUserId;
     private String fromPage;
-    private LiveRoomViewHelper liveRoomViewHelper;
+    private com.obderen.agora.live.rank.LiveRoomView liveRoomViewHelper;
     private GiftAnimationManager giftAnimationHelper;
     private boolean liveRoomActive = false;
     private int anchorFighting = 0;
@@ -138,7 +137,7 @@ public class LiveRoomActivity extends YRBaseActivity<LiveRoomView> implements Li
 
     private void initView() {
         livingPageLayout = findViewById(R.id.rl_liveroom_livingpage);
-        liveRoomViewHelper = new LiveRoomViewHelper(livingPageLayout, true, this);
+        liveRoomViewHelper = new com.obderen.agora.live.rank.LiveRoomView(livingPageLayout, true, this);
         ((TextView) findViewById(R.id.tv_yield_rice)).setText(ResourceStrings.getInstance().getResourceString(R.string.agora_yield_rice));
 
 

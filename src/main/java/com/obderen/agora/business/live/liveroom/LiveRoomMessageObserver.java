@@ -9,6 +9,7 @@ import com.obderen.agora.bean.PKMessageBean;
 import com.obderen.agora.sticker.dialog.StickerSelectDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.gardalix.StringResolver;
+import com.tool.tool.LogUtils;
 import com.app.base.mvp.ActivityStack;
 import com.google.gson.Gson;
 import com.netease.nim.uikit.dict.CustomerNotificationMsgType;

@@ -6,6 +6,9 @@ import com.app.base.mvp.Presenter;
 
 public interface LiveRoomView extends Presenter {
 
+    /** Starts the live of this record for the anchor (targetUserId, fromPage: who and where from). */
+    void setupRoomData(String roomId, String targetUserId, String fromPage);
+
     void  onStart();
 
     void showMessage(String message, int pk_tips_message_type, boolean hasNickName);

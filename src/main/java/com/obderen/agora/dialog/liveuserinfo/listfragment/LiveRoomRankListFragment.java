@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderen.agora.R;
+import com.obderen.agora.live.rank.LiveRoomRankAdapter;
 import com.obderen.agora.api.BannerApi;
 import com.obderen.agora.bean.LiveRoomRankBean;
 import com.obderen.agora.bean.LiveRoomUserListInfo;

@@ -14,13 +14,12 @@ import com.obderen.agora.R;
 import com.obderen.agora.api.BannerApi;
 import com.gardalix.StringResolver;
 import com.ixlavan.base.helpers.ResourceStrings;
-import com.app.base.mvp.BasePresenter;
 import com.ixlavan.base.net.rx.ApiCallback;
 import com.ixlavan.base.net.rx.ApiParams;
 import com.ixlavan.base.path.NetworkTask;
 import com.tool.tool.ImageLoader;
 
-public class PkAcceptView extends BasePresenter<PKArenaActivity> {
+public class PkAcceptView extends PkPanel<PKArenaActivity> {
     private Button acceptButton;
     private LinearLayout rejectButton;
     CountDownTimer countDownTimer;
@@ -101,7 +100,7 @@ public class PkAcceptView extends BasePresenter<PKArenaActivity> {
     }
 
     public void sendResponse(int type) {
-        BannerApi.respondPkInvite(process.endpoint,type)
+        BannerApi.respondPkInvite(process.pkId,type)
                 .compose(ApiParams.transformer())
                 .subscribeWith(new ApiCallback<Void>(process, process.getCompositeDisposable()) {
                     @Override

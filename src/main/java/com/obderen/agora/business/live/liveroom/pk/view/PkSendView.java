@@ -10,7 +10,6 @@ import com.obderen.agora.api.BannerApi;
 import com.obderen.agora.bean.PKSettingBean;
 import com.obderen.agora.event.PKFlagChangeEvent;
 import com.gardalix.StringResolver;
-import com.app.base.mvp.BasePresenter;
 import com.ixlavan.base.net.rx.ApiCallback;
 import com.ixlavan.base.net.rx.ApiParams;
 import com.tool.tool.ToastUtils;
@@ -19,7 +18,7 @@ import com.melvodex.uikit.endpoint.CacheSyncTask;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class PkSendView extends BasePresenter<PKArenaActivity> implements View.OnClickListener {
+public class PkSendView extends PkPanel<PKArenaActivity> implements View.OnClickListener {
     private PKSettingBean pkSetting;
 
     // Last opened action, replayed by resumePending(): 1 = match, 2 = appoint

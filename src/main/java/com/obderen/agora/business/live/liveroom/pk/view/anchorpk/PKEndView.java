@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.mmkdmdmkddmdm;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obderen.agora.R;
@@ -13,14 +13,14 @@ import com.obderen.agora.business.live.liveroom.pk.view.PKArenaActivity;
 import com.obderen.agora.business.live.liveroom.pk.view.dialog.AnchorAppointPkListFragment;
 import com.gardalix.StringResolver;
 import com.app.base.mvp.BaseMvpFragment;
-import com.app.base.mvp.BasePresenter;
+import com.app.base.mvp.BaseView;
 import com.tool.tool.DeviceUtils;
 import com.melvodex.uikit.PagerSlidingTabStripUser;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PKEndView extends BasePresenter<PKArenaActivity> {
+public class PKEndView extends BaseView<PKArenaActivity> {
     private PagerSlidingTabStripUser tabStrip;
     private ViewPager viewPager;
     private AnchorAppointPkListFragment firstFragment, secondFragment;
@@ -85,7 +85,7 @@ public class PKEndView extends BasePresenter<PKArenaActivity> {
         viewPager.setOffscreenPageLimit(fragments.size());
     }
 
-    public static class FragmentsPagerAdapter extends mmkdmdmkddmdm {
+    public static class FragmentsPagerAdapter extends FragmentPagerAdapter {
 
         private List<BaseMvpFragment> fragments;
 

@@ -18,7 +18,7 @@ import com.obderen.agora.business.live.liveroom.pk.view.PKArenaActivity;
 import com.obderen.agora.business.live.liveroom.pk.view.dialog.AnchorPkRecordAdapter;
 import com.gardalix.StringResolver;
 import com.ixlavan.base.helpers.ResourceStrings;
-import com.app.base.mvp.BasePresenter;
+import com.app.base.mvp.BaseView;
 import com.ixlavan.base.net.rx.ApiCallback;
 import com.ixlavan.base.net.rx.ApiParams;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,7 +34,7 @@ import java.util.List;
 
 import io.reactivex.Observable;
 
-public class PKInviteView extends BasePresenter<PKArenaActivity> implements View.OnClickListener {
+public class PKInviteView extends BaseView<PKArenaActivity> implements View.OnClickListener {
     RoundProgressBar progressBar;
     TextView totalNumText;
     TextView winNumText;

@@ -1,13 +1,19 @@
 package com.netease.nimlib.biz.response;
 
-/** A response packet of the IM link as the report code sees it: header ids and result code. */
+import com.netease.nimlib.push.packet.stream.PacketBuffer;
+
+/**
+ * A response packet of the IM link: header ids, flag and result code. Response types override
+ * handleResponse to read their own fields from the body.
+ */
 public class ImPacket {
 
-    /** Service, command and serial ids of a packet. */
+    /** Service, command and serial ids of a packet, and its header flag. */
     public static class Header {
         private final byte serviceId;
         private final byte commandId;
         private final int serialId;
+        private byte flag;
 
         public Header(byte serviceId, byte commandId, int serialId) {
             this.serviceId = serviceId;
@@ -26,10 +32,21 @@ public class ImPacket {
         public int getSerialId() {
             return serialId;
         }
+
+        public byte getFlag() {
+            return flag;
+        }
+
+        public void setFlag(byte flag) {
+            this.flag = flag;
+        }
     }
 
-    private final Header header;
-    private final short resCode;
+    protected Header header;
+    protected short resCode;
+
+    public ImPacket() {
+    }
 
     public ImPacket(Header header, short resCode) {
         this.header = header;
@@ -40,8 +57,16 @@ public class ImPacket {
         return header;
     }
 
+    public void setHeader(Header header) {
+        this.header = header;
+    }
+
     public short getResCode() {
         return resCode;
+    }
+
+    public void setResCode(short resCode) {
+        this.resCode = resCode;
     }
 
     public int getSerialId() {
@@ -50,5 +75,10 @@ public class ImPacket {
 
     public byte getCommandId() {
         return header.getCommandId();
+    }
+
+    /** Reads this packet's fields from the response body; returns what is left for the next reader. */
+    public PacketBuffer handleResponse(PacketBuffer response) throws Exception {
+        return response;
     }
 }

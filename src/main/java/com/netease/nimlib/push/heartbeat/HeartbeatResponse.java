@@ -2,11 +2,11 @@ package com.netease.nimlib.push.heartbeat;
 
 import com.gardalix.StringResolver;
 import com.netease.nimlib.log.NimLog;
-import com.netease.nimlib.protocol.response.ImPacket;
+import com.netease.nimlib.biz.response.ImPacket;
 import com.netease.nimlib.protocol.response.PacketInfo;
 import com.netease.nimlib.push.packet.PushPacket;
-import com.netease.nimlib.push.packet.marshal.PacketBuffer;
-import com.netease.nimlib.push.packet.marshal.PacketWriter;
+import com.netease.nimlib.push.packet.stream.PacketBuffer;
+import com.netease.nimlib.push.packet.stream.PacketWriter;
 
 @PacketInfo(type = 4, commands = {"1", "2", "10", "11"})
 public class HeartbeatResponse extends ImPacket {

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.huawei.updatesdk.strings.g;
+import com.huawei.updatesdk.a.a.c.g;
 import com.huawei.updatesdk.a.b.d.a.a;
 import com.huawei.updatesdk.a.b.d.a.c;
 import com.huawei.updatesdk.a.b.d.a.d;
@@ -27,7 +27,7 @@ public class b extends AsyncTask {
     protected c a_4 = null;
     private d b_3 = null;
     private a c_3 = null;
-    private com.huawei.updatesdk.a.a.a.b d_3 = null;
+    private com.huawei.updatesdk.http.transport.HttpRequester d_3 = null;
     private int e = 0;
     private int f = 0;
 
@@ -211,15 +211,15 @@ public class b extends AsyncTask {
                 com.huawei.updatesdk.a.a.b.a.a.a.a(resolve(""), resolve("")
                         + this.a_4.a() + resolve("")
                         + url + resolve("") + body);
-                this.d_3 = new com.huawei.updatesdk.a.a.a.b();
-                com.huawei.updatesdk.a.a.a.b.a response = this.d_3.a(url, body,
+                this.d_3 = new com.huawei.updatesdk.http.transport.HttpRequester();
+                com.huawei.updatesdk.http.transport.HttpRequester.HttpResponse2 response = this.d_3.post(url, body,
                         resolve(""), this.c(),
                         com.huawei.updatesdk.a.b.a.a.a().b());
-                String resp = response.a();
-                result.b(response.b());
+                String resp = response.getBody();
+                result.b(response.getResponseCode());
                 Log.i(resolve(""), resolve("") + result.b());
                 // 服务端5xx错误时直接返回
-                if (response.b() / 100 == 5) {
+                if (response.getResponseCode() / 100 == 5) {
                     result.a(0);
                     return result;
                 }
@@ -260,7 +260,7 @@ public class b extends AsyncTask {
 
     public void d() {
         if (this.d_3 != null) {
-            this.d_3.a();
+            this.d_3.cancel();
             this.d_3 = null;
         }
 

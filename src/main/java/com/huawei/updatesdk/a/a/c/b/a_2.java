@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.gardalix.StringResolver;
-import com.huawei.updatesdk.provider.source.b;
+import com.huawei.updatesdk.a.a.c.b.a.b;
 
 import java.util.Locale;
 

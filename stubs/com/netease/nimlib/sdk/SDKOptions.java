@@ -16,6 +16,10 @@ public class SDKOptions {
     public int thumbnailSize = 350;
     public boolean animatedImageThumbnailEnabled;
     public boolean reportImLog = true;
+    /** Reconnect with growing pauses instead of at every chance. */
+    public boolean enableBackOffReconnectStrategy = true;
+    public boolean sessionReadAck;
+    public boolean notifyStickTopSession;
     /** Login timeout in ms (0: the SDK default). */
     public int loginTimeout;
 

@@ -119,4 +119,9 @@ public final class NimContext {
     public static void setSyncPaused(boolean paused) {
         syncPaused = paused;
     }
+
+    /** The SDK switches (the options the app gave). */
+    public static SDKOptions getConfig() {
+        return getOptions();
+    }
 }

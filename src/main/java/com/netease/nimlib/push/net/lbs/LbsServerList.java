@@ -4,10 +4,12 @@ import android.text.TextUtils;
 
 import com.netease.nimlib.config.ServerAddressHelper;
 
-/** The link addresses to use when the LBS has given none: the default link. */
+/** The link addresses to use when the LBS has given none: the default link, read once until reloaded. */
 public final class LbsServerList {
 
     private static final LbsServerList instance = new LbsServerList();
+
+    private String[] defaults;
 
     private LbsServerList() {
     }
@@ -16,8 +18,16 @@ public final class LbsServerList {
         return instance;
     }
 
-    public String[] getDefaultAddresses() {
-        String link = ServerAddressHelper.getDefaultLink();
-        return TextUtils.isEmpty(link) ? new String[0] : new String[]{link};
+    public synchronized String[] getDefaultAddresses() {
+        if (defaults == null) {
+            String link = ServerAddressHelper.getDefaultLink();
+            defaults = TextUtils.isEmpty(link) ? new String[0] : new String[]{link};
+        }
+        return defaults.clone();
+    }
+
+    /** Reads the default addresses again (the network or the server config changed). */
+    public synchronized void reload() {
+        defaults = null;
     }
 }

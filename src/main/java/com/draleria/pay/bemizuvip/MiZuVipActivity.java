@@ -506,7 +506,7 @@ public class MiZuVipActivity extends YRBaseActivity<PayView> implements MiZuVipV
 
     public void loadSvgaImage(SVGAImageView svgaImageView, String assetsName) {
         SVGAParser parser = new SVGAParser(mContext);
-        parser.mdkkdkdmddmkm(assetsName, new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(assetsName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 if (svgaImageView != null) {

@@ -27,10 +27,10 @@ public class PayItemAdapter extends BaseQuickAdapter<RiceInfoBean.Payment, BaseV
     protected void convert(BaseViewHolder helper, RiceInfoBean.Payment item) {
         if (helper.getAdapterPosition() == selectedPosition) {
             helper.setBackgroundRes(R.id.fl_pay_layout, R.drawable.pay_shape_mizu_checked);
-            helper.mmdmddkmkdkdd(R.id.tv_pay_checked, true);
+            helper.setGone(R.id.tv_pay_checked, true);
         } else {
             helper.setBackgroundRes(R.id.fl_pay_layout, R.drawable.pay_shape_mizu_normal);
-            helper.mmdmddkmkdkdd(R.id.tv_pay_checked, false);
+            helper.setGone(R.id.tv_pay_checked, false);
         }
         helper.setText(R.id.tv_pay_name, item.getName());
         helper.setText(R.id.tv_pay_price, String.valueOf((int) Double.parseDouble(item.getPrice())));

@@ -175,7 +175,7 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
 
     private void requestData() {
         showLoadingView();
-        ApiService.process().process(ApiParams.process()).token(new ApiCallback<GetFirstChargeListRespBean>(this, mCompositeDisposable) {
+        ApiService.process().compose(ApiParams.process()).subscribe(new ApiCallback<GetFirstChargeListRespBean>(this, mCompositeDisposable) {
             @Override
             public void handleException(Throwable throwable, String code, String msg) {
                 hideLoadingView();
@@ -336,7 +336,7 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
         showLoadingView();
         ApiService.buildParams(payTypeInfo.getPay_url(), 4, String.valueOf(sceneType),
                 String.valueOf(sourceType), String.valueOf(productId), UserSessionManager.getInstance(this).getUserId2(),
-                String.valueOf(payTypeInfo.getPayment_type())).process(ApiParams.process()).token(new ApiCallback<PayInfoResp>(this, mCompositeDisposable) {
+                String.valueOf(payTypeInfo.getPayment_type())).compose(ApiParams.process()).subscribe(new ApiCallback<PayInfoResp>(this, mCompositeDisposable) {
             @Override
             public void handleException(Throwable throwable, String code, String msg) {
                 hideLoadingView();

@@ -168,7 +168,7 @@ public class FirstRechargeFragment extends BaseMvpFragment implements View.OnCli
 	@SuppressLint("CheckResult")
 	private void loadChargeList() {
 		showLoadingView();
-		ApiService.getInstance().process(ApiParams.create()).subscribe(new ApiCallback<GetFirstChargeListRespBean>(this, mCompositeDisposable) {
+		ApiService.process().compose(ApiParams.create()).subscribe(new ApiCallback<GetFirstChargeListRespBean>(this, mCompositeDisposable) {
 			@Override
 			public void handleException(Throwable e, String errorCode, String showMsg) {
 				hideLoadingView();
@@ -338,7 +338,7 @@ public class FirstRechargeFragment extends BaseMvpFragment implements View.OnCli
 				String.valueOf(selectedProductId),
 				UserSessionManager.getInstance(mActivity).getUserId2(),
 				String.valueOf(payTypeInfo.getPayment_type())
-		).process(ApiParams.create()).subscribe(new ApiCallback<PayInfoResp>(this, mCompositeDisposable) {
+		).compose(ApiParams.create()).subscribe(new ApiCallback<PayInfoResp>(this, mCompositeDisposable) {
 			@Override
 			public void handleException(Throwable e, String errorCode, String showMsg) {
 				hideLoadingView();

@@ -88,7 +88,7 @@ public class LuckUserChargeActivity extends YRBaseActivity implements View.OnCli
      */
     private void requestData() {
         showLoadingView();
-        ApiService.getService(2).process(ApiParams.process()).subscribe(new ApiCallback<GetFirstChargeListRespBean>(this, mCompositeDisposable) {
+        ApiService.getService(2).compose(ApiParams.process()).subscribe(new ApiCallback<GetFirstChargeListRespBean>(this, mCompositeDisposable) {
             @Override
             public void handleException(Throwable throwable, String code, String msg) {
                 hideLoadingView();
@@ -298,7 +298,7 @@ public class LuckUserChargeActivity extends YRBaseActivity implements View.OnCli
                         UserSessionManager.getInstance(mContext).getUserId2(),
                         String.valueOf(payType.getPayment_type())
                 )
-                .process(ApiParams.process())
+                .compose(ApiParams.process())
                 .subscribe(new ApiCallback<PayInfoResp>(this, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {

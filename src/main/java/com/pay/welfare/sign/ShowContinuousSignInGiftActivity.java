@@ -338,7 +338,7 @@ public class ShowContinuousSignInGiftActivity extends YRBaseActivity implements 
         showLoadingView();
         ApiService
                 .signIn(packageId, signId)
-                .process(ApiParams.process())
+                .compose(ApiParams.process())
                 .subscribe(new ApiCallback<SignRespBean>(null, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {

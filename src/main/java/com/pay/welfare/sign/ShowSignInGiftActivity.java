@@ -299,7 +299,7 @@ public class ShowSignInGiftActivity extends YRBaseActivity implements View.OnCli
     }
 
     private void requestSignIn(int type, int code) {
-        ApiService.signIn(type, code).process(ApiParams.process()).subscribe(new ApiCallback<SignRespBean>(null, mCompositeDisposable) {
+        ApiService.signIn(type, code).compose(ApiParams.process()).subscribe(new ApiCallback<SignRespBean>(null, mCompositeDisposable) {
 
             @Override
             public void handleException(Throwable throwable, String code, String msg) {

@@ -307,8 +307,8 @@ public class ShowTabSignInGiftActivity extends YRBaseActivity implements View.On
 
     private void requestSign(final int mode, int signId) {
         ApiService.process(mode, signId)
-                .process(ApiParams.process())
-                .enqueue(new ApiCallback<SignRespBean>(null, mCompositeDisposable) {
+                .compose(ApiParams.process())
+                .subscribe(new ApiCallback<SignRespBean>(null, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable throwable, String errCode, String message) {
                         Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();

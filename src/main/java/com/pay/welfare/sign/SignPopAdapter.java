@@ -18,7 +18,7 @@ public class SignPopAdapter extends BaseQuickAdapter<SignGiftBean, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder helper, SignGiftBean s) {
         helper.setText(R.id.tv_week, s.getTitle());
-        helper.mmdmddkmkdkdd(R.id.im_qd_gift_bg, false);
+        helper.setGone(R.id.im_qd_gift_bg, false);
 
         switch (helper.getAdapterPosition()) {
             case 0:
@@ -40,7 +40,7 @@ public class SignPopAdapter extends BaseQuickAdapter<SignGiftBean, BaseViewHolde
                 helper.setText(R.id.tv_week, StringResolver.resolve(""));
                 break;
             case 6:
-                helper.mmdmddkmkdkdd(R.id.iv_tip, true);
+                helper.setGone(R.id.iv_tip, true);
                 helper.setText(R.id.tv_week, StringResolver.resolve(""));
                 break;
             default:
@@ -51,7 +51,7 @@ public class SignPopAdapter extends BaseQuickAdapter<SignGiftBean, BaseViewHolde
             case 1:
                 helper.setTextColor(R.id.tv_week, Color.parseColor(StringResolver.resolve("")));
                 helper.setBackgroundRes(R.id.tv_week, R.drawable.pay_item_sign_current_bg);
-                helper.mmdmddkmkdkdd(R.id.im_qd_gift_bg, true);
+                helper.setGone(R.id.im_qd_gift_bg, true);
                 break;
             case 2:
                 ImageLoader.loadResourceImage(mContext, R.drawable.pay_signin_popup_gift_grey, (ImageView) helper.getView(R.id.im_qd_gift));

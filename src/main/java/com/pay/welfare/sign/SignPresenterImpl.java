@@ -28,9 +28,9 @@ public class SignPresenterImpl extends BasePresenter<SignView> implements SignPr
     public void init() {
         mView.showInitLoadingView();
         //请求签到信息
-        ApiService.getInstance()
-                .mdkkdkdmddmkm(ApiParams.<SignInfoBean>process())
-                .kddkmkmm(new ApiCallback<SignInfoBean>(mView, mCompositeDisposable) {
+        ApiService.pageKey()
+                .compose(ApiParams.<SignInfoBean>process())
+                .subscribe(new ApiCallback<SignInfoBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(SignInfoBean signInfoBean) {
                         mView.hideInitLoadingView();
@@ -56,9 +56,9 @@ public class SignPresenterImpl extends BasePresenter<SignView> implements SignPr
     public void refreshData() {
         if (!initLoaded) return;//未加载过不刷新
         //请求签到信息
-        ApiService.getInstance()
-                .mdkkdkdmddmkm(ApiParams.<SignInfoBean>process())
-                .kddkmkmm(new ApiCallback<SignInfoBean>(mView, mCompositeDisposable) {
+        ApiService.pageKey()
+                .compose(ApiParams.<SignInfoBean>process())
+                .subscribe(new ApiCallback<SignInfoBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(SignInfoBean signInfoBean) {
                         needRefresh = false;//刷新成功则置为false
@@ -79,8 +79,8 @@ public class SignPresenterImpl extends BasePresenter<SignView> implements SignPr
         mView.showLoadingView();
         //补签请求
         ApiService.signIn(retroactive, type)
-                .mdkkdkdmddmkm(ApiParams.<SignRespBean>process())
-                .kddkmkmm(new ApiCallback<SignRespBean>(mView, mCompositeDisposable) {
+                .compose(ApiParams.<SignRespBean>process())
+                .subscribe(new ApiCallback<SignRespBean>(mView, mCompositeDisposable) {
 
                     @Override
                     public void handleResult(SignRespBean signResp) {

@@ -82,8 +82,8 @@ public class RechargeTaskFragment extends BaseMvpFragment {
 
     @SuppressLint("CheckResult")
     public void receiveReward(String id){
-        PayApi.receiveRechargeReward(id).mdkkdkdmddmkm(ApiParams.create())
-                .kddkmkmm(new ApiCallback<RechargeInfoRespBean>(null, mCompositeDisposable) {
+        PayApi.receiveRechargeReward(id).compose(ApiParams.create())
+                .subscribe(new ApiCallback<RechargeInfoRespBean>(null, mCompositeDisposable) {
                     @Override
                     public void handleResult(RechargeInfoRespBean result) {
                         toastMessage(StringResolver.resolve(""));
@@ -99,8 +99,8 @@ public class RechargeTaskFragment extends BaseMvpFragment {
 
     @SuppressLint("CheckResult")
     public void loadData(){
-        PayApi.getRechargeInfo().mdkkdkdmddmkm(ApiParams.create())
-                .kddkmkmm(new ApiCallback<RechargeInfoRespBean>(null, mCompositeDisposable) {
+        PayApi.getRechargeInfo().compose(ApiParams.create())
+                .subscribe(new ApiCallback<RechargeInfoRespBean>(null, mCompositeDisposable) {
                     @Override
                     public void handleResult(RechargeInfoRespBean result) {
                         updateInfo(result);

@@ -35,35 +35,35 @@ public class PictureIndex extends YRBaseActivity {
         switch (selectMode) {
             case 0:
             default:
-                cb_drawable = com.luck.picture.lib.config.mmdmddkmkdkdd_2.mmmkdmdkdd();
+                cb_drawable = com.luck.picture.lib.config.PictureMimeType.ofImage();
                 break;
             case 1:
-                cb_drawable = com.luck.picture.lib.config.mmdmddkmkdkdd_2.kddkmkmm();
+                cb_drawable = com.luck.picture.lib.config.PictureMimeType.ofVideo();
                 break;
             case 2:
-                cb_drawable = com.luck.picture.lib.config.mmdmddkmkdkdd_2.mmdmddkmkdkdd();
+                cb_drawable = com.luck.picture.lib.config.PictureMimeType.ofAll();
                 break;
         }
 
-        com.luck.picture.lib.mmdmddkmkdkdd_2 pictureBuilder =
-                com.luck.picture.lib.mdkkdkdmddmkm_2.mmdmddkmkdkdd(this).mdkkdkdmddmkm(cb_drawable);
+        com.luck.picture.lib.PictureSelectionModel pictureBuilder =
+                com.luck.picture.lib.PictureSelector.create(this).openGallery(cb_drawable);
 
-        pictureBuilder.mmdmddkmkdkdd(true);
-        pictureBuilder.mdkkdkdmddmkm(true);
+        pictureBuilder.enableCrop(true);
+        pictureBuilder.compress(true);
 
-        pictureBuilder.mmdmddkmkdkdd(1, 1);
-        pictureBuilder.mmddddmddmddd(1);
-        pictureBuilder.mmmkdmdkdd(maxSelectNum);
-        pictureBuilder.kddkmkmm(selectCount);
-        pictureBuilder.mdkkdkdmddmkm(4);
-        pictureBuilder.mmmkdmdkdd(true);
-        pictureBuilder.mmkdmdmkddmdm(20);
+        pictureBuilder.withAspectRatio(1, 1);
+        pictureBuilder.minSelectNum(1);
+        pictureBuilder.maxSelectNum(maxSelectNum);
+        pictureBuilder.maxVideoSelectNum(selectCount);
+        pictureBuilder.imageSpanCount(4);
+        pictureBuilder.previewVideo(true);
+        pictureBuilder.videoMaxSecond(20);
 
-        pictureBuilder.mkmddmm(5);
-        pictureBuilder.mdmdmmkdmkkm(20);
+        pictureBuilder.videoMinSecond(5);
+        pictureBuilder.recordVideoSecond(20);
 
-        pictureBuilder.mkkdmmmmmd(2);
-        pictureBuilder.mmdmddkmkdkdd(188);//结果回调onActivityResult code
+        pictureBuilder.selectionMode(2);
+        pictureBuilder.forResult(188);//结果回调onActivityResult code
     }
 
     @Override
@@ -73,16 +73,16 @@ public class PictureIndex extends YRBaseActivity {
             switch (requestCode) {
                 case 188:
                     // 图片选择结果回调
-                    List<LocalMedia> selectList = com.luck.picture.lib.mdkkdkdmddmkm_2.mmdmddkmkdkdd(data);
+                    List<LocalMedia> selectList = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
                     Intent intent = new Intent();
                     ArrayList<String> result = new ArrayList<String>();
                     for (LocalMedia media : selectList) {
-                        if (media.mmmkmddmdm() && !media.mdkmkddmk()) {
-                            result.add(media.mdkkdkdmddmkm());
-                        } else if (!media.mdkmkddmk() && (!media.mmmkmddmdm() || !media.mdkmkddmk())) {
-                            result.add(media.mkkdmmmmmd());
+                        if (media.isCut() && !media.isCompressed()) {
+                            result.add(media.getCutPath());
+                        } else if (!media.isCompressed() && (!media.isCut() || !media.isCompressed())) {
+                            result.add(media.getPath());
                         } else {
-                            result.add(media.mmdmddkmkdkdd());
+                            result.add(media.getCompressPath());
                         }
                     }
                     intent.putExtra(mmddddmddmddd, result);

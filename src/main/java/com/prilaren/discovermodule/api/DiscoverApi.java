@@ -5,6 +5,8 @@ import com.garvavio.usermanager.model.BaseRespBean;
 import com.garvavio.usermanager.model.GetUserDynamicDataRespBean;
 import com.garvavio.usermanager.model.RecommendVideo;
 import com.prilaren.discovermodule.bean.GetSmallPayRespBean;
+import com.prilaren.discovermodule.bean.GetSmallPriceRespBean;
+import com.prilaren.discovermodule.bean.GetVideoFileNameDataRespBean;
 import com.valdania.network.NetworkClient;
 
 import java.util.List;
@@ -12,6 +14,7 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.MultipartBody;
 
 /** The discover screens' requests: each runs on the IO scheduler and replies on the main thread. */
 public class DiscoverApi {
@@ -74,5 +77,19 @@ public class DiscoverApi {
 
     public static Observable<BaseRespBean> deleteVideo(int videoId) {
         return onMain(api().deleteSmallVideo(String.valueOf(videoId)));
+    }
+
+    /** Uploads a paid short video's file. */
+    public static Observable<BaseNewRespBean<GetVideoFileNameDataRespBean>> uploadFile(MultipartBody.Part part) {
+        return onMain(api().uploadSmallVideo(part));
+    }
+
+    public static Observable<BaseRespBean> publishVideo(String title, String videoUrl, String price) {
+        return onMain(api().publishSmallVideo(title, videoUrl, price));
+    }
+
+    /** The prices a short video can be published at. */
+    public static Observable<BaseNewRespBean<List<GetSmallPriceRespBean.PriceItemData>>> getSmallPrices() {
+        return onMain(api().getPriceList());
     }
 }

@@ -111,11 +111,11 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        RequestBody imageRequestBody = RequestBody.create(MediaType.mdkkdkdmddmkm(StringResolver.resolve("")), file);
+        RequestBody imageRequestBody = RequestBody.create(MediaType.parse(StringResolver.resolve("")), file);
         MultipartBody.Part imgKey = MultipartBody.Part.createFormData(StringResolver.resolve(""), fileName, imageRequestBody);
         DiscoverApi.uploadFile(imgKey)
-                .mdkkdkdmddmkm(UserUnlockState.process())
-                .kddkmkmm(new ApiCallback<GetVideoFileNameDataRespBean>(this, mCompositeDisposable) {
+                .compose(UserUnlockState.process())
+                .subscribe(new ApiCallback<GetVideoFileNameDataRespBean>(this, mCompositeDisposable) {
                     @Override
                     public void handleResult(GetVideoFileNameDataRespBean resource) {
                         loadingDialog.dismiss();
@@ -150,7 +150,7 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
             loadingDialog = LoadingDialogFactory.createLoadingDialog(this, StringResolver.resolve(""));
             loadingDialog.show();
             DiscoverApi.publishVideo(content, videoUrl, price).
-                    mmdmddkmkdkdd(new Observer<BaseRespBean>() {
+                    subscribe(new Observer<BaseRespBean>() {
                         @Override
                         public void onComplete() {
                         }
@@ -199,8 +199,8 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
 
     @SuppressLint("CheckResult")
     private void loadPrices() {
-        DiscoverApi.getSmallPrices().mdkkdkdmddmkm(UserUnlockState.process())
-                .kddkmkmm(new ApiCallback<List<GetSmallPriceRespBean.PriceItemData>>(this, mCompositeDisposable) {
+        DiscoverApi.getSmallPrices().compose(UserUnlockState.process())
+                .subscribe(new ApiCallback<List<GetSmallPriceRespBean.PriceItemData>>(this, mCompositeDisposable) {
                     @Override
                     public void handleResult(List<GetSmallPriceRespBean.PriceItemData> resource) {
                         price = resource.get(0).getPrice();
@@ -251,13 +251,13 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
             if (requestCode == 2) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 if (selectList != null) {
-                    File videofile = new File(selectList.get(0).mkkdmmmmmd());
+                    File videofile = new File(selectList.get(0).getPath());
                     // files larger than 50 MB are rejected
                     if (videofile.length() > 1024 * 1024 * 50) {
                         Toast.makeText(PublicMySmallVideoActivity.this, StringResolver.resolve(""), Toast.LENGTH_SHORT).show();
                     } else {
                         ImageLoader.loadImage(this, videofile.toString(), videoImage);
-                        uploadVideo(selectList.get(0).mkkdmmmmmd());
+                        uploadVideo(selectList.get(0).getPath());
                         updateRightIcon(true);
                     }
                 }
@@ -270,14 +270,14 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
         int id = v.getId();
         if (R.id.image1 == id) {
             PictureSelectionModel selectionModel = PictureSelector.create(this)
-                    .mdkkdkdmddmkm(PictureMimeType.kddkmkmm());
-            selectionModel.mmmkdmdkdd(true);
-            selectionModel.mmkdmdmkddmdm(20);
-            selectionModel.mkmddmm(5);
-            selectionModel.mdmdmmkdmkkm(20);
-            selectionModel.mmddddmddmddd(1);
-            selectionModel.mmmkdmdkdd(1);
-            selectionModel.mmdmddkmkdkdd(2);
+                    .openGallery(PictureMimeType.ofVideo());
+            selectionModel.previewVideo(true);
+            selectionModel.videoMaxSecond(20);
+            selectionModel.videoMinSecond(5);
+            selectionModel.recordVideoSecond(20);
+            selectionModel.minSelectNum(1);
+            selectionModel.maxSelectNum(1);
+            selectionModel.forResult(2);
         } else if (R.id.iv_sync == id) {
             if (syncChecked) {
                 syncIcon.setImageResource(R.mipmap.discover_select_icon_check_no);

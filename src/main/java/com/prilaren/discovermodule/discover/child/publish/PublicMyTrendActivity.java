@@ -115,30 +115,30 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
     @Override
     public void openPictureSelector() {
 
-        int mimeType = PictureMimeType.mmdmddkmkdkdd();
+        int mimeType = PictureMimeType.ofAll();
         //1 图片 2 视频
         switch (selectMode) {
             case 1:
                 //图片
-                mimeType = PictureMimeType.mmmkdmdkdd();
+                mimeType = PictureMimeType.ofImage();
                 break;
             case 2:
                 //视频
-                mimeType = PictureMimeType.kddkmkmm();
+                mimeType = PictureMimeType.ofVideo();
                 break;
         }
 
         PictureSelectionModel model = PictureSelector.create(PublicMyTrendActivity.this)
-                .mdkkdkdmddmkm(mimeType);
-        model.mdkkdkdmddmkm(false);
-        model.mmdmddkmkdkdd(true);
-        model.mmddddmddmddd(1);
-        model.kddkmkmm(1);
-        model.mmmkdmdkdd(maxCount - selectedMedia.size());
-        model.mdkkdkdmddmkm(4);
-        model.mmdmddkmkdkdd(StringResolver.solve(""));
-        model.mkkdmmmmmd(2);
-        model.mmdmddkmkdkdd(188);
+                .openGallery(mimeType);
+        model.enableCrop(false);
+        model.compress(true);
+        model.minSelectNum(1);
+        model.maxVideoSelectNum(1);
+        model.maxSelectNum(maxCount - selectedMedia.size());
+        model.imageSpanCount(4);
+        model.compressSavePath(StringResolver.solve(""));
+        model.selectionMode(2);
+        model.forResult(188);
     }
 
     public void addTextWatcher() {
@@ -178,7 +178,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
             if (requestCode == 188) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 this.selectedMedia.addAll(selectList);
-                int mimeType = PictureMimeType.mmkdmdmkddmdm(selectList.get(0).kkmddmkk());
+                int mimeType = PictureMimeType.getMimeType(selectList.get(0).getMimeType());
 
                 switch (mimeType) {
                     case 1:
@@ -213,14 +213,14 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
             }
             syncChecked = !syncChecked;
         } else if (v.getId() == R.id.image1) {
-            int mimeType = PictureMimeType.mmmkdmdkdd();  //只能选图片
+            int mimeType = PictureMimeType.ofImage();  //只能选图片
             PictureSelectionModel model = PictureSelector.create(PublicMyTrendActivity.this)
-                    .mdkkdkdmddmkm(mimeType);
-            model.mmdmddkmkdkdd(true);
-            model.mmddddmddmddd(1);
-            model.mdkkdkdmddmkm(4);
-            model.mkkdmmmmmd(1);
-            model.mmdmddkmkdkdd(1);
+                    .openGallery(mimeType);
+            model.compress(true);
+            model.minSelectNum(1);
+            model.imageSpanCount(4);
+            model.selectionMode(1);
+            model.forResult(1);
         }
 
     }
@@ -229,21 +229,21 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
     public void onItemClick(int position, View v) {
         if (selectedMedia.size() > 0) {
             LocalMedia media = selectedMedia.get(position);
-            int mediaType = PictureMimeType.mmkdmdmkddmdm(media.kkmddmkk());
+            int mediaType = PictureMimeType.getMimeType(media.getMimeType());
             switch (mediaType) {
                 case 2:
                     // 预览视频
-                    PictureSelector.create(PublicMyTrendActivity.this).mdkkdkdmddmkm(media.mkkdmmmmmd());
+                    PictureSelector.create(PublicMyTrendActivity.this).externalPictureVideo(media.getPath());
                     break;
                 case 1:
                     // 预览图片
                     PictureSelector.create(PublicMyTrendActivity.this)
-                            .mmmkdmdkdd(R.style.SelectPic_picture_default_style)
-                            .mmdmddkmkdkdd(position, selectedMedia);
+                            .themeStyle(R.style.SelectPic_picture_default_style)
+                            .openExternalPreview(position, selectedMedia);
                     break;
                 case 3:
                     // 预览音频
-                    PictureSelector.create(PublicMyTrendActivity.this).mmdmddkmkdkdd(media.mkkdmmmmmd());
+                    PictureSelector.create(PublicMyTrendActivity.this).externalPictureAudio(media.getPath());
                     break;
             }
         }
@@ -255,14 +255,14 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         loadingDialog.show();
 
         // 将文件转换为RequestBody对象，上传视频
-        File file = new File(selectedMedia.get(0).mkkdmmmmmd());
+        File file = new File(selectedMedia.get(0).getPath());
         String fileName = file.getName();
         try {
             fileName = URLEncoder.encode(file.getName(), StringResolver.solve(""));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.mdkkdkdmddmkm(StringResolver.solve("")), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(StringResolver.solve("")), file);
 
         // 创建MultipartBody.Part对象
         MultipartBody.Part part = MultipartBody.Part.createFormData(
@@ -272,8 +272,8 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         );
 
         ApiService.uploadFile(part)
-                .mdkkdkdmddmkm(ApiParams.process())
-                .kddkmkmm(new ApiCallback<GetVideoFileNameDataRespBean>(this, mCompositeDisposable) {
+                .compose(ApiParams.process())
+                .subscribe(new ApiCallback<GetVideoFileNameDataRespBean>(this, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable ex, String code, String msg) {
                         loadingDialog.dismiss();
@@ -331,10 +331,10 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
                     for (int i = 0; i < selectedMedia.size(); i++) {
                         //裁剪过
                         String imgPath = "";
-                        if (selectedMedia.get(i).mdkmkddmk()) {
-                            imgPath = selectedMedia.get(i).mmdmddkmkdkdd();
+                        if (selectedMedia.get(i).isCompressed()) {
+                            imgPath = selectedMedia.get(i).getCompressPath();
                         } else {
-                            imgPath = selectedMedia.get(i).mkkdmmmmmd();
+                            imgPath = selectedMedia.get(i).getPath();
                         }
                         File image = new File(imgPath);
 
@@ -352,7 +352,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
 
 
                 ApiService.publishImages(partList)
-                        .mmdmddkmkdkdd(new Observer<BaseRespBean>() {
+                        .subscribe(new Observer<BaseRespBean>() {
 
                             @Override
                             public void onSubscribe(@NotNull Disposable disposable) {
@@ -384,7 +384,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
 
             case 2: {
                 ApiService.publishVideo(videoUrl, content, sync)
-                        .mmdmddkmkdkdd(new Observer<BaseRespBean>() {
+                        .subscribe(new Observer<BaseRespBean>() {
 
                             @Override
                             public void onSubscribe(@NotNull Disposable disposable) {
@@ -428,7 +428,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
 
 
     private MultipartBody.Part buildFilePart(String name, File file, String fileName) {
-        RequestBody requestBody = RequestBody.create(MediaType.mdkkdkdmddmkm(StringResolver.solve("")), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(StringResolver.solve("")), file);
         // 显式指定filename
         return MultipartBody.Part.createFormData(name, fileName, requestBody);
     }

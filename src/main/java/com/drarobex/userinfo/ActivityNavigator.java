@@ -5,8 +5,14 @@ import static com.gardalix.StringResolver.resolve;
 import android.content.Context;
 import android.content.Intent;
 
+import com.drarobex.userinfo.business.about.SettingAboutActivity;
+import com.drarobex.userinfo.business.chat.ChatWithCustomerActivity;
+import com.drarobex.userinfo.business.feedback.FeedbackActivity;
 import com.drarobex.userinfo.business.index.UserLevelInfo;
+import com.drarobex.userinfo.business.input.InputWXOrQQActivity;
 import com.drarobex.userinfo.business.setting.SettingActivity;
+import com.drarobex.userinfo.business.unreg.AccountSafeActivity;
+import com.drarobex.userinfo.business.unreg.AccountUnRegDetailActivity;
 import com.drarobex.userinfo.business.youngpeople.view.OpenYoungPeopleActivity;
 import com.drarobex.userinfo.business.youngpeople.view.YoungPeoplePasswordActivity;
 import com.garvavio.usermanager.constant.DynamicType;
@@ -50,7 +56,7 @@ public class ActivityNavigator {
     }
 
     public static void openSettingAbout(Context activity) {
-        open(activity, "about.SettingAboutActivity");
+        activity.startActivity(new Intent(activity, SettingAboutActivity.class));
     }
 
     public static void openMyPacket(Context activity) {
@@ -58,7 +64,7 @@ public class ActivityNavigator {
     }
 
     public static void openFeedback(Context activity) {
-        open(activity, "feedback.FeedbackActivity");
+        activity.startActivity(new Intent(activity, FeedbackActivity.class));
     }
 
     public static void openHideSetting(Context activity) {
@@ -120,7 +126,7 @@ public class ActivityNavigator {
     }
 
     public static void openChatWithCustomer(Context activity) {
-        open(activity, "chat.ChatWithCustomerActivity");
+        activity.startActivity(new Intent(activity, ChatWithCustomerActivity.class));
     }
 
     public static void openMyLevel(Context activity, UserLevelInfo userLevelInfo) {
@@ -141,14 +147,14 @@ public class ActivityNavigator {
     }
 
     public static void openInputWXOrQQ(Context activity, String userId, int bindingType) {
-        Intent intent = intent(activity, "input.InputWXOrQQActivity");
+        Intent intent = new Intent(activity, InputWXOrQQActivity.class);
         intent.putExtra(resolve(""), userId);
         intent.putExtra(resolve(""), bindingType);
         activity.startActivity(intent);
     }
 
     public static void openAccountSafe(Context activity, String phoneNum, String wechat, String qq) {
-        Intent intent = intent(activity, "unreg.AccountSafeActivity");
+        Intent intent = new Intent(activity, AccountSafeActivity.class);
         intent.putExtra(resolve(""), phoneNum);
         intent.putExtra(resolve(""), wechat);
         intent.putExtra(resolve(""), qq);
@@ -164,5 +170,23 @@ public class ActivityNavigator {
 
     public static void startYoungPeoplePassword(Context activity, int type, String password) {
         openYoungPeoplePassword(activity, type, password);
+    }
+
+    public static void openAccountUnRegDetail(Context activity) {
+        activity.startActivity(new Intent(activity, AccountUnRegDetailActivity.class));
+    }
+
+    public static void openPhoneBinding(Context activity, String fromType) {
+        Intent intent = intent(activity, "phonebind.PhoneBindingActivity");
+        intent.putExtra(resolve(""), fromType);
+        activity.startActivity(intent);
+    }
+
+    /** Opens a web page (the app's web screen, by route). */
+    public static void openWebPage(Context activity, String url, String title) {
+        RouteRequest request = Router.getInstance().route(resolve(""));
+        request.put(resolve(""), url);
+        request.put(resolve(""), title);
+        request.start(activity);
     }
 }

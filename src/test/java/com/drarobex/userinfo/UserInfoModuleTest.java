@@ -14,10 +14,14 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drarobex.userinfo.business.about.SettingAboutActivity;
+import com.drarobex.userinfo.business.feedback.FeedbackActivity;
 import com.drarobex.userinfo.business.index.UserInfoIndexFragment;
 import com.drarobex.userinfo.business.index.result.IndexResult;
 import com.drarobex.userinfo.business.index.result.ResultPayload;
+import com.drarobex.userinfo.business.input.InputWXOrQQActivity;
 import com.drarobex.userinfo.business.setting.SettingActivity;
+import com.drarobex.userinfo.business.unreg.AccountSafeActivity;
 import com.drarobex.userinfo.business.youngpeople.view.OpenYoungPeopleActivity;
 import com.drarobex.userinfo.business.youngpeople.view.YoungPeoplePasswordActivity;
 import com.drarobex.userinfo.business.youngpeople.view.YoungPeopleUpdatePasswordActivity;
@@ -25,6 +29,7 @@ import com.gardalix.MainActivity;
 import com.garvavio.usermanager.UserSessionManager;
 import com.garvavio.usermanager.event.LoginOutEvent;
 import com.garvavio.usermanager.event.RefreshHintEvent;
+import com.garvavio.usermanager.event.WeChatBindEvent;
 import com.garvavio.usermanager.model.UserInfo;
 import com.garvavio.usermanager.model.UserInfoIndexData;
 import com.google.gson.Gson;
@@ -140,17 +145,66 @@ public class UserInfoModuleTest {
     @Test
     public void passwordChangeNeedsFourDigitsAndMatchingConfirmation() {
         Activity page = Robolectric.buildActivity(YoungPeopleUpdatePasswordActivity.class).setup().get();
-        AtomicInteger requests = new AtomicInteger();
-        RxJavaPlugins.setOnObservableSubscribe((source, observer) -> {
-            requests.incrementAndGet();
-            return observer;
-        });
+        AtomicInteger requests = countRequests();
         submit(page, "1234", "567", "567");
         submit(page, "1234", "5678", "5679");
         submit(page, "", "5678", "5678");
         assertEquals(0, requests.get());
         submit(page, "1234", "5678", "5678");
         assertTrue(requests.get() > 0);
+    }
+
+    @Test
+    public void settingsRowsOpenTheirScreens() {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        int[] rows = {R.id.setting_about, R.id.setting_password, R.id.youngmodule_ll};
+        Class<?>[] screens = {SettingAboutActivity.class, AccountSafeActivity.class, OpenYoungPeopleActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            settings.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void weChatBindingAsksTheServerOnlyWithACode() {
+        Robolectric.buildActivity(AccountSafeActivity.class).setup();
+        AtomicInteger requests = countRequests();
+        EventBus.getDefault().post(new WeChatBindEvent(""));
+        assertEquals(0, requests.get());
+        EventBus.getDefault().post(new WeChatBindEvent("code"));
+        assertTrue(requests.get() > 0);
+    }
+
+    @Test
+    public void numberAndFeedbackFormsSendOnlyWhenFilledIn() {
+        Activity input = Robolectric.buildActivity(InputWXOrQQActivity.class).setup().get();
+        AtomicInteger requests = countRequests();
+        input.findViewById(R.id.btn_submit).performClick();
+        assertEquals(0, requests.get());
+        ((EditText) input.findViewById(R.id.et_number)).setText("12345");
+        input.findViewById(R.id.btn_submit).performClick();
+        assertTrue(requests.getAndSet(0) > 0);
+
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        EditText content = feedback.findViewById(R.id.et_import);
+        content.setText("too short");
+        feedback.findViewById(R.id.iv_submit).performClick();
+        content.setText("long enough to be sent");
+        ((EditText) feedback.findViewById(R.id.et_contact)).setText("123");
+        feedback.findViewById(R.id.iv_submit).performClick();
+        assertEquals(0, requests.get());
+        ((EditText) feedback.findViewById(R.id.et_contact)).setText("");
+        feedback.findViewById(R.id.iv_submit).performClick();
+        assertTrue(requests.get() > 0);
+    }
+
+    private static AtomicInteger countRequests() {
+        AtomicInteger requests = new AtomicInteger();
+        RxJavaPlugins.setOnObservableSubscribe((source, observer) -> {
+            requests.incrementAndGet();
+            return observer;
+        });
+        return requests;
     }
 
     private static void submit(Activity page, String old, String fresh, String again) {

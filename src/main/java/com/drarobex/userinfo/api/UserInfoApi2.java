@@ -2,13 +2,20 @@ package com.drarobex.userinfo.api;
 
 import static com.gardalix.StringResolver.resolve;
 
+import com.drarobex.userinfo.bean.AboutDataResult;
+import com.drarobex.userinfo.bean.UploadReportPhotoResBean;
 import com.garvavio.usermanager.model.BaseNewRespBean;
 import com.garvavio.usermanager.model.BaseRespBean;
 import com.ixlavan.base.net.rx.ApiParams;
 import com.valdania.network.NetworkClient;
 
+import java.io.File;
+
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * The user module's requests as the screens call them: the instance methods take the screen's transformer,
@@ -81,5 +88,32 @@ public class UserInfoApi2 {
 
     public static Observable<BaseRespBean> updatePassword(String oldPassword, String newPassword) {
         return onMain(service().changePassword(oldPassword, newPassword));
+    }
+
+    /** The About page's data (/v1/init/start); the caller adds its transformer. */
+    public static Observable<BaseNewRespBean<AboutDataResult>> getAboutData() {
+        return service().getInitStart();
+    }
+
+    /** Saves the WeChat number shown to others (/v1/user/setting). */
+    public static Observable<BaseNewRespBean> bindWechat(String wechat) {
+        return service().updateSetting(wechat, resolve(""));
+    }
+
+    /** Saves the QQ number shown to others (/v1/user/setting). */
+    public static Observable<BaseNewRespBean> bindQq(String qq) {
+        return service().updateSetting(qq, resolve(""));
+    }
+
+    /** Sends the feedback text, the contact number and the uploaded photos' addresses. */
+    public static Observable<BaseRespBean> feedback(String contact, String content, String images) {
+        return onMain(service().sendFeedback(contact, content, images));
+    }
+
+    /** Uploads one feedback photo from the device (/v1/upload/report). */
+    public static Observable<BaseNewRespBean<UploadReportPhotoResBean>> uploadReportPhoto(String path) {
+        File file = new File(path);
+        RequestBody body = RequestBody.create(MediaType.parse(resolve("")), file);
+        return onMain(service().uploadReport(MultipartBody.Part.createFormData(resolve(""), file.getName(), body)));
     }
 }

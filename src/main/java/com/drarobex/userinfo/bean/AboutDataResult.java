@@ -1,5 +1,8 @@
 package com.drarobex.userinfo.bean;
 
-/** Reply data of the user API; the screens that read its fields are not in the build yet. */
+/** The start data (/v1/init/start) as the About page reads it. */
 public class AboutDataResult {
+    private AboutDataBean html;
+
+    public AboutDataBean getHtml() { return html; }
 }

@@ -1,5 +1,8 @@
 package com.drarobex.userinfo.bean;
 
-/** Reply data of the user API; the screens that read its fields are not in the build yet. */
+/** An uploaded report or feedback photo: its address on the server. */
 public class UploadReportPhotoResBean {
+    private String images;
+
+    public String getImages() { return images; }
 }

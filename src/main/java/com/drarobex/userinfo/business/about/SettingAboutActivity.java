@@ -19,7 +19,7 @@ import com.drarobex.userinfo.api.UserInfoApi2;
 import com.drarobex.userinfo.bean.AboutDataBean;
 import com.drarobex.userinfo.bean.AboutDataResult;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 
 /**
  * 设置-关于页面
@@ -100,8 +100,8 @@ public class SettingAboutActivity extends YRBaseActivity {
 
     private void loadAboutData() {
         showLoadingView();
-        mmmkmddmdm<AboutDataResult> call = UserInfoApi2.getAboutData().mdkkdkdmddmkm(UserUnlockState.process());
-        call.kddkmkmm(new ApiCallback<AboutDataResult>(this, mCompositeDisposable) {
+        Observable<AboutDataResult> call = UserInfoApi2.getAboutData().compose(UserUnlockState.process());
+        call.subscribeWith(new ApiCallback<AboutDataResult>(this, mCompositeDisposable) {
             @Override
             public void handleResult(AboutDataResult data) {
                 hideLoadingView();

@@ -31,8 +31,8 @@ import com.drarobex.userinfo.bean.UploadReportPhotoResBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import endpoint.rx.BaseObserver;
-import endpoint.rx.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -77,7 +77,7 @@ public class FeedbackActivity extends YRBaseActivity {
                 photos.append(image);
             }
         }
-        UserInfoApi2.feedback(contact, content, photos.toString()).subscribe(new BaseObserver<BaseRespBean>() {
+        UserInfoApi2.feedback(contact, content, photos.toString()).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onNext(@NotNull BaseRespBean dataResponse) {
                 if (dataResponse.getCode() == 200) {
@@ -202,7 +202,7 @@ public class FeedbackActivity extends YRBaseActivity {
             return;
         }
 
-        UserInfoApi2.uploadReportPhoto(path).subscribe(new BaseObserver<BaseNewRespBean<UploadReportPhotoResBean>>() {
+        UserInfoApi2.uploadReportPhoto(path).subscribe(new Observer<BaseNewRespBean<UploadReportPhotoResBean>>() {
             @Override
             public void onNext(@NotNull BaseNewRespBean<UploadReportPhotoResBean> uploadReportPhotoResBeanBaseRespBean) {
                 if (uploadReportPhotoResBeanBaseRespBean.getCode() == 200) {

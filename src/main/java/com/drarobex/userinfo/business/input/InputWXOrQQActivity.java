@@ -15,7 +15,7 @@ import com.drarobex.userinfo.R;
 import com.drarobex.userinfo.UserInfoCache;
 import com.drarobex.userinfo.api.UserInfoApi2;
 
-import reactive.core.handle.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 输入微信或QQ
@@ -113,11 +113,11 @@ public class InputWXOrQQActivity extends YRBaseActivity {
             }
         };
         if (1 == type) {
-            UserInfoApi2.bindWechat(result).request(ApiParams.getEndpoint()).subscribe(callback);
-            SubscriptionHandle handle = (SubscriptionHandle) callback;
+            UserInfoApi2.bindWechat(result).compose(ApiParams.getEndpoint()).subscribe(callback);
+            Disposable handle = (Disposable) callback;
         } else {
-            UserInfoApi2.bindQq(result).request(ApiParams.getEndpoint()).subscribe(callback);
-            SubscriptionHandle handle = (SubscriptionHandle) callback;
+            UserInfoApi2.bindQq(result).compose(ApiParams.getEndpoint()).subscribe(callback);
+            Disposable handle = (Disposable) callback;
         }
     }
 }

@@ -24,8 +24,8 @@ import com.drarobex.userinfo.ActivityNavigator;
 import com.drarobex.userinfo.R;
 import com.drarobex.userinfo.api.UserApi;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mdkdkddmkdm;
-import mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -131,9 +131,9 @@ public class AccountSafeActivity extends YRBaseActivity implements View.OnClickL
      * 微信绑定
      */
     public void bindWeChat(String code) {
-        UserApi.bindWeChat(code).mmdmddkmkdkdd(new mdkdkddmkdm<BaseRespBean>() {
+        UserApi.bindWeChat(code).subscribe(new Observer<BaseRespBean>() {
             @Override
-            public void onSubscribe(@NotNull mdkkdkdmddmkm_2 disposable) {
+            public void onSubscribe(@NotNull Disposable disposable) {
 
             }
 
@@ -220,9 +220,9 @@ public class AccountSafeActivity extends YRBaseActivity implements View.OnClickL
 
     //qq绑定
     public void bindQq(String openId, String at) {
-        UserApi.bindQq(openId).mmdmddkmkdkdd(new mdkdkddmkdm<BaseRespBean>() {
+        UserApi.bindQq(openId).subscribe(new Observer<BaseRespBean>() {
             @Override
-            public void onSubscribe(@NotNull mdkkdkdmddmkm_2 disposable) {
+            public void onSubscribe(@NotNull Disposable disposable) {
 
             }
 

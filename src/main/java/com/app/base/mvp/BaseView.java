@@ -14,4 +14,13 @@ public abstract class BaseView<A extends Activity> extends UserUnlockState<A> {
     public void process() {
         onWindowHidden();
     }
+
+    /** Back to the panel's first state for a new showing. */
+    public void reset() {
+        resetState();
+    }
+
+    /** A panel that runs a task (the PK match) starts it here; a plain panel has none. */
+    public void startMatch() {
+    }
 }

@@ -2,7 +2,7 @@ package com.garvavio.usermanager.event;
 
 /** A live room's "sweet breakthrough" event message: the video to float, and the anchor and MVP user it crowns. */
 public class SweetBreakthroughInfoEvent {
-    private int type;
+    private String type;
     private int second;
     private String url;
     private String live_record_id;
@@ -16,7 +16,7 @@ public class SweetBreakthroughInfoEvent {
     private String mvp_nickname;
     private String mvp_avatar;
 
-    public int getType() { return type; }
+    public String getType() { return type; }
     public int getSecond() { return second; }
     public String getUrl() { return url; }
     public String getLive_record_id() { return live_record_id; }

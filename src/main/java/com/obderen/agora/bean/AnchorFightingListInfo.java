@@ -43,7 +43,7 @@ public class AnchorFightingListInfo implements Serializable {
         private String total_num;
         private String win_num;
         private String credit;
-        private String win_rate;
+        private double win_rate;
 
         public String getTotal_num() {
             return total_num;
@@ -57,7 +57,7 @@ public class AnchorFightingListInfo implements Serializable {
             return credit;
         }
 
-        public String getWin_rate() {
+        public double getWin_rate() {
             return win_rate;
         }
     }

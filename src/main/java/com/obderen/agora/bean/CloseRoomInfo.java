@@ -37,13 +37,13 @@ public class CloseRoomInfo implements Serializable {
 
     public static class User_donateEntity implements Serializable {
         private String num;
-        private List<String> list;
+        private List<UserDonateBean> list;
 
         public String getNum() {
             return num;
         }
 
-        public List<String> getList() {
+        public List<UserDonateBean> getList() {
             return list;
         }
     }

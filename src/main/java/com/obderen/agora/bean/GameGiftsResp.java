@@ -4,12 +4,24 @@ import java.io.Serializable;
 import java.util.List;
 
 public class GameGiftsResp implements Serializable {
+    private List<GiftInfo> prize_list;
+
+    public List<GiftInfo> getPrize_list() {
+        return prize_list;
+    }
+
+    private List<GiftInfo> prize_record_list;
+
+    public List<GiftInfo> getPrize_record_list() {
+        return prize_record_list;
+    }
+
 
     public static class DrawInfo implements Serializable {
-        private String draw_num;
+        private int draw_num;
         private String price_text;
 
-        public String getDraw_num() {
+        public int getDraw_num() {
             return draw_num;
         }
 
@@ -26,7 +38,7 @@ public class GameGiftsResp implements Serializable {
         }
         private String gift_name;
         private String gift_price;
-        private String give_free_num;
+        private int give_free_num;
 
         public String getGift_name() {
             return gift_name;
@@ -36,7 +48,7 @@ public class GameGiftsResp implements Serializable {
             return gift_price;
         }
 
-        public String getGive_free_num() {
+        public int getGive_free_num() {
             return give_free_num;
         }
     }

@@ -5,6 +5,21 @@ import java.util.List;
 
 public class GameTreasureLotteryBean implements Serializable {
 
+    /** One treasure box: its activity id and what opening it costs. */
+    public static class BoxEntity implements Serializable {
+        private int id;
+        private String coin;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getCoin() {
+            return coin;
+        }
+    }
+
+
     public static class Last_prize_recordEntity implements Serializable {
         private String image;
         private String text;
@@ -19,7 +34,7 @@ public class GameTreasureLotteryBean implements Serializable {
     }
     private List<String> count_list;
     private List<GameTreasureLotteryBean.Last_prize_recordEntity> last_prize_record;
-    private List<String> list;
+    private List<BoxEntity> list;
     private ConfigEntity config;
     private String balance;
 
@@ -31,7 +46,7 @@ public class GameTreasureLotteryBean implements Serializable {
         return last_prize_record;
     }
 
-    public List<String> getList() {
+    public List<BoxEntity> getList() {
         return list;
     }
 

@@ -3,23 +3,25 @@ package com.obderen.agora.bean;
 import java.io.Serializable;
 
 public class GiftAnimationBean implements Serializable {
+
+
     private String gift_images;
     private String gold;
     private String gold_name;
     private String user_nickname;
     private String to_user_nickname;
-    private String gift_num;
+    private int gift_num;
     private String lucky_get;
     private String from_gift_images;
-    private String msg_type;
+    private int msg_type;
     private String gift_name;
-    private String scene;
+    private int scene;
     private String user_avatar;
     private int gift_type;
     private String gift_animation;
-    private String gift_duration;
+    private int gift_duration;
     private String to_user_id;
-    private String big_prize;
+    private int big_prize;
     private String from_roomid;
     private String gift_price_text;
     private String to_nickname;
@@ -44,7 +46,7 @@ public class GiftAnimationBean implements Serializable {
         return to_user_nickname;
     }
 
-    public String getGift_num() {
+    public int getGift_num() {
         return gift_num;
     }
 
@@ -56,7 +58,7 @@ public class GiftAnimationBean implements Serializable {
         return from_gift_images;
     }
 
-    public String getMsg_type() {
+    public int getMsg_type() {
         return msg_type;
     }
 
@@ -64,7 +66,7 @@ public class GiftAnimationBean implements Serializable {
         return gift_name;
     }
 
-    public String getScene() {
+    public int getScene() {
         return scene;
     }
 
@@ -80,7 +82,7 @@ public class GiftAnimationBean implements Serializable {
         return gift_animation;
     }
 
-    public String getGift_duration() {
+    public int getGift_duration() {
         return gift_duration;
     }
 
@@ -88,7 +90,7 @@ public class GiftAnimationBean implements Serializable {
         return to_user_id;
     }
 
-    public String getBig_prize() {
+    public int getBig_prize() {
         return big_prize;
     }
 

@@ -8,12 +8,12 @@ public class HeadImageBean implements Serializable {
     private String avatar;
     private String uid;
     private String live_status;
-    private String user_grade;
+    private int user_grade;
 
     public HeadImageBean() {
     }
 
-    public HeadImageBean(String avatar, String uid, String live_status, String user_grade) {
+    public HeadImageBean(String avatar, String uid, String live_status, int user_grade) {
         this.avatar = avatar;
         this.uid = uid;
         this.live_status = live_status;
@@ -32,7 +32,7 @@ public class HeadImageBean implements Serializable {
         return live_status;
     }
 
-    public String getUser_grade() {
+    public int getUser_grade() {
         return user_grade;
     }
 

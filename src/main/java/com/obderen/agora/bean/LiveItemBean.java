@@ -40,13 +40,13 @@ public class LiveItemBean implements Serializable {
     private String anchor_id;
     private int pk_flag;
     private String pk_rank_status;
-    private String pk_level_info;
-    private Draw_dataEntity draw_data;
-    private String sweet;
-    private String float_icon;
+    private PKLevelInfoBean pk_level_info;
+    private LiveLotteryBean draw_data;
+    private LiveSweetBean sweet;
+    private List<LiveItemBean.Float_iconEntity> float_icon;
     private String anchor_nickname;
     private String anchor_avatar;
-    private String pk_help_times;
+    private int pk_help_times;
     private String url;
     private int follow_status;
     private String week_balance;
@@ -54,10 +54,10 @@ public class LiveItemBean implements Serializable {
     private List<HeadImageBean> head_list;
     private int is_rampage;
     private int pk_enable;
-    private String is_new_game;
+    private int is_new_game;
     private String new_game_icon;
     private PkEntity pk;
-    private String rival_pk_level_info;
+    private PKLevelInfoBean rival_pk_level_info;
     private LiveItemBean.Atmosphere atmosphere;
 
     public String getRecord_id() {
@@ -84,19 +84,19 @@ public class LiveItemBean implements Serializable {
         return pk_rank_status;
     }
 
-    public String getPk_level_info() {
+    public PKLevelInfoBean getPk_level_info() {
         return pk_level_info;
     }
 
-    public Draw_dataEntity getDraw_data() {
+    public LiveLotteryBean getDraw_data() {
         return draw_data;
     }
 
-    public String getSweet() {
+    public LiveSweetBean getSweet() {
         return sweet;
     }
 
-    public String getFloat_icon() {
+    public List<LiveItemBean.Float_iconEntity> getFloat_icon() {
         return float_icon;
     }
 
@@ -108,7 +108,7 @@ public class LiveItemBean implements Serializable {
         return anchor_avatar;
     }
 
-    public String getPk_help_times() {
+    public int getPk_help_times() {
         return pk_help_times;
     }
 
@@ -144,7 +144,7 @@ public class LiveItemBean implements Serializable {
         return pk_enable;
     }
 
-    public String getIs_new_game() {
+    public int getIs_new_game() {
         return is_new_game;
     }
 
@@ -156,7 +156,7 @@ public class LiveItemBean implements Serializable {
         return pk;
     }
 
-    public String getRival_pk_level_info() {
+    public PKLevelInfoBean getRival_pk_level_info() {
         return rival_pk_level_info;
     }
 
@@ -175,7 +175,7 @@ public class LiveItemBean implements Serializable {
     public static class PkEntity implements Serializable {
         private int pk_mask;
         private String buff;
-        private String duration;
+        private int duration;
 
         public int getPk_mask() {
             return pk_mask;
@@ -185,12 +185,12 @@ public class LiveItemBean implements Serializable {
             return buff;
         }
 
-        public String getDuration() {
+        public int getDuration() {
             return duration;
         }
     }
 
-    public void setPk_level_info(String pk_level_info) {
+    public void setPk_level_info(PKLevelInfoBean pk_level_info) {
         this.pk_level_info = pk_level_info;
     }
 }

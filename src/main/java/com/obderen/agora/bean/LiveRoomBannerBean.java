@@ -8,8 +8,8 @@ public class LiveRoomBannerBean implements Serializable {
     public static class Rank_listsEntity implements Serializable {
         private int no;
         private String rank_name;
-        private String current_credit;
-        private String next_credit;
+        private int current_credit;
+        private int next_credit;
         private String unit;
 
         public int getNo() {
@@ -20,11 +20,11 @@ public class LiveRoomBannerBean implements Serializable {
             return rank_name;
         }
 
-        public String getCurrent_credit() {
+        public int getCurrent_credit() {
             return current_credit;
         }
 
-        public String getNext_credit() {
+        public int getNext_credit() {
             return next_credit;
         }
 

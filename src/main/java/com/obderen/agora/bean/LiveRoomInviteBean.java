@@ -3,9 +3,9 @@ package com.obderen.agora.bean;
 import java.io.Serializable;
 
 public class LiveRoomInviteBean implements Serializable {
-    private String pkId;
+    private int pkId;
 
-    public String getPkId() {
+    public int getPkId() {
         return pkId;
     }
 }

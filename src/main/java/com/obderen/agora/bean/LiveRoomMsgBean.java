@@ -4,16 +4,22 @@ import java.io.Serializable;
 import java.util.List;
 
 public class LiveRoomMsgBean implements Serializable {
-    private String msg_type;
+
+
+
+
+
+
+    private int msg_type;
     private int status;
     private int pkId;
     private int baoji;
     private String msg;
     private int enter_type;
     private EnterExt enter_ext;
-    private String user_grade;
+    private int user_grade;
     private String user_nickname;
-    private String user_guardian;
+    private int user_guardian;
     private String user_id;
     private int type;
     private String avatar;
@@ -30,7 +36,7 @@ public class LiveRoomMsgBean implements Serializable {
     private String to_user_id;
     private String gift_num;
     private String gift_name;
-    private String chat_frame;
+    private com.garvavio.usermanager.model.ChatFrameBean chat_frame;
     private String prize_msg;
     private String prize_text;
     private String gift_images;
@@ -41,7 +47,7 @@ public class LiveRoomMsgBean implements Serializable {
     private String text;
     private String short_name;
 
-    public String getMsg_type() {
+    public int getMsg_type() {
         return msg_type;
     }
 
@@ -69,7 +75,7 @@ public class LiveRoomMsgBean implements Serializable {
         return enter_ext;
     }
 
-    public String getUser_grade() {
+    public int getUser_grade() {
         return user_grade;
     }
 
@@ -77,7 +83,7 @@ public class LiveRoomMsgBean implements Serializable {
         return user_nickname;
     }
 
-    public String getUser_guardian() {
+    public int getUser_guardian() {
         return user_guardian;
     }
 
@@ -145,7 +151,7 @@ public class LiveRoomMsgBean implements Serializable {
         return gift_name;
     }
 
-    public String getChat_frame() {
+    public com.garvavio.usermanager.model.ChatFrameBean getChat_frame() {
         return chat_frame;
     }
 
@@ -186,14 +192,19 @@ public class LiveRoomMsgBean implements Serializable {
     }
 
     public static class Top1Entity implements Serializable {
-        private String uid;
-        private String is_anchor;
+        private int uid;
+        private int is_anchor;
+        private String avatar;
 
-        public String getUid() {
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public int getUid() {
             return uid;
         }
 
-        public String getIs_anchor() {
+        public int getIs_anchor() {
             return is_anchor;
         }
     }

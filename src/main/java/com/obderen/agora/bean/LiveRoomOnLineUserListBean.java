@@ -1,16 +1,17 @@
 package com.obderen.agora.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class LiveRoomOnLineUserListBean implements Serializable {
-    private String guardian_list;
-    private String watch_list;
+    private List<LiveRoomUserListInfo> guardian_list;
+    private List<LiveRoomUserListInfo> watch_list;
 
-    public String getGuardian_list() {
+    public List<LiveRoomUserListInfo> getGuardian_list() {
         return guardian_list;
     }
 
-    public String getWatch_list() {
+    public List<LiveRoomUserListInfo> getWatch_list() {
         return watch_list;
     }
 }

@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class LiveRoomRankBean implements Serializable {
-    private String user_rank;
-    private List<String> rank_list;
+    private LiveRoomUserListInfo user_rank;
+    private List<LiveRoomUserListInfo> rank_list;
 
-    public String getUser_rank() {
+    public LiveRoomUserListInfo getUser_rank() {
         return user_rank;
     }
 
-    public List<String> getRank_list() {
+    public List<LiveRoomUserListInfo> getRank_list() {
         return rank_list;
     }
 }

@@ -5,11 +5,11 @@ import java.util.List;
 
 public class LiveRoomUserInfo implements Serializable {
     private int is_manager;
-    private String user_grade;
+    private int user_grade;
     private String avatar;
     private String nickname;
     private int live_status;
-    private List<MedalInfoResult.MedalInfo> gift_wall;
+    private MedalInfoResult gift_wall;
     private String avatar_frame;
     private String uid;
     private int fid_status;
@@ -18,10 +18,10 @@ public class LiveRoomUserInfo implements Serializable {
     private String anchor_next_experience;
     private String address;
     private String anchor_grade;
-    private String follow_num;
-    private String fans_num;
-    private String send_num;
-    private String need_num;
+    private int follow_num;
+    private int fans_num;
+    private int send_num;
+    private int need_num;
     private String medal_num;
     private int follow_status;
     private int record_id;
@@ -36,7 +36,7 @@ public class LiveRoomUserInfo implements Serializable {
         return is_manager;
     }
 
-    public String getUser_grade() {
+    public int getUser_grade() {
         return user_grade;
     }
 
@@ -52,7 +52,7 @@ public class LiveRoomUserInfo implements Serializable {
         return live_status;
     }
 
-    public List<MedalInfoResult.MedalInfo> getGift_wall() {
+    public MedalInfoResult getGift_wall() {
         return gift_wall;
     }
 
@@ -88,19 +88,19 @@ public class LiveRoomUserInfo implements Serializable {
         return anchor_grade;
     }
 
-    public String getFollow_num() {
+    public int getFollow_num() {
         return follow_num;
     }
 
-    public String getFans_num() {
+    public int getFans_num() {
         return fans_num;
     }
 
-    public String getSend_num() {
+    public int getSend_num() {
         return send_num;
     }
 
-    public String getNeed_num() {
+    public int getNeed_num() {
         return need_num;
     }
 

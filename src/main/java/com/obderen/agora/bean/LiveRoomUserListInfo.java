@@ -3,14 +3,14 @@ package com.obderen.agora.bean;
 import java.io.Serializable;
 
 public class LiveRoomUserListInfo implements Serializable {
-    private String uid;
+    private int uid;
     private String nickname;
     private String coin;
     private int rank;
     private String avatar;
     private int user_grade;
 
-    public String getUid() {
+    public int getUid() {
         return uid;
     }
 

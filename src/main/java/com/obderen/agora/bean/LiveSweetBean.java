@@ -3,14 +3,23 @@ package com.obderen.agora.bean;
 import java.io.Serializable;
 
 public class LiveSweetBean implements Serializable {
+
+    public LiveSweetBean() {
+    }
+
+    /** The marquee's first line: only the rank. */
+    public LiveSweetBean(int rank) {
+        this.rank = rank;
+    }
+
     private String roomid;
     private int rank;
     private String gift_name;
     private String gift_image;
-    private String need_num;
+    private int need_num;
     private String current_pass;
     private String max_pass;
-    private String current_num;
+    private int current_num;
 
     public String getRoomid() {
         return roomid;
@@ -28,7 +37,7 @@ public class LiveSweetBean implements Serializable {
         return gift_image;
     }
 
-    public String getNeed_num() {
+    public int getNeed_num() {
         return need_num;
     }
 
@@ -40,7 +49,7 @@ public class LiveSweetBean implements Serializable {
         return max_pass;
     }
 
-    public String getCurrent_num() {
+    public int getCurrent_num() {
         return current_num;
     }
 }

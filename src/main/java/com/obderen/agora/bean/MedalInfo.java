@@ -8,7 +8,7 @@ public class MedalInfo implements Serializable {
     private String gift_price;
     private String user_avatar;
     private String send_require_content;
-    private String gift_id;
+    private int gift_id;
     private String status;
 
     public String getGift_icon() {
@@ -31,7 +31,7 @@ public class MedalInfo implements Serializable {
         return send_require_content;
     }
 
-    public String getGift_id() {
+    public int getGift_id() {
         return gift_id;
     }
 

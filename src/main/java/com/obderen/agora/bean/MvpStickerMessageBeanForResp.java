@@ -3,9 +3,9 @@ package com.obderen.agora.bean;
 import java.io.Serializable;
 
 public class MvpStickerMessageBeanForResp implements Serializable {
-    private String data;
+    private MvpStickerMessageBean data;
 
-    public String getData() {
+    public MvpStickerMessageBean getData() {
         return data;
     }
 }

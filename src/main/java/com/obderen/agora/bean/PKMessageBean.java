@@ -3,12 +3,24 @@ package com.obderen.agora.bean;
 import java.io.Serializable;
 
 public class PKMessageBean implements Serializable {
+    private int count_down;
+
+    public int getCount_down() {
+        return count_down;
+    }
+
+    private int mvp;
+
+    public int getMvp() {
+        return mvp;
+    }
+
 
     public PKMessageBean() {
     }
 
     /** The two sides of a running PK: this anchor and the opponent. */
-    public PKMessageBean(String uid, String avatar, String nickname, String pk_avatar, String pk_nickname) {
+    public PKMessageBean(int uid, String avatar, String nickname, String pk_avatar, String pk_nickname) {
         this.uid = uid;
         this.avatar = avatar;
         this.nickname = nickname;
@@ -45,10 +57,10 @@ public class PKMessageBean implements Serializable {
     private int match_type;
     private String nickname;
     private String avatar;
-    private String uid;
+    private int uid;
     private String pk_avatar;
     private String pk_nickname;
-    private String pk_uid;
+    private int pk_uid;
 
     public int getPkId() {
         return pkId;
@@ -82,7 +94,7 @@ public class PKMessageBean implements Serializable {
         return avatar;
     }
 
-    public String getUid() {
+    public int getUid() {
         return uid;
     }
 
@@ -94,7 +106,7 @@ public class PKMessageBean implements Serializable {
         return pk_nickname;
     }
 
-    public String getPk_uid() {
+    public int getPk_uid() {
         return pk_uid;
     }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class PKRanGiftBean implements Serializable {
     private int pk_mask;
     private String buff;
-    private String duration;
+    private int duration;
 
     public int getPk_mask() {
         return pk_mask;
@@ -15,7 +15,7 @@ public class PKRanGiftBean implements Serializable {
         return buff;
     }
 
-    public String getDuration() {
+    public int getDuration() {
         return duration;
     }
 }

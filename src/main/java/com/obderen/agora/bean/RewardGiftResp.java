@@ -1,22 +1,23 @@
 package com.obderen.agora.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class RewardGiftResp implements Serializable {
-    private String prize_record_list;
-    private String prize_list;
-    private String free_num;
+    private List<GiftInfo> prize_record_list;
+    private List<GiftInfo> prize_list;
+    private int free_num;
     private String balance;
 
-    public String getPrize_record_list() {
+    public List<GiftInfo> getPrize_record_list() {
         return prize_record_list;
     }
 
-    public String getPrize_list() {
+    public List<GiftInfo> getPrize_list() {
         return prize_list;
     }
 
-    public String getFree_num() {
+    public int getFree_num() {
         return free_num;
     }
 

@@ -3,9 +3,9 @@ package com.obderen.agora.bean;
 import java.io.Serializable;
 
 public class RoomFixTimeBean implements Serializable {
-    private String count_down;
+    private int count_down;
 
-    public String getCount_down() {
+    public int getCount_down() {
         return count_down;
     }
 }

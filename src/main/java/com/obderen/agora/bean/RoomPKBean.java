@@ -4,22 +4,22 @@ import java.io.Serializable;
 import java.util.List;
 
 public class RoomPKBean implements Serializable {
-    private List<String> pkId;
+    private int pkId;
     private int pk_type;
-    private String self_pk_level;
-    private String rival_pk_level;
+    private PKLevelInfoBean self_pk_level;
+    private PKLevelInfoBean rival_pk_level;
     private String pk_nickname;
     private String pk_avatar;
     private String nickname;
     private String avatar;
-    private String uid;
-    private List<String> donor;
-    private List<String> pk_donor;
-    private String fighting;
-    private String pk_fighting;
-    private String count_down;
+    private int uid;
+    private List<LiveRoomUserListInfo> donor;
+    private List<LiveRoomUserListInfo> pk_donor;
+    private int fighting;
+    private int pk_fighting;
+    private int count_down;
 
-    public List<String> getPkId() {
+    public int getPkId() {
         return pkId;
     }
 
@@ -27,11 +27,11 @@ public class RoomPKBean implements Serializable {
         return pk_type;
     }
 
-    public String getSelf_pk_level() {
+    public PKLevelInfoBean getSelf_pk_level() {
         return self_pk_level;
     }
 
-    public String getRival_pk_level() {
+    public PKLevelInfoBean getRival_pk_level() {
         return rival_pk_level;
     }
 
@@ -51,27 +51,27 @@ public class RoomPKBean implements Serializable {
         return avatar;
     }
 
-    public String getUid() {
+    public int getUid() {
         return uid;
     }
 
-    public List<String> getDonor() {
+    public List<LiveRoomUserListInfo> getDonor() {
         return donor;
     }
 
-    public List<String> getPk_donor() {
+    public List<LiveRoomUserListInfo> getPk_donor() {
         return pk_donor;
     }
 
-    public String getFighting() {
+    public int getFighting() {
         return fighting;
     }
 
-    public String getPk_fighting() {
+    public int getPk_fighting() {
         return pk_fighting;
     }
 
-    public String getCount_down() {
+    public int getCount_down() {
         return count_down;
     }
 }

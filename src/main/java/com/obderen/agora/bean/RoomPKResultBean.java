@@ -3,27 +3,27 @@ package com.obderen.agora.bean;
 import java.io.Serializable;
 
 public class RoomPKResultBean implements Serializable {
-    private String self_pk_level;
-    private String rival_pk_level;
-    private String win_uid;
-    private String mvp;
+    private PKLevelInfoBean self_pk_level;
+    private PKLevelInfoBean rival_pk_level;
+    private int win_uid;
+    private int mvp;
     private String mvp_avatar;
-    private String count_down;
+    private int count_down;
     private String revenger;
 
-    public String getSelf_pk_level() {
+    public PKLevelInfoBean getSelf_pk_level() {
         return self_pk_level;
     }
 
-    public String getRival_pk_level() {
+    public PKLevelInfoBean getRival_pk_level() {
         return rival_pk_level;
     }
 
-    public String getWin_uid() {
+    public int getWin_uid() {
         return win_uid;
     }
 
-    public String getMvp() {
+    public int getMvp() {
         return mvp;
     }
 
@@ -31,7 +31,7 @@ public class RoomPKResultBean implements Serializable {
         return mvp_avatar;
     }
 
-    public String getCount_down() {
+    public int getCount_down() {
         return count_down;
     }
 

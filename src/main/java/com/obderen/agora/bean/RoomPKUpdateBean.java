@@ -5,18 +5,18 @@ import java.util.List;
 
 public class RoomPKUpdateBean implements Serializable {
     private String anchor_id;
-    private String fighting;
-    private List<String> donors;
+    private int fighting;
+    private List<LiveRoomUserListInfo> donors;
 
     public String getAnchor_id() {
         return anchor_id;
     }
 
-    public String getFighting() {
+    public int getFighting() {
         return fighting;
     }
 
-    public List<String> getDonors() {
+    public List<LiveRoomUserListInfo> getDonors() {
         return donors;
     }
 }

@@ -3,9 +3,9 @@ package com.obderen.agora.bean;
 import java.io.Serializable;
 
 public class StickerSelectBean implements Serializable {
-    private String id;
+    private int id;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
     private String image;

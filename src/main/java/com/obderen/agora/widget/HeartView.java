@@ -27,6 +27,17 @@ public class HeartView extends FrameLayout {
         super(context, attrs);
     }
 
+    private int type = 1;
+
+    /** Which hearts float: 1 the room's, 2 a PK side's. */
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void addLove(int count) {
+        playAnimation(count);
+    }
+
     public void playAnimation(int count) {
         for (int i = 0; i < count; i++) {
             final ImageView heart = new ImageView(getContext());

@@ -79,7 +79,8 @@ public enum CustomerNotificationMsgType {
     ROOM_TOAST_SWEET_BREAKTHROUGH_CRIT(72),
     ROOM_TOAST_TREASURE_BOX_ALL(73),
     ROOM_TOAST_TRUMPET_HTML(74),
-    USER_LEVEL_UPDATE(75);
+    USER_LEVEL_UPDATE(75),
+    MID_AUTUMN_USER_GET_lIVE_ROOM(76);
 
     private final int type;
 

@@ -418,12 +418,12 @@ public class LiveRoomPkView implements View.OnClickListener {
 
         mvpBgSvga.setCallback(new SVGACallback() {
             @Override
-            public void mmdmddkmkdkdd() {
+            public void onFinished() {
                 mvpBgLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void mdkkdkdmddmkm() {
+            public void onRepeat() {
 
             }
 
@@ -440,7 +440,7 @@ public class LiveRoomPkView implements View.OnClickListener {
 
         leftResultSvga.setCallback(new SVGACallback() {
             @Override
-            public void mmdmddkmkdkdd() {
+            public void onFinished() {
                 // 拼接动画
                 Animation leftAnimation = AnimationUtils.loadAnimation(context, R.anim.agora_pk_left_result_icon);
                 Animation rightAnimation = AnimationUtils.loadAnimation(context, R.anim.agora_pk_riight_result_icon);
@@ -449,7 +449,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             }
 
             @Override
-            public void mdkkdkdmddmkm() {
+            public void onRepeat() {
 
             }
 
@@ -477,7 +477,7 @@ public class LiveRoomPkView implements View.OnClickListener {
         // 设置 RecyclerView 布局管理器
         LinearLayoutManager leftLayoutManager = new LinearLayoutManager(context);
         leftLayoutManager.setOrientation(0);
-        leftLayoutManager.mmdmddkmkdkdd(true);
+        leftLayoutManager.setReverseLayout(true);
 
         leftRankList.setLayoutManager(
                 leftLayoutManager
@@ -725,12 +725,12 @@ public class LiveRoomPkView implements View.OnClickListener {
                 if (isAnchor) {
                     centerLoginSvga.setCallback(new SVGACallback() {
                         @Override
-                        public void mmdmddkmkdkdd() {
+                        public void onFinished() {
                             loginLayout.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void mdkkdkdmddmkm() {
+                        public void onRepeat() {
 
                         }
 
@@ -1283,4 +1283,51 @@ public class LiveRoomPkView implements View.OnClickListener {
         combinedAnimatorSet.start();
     }
 
+    // ---- the names the room view calls these by ----
+
+    public void initView() {
+        addToParentIfNeeded();
+    }
+
+    public void resetPk() {
+        resetView();
+    }
+
+    public void clearRival() {
+        hideView();
+    }
+
+    public void clearSurfaces() {
+        hidePk();
+    }
+
+    public void clearPkState() {
+        hidePk();
+    }
+
+    public void stopPlayer() {
+        playerManager.pause();
+        hidePk();
+    }
+
+    public void bindLiveItem(LiveItemBean liveItem) {
+        setLiveItem(liveItem);
+    }
+
+    public void attachPlayerSurface(SurfaceView surface) {
+        setRightVideo(surface);
+    }
+
+    /** Mutes or unmutes the pulled stream. */
+    public void setRightVideo(boolean muted) {
+        playerManager.setMute(muted);
+    }
+
+    public void updatePkMessage(PKMessageBean data, boolean isAnchor) {
+        showPkStart(data, isAnchor);
+    }
+
+    public void updatePkLevel(PKLevelInfoBean levelInfo, boolean isPk) {
+        setLevelInfo(levelInfo, isPk);
+    }
 }

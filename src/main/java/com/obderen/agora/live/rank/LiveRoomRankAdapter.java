@@ -6,6 +6,8 @@ import android.graphics.ColorMatrixColorFilter;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obderen.agora.R;
 import com.obderen.agora.bean.LiveRoomUserListInfo;
 import com.gardalix.StringResolver;
@@ -18,6 +20,10 @@ public class LiveRoomRankAdapter extends BaseQuickAdapter<LiveRoomUserListInfo, 
     private boolean useRedStyle = true;
     private boolean showGray = false;
     private int mvpUid = -1;
+
+    public LiveRoomRankAdapter(RecyclerView recyclerView) {
+        this(false);
+    }
 
     public LiveRoomRankAdapter(boolean useRedStyle) {
         super(R.layout.agora_item_liveroom_rank_list);

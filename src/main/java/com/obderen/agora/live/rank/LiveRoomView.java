@@ -71,6 +71,7 @@ import com.obderen.agora.business.p2p.game.MagicCard.GameMagicCardActivity;
 import com.obderen.agora.dialog.InputTextMsgDialog;
 import com.obderen.agora.dialog.SweetBreakthroughDialog;
 import com.obderen.agora.dialog.liveuserinfo.banner.BannerImageLoader;
+import com.obderen.agora.dialog.liveuserinfo.banner.BannerListDialog;
 import com.obderen.agora.dialog.liveuserinfo.banner.LiveItemBannerLoader;
 import com.obderen.agora.dialog.liveuserinfo.recommend.LeaveRecommendDialog;
 import com.obderen.agora.event.ChatRoomATMessageEvent;
@@ -1380,7 +1381,7 @@ public class LiveRoomView implements View.OnClickListener {
         chatList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                chatList.kddddkkdmkdk(chatMessages.size());
+                chatList.smoothScrollToPosition(chatMessages.size());
             }
         }, 200);
 
@@ -1563,7 +1564,7 @@ public class LiveRoomView implements View.OnClickListener {
                 @Override
                 public void run() {
 
-                    chatList.kddddkkdmkdk(chatMessages.size());
+                    chatList.smoothScrollToPosition(chatMessages.size());
 
                 }
             }, 200);
@@ -2525,4 +2526,48 @@ public class LiveRoomView implements View.OnClickListener {
     public void onRestoreState(Bundle savedInstanceState) {
     }
 
+    // ---- the names the live room screen calls these by ----
+
+    /** A user's card, opened from the gift animation's user name. */
+    public void sendChatWithOptions(String uid, String recordId, String roomId, boolean isManager, boolean fromChat) {
+        sendCard(uid, recordId, roomId, isManager, fromChat);
+    }
+
+    public void pausePlayback() {
+        pausePlayer();
+    }
+
+    /** The lucky game of the room (scene). */
+    public void showPkArena(String roomId, String anchorId, int scene) {
+        sendGiftMessage(roomId, anchorId, scene);
+    }
+
+    /** All of the room's banners in one list. */
+    public void showAllBannerButton(String anchorId, String recordId) {
+        if (!activity.getSupportFragmentManager().isStateSaved()) {
+            BannerListDialog.newInstance(recordId, anchorId).show(activity.getSupportFragmentManager(), BannerListDialog.class.getSimpleName());
+        }
+    }
+
+    /** During a PK the sweet-breakthrough window stays hidden. */
+    public void resumeSweetTimer() {
+        hideSweetBreakthrough();
+    }
+
+    public void showPkVideo(SurfaceView surfaceView) {
+        setLiveSurface(surfaceView);
+    }
+
+    public void showSweetBreakthrough(SweetBreakthroughInfoEvent info) {
+        showSweetBreakthroughDialog(info);
+    }
+
+    /** A PK buff: its animation for its duration in seconds. */
+    public void applyPkBuff(String buffUrl, int duration) {
+        playVideo(buffUrl, duration);
+    }
+
+    public void loadBanners(String anchorId) {
+        loadBanner(anchorId);
+    }
 }

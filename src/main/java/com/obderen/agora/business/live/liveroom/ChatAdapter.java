@@ -41,6 +41,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatHolder> {
         void onUrlClick(String url);
 
         void onJumpActionWithToast(int jumpType, String url, String scale, String recordId);
+
+        void onViewClick(View view);
     }
 
     static class ChatHolder extends RecyclerView.ViewHolder {

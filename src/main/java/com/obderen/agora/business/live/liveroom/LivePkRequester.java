@@ -8,6 +8,8 @@ import com.obderen.agora.ActivityNavigator;
 import com.obderen.agora.R;
 import com.obderen.agora.business.live.liveroom.pk.view.PKArenaActivity;
 import com.obderen.agora.business.live.liveroom.pk.view.dialog.PkDialog;
+import com.obderen.agora.business.live.liveroom.pk.view.dialog.PkFightingListDialog;
+import com.obderen.agora.business.p2p.game.GameLotteryActivity;
 import com.obderen.agora.business.wish.AnchorWishSettingActivity;
 import com.obderen.agora.dialog.InputTextMsgDialog;
 import com.obderen.agora.dialog.liveuserinfo.LiveRoomUserInfoDialog;
@@ -45,8 +47,12 @@ public class LivePkRequester {
         openGiftPanel(recordId, isAnchor);
     }
 
-    public void sendGift(String roomId, String userId, int num) {
-        openGiftPanel(userId, true);
+    /** The lucky turntable of this room (scene). */
+    public void sendGift(String roomId, String userId, int scene) {
+        Intent intent = new Intent(activity, GameLotteryActivity.class);
+        intent.putExtra(StringResolver.resolve(""), roomId);
+        intent.putExtra(StringResolver.resolve(""), scene);
+        activity.startActivity(intent);
     }
 
     /** The camera's beauty panel. */
@@ -77,6 +83,11 @@ public class LivePkRequester {
         }
         moreDialog.setPkDialogListener(listener);
         moreDialog.show();
+    }
+
+    /** The donors of a PK side (tab 1 this anchor, 2 the opponent). */
+    public void sendPkRequest(int pkId, int anchorId, int tab) {
+        show(PkFightingListDialog.newInstance(pkId, anchorId, tab));
     }
 
     public void openUrl(String url, String anchorId) {

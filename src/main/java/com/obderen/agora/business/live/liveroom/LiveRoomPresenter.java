@@ -44,4 +44,17 @@ public interface LiveRoomPresenter extends MvpView {
     void setRemoteVideo(SurfaceView rightSurfaceView);
 
     void setPlaceholderView(SurfaceView surfaceView);
+
+    /** The chat-room observer's names for the screen's handlers. */
+    default void onChatMessage(ChatRoomMessage message) {
+        handleChatRoomMessage(message);
+    }
+
+    default void onPkInvite(PKMessageBean bean) {
+        showPkArena(bean);
+    }
+
+    default void onLotteryConfirm() {
+        openLuckyGame();
+    }
 }

@@ -336,7 +336,7 @@ public class GameLotteryActivity extends YRBaseActivity implements VideoChatSwit
 
             @Override
             public void onRotateEnd(int index, String text) {
-                if (mContext == null || mContext.isFinishing()) return;
+                if (mContext == null || ((android.app.Activity) mContext).isFinishing()) return;
                 if (startPendingSpin()) return;
                 int free_num = giftsResp.getFree_num();
                 if (free_num > 0) {

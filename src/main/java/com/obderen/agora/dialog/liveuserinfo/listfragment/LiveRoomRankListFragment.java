@@ -212,6 +212,14 @@ private OnUpdateListener listener;
         void onUpdate();
     }
 
+    /** The list dialog's name for OnUpdateListener. */
+    public interface UpdateListener extends OnUpdateListener {
+    }
+
+    public void setUpdateListener(UpdateListener updateListener) {
+        setOnUpdateListener(updateListener);
+    }
+
     private void bindUser(LiveRoomUserListInfo info) {
         usernameText.setText(info.getNickname());
         String coin = StringResolver.resolve("") + info.getCoin() +

@@ -22,6 +22,10 @@ public class LiveRoomUserListAdapter extends BaseQuickAdapter<LiveRoomUserListIn
 
     private int mode;       // 为1时不显示操作按钮
 
+    public LiveRoomUserListAdapter(int mode) {
+        this(null, mode);
+    }
+
     public LiveRoomUserListAdapter(RecyclerView recyclerView, int mode) {
         super(R.layout.agora_item_liveroom_userlist);
         this.mode = mode;

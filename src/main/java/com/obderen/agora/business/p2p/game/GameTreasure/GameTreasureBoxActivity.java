@@ -257,7 +257,7 @@ public class GameTreasureBoxActivity extends YRBaseActivity<GameTreasurePresente
             showPrizeRecord(gifts.get(prizeIndex));
             //开始定时器
             io.reactivex.Observable.interval(2, TimeUnit.SECONDS)
-                    .mmdmddkmkdkdd(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
                 @Override
                 public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {

@@ -17,4 +17,7 @@ public interface GameTreasureView extends MvpView {
 
     /** Box index (0 diamond, 1 silver, 2 gold, 3 bronze) was opened and gave these gifts. */
     void onLotteryResult(int index, TreasureGiftBean giftBean);
+
+    /** Back to choosing a box (after a result was shown). */
+    void resetOpenState();
 }

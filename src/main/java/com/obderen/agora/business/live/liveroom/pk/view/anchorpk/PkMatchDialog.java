@@ -57,7 +57,7 @@ public class PkMatchDialog extends BaseView<PKArenaActivity> implements View.OnC
             pkDisposable.dispose();
         }
         Observable observable = BannerApi.getService(matchMode).
-                mdkkdkdmddmkm(ApiParams.process());
+                compose(ApiParams.process());
         ApiCallback<LiveMatchUserInfo> callback = new ApiCallback<LiveMatchUserInfo>(((MvpView) activity), activity.getCompositeDisposable()) {
                     @Override
                     public boolean isToastBusinessError() {

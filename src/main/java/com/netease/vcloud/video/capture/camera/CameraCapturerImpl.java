@@ -811,7 +811,7 @@ public class CameraCapturerImpl implements SurfaceTexture.OnFrameAvailableListen
     }
 
     // Called on cameraThread.
-    private void closeCamera(boolean releaseThread) {
+    void closeCamera(boolean releaseThread) {
         checkCameraThread();
 
         AbstractLog.i(StringResolver.resolve(""), StringResolver.resolve(""));

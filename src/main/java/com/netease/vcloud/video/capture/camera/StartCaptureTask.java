@@ -1,0 +1,22 @@
+package com.netease.vcloud.video.capture.camera;
+
+/** Camera-thread step of the capturer. */
+class StartCaptureTask implements Runnable {
+    private final CameraCapturerImpl owner;
+    private final int width;
+    private final int height;
+    private final int fps;
+
+    StartCaptureTask(CameraCapturerImpl owner, int width, int height, int fps) {
+        this.owner = owner;
+        this.width = width;
+        this.height = height;
+        this.fps = fps;
+    }
+
+    @Override
+    public void run() {
+        owner.retryCount = 0;
+        owner.openCamera(width, height, fps);
+    }
+}

@@ -5,11 +5,11 @@ public class PayTypeInfo {
 
     private String name;
     private String icon;
-    private String payment_type;
+    private int payment_type;
     private String pay_url;
 
     public String getName() { return name; }
     public String getIcon() { return icon; }
-    public String getPayment_type() { return payment_type; }
+    public int getPayment_type() { return payment_type; }
     public String getPay_url() { return pay_url; }
 }

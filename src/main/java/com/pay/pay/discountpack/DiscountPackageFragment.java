@@ -27,7 +27,7 @@ import com.draleria.pay.bean.GetFirstChargeListRespBean;
 import com.draleria.pay.bean.GetPayInfoBeanRespBean;
 import com.draleria.pay.bean.PayInfoResp;
 import com.draleria.pay.bean.PayTypeInfo;
-import com.pay.pay.firstrecharge.FirstRechargeDialog;
+import com.draleria.pay.firstrecharge.FirstRechargeDialog;
 import com.draleria.pay.h5.H5PayHelper;
 import com.pay.pay.welfare.task.WelfareTaskPresenter;
 import com.garvavio.usermanager.UserSessionManager;

@@ -1,0 +1,84 @@
+package com.obderen.agora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obderen.agora.bean.LiveItemBean;
+import com.obderen.agora.business.live.liveroom.LiveRoomActivity;
+import com.google.gson.Gson;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.app.base.mvp.ActivityStack;
+import com.garvavio.usermanager.UserSessionManager;
+import com.garvavio.usermanager.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/** The anchor's live room, opened the way a room link opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        java.lang.reflect.Field instance = UserSessionManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ActivityStack.clear();
+        UserInfo user = new UserInfo();
+        user.setUserId("1001");
+        user.setAuthorization("token");
+        UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void roomLinkOpensTheLiveRoom() {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveRouter.openLiveRoom(app, "88");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(LiveRoomActivity.class.getName(), started.getComponent().getClassName());
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(room.findViewById(R.id.rl_liveroom_livingpage));
+
+        // the start of the live (/v1/live/start) stops without a network; its reply would bind the room
+        room.bindLiveItem(new Gson().fromJson("{\"record_id\":\"88\",\"room_id\":\"88\",\"anchor_id\":\"1001\","
+                + "\"draw_data\":{\"status\":0}}", LiveItemBean.class));
+        RecyclerView chat = room.findViewById(R.id.rv_chat_List);
+        int before = chat.getAdapter().getItemCount();
+
+        // a chat-room text message of this room reaches the screen through the presenter's observer
+        NIMClient.getService(ChatRoomService.class).sendMessage(
+                ChatRoomMessageBuilder.createChatRoomTextMessage("88", "hi"), false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 1, chat.getAdapter().getItemCount());
+
+        // one of another room does not
+        NIMClient.getService(ChatRoomService.class).sendMessage(
+                ChatRoomMessageBuilder.createChatRoomTextMessage("99", "hi"), false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 1, chat.getAdapter().getItemCount());
+    }
+}

@@ -113,6 +113,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void removeAllHeaderView() {
+        if (headerLayout != null) {
+            headerLayout.removeAllViews();
+            notifyDataSetChanged();
+        }
+    }
+
     public android.widget.LinearLayout getHeaderLayout() {
         return headerLayout;
     }

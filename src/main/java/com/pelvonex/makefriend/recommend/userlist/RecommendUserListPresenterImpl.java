@@ -13,7 +13,7 @@ import com.gardalix.StringResolver;
 
 import java.util.List;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 
 public class RecommendUserListPresenterImpl extends BasePresenter<RecommendUserListView> implements RecommendUserListPresenter {
 
@@ -24,8 +24,8 @@ public class RecommendUserListPresenterImpl extends BasePresenter<RecommendUserL
     @Override
     public void init() {
         mView.showInitLoadingView();
-        mmmkmddmdm call = RecommendApi.endpoint(AppConfig.getInstance().getConfig().getPick()).mdkkdkdmddmkm(ApiParams.create());
-        call.kddkmkmm(new ApiCallback<GetRecommendUserListRespBean>(mView, mCompositeDisposable) {
+        Observable call = RecommendApi.endpoint(AppConfig.getInstance().getConfig().getPick()).compose(ApiParams.create());
+        call.subscribe(new ApiCallback<GetRecommendUserListRespBean>(mView, mCompositeDisposable) {
             @Override
             public void handleResult(GetRecommendUserListRespBean resp) {
                 mView.hideInitLoadingView();

@@ -73,8 +73,8 @@ public class AttentionAdapter extends BaseQuickAdapter<LiveInfoBean, BaseViewHol
                     break;
                 }
                 case 4: {
-                    helper.mmdmddkmkdkdd(R.id.iv_live_state, true);
-                    helper.mmdmddkmkdkdd(R.id.iv_live, true);
+                    helper.setGone(R.id.iv_live_state, true);
+                    helper.setGone(R.id.iv_live, true);
                     break;
                 }
             }

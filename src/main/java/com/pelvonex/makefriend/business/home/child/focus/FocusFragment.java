@@ -19,8 +19,8 @@ import com.pelvonex.makefriend.bean.FollowPageInfo;
 import com.pelvonex.makefriend.bean.FollowRecommendResult;
 import com.pelvonex.makefriend.bean.LiveInfoBean;
 import com.pelvonex.makefriend.business.home.child.BaseChildFragment;
-import com.pelvonex.makefriend.config.HomeTab;
-import com.pelvonex.makefriend.net.NetworkTask;
+import com.dralalia.livemodule.type.LiveTabType;
+import com.pelvonex.makefriend.process.NetworkTask;
 import com.routermkdd.router.Router;
 import com.routermkdd.router.request.RouteRequest;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -45,7 +45,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 关注
  */
-public class FocusFragment extends BaseChildFragment<CacheSyncTask> implements FocusView {
+public class FocusFragment extends BaseChildFragment<FocusView2> implements FocusView {
 
 
     private YRRefreshLayout refreshLayout;
@@ -209,7 +209,7 @@ public class FocusFragment extends BaseChildFragment<CacheSyncTask> implements F
         });
     }
     public void cancelPraise(int dynamicId){
-        NetworkTask.cancelPraise(dynamicId).subscribeOn(Schedulers.mdkkdkdmddmkm()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseNewRespBean>() {
+        NetworkTask.cancelPraise(dynamicId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseNewRespBean>() {
             @Override
             public void onNext(@NotNull BaseNewRespBean homeInitData) {
                 toastMessage(homeInitData.getMessage());
@@ -236,7 +236,7 @@ public class FocusFragment extends BaseChildFragment<CacheSyncTask> implements F
         showLoadingView();
         pageIndex++;
 
-        NetworkTask.getFollowRecommend(pageIndex).subscribeOn(Schedulers.mdkkdkdmddmkm()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseNewRespBean<FollowRecommendResult>>() {
+        NetworkTask.getFollowRecommend(pageIndex).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseNewRespBean<FollowRecommendResult>>() {
             @Override
             public void onNext(@NotNull BaseNewRespBean<FollowRecommendResult> resultBaseNewRespBean) {
                 hideLoadingView();
@@ -331,11 +331,11 @@ public class FocusFragment extends BaseChildFragment<CacheSyncTask> implements F
 
     @Override
     public String getTitle() {
-        return HomeTab.FOCUS.getName();
+        return LiveTabType.FOCUS.getName();
     }
 
     @Override
-    protected CacheSyncTask initPresenter() {
+    protected FocusView2 initPresenter() {
         return new FocusPresenter(mActivity, this);
     }
 

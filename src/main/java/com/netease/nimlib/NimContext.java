@@ -25,7 +25,9 @@ public final class NimContext {
     }
 
     public static Context getContext() {
-        return context != null ? context : NIMClient.getContext();
+        // the context the app handed to the latest NIMClient.init wins over one kept from an earlier start
+        Context app = NIMClient.getContext();
+        return app != null ? app : context;
     }
 
     public static SDKOptions getOptions() {

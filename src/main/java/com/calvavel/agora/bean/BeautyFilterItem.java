@@ -1,0 +1,5 @@
+package com.calvavel.agora.bean;
+
+/** A beauty filter the user picked, handed through the beauty events to the call's video engine. */
+public class BeautyFilterItem {
+}

@@ -99,7 +99,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public static final int HEADER_VIEW = 0x00000111;
     public static final int EMPTY_VIEW = 0x00000555;
+    public static final int FOOTER_VIEW = 0x00000333;
     private android.widget.LinearLayout headerLayout;
+    private android.widget.LinearLayout footerLayout;
     private View emptyView;
 
     /** Adds a view above the rows; item positions handed to listeners stay data positions. */
@@ -124,6 +126,28 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return headerLayout;
     }
 
+    /** Adds a view below the rows. */
+    public void addFooterView(View footer) {
+        if (footerLayout == null) {
+            footerLayout = new android.widget.LinearLayout(footer.getContext());
+            footerLayout.setOrientation(android.widget.LinearLayout.VERTICAL);
+            footerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        footerLayout.addView(footer);
+        notifyDataSetChanged();
+    }
+
+    public void removeAllFooterView() {
+        if (footerLayout != null) {
+            footerLayout.removeAllViews();
+            notifyDataSetChanged();
+        }
+    }
+
+    public int getFooterLayoutCount() {
+        return footerLayout == null || footerLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
     public int getHeaderLayoutCount() {
         return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
     }
@@ -145,7 +169,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + (showsEmpty() ? 1 : mData.size());
+        return getHeaderLayoutCount() + (showsEmpty() ? 1 : mData.size()) + getFooterLayoutCount();
     }
 
     @Override
@@ -154,7 +178,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return HEADER_VIEW;
         }
         if (showsEmpty()) {
-            return EMPTY_VIEW;
+            return position == getHeaderLayoutCount() ? EMPTY_VIEW : FOOTER_VIEW;
+        }
+        if (position >= getHeaderLayoutCount() + mData.size()) {
+            return FOOTER_VIEW;
         }
         return getDefItemViewType(position - getHeaderLayoutCount());
     }
@@ -167,8 +194,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW) {
-            View special = viewType == HEADER_VIEW ? headerLayout : emptyView;
+        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW || viewType == FOOTER_VIEW) {
+            View special = viewType == HEADER_VIEW ? headerLayout : viewType == FOOTER_VIEW ? footerLayout : emptyView;
             if (special.getParent() instanceof ViewGroup) {
                 ((ViewGroup) special.getParent()).removeView(special);
             }
@@ -192,7 +219,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         int type = holder.getItemViewType();
-        if (type == HEADER_VIEW || type == EMPTY_VIEW) {
+        if (type == HEADER_VIEW || type == EMPTY_VIEW || type == FOOTER_VIEW) {
             return;
         }
         int dataPosition = position - getHeaderLayoutCount();

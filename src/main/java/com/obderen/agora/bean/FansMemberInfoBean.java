@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class FansMemberInfoBean implements Serializable {
     private String nickname;
-    private String familiarity;
+    private int familiarity;
     private String days;
     private String avatar;
     private String short_name;
@@ -14,7 +14,7 @@ public class FansMemberInfoBean implements Serializable {
         return nickname;
     }
 
-    public String getFamiliarity() {
+    public int getFamiliarity() {
         return familiarity;
     }
 

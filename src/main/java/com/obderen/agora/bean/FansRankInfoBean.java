@@ -3,18 +3,18 @@ package com.obderen.agora.bean;
 import java.io.Serializable;
 
 public class FansRankInfoBean implements Serializable {
-    private String rank_no;
-    private String fans_count;
+    private int rank_no;
+    private int fans_count;
     private String club_name;
-    private String familiarity;
+    private int familiarity;
     private String avatar;
     private String short_name;
 
-    public String getRank_no() {
+    public int getRank_no() {
         return rank_no;
     }
 
-    public String getFans_count() {
+    public int getFans_count() {
         return fans_count;
     }
 
@@ -22,7 +22,7 @@ public class FansRankInfoBean implements Serializable {
         return club_name;
     }
 
-    public String getFamiliarity() {
+    public int getFamiliarity() {
         return familiarity;
     }
 

@@ -1,16 +1,17 @@
 package com.obderen.agora.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class GetFansMemberRespBean implements Serializable {
-    private String week_top;
-    private String fans_list;
+    private FansMemberInfoBean week_top;
+    private List<FansMemberInfoBean> fans_list;
 
-    public String getWeek_top() {
+    public FansMemberInfoBean getWeek_top() {
         return week_top;
     }
 
-    public String getFans_list() {
+    public List<FansMemberInfoBean> getFans_list() {
         return fans_list;
     }
 }

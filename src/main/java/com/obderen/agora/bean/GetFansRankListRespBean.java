@@ -1,16 +1,17 @@
 package com.obderen.agora.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class GetFansRankListRespBean implements Serializable {
-    private String self;
-    private String list;
+    private FansRankInfoBean self;
+    private List<FansRankInfoBean> list;
 
-    public String getSelf() {
+    public FansRankInfoBean getSelf() {
         return self;
     }
 
-    public String getList() {
+    public List<FansRankInfoBean> getList() {
         return list;
     }
 }

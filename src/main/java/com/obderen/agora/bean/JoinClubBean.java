@@ -7,14 +7,14 @@ public class JoinClubBean implements Serializable {
 
     public static class Price_listEntity implements Serializable {
         private String price;
-        private String id;
+        private int id;
         private String name;
 
         public String getPrice() {
             return price;
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
@@ -35,23 +35,23 @@ public class JoinClubBean implements Serializable {
             return icon_url;
         }
     }
-    private String id;
-    private List<String> price_list;
-    private String right_list;
+    private int id;
+    private List<Price_listEntity> price_list;
+    private List<Right_listEntity> right_list;
     private int recommend;
     private String name;
     private String remark;
     private String icon_url;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public List<String> getPrice_list() {
+    public List<Price_listEntity> getPrice_list() {
         return price_list;
     }
 
-    public String getRight_list() {
+    public List<Right_listEntity> getRight_list() {
         return right_list;
     }
 

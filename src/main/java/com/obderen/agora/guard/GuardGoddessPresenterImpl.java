@@ -18,7 +18,7 @@ public class GuardGoddessPresenterImpl extends BasePresenter<GuardGoddessView> i
     @Override
     public void quitClub(String clubId) {
         BannerApi.quitClub(clubId)
-                .transform(ApiParams.transformer())
+                .compose(ApiParams.transformer())
                 .subscribe(new ApiCallback<Void>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(Void aVoid) {
@@ -36,7 +36,7 @@ public class GuardGoddessPresenterImpl extends BasePresenter<GuardGoddessView> i
     @Override
     public void loadFansMainPage(String clubId) {
         BannerApi.getFansMainPage(clubId)
-                .transform(ApiParams.transformer())
+                .compose(ApiParams.transformer())
                 .subscribe(new ApiCallback<FansMainPageRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(FansMainPageRespBean bean) {

@@ -3,6 +3,7 @@ package com.drarobex.userinfo.api;
 import static com.gardalix.StringResolver.resolve;
 
 import com.drarobex.userinfo.bean.AboutDataResult;
+import com.drarobex.userinfo.bean.Tags;
 import com.drarobex.userinfo.bean.UploadReportPhotoResBean;
 import com.garvavio.usermanager.model.BaseNewRespBean;
 import com.garvavio.usermanager.model.BaseRespBean;
@@ -10,6 +11,7 @@ import com.ixlavan.base.net.rx.ApiParams;
 import com.valdania.network.NetworkClient;
 
 import java.io.File;
+import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
@@ -115,5 +117,45 @@ public class UserInfoApi2 {
         File file = new File(path);
         RequestBody body = RequestBody.create(MediaType.parse(resolve("")), file);
         return onMain(service().uploadReport(MultipartBody.Part.createFormData(resolve(""), file.getName(), body)));
+    }
+
+    /** The profile page's data (/v1/user/modify-info). */
+    public <T> Observable<T> getModifyInfo(ObservableTransformer<Object, T> transformer) {
+        return service().getModifyInfo2().compose(transformer);
+    }
+
+    /** Changes one field of the profile (/v1/user/setting): the value, then the field's name. */
+    public static Observable<BaseNewRespBean> updateProfile(String value) {
+        return service().updateSetting(value, resolve(""));
+    }
+
+    public static Observable<BaseRespBean> uploadAvatar(String path) {
+        File file = new File(path);
+        RequestBody body = RequestBody.create(MediaType.parse(resolve("")), file);
+        return service().uploadAvatar(MultipartBody.Part.createFormData(resolve(""), file.getName(), body));
+    }
+
+    /** The album page's photos. */
+    public static UserInfoApi2 getService() {
+        return INSTANCE;
+    }
+
+    public <T> Observable<T> getAlbums(ObservableTransformer<Object, T> transformer) {
+        return service().getAlbumInit().compose(transformer);
+    }
+
+    /** The tags of a kind (1 occupations). */
+    public static Observable<BaseNewRespBean<List<Tags>>> getService(int type) {
+        return service().getTagsList(type);
+    }
+
+    /** Saves settings sent as multipart fields (/v1/user/setting). */
+    public static Observable<BaseRespBean> process(List<MultipartBody.Part> parts) {
+        return onMain(service().updateUserSetting(parts));
+    }
+
+    /** Uploads the album: kept photos by id and address, new ones as files (/v1/upload/album). */
+    public static Observable<BaseRespBean> uploadPhotos(List<MultipartBody.Part> parts) {
+        return onMain(service().uploadAlbum(parts));
     }
 }

@@ -1,5 +1,10 @@
 package com.drarobex.userinfo.bean;
 
-/** Reply data of the user API; the screens that read its fields are not in the build yet. */
+/** A tag the user can choose (occupation or personal tag). */
 public class Tags {
+    private int id;
+    private String title;
+
+    public int getId() { return id; }
+    public String getTitle() { return title; }
 }

@@ -102,15 +102,15 @@ public class EditMyDataActivity extends YRBaseActivity<EditMyDataPresenterBase> 
         });
         // 确定类型，传 true 即为有该类型
         pickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
-        pickerBuilder.mmdmddkmkdkdd(StringResolver.resolve(""));
-        pickerBuilder.mdkkdkdmddmkm(StringResolver.resolve(""));
-        pickerBuilder.mmmkdmdkdd(StringResolver.resolve(""));
-        pickerBuilder.mdkkdkdmddmkm(Color.parseColor(StringResolver.resolve("")));
-        pickerBuilder.mmdmddkmkdkdd(getResources().getColor(R.color.color_333333));
+        pickerBuilder.setCancelText(StringResolver.resolve(""));
+        pickerBuilder.setSubmitText(StringResolver.resolve(""));
+        pickerBuilder.setTitleText(StringResolver.resolve(""));
+        pickerBuilder.setSubmitColor(Color.parseColor(StringResolver.resolve("")));
+        pickerBuilder.setCancelColor(getResources().getColor(R.color.color_333333));
         pickerBuilder.setDate(endDate);
         pickerBuilder.setRangeDate(startDate, endDate);
-        pickerBuilder.mmdmddkmkdkdd(false);
-        pickerBuilder.build().kddddkkdmkdk();
+        pickerBuilder.isCyclic(false);
+        pickerBuilder.build().show();
     }
 
 
@@ -151,7 +151,7 @@ public class EditMyDataActivity extends YRBaseActivity<EditMyDataPresenterBase> 
         albumEmptyImage.setOnClickListener(this);
         albumRecycler = (RecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.kddddkkdmkdk(0);
+        layoutManager.setOrientation(0);
         albumRecycler.setLayoutManager(layoutManager);
         scrollContainer = (LinearLayout) findViewById(R.id.s_container);
         avatarLayout = (RelativeLayout) findViewById(R.id.edit_avatar);
@@ -192,10 +192,10 @@ public class EditMyDataActivity extends YRBaseActivity<EditMyDataPresenterBase> 
                     List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                     if (list != null) {
                         String path;
-                        if (list.get(0).mdkmkddmk()) {
-                            path = list.get(0).mmdmddkmkdkdd();
+                        if (list.get(0).isCompressed()) {
+                            path = list.get(0).getCompressPath();
                         } else {
-                            path = list.get(0).mkkdmmmmmd();
+                            path = list.get(0).getPath();
                         }
                         avatarImage.setImageURI(Uri.fromFile(new File(path)));
                         uploadAvatar(path);
@@ -304,14 +304,14 @@ public class EditMyDataActivity extends YRBaseActivity<EditMyDataPresenterBase> 
                 return;
             }
             PictureSelectionModel pictureSelectionModel = PictureSelector.create(this)
-                    .mdkkdkdmddmkm(PictureMimeType.mmmkdmdkdd());
-            pictureSelectionModel.mdkkdkdmddmkm(true);
-            pictureSelectionModel.mmdmddkmkdkdd(1, 1);
-            pictureSelectionModel.mmdmddkmkdkdd(true);
-            pictureSelectionModel.mmddddmddmddd(1);
-            pictureSelectionModel.mdkkdkdmddmkm(4);
-            pictureSelectionModel.mkkdmmmmmd(1);
-            pictureSelectionModel.mmdmddkmkdkdd(1);
+                    .openGallery(PictureMimeType.ofImage());
+            pictureSelectionModel.enableCrop(true);
+            pictureSelectionModel.withAspectRatio(1, 1);
+            pictureSelectionModel.compress(true);
+            pictureSelectionModel.minSelectNum(1);
+            pictureSelectionModel.imageSpanCount(4);
+            pictureSelectionModel.selectionMode(1);
+            pictureSelectionModel.forResult(1);
         } else if (vid == R.id.edit_nickname) {// 编辑昵称
             String nickname = nameText.getText().toString();
             Intent intent = new Intent(this, ModifyActivity.class);

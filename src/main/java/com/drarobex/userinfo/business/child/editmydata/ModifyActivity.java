@@ -10,8 +10,7 @@ import com.gardalix.StringResolver;
 import com.app.base.mvp.Presenter;
 import com.app.base.mvp.YRBaseActivity;
 import com.melvodex.uikit.TopBarView;
-import com.drarobex.userinfo.R$id;
-import com.drarobex.userinfo.R$layout;
+import com.drarobex.userinfo.R;
 
 /**
  * Describe:修改资料页面
@@ -24,7 +23,7 @@ public class ModifyActivity extends YRBaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.userinfo_activity_modify;
+        return R.layout.userinfo_activity_modify;
     }
 
     @Override
@@ -36,8 +35,8 @@ public class ModifyActivity extends YRBaseActivity {
     protected void initEventAndData(Bundle savedInstanceState) {
         modifyType = getIntent().getIntExtra(StringResolver.decode(""), 0);
         hintText=getIntent().getStringExtra(StringResolver.decode(""));
-        titleBar = (TopBarView) findViewById(R$id.title_layout);
-        contentEdit = (EditText) findViewById(R$id.et_content);
+        titleBar = (TopBarView) findViewById(R.id.title_layout);
+        contentEdit = (EditText) findViewById(R.id.et_content);
         contentEdit.setHint(hintText);
         titleBar.setOnMenuClickListener(new TopBarView.OnMenuClickListener() {
             @Override

@@ -18,9 +18,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.garvavio.usermanager.model.BaseRespBean;
-import com.drarobex.userinfo.R$id;
-import com.drarobex.userinfo.R$layout;
-import com.drarobex.userinfo.R$style;
+import com.drarobex.userinfo.R;
 import com.drarobex.userinfo.api.UserInfoApi2;
 import com.drarobex.userinfo.bean.JsonAlbum;
 import com.drarobex.userinfo.utils.FullyGridLayoutManager;
@@ -31,13 +29,13 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import mdmdmmkdmkkm.kdkmmmdkdkmkk;
-import mdmdmmkdmkkm.kdmmmkkd;
-import mdmdmmkdmkkm.mdmkmdkdm;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.kdmmmkkd.mdkkdkdmddmkm_2;
-import mmmkdmdkdd.mmdmddkmkdkdd.mdkdkddmkdm;
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -60,7 +58,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements ConfigLo
 
     @Override
     protected int getLayoutId() {
-        return R$layout.userinfo_activity_add_photo;
+        return R.layout.userinfo_activity_add_photo;
     }
 
     @Override
@@ -70,9 +68,9 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements ConfigLo
 
     @Override
     protected void initEventAndData(Bundle savedInstanceState) {
-        submitView = (TextView) findViewById(R$id.application);
+        submitView = (TextView) findViewById(R.id.application);
         submitView.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R$id.recyclerView);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         loadAlbums();
     }
 
@@ -80,16 +78,16 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements ConfigLo
     public void onAddClick() {
         // 打开相册选择
         PictureSelectionModel pictureSelectionModel = PictureSelector.create(this)
-                .mdkkdkdmddmkm(PictureMimeType.mmmkdmdkdd());
-        pictureSelectionModel.mdkkdkdmddmkm(true);
-        pictureSelectionModel.mmdmddkmkdkdd(1, 1);
-        pictureSelectionModel.mmdmddkmkdkdd(true);
-        pictureSelectionModel.mmddddmddmddd(1);
-        pictureSelectionModel.mmmkdmdkdd(maxCount - selectedMedia.size());
-        pictureSelectionModel.mdkkdkdmddmkm(4);
-        pictureSelectionModel.mmdmddkmkdkdd(StringResolver.decode(""));
-        pictureSelectionModel.mkkdmmmmmd(2);
-        pictureSelectionModel.mmdmddkmkdkdd(188);
+                .openGallery(PictureMimeType.ofImage());
+        pictureSelectionModel.enableCrop(true);
+        pictureSelectionModel.withAspectRatio(1, 1);
+        pictureSelectionModel.compress(true);
+        pictureSelectionModel.minSelectNum(1);
+        pictureSelectionModel.maxSelectNum(maxCount - selectedMedia.size());
+        pictureSelectionModel.imageSpanCount(4);
+        pictureSelectionModel.setOutputCameraPath(StringResolver.decode(""));
+        pictureSelectionModel.selectionMode(2);
+        pictureSelectionModel.forResult(188);
     }
 
     @Override
@@ -123,7 +121,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements ConfigLo
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.application) {
+        if (v.getId() == R.id.application) {
             //申请点击
             submitView.setEnabled(false);
             uploadSelected();
@@ -134,16 +132,16 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements ConfigLo
     public void onItemClick(int position, View v) {
         if (selectedMedia.size() > 0) {
             LocalMedia media = selectedMedia.get(position);
-            String pictureType = media.kkmddmkk();
-            switch (PictureMimeType.mmkdmdmkddmdm(pictureType)) {
+            String pictureType = media.getMimeType();
+            switch (PictureMimeType.getMimeType(pictureType)) {
                 case 1:
-                    PictureSelector.create(this).mmmkdmdkdd(R$style.SelectPic_picture_default_style).mmdmddkmkdkdd(position, selectedMedia);
+                    PictureSelector.create(this).themeStyle(R.style.SelectPic_picture_default_style).openExternalPreview(position, selectedMedia);
                     break;
                 case 2:
-                    PictureSelector.create(this).mdkkdkdmddmkm(media.mkkdmmmmmd());
+                    PictureSelector.create(this).externalPictureVideo(media.getPath());
                     break;
                 case 3:
-                    PictureSelector.create(this).mmdmddkmkdkdd(media.mkkdmmmmmd());
+                    PictureSelector.create(this).externalPictureAudio(media.getPath());
                     break;
                 default:
                     break;
@@ -164,7 +162,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements ConfigLo
         List<LocalMedia> fileMedia = new ArrayList<>();
         List<LocalMedia> networkMedia = new ArrayList<>();
         for (LocalMedia media : selectedMedia) {
-            if (media.kddddkkdmkdk())
+            if (PictureMimeType.isHasHttp(media.getPath()))
                 networkMedia.add(media);
             else
                 fileMedia.add(media);
@@ -176,8 +174,8 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements ConfigLo
             StringBuffer idsBuff = new StringBuffer();
             StringBuffer imgUrlBuff = new StringBuffer();
             for (LocalMedia media : networkMedia) {
-                idsBuff.append(media.mdmdmmkdmkkm() + StringResolver.decode(""));
-                imgUrlBuff.append(media.mmdmddkmkdkdd() + StringResolver.decode(""));
+                idsBuff.append(media.getId() + StringResolver.decode(""));
+                imgUrlBuff.append(media.getCompressPath() + StringResolver.decode(""));
             }
             ids = idsBuff.toString();
             ids = ids.substring(0, ids.length() - 1);
@@ -185,11 +183,11 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements ConfigLo
             bezImgUrls = bezImgUrls.substring(0, bezImgUrls.length() - 1);
         }
 
-        List<mdmkmdkdm.mdkkdkdmddmkm_2> parts = new ArrayList<>();
+        List<MultipartBody.Part> parts = new ArrayList<>();
         parts.add(createTextPart(StringResolver.decode(""), ids));
         parts.add(createTextPart(StringResolver.decode(""), bezImgUrls));
         for (int i = 0; i < fileMedia.size(); i++) {
-            String path = fileMedia.get(i).mdkmkddmk() ? fileMedia.get(i).mmdmddkmkdkdd() : fileMedia.get(i).mkkdmmmmmd();
+            String path = fileMedia.get(i).isCompressed() ? fileMedia.get(i).getCompressPath() : fileMedia.get(i).getPath();
             File file = new File(path);
             String fileUrlName = file.getName();
             try {
@@ -197,12 +195,12 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements ConfigLo
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            mdmkmdkdm.mdkkdkdmddmkm_2 uploadFile = createFilePart(StringResolver.decode(""), file, fileUrlName);
+            MultipartBody.Part uploadFile = createFilePart(StringResolver.decode(""), file, fileUrlName);
             parts.add(uploadFile);
         }
-        UserInfoApi2.uploadPhotos(parts).mmdmddkmkdkdd(new mdkdkddmkdm<BaseRespBean>() {
+        UserInfoApi2.uploadPhotos(parts).subscribe(new Observer<BaseRespBean>() {
             @Override
-            public void onSubscribe(@NotNull mdkkdkdmddmkm_2 d) {
+            public void onSubscribe(@NotNull Disposable d) {
             }
 
             @Override
@@ -233,8 +231,8 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements ConfigLo
      * 获取相册
      */
     private void loadAlbums() {
-        mmmkmddmdm call = UserInfoApi2.getService().getAlbums(ApiParams.create());
-        call.kddkmkmm(new ApiCallback<List<JsonAlbum>>(this, mCompositeDisposable) {
+        Observable call = UserInfoApi2.getService().getAlbums(ApiParams.create());
+        call.subscribeWith(new ApiCallback<List<JsonAlbum>>(this, mCompositeDisposable) {
             @Override
             public void handleResult(List<JsonAlbum> data) {
                 hideLoadingView();
@@ -254,10 +252,10 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements ConfigLo
     private void showAlbums() {
         for (int i = 0; i < albums.size(); i++) {
             LocalMedia media = new LocalMedia();
-            media.mmmkdmdkdd(albums.get(i).getImages());
-            media.mmdmddkmkdkdd(albums.get(i).getImages2());
-            media.mdkkdkdmddmkm(albums.get(i).getId());
-            media.mmdmddkmkdkdd(true);
+            media.setPath(albums.get(i).getImages());
+            media.setCompressPath(albums.get(i).getImages2());
+            media.setId(albums.get(i).getId());
+            media.setCompressed(true);
             selectedMedia.add(media);
         }
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
@@ -274,14 +272,14 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements ConfigLo
     /**
      * 创建一个包含文本框的Req
      */
-    private mdmkmdkdm.mdkkdkdmddmkm_2 createTextPart(String key, String value) {
-        return mdmkmdkdm.mdkkdkdmddmkm_2.mmdmddkmkdkdd(key, value);
+    private MultipartBody.Part createTextPart(String key, String value) {
+        return MultipartBody.Part.createFormData(key, value);
     }
 
     /**
      * 创建一个包含文件的Req
      */
-    private mdmkmdkdm.mdkkdkdmddmkm_2 createFilePart(String key, File file, String fileName) {
-        return mdmkmdkdm.mdkkdkdmddmkm_2.mmdmddkmkdkdd(key, fileName, kdkmmmdkdkmkk.mmdmddkmkdkdd(kdmmmkkd.mdkkdkdmddmkm(StringResolver.decode("")), file));
+    private MultipartBody.Part createFilePart(String key, File file, String fileName) {
+        return MultipartBody.Part.createFormData(key, fileName, RequestBody.create(MediaType.parse(StringResolver.decode("")), file));
     }
 }

@@ -25,11 +25,11 @@ import com.drarobex.userinfo.bean.Tags;
 import java.util.ArrayList;
 import java.util.List;
 
-import pageKey.MultipartBody;
+import okhttp3.MultipartBody;
 
-import endpoint.observable.BaseObserver;
-import endpoint.observable.Call;
-import endpoint.observable.disposable.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -75,15 +75,15 @@ public class TagsActivity extends YRBaseActivity {
         loadTags();
     }
 
-    private MultipartBody.MultipartPart buildPair(String key, String value) {
-        return MultipartBody.MultipartPart.buildParams(key,value);
+    private MultipartBody.Part buildPair(String key, String value) {
+        return MultipartBody.Part.createFormData(key,value);
     }
 
     private void saveTag(int tagType,int tagId) {
-        List<MultipartBody.MultipartPart> parts = new ArrayList<>();
+        List<MultipartBody.Part> parts = new ArrayList<>();
         parts.add(buildPair(StringResolver.resolve(""),StringResolver.resolve("")));
         parts.add(buildPair(StringResolver.resolve(""), String.valueOf(tagId)));
-        UserInfoApi2.process(parts).buildParams(new BaseObserver<BaseRespBean>() {
+        UserInfoApi2.process(parts).subscribe(new Observer<BaseRespBean>() {
 
             @Override
             public void onSubscribe(@NotNull Disposable d) {
@@ -112,7 +112,7 @@ public class TagsActivity extends YRBaseActivity {
     }
 
     private void loadTags() {
-        Call<List<Tags>> call = UserInfoApi2.getService(1).process(ApiParams.process());
+        Observable<List<Tags>> call = UserInfoApi2.getService(1).compose(ApiParams.process());
         ApiCallback<List<Tags>> apiCallback = new ApiCallback<List<Tags>>(this, mCompositeDisposable) {
             @Override
             public void handleResult(List<Tags> tags) {
@@ -135,7 +135,7 @@ public class TagsActivity extends YRBaseActivity {
             @Override
             public void handleException(Throwable e, String code, String message) { }
         };
-        call.token(apiCallback);
+        call.subscribe(apiCallback);
     }
 
     class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {

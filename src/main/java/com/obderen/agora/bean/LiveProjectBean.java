@@ -18,4 +18,11 @@ public class LiveProjectBean implements Serializable {
     public String getTitle() {
         return title;
     }
+
+    private String record_id;
+
+    /** The live record the build created. */
+    public String getRecord_id() {
+        return record_id;
+    }
 }

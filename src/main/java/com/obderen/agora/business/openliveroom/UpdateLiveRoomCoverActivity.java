@@ -139,14 +139,14 @@ public class UpdateLiveRoomCoverActivity extends YRBaseActivity {
     }
 
     private void openImagePicker() {
-        PictureSelectionModel pictureSelectionModel = PictureSelector.create(UpdateLiveRoomCoverActivity.this).mdkkdkdmddmkm(PictureMimeType.mmmkdmdkdd());
-        pictureSelectionModel.mmdmddkmkdkdd(true);
-        pictureSelectionModel.mdkkdkdmddmkm(true);
-        pictureSelectionModel.mmdmddkmkdkdd(1, 1);
-        pictureSelectionModel.mmddddmddmddd(1);
-        pictureSelectionModel.mdkkdkdmddmkm(4);
-        pictureSelectionModel.mkkdmmmmmd(1);
-        pictureSelectionModel.mmdmddkmkdkdd(1);
+        PictureSelectionModel pictureSelectionModel = PictureSelector.create(UpdateLiveRoomCoverActivity.this).openGallery(PictureMimeType.ofImage());
+        pictureSelectionModel.enableCrop(true);
+        pictureSelectionModel.compress(true);
+        pictureSelectionModel.withAspectRatio(1, 1);
+        pictureSelectionModel.minSelectNum(1);
+        pictureSelectionModel.imageSpanCount(4);
+        pictureSelectionModel.selectionMode(1);
+        pictureSelectionModel.forResult(1);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class UpdateLiveRoomCoverActivity extends YRBaseActivity {
         if (resultCode == RESULT_OK && data != null) {
             List<LocalMedia> selectImages = PictureSelector.obtainMultipleResult(data);
             if (selectImages != null) {
-                localCoverPath = selectImages.get(0).mmdmddkmkdkdd();
+                localCoverPath = selectImages.get(0).getCompressPath();
                 ImageLoader.loadImage(this, localCoverPath, coverImage);
             }
         }

@@ -63,6 +63,7 @@ public class PictureIndex extends YRBaseActivity {
         pictureBuilder.recordVideoSecond(20);
 
         pictureBuilder.selectionMode(2);
+        pictureBuilder.imageEngine(GlideEngine.getInstance());
         pictureBuilder.forResult(188);//结果回调onActivityResult code
     }
 

@@ -30,6 +30,7 @@ import com.prilaren.discovermodule.bean.GetSmallPriceRespBean;
 import com.prilaren.discovermodule.bean.GetVideoFileNameDataRespBean;
 import com.prilaren.discovermodule.utils.LoadingDialogFactory;
 import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.GlideEngine;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -277,6 +278,7 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
             selectionModel.recordVideoSecond(20);
             selectionModel.minSelectNum(1);
             selectionModel.maxSelectNum(1);
+            selectionModel.imageEngine(GlideEngine.getInstance());
             selectionModel.forResult(2);
         } else if (R.id.iv_sync == id) {
             if (syncChecked) {

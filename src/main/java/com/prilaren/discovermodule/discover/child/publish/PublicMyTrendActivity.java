@@ -27,6 +27,7 @@ import com.prilaren.discovermodule.bean.GetVideoFileNameDataRespBean;
 import com.prilaren.discovermodule.utils.FullyGridLayoutManager;
 import com.prilaren.discovermodule.utils.LoadingDialogFactory;
 import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.GlideEngine;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -138,6 +139,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         model.imageSpanCount(4);
         model.compressSavePath(StringResolver.solve(""));
         model.selectionMode(2);
+        model.imageEngine(GlideEngine.getInstance());
         model.forResult(188);
     }
 
@@ -220,6 +222,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
             model.minSelectNum(1);
             model.imageSpanCount(4);
             model.selectionMode(1);
+            model.imageEngine(GlideEngine.getInstance());
             model.forResult(1);
         }
 

@@ -3,6 +3,7 @@ package com.drarobex.userinfo.api;
 import static com.gardalix.StringResolver.resolve;
 
 import com.drarobex.userinfo.bean.AboutDataResult;
+import com.drarobex.userinfo.bean.GetCallListsItemResp;
 import com.drarobex.userinfo.bean.Tags;
 import com.drarobex.userinfo.bean.UploadReportPhotoResBean;
 import com.garvavio.usermanager.model.BaseNewRespBean;
@@ -157,5 +158,15 @@ public class UserInfoApi2 {
     /** Uploads the album: kept photos by id and address, new ones as files (/v1/upload/album). */
     public static Observable<BaseRespBean> uploadPhotos(List<MultipartBody.Part> parts) {
         return onMain(service().uploadAlbum(parts));
+    }
+
+    /** One page of the call history (/v1/chat/list). */
+    public static Observable<BaseNewRespBean<List<GetCallListsItemResp.CallListsItem>>> getCallLists(int page) {
+        return service().getChatList(page);
+    }
+
+    /** One page of the missed calls (/v1/chat/un-call-list). */
+    public static Observable<BaseNewRespBean<List<GetCallListsItemResp.CallListsItem>>> getUnCallLists(int page) {
+        return service().getUnCallList(page);
     }
 }

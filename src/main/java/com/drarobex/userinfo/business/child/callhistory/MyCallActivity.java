@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.mmkdmdmkddmdm;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gardalix.StringResolver;
@@ -28,7 +28,7 @@ public class MyCallActivity extends YRBaseActivity {
     private List<BaseMvpFragment> fragments;
     private CallListsRecordFragment callFragment;
     private UnCallListsRecordFragment unCallFragment;
-    private mmkdmdmkddmdm pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private TopBarView titleBar;
     private ViewPager viewPager;
     String[] titles = {StringResolver.resolve(""), StringResolver.resolve("")};
@@ -79,7 +79,7 @@ public class MyCallActivity extends YRBaseActivity {
         super.onCreate(savedInstanceState);
     }
 
-    public static class CallPagerAdapter extends mmkdmdmkddmdm {
+    public static class CallPagerAdapter extends FragmentPagerAdapter {
         private List<BaseMvpFragment> items;
         private String[] titles;
 
@@ -101,7 +101,7 @@ public class MyCallActivity extends YRBaseActivity {
 
         // Fragment shown on the page at the given position
         @Override
-        public Fragment mmdmddkmkdkdd(int position) {
+        public Fragment getItem(int position) {
             return items.get(position);
         }
     }

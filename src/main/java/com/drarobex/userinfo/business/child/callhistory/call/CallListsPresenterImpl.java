@@ -25,7 +25,7 @@ public class CallListsPresenterImpl extends BasePresenter<CallListsView> impleme
     @Override
     public void getMoreData() {
         page++;
-        UserInfoApi2.getCallLists(page).mdkkdkdmddmkm(RxTransformers.process()).kddkmkmm(new ApiCallback<List<GetCallListsItemResp.CallListsItem>>(mView, mCompositeDisposable) {
+        UserInfoApi2.getCallLists(page).compose(RxTransformers.process()).subscribeWith(new ApiCallback<List<GetCallListsItemResp.CallListsItem>>(mView, mCompositeDisposable) {
             @Override
             public void handleException(Throwable t, String errCode, String msg) {
                 mView.hideLoadingView();
@@ -50,7 +50,7 @@ public class CallListsPresenterImpl extends BasePresenter<CallListsView> impleme
         page = 1;
         mView.showInitLoadingView();
 
-        UserInfoApi2.getCallLists(page).mdkkdkdmddmkm(RxTransformers.process()).kddkmkmm(new ApiCallback<List<GetCallListsItemResp.CallListsItem>>(mView, mCompositeDisposable) {
+        UserInfoApi2.getCallLists(page).compose(RxTransformers.process()).subscribeWith(new ApiCallback<List<GetCallListsItemResp.CallListsItem>>(mView, mCompositeDisposable) {
             @Override
             public void handleException(Throwable t, String errCode, String msg) {
                 mView.hideLoadingView();
@@ -81,7 +81,7 @@ public class CallListsPresenterImpl extends BasePresenter<CallListsView> impleme
     @Override
     public void refreshData() {
         page = 1;
-        UserInfoApi2.getCallLists(page).mdkkdkdmddmkm(RxTransformers.process()).kddkmkmm(new ApiCallback<List<GetCallListsItemResp.CallListsItem>>(mView, mCompositeDisposable) {
+        UserInfoApi2.getCallLists(page).compose(RxTransformers.process()).subscribeWith(new ApiCallback<List<GetCallListsItemResp.CallListsItem>>(mView, mCompositeDisposable) {
             @Override
             public void handleException(Throwable t, String errCode, String msg) {
                 mView.hideLoadingView();

@@ -26,7 +26,7 @@ public class CallListsRecordFragment extends BaseMvpFragment<CallListsPresenter>
 
     @Override
     public void finishRefresh() {
-        refreshLayout.mmmkdmdkdd();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -1,0 +1,96 @@
+package com.obderen.agora;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obderen.agora.business.hangup.HangUpCallOutInfoActivity;
+import com.obderen.agora.business.openliveroom.OpenLiveRoomSettingActivity;
+import com.obderen.agora.business.openliveroom.UpdateLiveRoomCoverActivity;
+import com.obderen.agora.business.wish.AnchorWishSettingActivity;
+import com.obderen.agora.business.wish.fillwishinfo.FillAnchorWishInfoActivity;
+import com.obderen.agora.business.wish.wishjoinway.AnchorWishJoinWayActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import beauty.kit.ui.dialog.panel.BeautyDialog;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/** The anchor's pre-live screen and wish lottery settings, and the rating page after a call. */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorToolsTest {
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void wishSettingsOpenTheirFormsForAResult() {
+        AnchorWishSettingActivity wish = Robolectric.buildActivity(AnchorWishSettingActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(wish);
+
+        wish.findViewById(R.id.rl_lottery_rewards).performClick();
+        ShadowActivity.IntentForResult prize = shadow.getNextStartedActivityForResult();
+        assertEquals(FillAnchorWishInfoActivity.class.getName(), prize.intent.getComponent().getClassName());
+        assertEquals(1, prize.requestCode);
+
+        // the join way has a screen of its own
+        wish.findViewById(R.id.rl_join_way).performClick();
+        ShadowActivity.IntentForResult joinWay = shadow.getNextStartedActivityForResult();
+        assertEquals(AnchorWishJoinWayActivity.class.getName(), joinWay.intent.getComponent().getClassName());
+        assertEquals(3, joinWay.requestCode);
+
+        wish.findViewById(R.id.rl_draw_time).performClick();
+        assertEquals(5, shadow.getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void callRatingShowsTheTagsOfTheChosenStars() {
+        String info = "{\"nickname\":\"n\",\"hang_up\":0,\"tag_list\":["
+                + "[{\"name\":\"a\",\"id\":1},{\"name\":\"b\",\"id\":2}],"
+                + "[{\"name\":\"c\",\"id\":3},{\"name\":\"d\",\"id\":4},{\"name\":\"e\",\"id\":5}],"
+                + "[{\"name\":\"f\",\"id\":6}]]}";
+        Intent intent = new Intent().putExtra(HangUpCallOutInfoActivity.EXTRA_INFO, info);
+        HangUpCallOutInfoActivity rating = Robolectric.buildActivity(HangUpCallOutInfoActivity.class, intent).setup().get();
+        RecyclerView tags = rating.findViewById(R.id.rcy_tags);
+        ViewGroup stars = rating.findViewById(R.id.rb);
+        assertEquals(2, tags.getAdapter().getItemCount());
+
+        stars.getChildAt(0).performClick();   // one star: the low-score tags
+        assertEquals(1, tags.getAdapter().getItemCount());
+        stars.getChildAt(2).performClick();   // three stars: the middle tags
+        assertEquals(3, tags.getAdapter().getItemCount());
+        stars.getChildAt(4).performClick();   // five stars: the praise tags
+        assertEquals(2, tags.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void preLiveScreenPicksACoverAndShowsTheBeautyPanel() {
+        OpenLiveRoomSettingActivity setting = Robolectric.buildActivity(OpenLiveRoomSettingActivity.class).setup().get();
+        setting.findViewById(R.id.im_update_cover).performClick();
+        ShadowActivity.IntentForResult cover = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals(UpdateLiveRoomCoverActivity.class.getName(), cover.intent.getComponent().getClassName());
+
+        setting.findViewById(R.id.tv_switch_beauty_options).performClick();
+        setting.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(true, setting.getSupportFragmentManager().findFragmentByTag(BeautyDialog.class.getSimpleName()) != null);
+    }
+}

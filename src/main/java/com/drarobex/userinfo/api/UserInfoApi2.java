@@ -4,7 +4,9 @@ import static com.gardalix.StringResolver.resolve;
 
 import com.drarobex.userinfo.bean.AboutDataResult;
 import com.drarobex.userinfo.bean.GetCallListsItemResp;
+import com.drarobex.userinfo.bean.ResourceInfo;
 import com.drarobex.userinfo.bean.Tags;
+import com.drarobex.userinfo.bean.TrickInfo;
 import com.drarobex.userinfo.bean.UploadReportPhotoResBean;
 import com.garvavio.usermanager.model.BaseNewRespBean;
 import com.garvavio.usermanager.model.BaseRespBean;
@@ -12,7 +14,9 @@ import com.ixlavan.base.net.rx.ApiParams;
 import com.valdania.network.NetworkClient;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
@@ -168,5 +172,44 @@ public class UserInfoApi2 {
     /** One page of the missed calls (/v1/chat/un-call-list). */
     public static Observable<BaseNewRespBean<List<GetCallListsItemResp.CallListsItem>>> getUnCallLists(int page) {
         return service().getUnCallList(page);
+    }
+
+    /** The anchor's greeting templates (/v1/anchor-chat/list). */
+    public static Observable<BaseNewRespBean<List<TrickInfo>>> getTrickList() {
+        return onMain(service().getTrickInfoList());
+    }
+
+    public static Observable<BaseNewRespBean<TrickInfo>> deleteTrick(int id) {
+        return onMain(service().deleteAnchorTpl(id));
+    }
+
+    public static Observable<BaseNewRespBean<TrickInfo>> getTrickDetail(int id) {
+        return onMain(service().getAnchorChatInfo(id));
+    }
+
+    /** Saves a template: its id (0 for a new one), title, interval and the ids of its pieces. */
+    public static Observable<BaseNewRespBean<TrickInfo>> saveTrick(int tplid, String title, int interval,
+                                                                   List<Integer> records) {
+        return onMain(service().updateAnchorChat(tplid, title, interval, records));
+    }
+
+    /** Saves a text piece (id 0 for a new one). */
+    public static Observable<BaseNewRespBean<ResourceInfo>> updateText(int id, String text) {
+        return onMain(service().publishText(id, text));
+    }
+
+    public static Observable<BaseNewRespBean<ResourceInfo>> uploadImage(int id, MultipartBody.Part media) {
+        return onMain(service().publishImage(pieceId(id), media));
+    }
+
+    public static Observable<BaseNewRespBean<ResourceInfo>> uploadVideo(int id, MultipartBody.Part media) {
+        return onMain(service().publishAnchorVideo(pieceId(id), media));
+    }
+
+    /** The piece's id as the "id" text part of a media upload. */
+    private static Map<String, RequestBody> pieceId(int id) {
+        Map<String, RequestBody> info = new HashMap<>();
+        info.put("id", RequestBody.create(null, String.valueOf(id)));
+        return info;
     }
 }

@@ -24,17 +24,17 @@ import com.drarobex.userinfo.R;
 import com.drarobex.userinfo.api.UserInfoApi2;
 import com.drarobex.userinfo.bean.ResourceInfo;
 
-import endpoint.reactive.BaseObserver;
-import endpoint.reactive.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 
-import pageKey.MediaTypes;
-import pageKey.MultipartBody;
-import pageKey.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -62,15 +62,15 @@ public class AddMediaActivity extends YRBaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaTypes.parse(StringResolver.resolve("")), file);
-        MultipartBody.MultipartPart part = MultipartBody.MultipartPart.createPart(StringResolver.resolve(""), fileName, requestBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(StringResolver.resolve("")), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData(StringResolver.resolve(""), fileName, requestBody);
         int id = 0;
         if (resourceInfo != null) {
             id = resourceInfo.getId();
         }
 
         showLoadingView();
-        ((mediaType == 1) ? UserInfoApi2.uploadVideo(id, part) : UserInfoApi2.uploadImage(id, part)).subscribe(new BaseObserver<BaseNewRespBean<ResourceInfo>>() {
+        ((mediaType == 1) ? UserInfoApi2.uploadVideo(id, part) : UserInfoApi2.uploadImage(id, part)).subscribe(new Observer<BaseNewRespBean<ResourceInfo>>() {
 
             @Override
             public void onNext(@NotNull BaseNewRespBean<ResourceInfo> videoInfoBeanBaseRespBean) {
@@ -169,19 +169,19 @@ public class AddMediaActivity extends YRBaseActivity {
             public void onClick(View v) {
                 if (mediaType == 1) {
                     // video picker, result comes back with request code 12
-                    PictureSelectionModel pictureSelectionModel = PictureSelector.create(mContext).mdkkdkdmddmkm(PictureMimeType.kddkmkmm());
-                    pictureSelectionModel.mmmkdmdkdd(true);
-                    pictureSelectionModel.mmddddmddmddd(1);
-                    pictureSelectionModel.mmmkdmdkdd(1);
-                    pictureSelectionModel.mmdmddkmkdkdd(12);
+                    PictureSelectionModel pictureSelectionModel = PictureSelector.create(AddMediaActivity.this).openGallery(PictureMimeType.ofVideo());
+                    pictureSelectionModel.previewVideo(true);
+                    pictureSelectionModel.minSelectNum(1);
+                    pictureSelectionModel.maxSelectNum(1);
+                    pictureSelectionModel.forResult(12);
                 } else {
                     // image picker, result comes back with request code 11
-                    PictureSelectionModel pictureSelectionModel = PictureSelector.create(mContext).mdkkdkdmddmkm(PictureMimeType.mmmkdmdkdd());
-                    pictureSelectionModel.mmdmddkmkdkdd(true);
-                    pictureSelectionModel.mmddddmddmddd(1);
-                    pictureSelectionModel.mdkkdkdmddmkm(4);
-                    pictureSelectionModel.mkkdmmmmmd(1);
-                    pictureSelectionModel.mmdmddkmkdkdd(11);
+                    PictureSelectionModel pictureSelectionModel = PictureSelector.create(AddMediaActivity.this).openGallery(PictureMimeType.ofImage());
+                    pictureSelectionModel.compress(true);
+                    pictureSelectionModel.minSelectNum(1);
+                    pictureSelectionModel.imageSpanCount(4);
+                    pictureSelectionModel.selectionMode(1);
+                    pictureSelectionModel.forResult(11);
                 }
             }
         });
@@ -194,19 +194,19 @@ public class AddMediaActivity extends YRBaseActivity {
             if (requestCode == 11) {
                 List<LocalMedia> selectedImages = PictureSelector.obtainMultipleResult(data);
                 if (selectedImages != null) {
-                    previewImage.setImageURI(Uri.fromFile(new File(selectedImages.get(0).mmdmddkmkdkdd())));
-                    selectedPath = selectedImages.get(0).mmdmddkmkdkdd();
+                    previewImage.setImageURI(Uri.fromFile(new File(selectedImages.get(0).getCompressPath())));
+                    selectedPath = selectedImages.get(0).getCompressPath();
                 }
             } else if (requestCode == 12) {
                 List<LocalMedia> selectedImages = PictureSelector.obtainMultipleResult(data);
                 if (selectedImages != null) {
-                    File file = new File(selectedImages.get(0).mkkdmmmmmd());
+                    File file = new File(selectedImages.get(0).getPath());
                     if (file.length() > 50 * 1024 * 1024) {
                         toastMessage(StringResolver.resolve(""));
                         return;
                     }
                     ImageLoader.loadImage(this, file.toString(), previewImage);
-                    selectedPath = selectedImages.get(0).mkkdmmmmmd();
+                    selectedPath = selectedImages.get(0).getPath();
                     videoIcon.setVisibility(View.VISIBLE);
                 }
             }

@@ -18,8 +18,8 @@ import com.drarobex.userinfo.R;
 import com.drarobex.userinfo.api.UserInfoApi2;
 import com.drarobex.userinfo.bean.ResourceInfo;
 
-import endpoint.reactive.BaseObserver;
-import endpoint.reactive.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class AddTextActivity extends YRBaseActivity {
 
@@ -77,7 +77,7 @@ public class AddTextActivity extends YRBaseActivity {
                 if (!TextUtils.isEmpty(textContent)) {
                     showLoadingView();
 
-                    UserInfoApi2.updateText(resourceInfo != null ? resourceInfo.getId() : 0, textContent).subscribe(new BaseObserver<BaseNewRespBean<ResourceInfo>>() {
+                    UserInfoApi2.updateText(resourceInfo != null ? resourceInfo.getId() : 0, textContent).subscribe(new Observer<BaseNewRespBean<ResourceInfo>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

@@ -23,7 +23,12 @@ public class SDKOptions {
     /** Login timeout in ms (0: the SDK default). */
     public int loginTimeout;
 
+    /** Content type of custom push payloads, sent at login. */
+    public String customPushContentType;
+    /** The app's own tag sent with each login. */
+    public String loginCustomTag;
+
     public int getLoginTimeout() {
-        return loginTimeout;
+        return loginTimeout > 0 ? loginTimeout : 30 * 1000;
     }
 }

@@ -8,6 +8,34 @@ public enum StatusCode {
         return this == UNLOGIN || this == NET_BROKEN;
     }
 
+    private String desc;
+
+    /** The link status that a login result code gives (200 signed in; others as the server answered). */
+    public static StatusCode statusOfResCode(int code) {
+        switch (code) {
+            case 200:
+                return LOGINED;
+            case 302:
+                return PWD_ERROR;
+            case 317:
+                return VER_ERROR;
+            case 417:
+                return KICKOUT;
+            case 422:
+                return FORBIDDEN;
+            default:
+                return UNLOGIN;
+        }
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
     public boolean wontAutoLogin() {
         return this == KICKOUT || this == KICK_BY_OTHER_CLIENT || this == FORBIDDEN || this == VER_ERROR || this == PWD_ERROR;
     }

@@ -126,4 +126,37 @@ public final class NimContext {
     public static SDKOptions getConfig() {
         return getOptions();
     }
+
+    /** Options read when the link logs in (custom push content type, login tag). */
+    public static SDKOptions getPushConfig() {
+        return getOptions();
+    }
+
+    /** Id of this app install on the link: the SDK's device id. */
+    public static String getClientId() {
+        return com.netease.nimlib.push.DeviceId.getDeviceId();
+    }
+
+    /** The app's version name, sent at login. */
+    public static String getAppVersion() {
+        Context ctx = getContext();
+        if (ctx == null) {
+            return null;
+        }
+        try {
+            return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Tag of this SDK build, sent at login. */
+    public static String getSdkTag() {
+        return NimContext.class.getPackage() == null ? null : NimContext.class.getPackage().getImplementationVersion();
+    }
+
+    /** Tag of the jobs the current account's login schedules. */
+    public static String getJobTag() {
+        return getUserKey();
+    }
 }

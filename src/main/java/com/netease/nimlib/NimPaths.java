@@ -19,4 +19,13 @@ public final class NimPaths {
         }
         return new File(context.getFilesDir(), NimPaths.class.getSimpleName()).getAbsolutePath();
     }
+
+    /** Sets the root under the given context, one directory per app key. */
+    public static void init(Context context, String appKey) {
+        if (context == null) {
+            return;
+        }
+        File root = new File(context.getFilesDir(), NimPaths.class.getSimpleName());
+        rootDir = new File(root, appKey == null ? "" : appKey).getAbsolutePath();
+    }
 }

@@ -19,4 +19,19 @@ public class LoginInfo implements Serializable {
     public String getToken() {
         return token;
     }
+
+    private int customClientType;
+
+    public int getCustomClientType() {
+        return customClientType;
+    }
+
+    public void setCustomClientType(int type) {
+        customClientType = type;
+    }
+
+    /** Both account and token are given. */
+    public boolean valid() {
+        return account != null && !account.isEmpty() && token != null && !token.isEmpty();
+    }
 }

@@ -13,7 +13,7 @@ import com.netease.nimlib.chatroom.response.EnterChatRoomResponse;
 import com.netease.nimlib.log.NimLog;
 import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.storage.LbsConfig;
-import com.netease.nimlib.protocol.response.ImPacket;
+import com.netease.nimlib.biz.response.ImPacket;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;

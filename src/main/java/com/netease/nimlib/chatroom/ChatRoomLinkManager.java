@@ -9,7 +9,7 @@ import com.netease.nimlib.push.packet.PushPacket;
 import com.netease.nimlib.push.protocol.request.RoomTokenRequest;
 import com.netease.nimlib.push.protocol.response.RoomTokenResponse;
 import com.netease.nimlib.settings.RequestDispatcher;
-import com.netease.nimlib.request.packet.ImPacket;
+import com.netease.nimlib.biz.response.ImPacket;
 import com.netease.nimlib.request.task.RequestTask;
 import com.netease.nimlib.request.task.TaskOptions;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;

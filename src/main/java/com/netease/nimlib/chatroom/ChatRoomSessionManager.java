@@ -9,7 +9,7 @@ import com.netease.nimlib.log.base.writer.LogWriter;
 import com.netease.nimlib.push.net.LinkClient;
 import com.netease.nimlib.push.net.lbs.LinkAddress;
 import com.netease.nimlib.push.packet.PushPacket;
-import com.netease.nimlib.request.packet.ImPacket;
+import com.netease.nimlib.biz.response.ImPacket;
 import com.netease.nimlib.sdk.ModeCode;
 
 import java.util.ArrayList;

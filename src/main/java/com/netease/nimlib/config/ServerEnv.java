@@ -11,4 +11,9 @@ public final class ServerEnv {
     public static boolean isCustomServer() {
         return NimContext.getServerAddresses() != null;
     }
+
+    /** The link runs against a private deployment (the app's own addresses). */
+    public static boolean isPrivateDeploy() {
+        return isCustomServer();
+    }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.gardalix.StringResolver;
 import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.dispatch.NotifyHelper;
-import com.netease.nimlib.push.packet.property.SequenceRequestPacket;
+import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
 import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;
 import com.netease.nimlib.util.JsonUtils;
 

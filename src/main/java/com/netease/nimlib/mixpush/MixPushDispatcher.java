@@ -10,7 +10,7 @@ import com.gardalix.StringResolver;
 import com.netease.nimlib.NimContext;
 import com.netease.nimlib.settings.RequestDispatcher;
 import com.netease.nimlib.settings.SettingsManager;
-import com.netease.nimlib.core.packet.ImPacket;
+import com.netease.nimlib.biz.response.ImPacket;
 import com.netease.nimlib.core.packet.response.ResultPacket;
 import com.netease.nimlib.core.task.RequestCallback;
 import com.netease.nimlib.dispatch.EventRequest;

@@ -8,7 +8,7 @@ import com.netease.nimlib.NimClient;
 import com.netease.nimlib.NimContext;
 import com.netease.nimlib.settings.RequestDispatcher;
 import com.netease.nimlib.settings.SettingsManager;
-import com.netease.nimlib.core.packet.ImPacket;
+import com.netease.nimlib.biz.response.ImPacket;
 import com.netease.nimlib.core.task.RequestCallback;
 import com.netease.nimlib.dispatch.EventRequest;
 import com.netease.nimlib.log.NimLog;

@@ -11,11 +11,11 @@ import com.netease.nimlib.NimServices;
 import com.netease.nimlib.config2.DatabaseManager;
 import com.netease.nimlib.ipc.IpcManager;
 import com.netease.nimlib.ipc.bridge.IpcClient;
-import com.netease.nimlib.ipc.bridge.IpcMessage;
+import com.netease.nimlib.ipc.message.IpcMessage;
 import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.protocol.PacketHelper;
-import com.netease.nimlib.protocol.packet.ImPacket;
-import com.netease.nimlib.protocol.request.BaseRequest;
+import com.netease.nimlib.biz.response.ImPacket;
+import com.netease.nimlib.biz.request.BaseRequest;
 import com.netease.nimlib.protocol.router.PacketRouter;
 import com.netease.nimlib.push.net.NetHandler;
 import com.netease.nimlib.push.net.lbs.LbsServerList;
@@ -241,6 +241,7 @@ public class PushManager {
         }
 
         packet.getHeader().setFlag(PacketHelper.flag(true));
+        dataRouter.track(packet);
         netHandler.send(packet);
     }
 
@@ -250,6 +251,14 @@ public class PushManager {
             return;
         }
         netHandler.send(message);
+    }
+
+    /** A result made on this side for a sent request (e.g. its timeout) goes the way of the server's answer. */
+    public void handleResponse(ImPacket.Builder result) {
+        BaseRequest request = dataRouter.takeRequest(result.getSerialId());
+        if (request != null) {
+            dataRouter.dispatch(result.build(request.getServiceId(), request.getResponseCommand()));
+        }
     }
 
     void dispatchMessage(ImPacket.Header header) {

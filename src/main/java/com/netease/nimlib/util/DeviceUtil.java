@@ -16,6 +16,14 @@ public class DeviceUtil
         return NetworkUtils.getMacAddress(NimContext.getContext());
     }
 
+    /** Hardware id of the device: the build's serial-free hardware fields hashed. */
+    public static String getHardwareId()
+    {
+        return HashUtils.hash((android.os.Build.BOARD + android.os.Build.BRAND + android.os.Build.DEVICE
+                + android.os.Build.HARDWARE + android.os.Build.MANUFACTURER + android.os.Build.PRODUCT)
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     public static String getModel()
     {
         return android.os.Build.MODEL;

@@ -3,7 +3,7 @@ package com.netease.nimlib.avchat.request;
 import android.text.TextUtils;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.transport.request.BaseRequest;
+import com.netease.nimlib.biz.request.BaseRequest;
 import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.push.packet.pack.PacketWriter;
 import com.netease.nimlib.sdk.avchat.model.AVChatLiveTaskConfig;

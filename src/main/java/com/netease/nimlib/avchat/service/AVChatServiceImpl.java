@@ -17,7 +17,7 @@ import com.netease.nimlib.avchat.request.AVChatLiveTaskRequest;
 import com.netease.nimlib.avchat.request.AVChatNetDetectRequest;
 import com.netease.nimlib.avchat.request.AVChatSendControlRequest;
 import com.netease.nimlib.avchat.request.AVChatUserMappingRequest;
-import com.netease.nimlib.transport.request.BaseRequest;
+import com.netease.nimlib.biz.request.BaseRequest;
 import com.netease.nimlib.settings.RequestDispatcher;
 import com.netease.nimlib.dispatch.BaseService;
 import com.netease.nimlib.service.RequestFuture;

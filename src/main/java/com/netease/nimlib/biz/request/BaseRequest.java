@@ -1,24 +1,75 @@
-package com.netease.nimlib.report.request;
+package com.netease.nimlib.biz.request;
 
 import com.netease.nimlib.biz.response.ImPacket;
+import com.netease.nimlib.push.packet.pack.PacketWriter;
 
-/** A request packet of the IM link: its header (service, command, serial id). */
+import java.nio.ByteBuffer;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * A request packet of the IM link: its header (service, command, serial id) and its body.
+ * Request types give their service and command ids and write their fields in encodePacket.
+ */
 public class BaseRequest {
-    private final ImPacket.Header header;
+
+    /** A header with its body, as the link codec frames it. */
+    public static final class Frame {
+        public final ImPacket.Header header;
+        public final ByteBuffer body;
+
+        public Frame(ImPacket.Header header, ByteBuffer body) {
+            this.header = header;
+            this.body = body;
+        }
+    }
+
+    private static final AtomicInteger serials = new AtomicInteger();
+
+    private ImPacket.Header header;
+
+    public BaseRequest() {
+    }
 
     public BaseRequest(ImPacket.Header header) {
         this.header = header;
     }
 
-    public ImPacket.Header getHeader() {
+    /** The header, made at first use with a new serial id. */
+    public synchronized ImPacket.Header getHeader() {
+        if (header == null) {
+            header = new ImPacket.Header(getServiceId(), getRequestCommand(), serials.incrementAndGet() & 0x7fffffff);
+        }
         return header;
     }
 
     public byte getServiceId() {
-        return header.getServiceId();
+        return header == null ? 0 : header.getServiceId();
+    }
+
+    public byte getRequestCommand() {
+        return header == null ? 0 : header.getCommandId();
+    }
+
+    /** Command id of the server's answer. */
+    public byte getResponseCommand() {
+        return getRequestCommand();
     }
 
     public byte getCommandId() {
-        return header.getCommandId();
+        return getHeader().getCommandId();
+    }
+
+    /** Serial id that the answer carries. */
+    public int getRequestId() {
+        return getHeader().getSerialId();
+    }
+
+    /** Writes this request's fields; none by default. */
+    public PacketWriter encodePacket() {
+        return new PacketWriter();
+    }
+
+    public PacketWriter getPacker() {
+        return encodePacket();
     }
 }

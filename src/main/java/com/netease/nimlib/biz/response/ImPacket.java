@@ -1,6 +1,9 @@
 package com.netease.nimlib.biz.response;
 
+import com.netease.nimlib.push.packet.PushPacket;
 import com.netease.nimlib.push.packet.stream.PacketBuffer;
+
+import java.nio.ByteBuffer;
 
 /**
  * A response packet of the IM link: header ids, flag and result code. Response types override
@@ -39,6 +42,64 @@ public class ImPacket {
 
         public void setFlag(byte flag) {
             this.flag = flag;
+        }
+    }
+
+    /** A header read off the link with its result code and body, as the codec decoded it. */
+    public static class Decoded extends Header {
+        /** The header as a push packet (major = service id, minor = command id). */
+        public final PushPacket packet;
+        private final short resCode;
+        private final ByteBuffer body;
+
+        public Decoded(byte serviceId, byte commandId, int serialId, byte flag, short resCode, ByteBuffer body) {
+            super(serviceId, commandId, serialId);
+            setFlag(flag);
+            this.resCode = resCode;
+            this.body = body;
+            this.packet = new PushPacket(serviceId, commandId);
+            this.packet.setId(serialId);
+        }
+
+        public short getResCode() {
+            return resCode;
+        }
+
+        public ByteBuffer getBody() {
+            return body.duplicate().order(body.order());
+        }
+
+        /** A packet of no service (0) is not one the link sends. */
+        public boolean isValid() {
+            return getServiceId() != 0;
+        }
+    }
+
+    /** A result for a request made on this side (no packet came), e.g. a timeout. */
+    public static class Builder {
+        private final int serialId;
+        private final short resCode;
+
+        private Builder(int serialId, short resCode) {
+            this.serialId = serialId;
+            this.resCode = resCode;
+        }
+
+        public static Builder create(int serialId, short resCode) {
+            return new Builder(serialId, resCode);
+        }
+
+        public int getSerialId() {
+            return serialId;
+        }
+
+        public short getResCode() {
+            return resCode;
+        }
+
+        /** The result as the answer to a request of the given service and command. */
+        public Decoded build(byte serviceId, byte commandId) {
+            return new Decoded(serviceId, commandId, serialId, (byte) 0, resCode, ByteBuffer.allocate(0));
         }
     }
 

@@ -6,7 +6,7 @@ import com.gardalix.StringResolver;
 import com.netease.nimlib.settings.PushNoDisturbSetting;
 import com.netease.nimlib.settings.RequestDispatcher;
 import com.netease.nimlib.settings.SettingsManager;
-import com.netease.nimlib.core.request.BaseRequest;
+import com.netease.nimlib.biz.request.BaseRequest;
 import com.netease.nimlib.core.request.push.PushNoDisturbRequest;
 import com.netease.nimlib.NimClient;
 import com.netease.nimlib.dispatch.BaseService;

@@ -104,7 +104,7 @@ public class ReconnectManager {
     }
 
     // 是否需要重连
-    private boolean checkReconnect() {
+    public boolean checkReconnect() {
         long interval = SystemClock.elapsedRealtime() - lastReconnectTime;
         StatusCode status = NimClient.getStatus();
         boolean reconnect = false;

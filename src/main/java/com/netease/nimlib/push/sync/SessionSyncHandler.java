@@ -24,7 +24,7 @@ import com.netease.nimlib.push.PushManager;
 import com.netease.nimlib.push.PushPayload;
 import com.netease.nimlib.push.PushPrefs;
 import com.netease.nimlib.push.SessionCache;
-import com.netease.nimlib.push.packet.pack.SequenceRequestPacket;
+import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
 import com.netease.nimlib.push.protocol.request.PacketRequest;
 import com.netease.nimlib.push.protocol.response.HeartbeatPacket;
 import com.netease.nimlib.sdk.ModeCode;

@@ -1,7 +1,7 @@
 package com.netease.nimlib.report.log;
 
 import com.netease.nimlib.biz.response.ImPacket;
-import com.netease.nimlib.report.request.BaseRequest;
+import com.netease.nimlib.biz.request.BaseRequest;
 
 /** A request waiting for its response, with its timeout (seconds) and retry rule. */
 public abstract class PendingRequest {

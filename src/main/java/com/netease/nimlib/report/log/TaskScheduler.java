@@ -8,7 +8,7 @@ import com.netease.nimlib.NimContext;
 import com.netease.nimlib.log.sdk.print.SdkLogger;
 import com.netease.nimlib.report.handler.PacketHandler;
 import com.netease.nimlib.biz.response.ImPacket;
-import com.netease.nimlib.report.request.BaseRequest;
+import com.netease.nimlib.biz.request.BaseRequest;
 import com.netease.nimlib.thread.HandlerManager;
 
 import java.util.ArrayList;

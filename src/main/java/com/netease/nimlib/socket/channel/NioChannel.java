@@ -171,6 +171,7 @@ public class NioChannel implements Channel {
         final boolean pending = reader.isPending();
         try {
             reader.flush();
+            reader.release();
 
             closeFuture.setResult(null);
         } catch (Throwable e) {

@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import com.netease.nimlib.NimContext;
 import com.netease.nimlib.biz.response.ImPacket;
-import com.netease.nimlib.report.request.BaseRequest;
+import com.netease.nimlib.biz.request.BaseRequest;
 
 import org.junit.Before;
 import org.junit.Test;

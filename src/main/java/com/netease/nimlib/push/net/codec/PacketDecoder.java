@@ -3,7 +3,7 @@ package com.netease.nimlib.push.net.codec;
 import com.gardalix.StringResolver;
 import com.netease.nimlib.SessionHandler;
 import com.netease.nimlib.log.core.impl.TagLogger;
-import com.netease.nimlib.protocol.response.ImPacket;
+import com.netease.nimlib.biz.response.ImPacket;
 import com.netease.nimlib.push.net.PacketCodec;
 import com.netease.nimlib.push.net.buffer.NetProbe;
 import com.netease.nimlib.push.packet.stream.PacketException;
@@ -25,7 +25,7 @@ public class PacketDecoder extends FrameDecoder {
         StringBuilder sb = new StringBuilder();
         sb.append(StringResolver.resolve(""));
         TagLogger.warn(sb.toString(), StringResolver.resolve(""));
-        in.clear();
+        in.position(in.limit()); // the rest of a broken stream is dropped
         DecodeMonitor.getInstance().onDecodeError();
         SessionHandler.getHandler().notifyDecodeError(major, minor, message);
     }

@@ -2,7 +2,7 @@ package com.netease.nimlib.push.net.codec;
 
 import com.gardalix.StringResolver;
 import com.netease.nimlib.ipc.model.IpcPacket;
-import com.netease.nimlib.protocol.request.BaseRequest;
+import com.netease.nimlib.biz.request.BaseRequest;
 import com.netease.nimlib.push.net.PacketCodec;
 import com.netease.nimlib.socket.channel.codec.EncodeException;
 import com.netease.nimlib.socket.channel.codec.MessageEncoder;

@@ -1,0 +1,9 @@
+package com.netease.nimlib.plugin.interact;
+
+/** What the mixed-push plugin offers the core. */
+public interface IMixPushInteract {
+    /** The vendor push token of this device, sent at login as the client tag. */
+    String getToken();
+
+    boolean isEnabled();
+}

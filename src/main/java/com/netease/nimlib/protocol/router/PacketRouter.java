@@ -1,0 +1,101 @@
+package com.netease.nimlib.protocol.router;
+
+import com.netease.nimlib.biz.handler.PacketHandler;
+import com.netease.nimlib.biz.request.BaseRequest;
+import com.netease.nimlib.biz.response.ImPacket;
+import com.netease.nimlib.log.core.impl.Logger2;
+import com.netease.nimlib.push.PushManager;
+import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
+import com.netease.nimlib.push.protocol.request.LoginPacket;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+
+/**
+ * Hands the link's packets to their handlers on the link's worker: by service and command id; an answer
+ * to a request sent here is matched by its serial id.
+ */
+public class PacketRouter {
+
+    /** Service and command of the server telling that this login was ended (kicked out). */
+    public static final byte KICKOUT_SERVICE = 2;
+    public static final byte KICKOUT_COMMAND = 5;
+
+    private final Executor executor;
+    private final Map<Integer, PacketHandler> handlers = new ConcurrentHashMap<>();
+    private final Map<Integer, BaseRequest> sent = new ConcurrentHashMap<>();
+
+    /** With no handlers given, the core's own ones (login answer, kickout) are registered. */
+    public PacketRouter(Executor executor, Map<Integer, PacketHandler> given) {
+        this.executor = executor;
+        if (given != null) {
+            handlers.putAll(given);
+        } else {
+            register(LoginPacket.SERVICE, LoginPacket.COMMAND, new PacketHandler() {
+                @Override
+                public void handlePacket(ImPacket packet) {
+                    PushManager.getInstance().onStatusChange(packet.getResCode());
+                }
+            });
+            register(KICKOUT_SERVICE, KICKOUT_COMMAND, new PacketHandler() {
+                @Override
+                public void handlePacket(ImPacket packet) {
+                    SequenceRequestPacket p;
+                    try {
+                        p = SequenceRequestPacket.unmarshal(((ImPacket.Decoded) packet.getHeader()).getBody());
+                    } catch (Exception e) {
+                        p = new SequenceRequestPacket();
+                    }
+                    PushManager.getInstance().onAuthResult(p.getInteger(1), p.getInteger(2), p.getString(3), p.getInteger(4));
+                }
+            });
+        }
+    }
+
+    private static int key(byte serviceId, byte commandId) {
+        return ((serviceId & 0xff) << 8) | (commandId & 0xff);
+    }
+
+    public void register(byte serviceId, byte commandId, PacketHandler handler) {
+        handlers.put(key(serviceId, commandId), handler);
+    }
+
+    /** Keeps a sent request until its answer comes. */
+    public void track(BaseRequest request) {
+        sent.put(request.getRequestId(), request);
+    }
+
+    /** The sent request that the serial id answers, removed. */
+    public BaseRequest takeRequest(int serialId) {
+        return sent.remove(serialId);
+    }
+
+    public void dispatch(final ImPacket.Header header) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                handle(header);
+            }
+        });
+    }
+
+    private void handle(ImPacket.Header header) {
+        if (!(header instanceof ImPacket.Decoded)) {
+            return;
+        }
+        ImPacket.Decoded decoded = (ImPacket.Decoded) header;
+        sent.remove(decoded.getSerialId());
+        PacketHandler handler = handlers.get(key(decoded.getServiceId(), decoded.getCommandId()));
+        if (handler == null) {
+            Logger2.debug("core", "no handler for " + decoded.getServiceId() + "/" + decoded.getCommandId());
+            return;
+        }
+        ImPacket packet = new ImPacket(decoded, decoded.getResCode());
+        try {
+            handler.handlePacket(packet);
+        } catch (Exception e) {
+            Logger2.error("core", "packet handler failed", e);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.netease.nimlib.push.net.lbs;
+
+/** A link server address, "host:port". */
+public class LinkAddress {
+    public final String host;
+    public final int port;
+
+    public LinkAddress(String url) {
+        String u = url == null ? "" : url.trim();
+        int colon = u.lastIndexOf(':');
+        if (colon <= 0) {
+            throw new IllegalArgumentException(u);
+        }
+        host = u.startsWith("[") && u.charAt(colon - 1) == ']' ? u.substring(1, colon - 1) : u.substring(0, colon);
+        port = Integer.parseInt(u.substring(colon + 1));
+    }
+
+    public LinkAddress(String host, int port) {
+        this.host = host;
+        this.port = port;
+    }
+
+    @Override
+    public String toString() {
+        return host + ":" + port;
+    }
+}

@@ -1,0 +1,131 @@
+package com.netease.nimlib.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.netease.nimlib.NimClient;
+import com.netease.nimlib.biz.response.ImPacket;
+import com.netease.nimlib.protocol.router.PacketRouter;
+import com.netease.nimlib.push.net.PacketCodec;
+import com.netease.nimlib.push.net.codec.DecodeMonitor;
+import com.netease.nimlib.push.net.lbs.LbsServerList;
+import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
+import com.netease.nimlib.push.packet.pack.PacketWriter;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.ServerAddresses;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The IM link against a loopback peer. The login request itself stops at the blank Wi-Fi service name
+ * (NetworkUtils.getMacAddress), so the peer speaks first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LinkLoginTest {
+
+    private ServerSocket server;
+
+    /** A peer that sends the bytes to the first connection, then waits until the client closes it. */
+    private CountDownLatch startPeerAndLogin(final ByteBuffer firstBytes) throws Exception {
+        server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        final CountDownLatch closedByClient = new CountDownLatch(1);
+        Thread peer = new Thread(() -> {
+            try (Socket s = server.accept()) {
+                OutputStream out = s.getOutputStream();
+                out.write(firstBytes.array(), 0, firstBytes.limit());
+                out.flush();
+                InputStream in = s.getInputStream();
+                while (in.read() >= 0) {
+                    // what the client sends is not read here
+                }
+                closedByClient.countDown();
+            } catch (Exception ignored) {
+                // the test fails on the client side
+            }
+        });
+        peer.setDaemon(true);
+        peer.start();
+
+        SDKOptions options = new SDKOptions();
+        options.appKey = "app-key";
+        options.serverConfig = new ServerAddresses();
+        options.serverConfig.defaultLink = "127.0.0.1:" + server.getLocalPort();
+        NIMClient.init(RuntimeEnvironment.getApplication(), null, options);
+        LbsServerList.getInstance().reload();
+        LbsServerList.getInstance().reset();
+
+        PushManager.getInstance().start(RuntimeEnvironment.getApplication());
+        PushManager.getInstance().onLogin(new LoginInfo("alice", "secret"));
+        return closedByClient;
+    }
+
+    private void waitForStatus(StatusCode expected) throws InterruptedException {
+        for (int i = 0; i < 250 && NimClient.getStatus() != expected; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(expected, NimClient.getStatus());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PushManager.getInstance().stop();
+        NimClient.setStatus(StatusCode.UNLOGIN);
+        NimClient.setClientType(0);
+        if (server != null) {
+            server.close();
+        }
+    }
+
+    @Test
+    public void aKickoutFromTheServerEndsTheLinkLogin() throws Exception {
+        SequenceRequestPacket kickout = new SequenceRequestPacket();
+        kickout.put(1, 3); // reason: signed in on another client
+        kickout.put(2, 16); // that client's type
+        PacketWriter body = new PacketWriter();
+        kickout.marshal(body);
+        startPeerAndLogin(PacketCodec.encode(new ImPacket.Header(PacketRouter.KICKOUT_SERVICE,
+                PacketRouter.KICKOUT_COMMAND, 1), (short) 200, body.getBuffer()));
+
+        waitForStatus(StatusCode.KICK_BY_OTHER_CLIENT);
+        assertEquals(16, NimClient.getClientType());
+    }
+
+    @Test
+    public void anUndecodableFrameDropsTheConnection() throws Exception {
+        int errors = DecodeMonitor.getInstance().getErrorCount();
+        // a frame length shorter than any header
+        ByteBuffer garbage = ByteBuffer.allocate(8).putInt(Integer.reverseBytes(2)).putInt(0);
+        garbage.flip();
+        CountDownLatch closed = startPeerAndLogin(garbage);
+
+        for (int i = 0; i < 250 && closed.getCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(closed.await(1, TimeUnit.SECONDS));
+        assertEquals(errors + 1, DecodeMonitor.getInstance().getErrorCount());
+    }
+}

@@ -17,6 +17,8 @@ import com.garvavio.usermanager.model.AppTabItemBean;
 import com.google.gson.Gson;
 import com.pelvonex.makefriend.TabHost;
 import com.quarebex.privatemodule.bean.ImageInfoData;
+import com.quarebex.privatemodule.bean.MovieInfoData;
+import com.quarebex.privatemodule.business.activity.VideoDetailActivity;
 import com.quarebex.privatemodule.business.PrivateIndexFragment;
 import com.quarebex.privatemodule.business.activity.PictureDetailActivity;
 import com.quarebex.privatemodule.business.child.recommend.view.RecommendFragment;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** The private tab: its media feed's first load, and the album page's VIP gate from the fifth image on. */
+/** The private tab: its media feed's first load, the premium video's paywall and the album page's VIP gate from the fifth image on. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateTabTest {
     private final TestScheduler scheduler = new TestScheduler();
@@ -97,5 +99,26 @@ public class PrivateTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(dialog != null && dialog.isShowing());
+    }
+
+    private VideoDetailActivity showMovie(String json) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
+        VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        activity.showMovieInfo(new Gson().fromJson(json, MovieInfoData.class));
+        return activity;
+    }
+
+    @Test
+    public void lockedVideoShowsItsCoverInsteadOfPlaying() {
+        VideoDetailActivity activity = showMovie("{\"title\":\"t\",\"play_url\":\"http://v/1.mp4\",\"has_try\":0,\"play_status\":2}");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_cover).getVisibility());
+        assertEquals(0, ((android.view.ViewGroup) activity.findViewById(R.id.container)).getChildCount());
+    }
+
+    @Test
+    public void tryWatchVideoPlaysInItsContainer() {
+        VideoDetailActivity activity = showMovie("{\"title\":\"t\",\"play_url\":\"http://v/1.mp4\",\"has_try\":1,\"play_status\":2}");
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_cover).getVisibility());
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.container)).getChildCount());
     }
 }

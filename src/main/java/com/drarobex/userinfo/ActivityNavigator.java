@@ -6,7 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.drarobex.userinfo.business.about.SettingAboutActivity;
+import com.drarobex.userinfo.business.authentication.AuthLiveActivity;
+import com.drarobex.userinfo.business.authentication.AuthSelectTypeActivity;
+import com.drarobex.userinfo.business.authentication.AuthenticationActivity;
 import com.drarobex.userinfo.business.chat.ChatWithCustomerActivity;
+import com.drarobex.userinfo.business.child.callhistory.MyCallActivity;
+import com.drarobex.userinfo.business.child.editmydata.EditMyDataActivity;
+import com.drarobex.userinfo.business.child.friend.MyFriendsActivity;
 import com.drarobex.userinfo.business.feedback.FeedbackActivity;
 import com.drarobex.userinfo.business.index.UserLevelInfo;
 import com.drarobex.userinfo.business.input.InputWXOrQQActivity;
@@ -78,7 +84,7 @@ public class ActivityNavigator {
     }
 
     public static void openEditMyData(Context activity) {
-        open(activity, "child.editmydata.EditMyDataActivity");
+        activity.startActivity(new Intent(activity, EditMyDataActivity.class));
     }
 
     public static void routeWithType(Context activity, DynamicType userId, int pageId) {
@@ -105,11 +111,11 @@ public class ActivityNavigator {
     }
 
     public static void openMyFriends(Context activity) {
-        open(activity, "child.friend.MyFriendsActivity");
+        activity.startActivity(new Intent(activity, MyFriendsActivity.class));
     }
 
     public static void openAuthSelectType(Context activity, String id) {
-        Intent intent = intent(activity, "authentication.AuthSelectTypeActivity");
+        Intent intent = new Intent(activity, AuthSelectTypeActivity.class);
         intent.putExtra(resolve(""), id);
         activity.startActivity(intent);
     }
@@ -187,6 +193,32 @@ public class ActivityNavigator {
         RouteRequest request = Router.getInstance().route(resolve(""));
         request.put(resolve(""), url);
         request.put(resolve(""), title);
+        request.start(activity);
+    }
+
+    public static void openMyCall(Context activity) {
+        activity.startActivity(new Intent(activity, MyCallActivity.class));
+    }
+
+    public static void openCallListsRecord(Context activity) {
+        open(activity, "child.callhistory.usercalllist.CallListsRecordActivity");
+    }
+
+    public static void openAuthentication(Context activity, String userId) {
+        Intent intent = new Intent(activity, AuthenticationActivity.class);
+        intent.putExtra(resolve(""), userId);
+        activity.startActivity(intent);
+    }
+
+    public static void openAuthLive(Context activity, String userId) {
+        Intent intent = new Intent(activity, AuthLiveActivity.class);
+        intent.putExtra(resolve(""), userId);
+        activity.startActivity(intent);
+    }
+
+    public static void routeWithName(Context activity, String type) {
+        RouteRequest request = Router.getInstance().route(resolve(""));
+        request.put(resolve(""), type);
         request.start(activity);
     }
 }

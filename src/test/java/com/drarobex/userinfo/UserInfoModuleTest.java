@@ -6,15 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarobex.userinfo.business.about.SettingAboutActivity;
+import com.drarobex.userinfo.bean.EditUserData;
+import com.drarobex.userinfo.bean.GetAuthenInfoRespBean;
+import com.drarobex.userinfo.business.authentication.AuthSelectTypeActivity;
+import com.drarobex.userinfo.business.authentication.AuthenticationActivity;
+import com.drarobex.userinfo.business.authentication.dialog.AuthFailureDialog;
+import com.drarobex.userinfo.bean.ResourceInfo;
+import com.drarobex.userinfo.business.child.callhistory.MyCallActivity;
+import com.drarobex.userinfo.business.child.editmydata.EditMyDataActivity;
+import com.drarobex.userinfo.business.child.editmydata.ModifyActivity;
+import com.drarobex.userinfo.business.child.friend.AddTrickActivity;
+import com.drarobex.userinfo.business.child.friend.MyFriendsActivity;
 import com.drarobex.userinfo.business.feedback.FeedbackActivity;
 import com.drarobex.userinfo.business.index.UserInfoIndexFragment;
 import com.drarobex.userinfo.business.index.result.IndexResult;
@@ -44,7 +57,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -100,6 +116,9 @@ public class UserInfoModuleTest {
         grid.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+        page.getView().findViewById(R.id.iv_avatar).performClick();
+        assertEquals(EditMyDataActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     public static class LogoutWatcher {
@@ -205,6 +224,105 @@ public class UserInfoModuleTest {
             return observer;
         });
         return requests;
+    }
+
+    @Test
+    public void profileEditsGoThroughTheOneFieldEditorAndLockedFieldsShowTheTip() {
+        EditMyDataActivity page = Robolectric.buildActivity(EditMyDataActivity.class).setup().get();
+        page.showUserData(new Gson().fromJson("{\"nickname\":\"Ann\",\"modify_status\":2,\"tips\":\"Under review\","
+                + "\"album\":[],\"my_tags\":[\"calm\"]}", EditUserData.class));
+        page.findViewById(R.id.edit_age).performClick();
+        assertEquals("Under review", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+
+        page.findViewById(R.id.edit_nickname).performClick();
+        Intent editor = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(ModifyActivity.class.getName(), editor.getComponent().getClassName());
+        Activity modify = Robolectric.buildActivity(ModifyActivity.class, editor).setup().get();
+        ((EditText) modify.findViewById(R.id.et_content)).setText("Bea");
+        modify.findViewById(com.melvodex.uikit.R.id.uikit_topbar_right_text).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
+
+        AtomicInteger requests = countRequests();
+        shadowOf(page).receiveResult(editor, Activity.RESULT_OK, shadowOf(modify).getResultIntent());
+        assertEquals("Bea", ((TextView) page.findViewById(R.id.edit_name)).getText().toString());
+        assertTrue(requests.get() > 0);
+    }
+
+    @Test
+    public void ageCountsOnlyBirthdaysAlreadyReached() throws Exception {
+        EditMyDataActivity page = Robolectric.buildActivity(EditMyDataActivity.class).setup().get();
+        Calendar birth = Calendar.getInstance();
+        birth.add(Calendar.YEAR, -20);
+        assertEquals(20, page.calculateAge(birth.getTime()));
+        birth.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(19, page.calculateAge(birth.getTime()));
+    }
+
+    @Test
+    public void friendsHubOpensCallsAndGreetingsByRole() throws Exception {
+        TabHost.signIn(true, false);
+        Activity hub = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.rl_my_trick).getVisibility());
+        hub.findViewById(R.id.rl_my_call).performClick();
+        assertEquals(MyCallActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+
+        TabHost.signIn(false, false);
+        hub = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
+        assertEquals(View.GONE, hub.findViewById(R.id.rl_my_trick).getVisibility());
+    }
+
+    @Test
+    public void greetingTemplateNeedsPiecesAndTitleAndShowsItsGuideOnce() {
+        Activity trick = Robolectric.buildActivity(AddTrickActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AtomicInteger requests = countRequests();
+        View save = trick.findViewById(com.melvodex.uikit.R.id.uikit_topbar_right_text);
+        save.performClick();
+        assertEquals(0, requests.get());
+
+        trick.findViewById(R.id.tv_btn_add_text).performClick();
+        Intent addText = shadowOf(trick).getNextStartedActivityForResult().intent;
+        ResourceInfo piece = new ResourceInfo();
+        piece.setId(7);
+        piece.setContent_type(1);
+        shadowOf(trick).receiveResult(addText, 200, new Intent().putExtra("", piece));
+        save.performClick();
+        assertEquals(0, requests.get());
+        ((EditText) trick.findViewById(R.id.et_title)).setText("Hello");
+        save.performClick();
+        assertTrue(requests.get() > 0);
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(AddTrickActivity.class).setup();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anchorCertificationNeedsAnIdAndTheAgreement() {
+        Activity none = Robolectric.buildActivity(AuthSelectTypeActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(none.isFinishing());
+
+        Intent withId = new Intent(none, AuthSelectTypeActivity.class).putExtra("", "1001");
+        Activity select = Robolectric.buildActivity(AuthSelectTypeActivity.class, withId).setup().get();
+        select.findViewById(R.id.rl_friend).performClick();
+        assertEquals(AuthenticationActivity.class.getName(),
+                shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+        select.findViewById(R.id.iv_agreement).performClick();
+        select.findViewById(R.id.rl_live).performClick();
+        assertEquals(null, shadowOf(select).getNextStartedActivity());
+    }
+
+    @Test
+    public void certificationChecklistShowsPassedStepsAndARefusal() {
+        AuthenticationActivity checklist = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        checklist.bindAuthenInfo(new Gson().fromJson("{\"realname_status\":1,\"join_status\":1,\"goddess_status\":4}",
+                GetAuthenInfoRespBean.class));
+        assertEquals(View.VISIBLE, checklist.findViewById(R.id.iv_base_ok).getVisibility());
+        assertEquals(View.VISIBLE, checklist.findViewById(R.id.iv_type_ok).getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AuthFailureDialog);
     }
 
     private static void submit(Activity page, String old, String fresh, String again) {

@@ -3,6 +3,12 @@ package com.drarobex.userinfo.api;
 import static com.gardalix.StringResolver.resolve;
 
 import com.drarobex.userinfo.bean.AboutDataResult;
+import com.drarobex.userinfo.bean.GetAuthLiveInfoRespBean;
+import com.drarobex.userinfo.bean.GetAuthRealNameUserinfoRespBean;
+import com.drarobex.userinfo.bean.GetAuthenInfoRespBean;
+import com.drarobex.userinfo.bean.VerifyBean;
+import com.ixlavan.base.bean.GetUpdateImageRespBean;
+import com.valdania.network.exception.BaseNetworkException;
 import com.drarobex.userinfo.bean.GetCallListsItemResp;
 import com.drarobex.userinfo.bean.ResourceInfo;
 import com.drarobex.userinfo.bean.Tags;
@@ -211,5 +217,54 @@ public class UserInfoApi2 {
         Map<String, RequestBody> info = new HashMap<>();
         info.put("id", RequestBody.create(null, String.valueOf(id)));
         return info;
+    }
+
+    /** The anchor certification checklist (/v1/user/goddess-auth-info). */
+    public static Observable<BaseNewRespBean<GetAuthenInfoRespBean>> pageKey() {
+        return service().getGoddessAuthInfo();
+    }
+
+    /** The checklist as data, for a request that follows it; a refused reply ends in its error. */
+    public static Observable<GetAuthenInfoRespBean> getAuthenInfo() {
+        return service().getGoddessAuthInfo().map(reply -> {
+            if (reply.getCode() != BaseRespBean.CODE_SUCCESS) {
+                throw new BaseNetworkException(reply.getMessage(), String.valueOf(reply.getCode()));
+            }
+            return reply.getData();
+        });
+    }
+
+    public static Observable<BaseNewRespBean<GetAuthLiveInfoRespBean>> getAuthLiveInfo() {
+        return service().getGoddessLiveAuthRes();
+    }
+
+    /** Sends the friend-anchor certification (/v1/user/goddess-auth). */
+    public static Observable<BaseNewRespBean<Void>> submitAuthentication() {
+        return service().goddessAuth();
+    }
+
+    /** Sends the live-anchor certification (/v1/user/goddess-live-auth). */
+    public <T> Observable<T> compose(ObservableTransformer<Object, T> transformer) {
+        return service().goddessLiveAuth().compose(transformer);
+    }
+
+    /** Starts the face check for a name and ID number (/v1/user/open-face-check). */
+    public static Observable<BaseNewRespBean<VerifyBean>> verify(String name, String card) {
+        return service().openFaceCheck(name, card);
+    }
+
+    public static Observable<BaseNewRespBean<GetAuthRealNameUserinfoRespBean>> getAuthRealNameUserinfo() {
+        return service().getRealnameAuthRes();
+    }
+
+    /** Sends the manual real-name check: name, ID number and the three uploaded ID photos. */
+    public static Observable<BaseNewRespBean<Void>> authRealName(String name, String idNumber, String back,
+                                                                 String front, String hand) {
+        return service().realnameAuth(name, idNumber, back, front, hand);
+    }
+
+    /** Uploads one ID photo (/v1/upload/hand-ident-photo). */
+    public static Observable<BaseNewRespBean<GetUpdateImageRespBean>> uploadImage(MultipartBody.Part photo) {
+        return onMain(service().uploadHandIdentPhoto(photo));
     }
 }

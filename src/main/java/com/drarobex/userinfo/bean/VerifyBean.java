@@ -1,5 +1,8 @@
 package com.drarobex.userinfo.bean;
 
-/** Reply data of the user API; the screens that read its fields are not in the build yet. */
+/** The face check's page, opened in the browser. */
 public class VerifyBean {
+    private String url;
+
+    public String getUrl() { return url; }
 }

@@ -25,9 +25,9 @@ import com.drarobex.userinfo.bean.GetAuthenInfoRespBean;
 import com.drarobex.userinfo.business.authentication.dialog.AuthFailureDialog;
 import com.drarobex.userinfo.business.authentication.dialog.AuthSuccessDialog;
 
-import reactive.core.Call;
-import reactive.core.disposables.Disposable;
-import reactive.core.functions.BitmapUtils;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -169,10 +169,10 @@ public class AuthLiveActivity extends YRBaseActivity implements View.OnClickList
         }
         // 先获取实名及入驻状态，再获取直播认证信息
         UserInfoApi2.getAuthenInfo()
-                .compose(ApiParams.process())
-                .flatMap(new BitmapUtils<GetAuthenInfoRespBean, Call<BaseNewRespBean<GetAuthLiveInfoRespBean>>>() {
+                .compose(ApiParams.<GetAuthenInfoRespBean>process())
+                .flatMap(new Function<GetAuthenInfoRespBean, Observable<BaseNewRespBean<GetAuthLiveInfoRespBean>>>() {
                     @Override
-                    public Call<BaseNewRespBean<GetAuthLiveInfoRespBean>> apply(@NotNull GetAuthenInfoRespBean getAuthenInfoRespBean) {
+                    public Observable<BaseNewRespBean<GetAuthLiveInfoRespBean>> apply(@NotNull GetAuthenInfoRespBean getAuthenInfoRespBean) {
                         authenInfo = getAuthenInfoRespBean;
                         updateAuthenStatus(getAuthenInfoRespBean);
                         return UserInfoApi2.getAuthLiveInfo();

@@ -160,7 +160,7 @@ public class AuthenticationActivity extends YRBaseActivity implements View.OnCli
                     && this.authenInfo.getGoddess_auth_video_status() == 0
                     && this.authenInfo.getGoddess_auth_image_status() == 0
                     && this.authenInfo.getJoin_status() > 0 ) {
-                UserInfoApi2.submitAuthentication().process(ApiParams.process()).token(new ApiCallback<Void>(AuthenticationActivity.this, mCompositeDisposable) {
+                UserInfoApi2.submitAuthentication().compose(ApiParams.process()).subscribe(new ApiCallback<Void>(AuthenticationActivity.this, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable ex, String code, String message) {
                         hideLoadingView();
@@ -192,7 +192,7 @@ public class AuthenticationActivity extends YRBaseActivity implements View.OnCli
 
     public void requestData() {
         showLoadingView();
-        UserInfoApi2.pageKey().process(ApiParams.process()).token(new ApiCallback<GetAuthenInfoRespBean>(AuthenticationActivity.this, mCompositeDisposable) {
+        UserInfoApi2.pageKey().compose(ApiParams.process()).subscribe(new ApiCallback<GetAuthenInfoRespBean>(AuthenticationActivity.this, mCompositeDisposable) {
             @Override
             public void handleException(Throwable ex, String code, String message) {
                 hideLoadingView();

@@ -139,7 +139,7 @@ public class BaseSettingIDActivity extends YRBaseActivity implements View.OnClic
         }
         showLoadingView();
         UserInfoApi2.verify(name, card)
-                .process(ApiParams.process()).subscribe(new ApiCallback<VerifyBean>(null, mCompositeDisposable) {
+                .compose(ApiParams.process()).subscribe(new ApiCallback<VerifyBean>(null, mCompositeDisposable) {
             @Override
             public void handleException(Throwable throwable, String errorCode, String errorMsg) {
                 hideLoadingView();

@@ -70,8 +70,8 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
         showLoadingView();
 
         UserInfoApi2.getAuthRealNameUserinfo()
-                .mdkkdkdmddmkm(ApiParams.process())
-                .kddkmkmm(new ApiCallback<GetAuthRealNameUserinfoRespBean>(this, mCompositeDisposable) {
+                .compose(ApiParams.process())
+                .subscribeWith(new ApiCallback<GetAuthRealNameUserinfoRespBean>(this, mCompositeDisposable) {
                     @Override
                     public void handleResult(GetAuthRealNameUserinfoRespBean realNameUserinfoRespBean) {
 
@@ -182,22 +182,22 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
                 case 11:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null) {
-                        backImageView.setImageURI(Uri.fromFile(new File(selectList.get(0).mmdmddkmkdkdd())));
-                        uploadImage(selectList.get(0).mmdmddkmkdkdd(), 11);
+                        backImageView.setImageURI(Uri.fromFile(new File(selectList.get(0).getCompressPath())));
+                        uploadImage(selectList.get(0).getCompressPath(), 11);
                     }
                     break;
                 case 12:
                     List<LocalMedia> selectList1 = PictureSelector.obtainMultipleResult(data);
                     if (selectList1 != null) {
-                        frontImageView.setImageURI(Uri.fromFile(new File(selectList1.get(0).mmdmddkmkdkdd())));
-                        uploadImage(selectList1.get(0).mmdmddkmkdkdd(), 12);
+                        frontImageView.setImageURI(Uri.fromFile(new File(selectList1.get(0).getCompressPath())));
+                        uploadImage(selectList1.get(0).getCompressPath(), 12);
                     }
                     break;
                 case 13:
                     List<LocalMedia> selectList2 = PictureSelector.obtainMultipleResult(data);
                     if (selectList2 != null) {
-                        handImageView.setImageURI(Uri.fromFile(new File(selectList2.get(0).mmdmddkmkdkdd())));
-                        uploadImage(selectList2.get(0).mmdmddkmkdkdd(), 13);
+                        handImageView.setImageURI(Uri.fromFile(new File(selectList2.get(0).getCompressPath())));
+                        uploadImage(selectList2.get(0).getCompressPath(), 13);
                     }
                     break;
             }
@@ -247,12 +247,12 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
      * 打开图片选择，结果在 onActivityResult 中按 requestCode 返回
      */
     private void openImagePicker(int requestCode) {
-        PictureSelectionModel selectionModel = PictureSelector.create(this).mdkkdkdmddmkm(PictureMimeType.mmmkdmdkdd());
-        selectionModel.mmdmddkmkdkdd(true);
-        selectionModel.mmddddmddmddd(1);
-        selectionModel.mdkkdkdmddmkm(4);
-        selectionModel.mkkdmmmmmd(1);
-        selectionModel.mmdmddkmkdkdd(requestCode);
+        PictureSelectionModel selectionModel = PictureSelector.create(this).openGallery(PictureMimeType.ofImage());
+        selectionModel.compress(true);
+        selectionModel.minSelectNum(1);
+        selectionModel.imageSpanCount(4);
+        selectionModel.selectionMode(1);
+        selectionModel.forResult(requestCode);
     }
 
     private void submit() {
@@ -279,8 +279,8 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
         showLoadingView();
 
         UserInfoApi2.authRealName(nameStr, unionIdStr, backPhotoPath, frontPhotoPath, handPhotoPath)
-                .mdkkdkdmddmkm(ApiParams.process())
-                .kddkmkmm(new ApiCallback<Void>(null, mCompositeDisposable) {
+                .compose(ApiParams.process())
+                .subscribeWith(new ApiCallback<Void>(null, mCompositeDisposable) {
                     @Override
                     public void handleResult(Void aVoid) {
                         hideLoadingView();
@@ -314,10 +314,10 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
 
         String mimeType = StringResolver.resolve("");
 
-        RequestBody requestBody = RequestBody.create(MediaType.mdkkdkdmddmkm(mimeType), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(mimeType), file);
         MultipartBody.Part file1 = MultipartBody.Part.createFormData(StringResolver.resolve(""), fileName, requestBody);
 
-        UserInfoApi2.uploadImage(file1).mmdmddkmkdkdd(new Observer<BaseNewRespBean<GetUpdateImageRespBean>>() {
+        UserInfoApi2.uploadImage(file1).subscribe(new Observer<BaseNewRespBean<GetUpdateImageRespBean>>() {
             @Override
             public void onNext(@NotNull BaseNewRespBean<GetUpdateImageRespBean> respBean) {
                 if (respBean == null) {

@@ -1,0 +1,31 @@
+package com.drarobex.userinfo.business.authentication.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.drarobex.userinfo.R;
+
+/** A certification message: title, text and a button that closes it. */
+class AuthMessageDialog extends Dialog {
+    private final CharSequence title;
+    private final CharSequence content;
+
+    AuthMessageDialog(Context context, CharSequence title, CharSequence content) {
+        super(context, R.style.pop_base_dialog);
+        this.title = title;
+        this.content = content;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.userinfo_dialog_auth_message);
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
+        ((TextView) findViewById(R.id.tv_content)).setText(content);
+        findViewById(R.id.tv_right_btn).setOnClickListener(v -> dismiss());
+    }
+}

@@ -2,10 +2,18 @@ package com.pelvonex.makefriend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.gardalix.MainActivity;
+import com.google.gson.Gson;
+import com.pelvonex.makefriend.bean.FollowPageInfo;
+import com.prilaren.discovermodule.discover.child.DynamicListImageShowActivity;
 import com.pelvonex.makefriend.business.home.child.focus.FocusFragment;
 
 import org.junit.After;
@@ -17,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** The focus feed: its first page request runs behind the loading view; a failure shows the error with its message. */
+/** The focus feed: a failed first page shows the error with its message; an image post opens the image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class FocusFeedTest {
     private final TestScheduler scheduler = new TestScheduler();
@@ -41,5 +49,21 @@ public class FocusFeedTest {
         assertEquals(View.VISIBLE, loading.getVisibility());
         TabHost.runPending(scheduler);
         assertTrue(TabHost.containsText(loading, activity.getString(com.valdania.network.R.string.net_no_network)));
+    }
+
+    @Test
+    public void imagePostOpensImageViewer() {
+        FocusFragment page = new FocusFragment();
+        MainActivity activity = TabHost.show(page);
+        page.showFollowPage(new Gson().fromJson("{\"dynamic_list\":[{\"dynamic_id\":12,\"detail_type\":2,"
+                + "\"user_id\":2002,\"images_all\":[\"a\",\"b\"]}]}", FollowPageInfo.class));
+        RecyclerView list = page.getView().findViewById(R.id.rv_user_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        int headers = list.getAdapter().getItemCount() - 1;
+        list.findViewHolderForAdapterPosition(headers).itemView.findViewById(R.id.one_image).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DynamicListImageShowActivity.class.getName(), open.getComponent().getClassName());
     }
 }

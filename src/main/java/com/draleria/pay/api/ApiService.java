@@ -54,12 +54,6 @@ public class ApiService {
         @GET("/v1/mizu/mizu-info")
         Observable<BaseNewRespBean<RiceInfoBean>> getRiceInfo();
 
-        @POST("/v1/mizu/pay")
-        @FormUrlEncoded
-        Observable<BaseNewRespBean<PayInfoResp>> getRicePayInfo(@Field("pid") String pid, @Field("pay_method") int payMethod,
-                @Field("pay_type") String payType, @Field("item_id") String itemId, @Field("coupons_id") String couponsId,
-                @Field("receiver_type") String receiverType, @Field("total_price") String totalPrice, @Field("type") String type);
-
         @GET("/v1/sign/sign-info")
         Observable<BaseNewRespBean<SignInfoBean>> getSignInfo();
 
@@ -90,6 +84,11 @@ public class ApiService {
     /** Makes an order at the channel's pay address. */
     public static Observable<BaseNewRespBean<PayInfoResp>> buildParams(String payUrl, int kind, String extraOne, String extraTwo,
                                                                       String productId, String user, String paymentType) {
+        return service().getPayInfo(payUrl, orderFields(kind, extraOne, extraTwo, productId, user, paymentType));
+    }
+
+    private static Map<String, String> orderFields(int kind, String extraOne, String extraTwo, String productId, String user,
+                                                   String paymentType) {
         Map<String, String> fields = new HashMap<>();
         fields.put("type", String.valueOf(kind));
         fields.put("extra_one", extraOne);
@@ -97,7 +96,7 @@ public class ApiService {
         fields.put("product_id", productId);
         fields.put("user", user);
         fields.put("payment_type", paymentType);
-        return service().getPayInfo(payUrl, fields);
+        return fields;
     }
 
     /** The gift packs of one kind with their pay channels. */
@@ -122,10 +121,15 @@ public class ApiService {
         return service().getRiceInfo();
     }
 
-    /** A clan membership order. */
-    public static Observable<BaseNewRespBean<PayInfoResp>> getPayInfo(String pid, int payMethod, String payType, String itemId,
-                                                                      String couponsId, String receiverType, String totalPrice, String type) {
-        return service().getRicePayInfo(pid, payMethod, payType, itemId, couponsId, receiverType, totalPrice, type);
+    /**
+     * A clan membership order at the channel's pay address: the order fields of {@link #buildParams} (kind 3, the
+     * membership level and id, the tier, the user, the channel) and the token the clan page was opened with.
+     */
+    public static Observable<BaseNewRespBean<PayInfoResp>> getPayInfo(String payUrl, int kind, String level, String mizuId,
+                                                                      String riceId, String user, String paymentType, String token) {
+        Map<String, String> fields = orderFields(kind, level, mizuId, riceId, user, paymentType);
+        fields.put("token", token);
+        return service().getPayInfo(payUrl, fields);
     }
 
     /** The week's sign-in state. */

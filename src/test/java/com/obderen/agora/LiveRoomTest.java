@@ -13,6 +13,10 @@ import com.obderen.agora.bean.LiveItemBean;
 import com.obderen.agora.business.live.liveroom.LiveRoomActivity;
 import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.inprocess.LocalMessage;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.app.base.mvp.ActivityStack;
@@ -69,16 +73,24 @@ public class LiveRoomTest {
         RecyclerView chat = room.findViewById(R.id.rv_chat_List);
         int before = chat.getAdapter().getItemCount();
 
-        // a chat-room text message of this room reaches the screen through the presenter's observer
-        NIMClient.getService(ChatRoomService.class).sendMessage(
-                ChatRoomMessageBuilder.createChatRoomTextMessage("88", "hi"), false);
-        ShadowLooper.idleMainLooper();
+        // a viewer's chat-room text in this room reaches the screen through the room's message observer
+        receive("88");
         assertEquals(before + 1, chat.getAdapter().getItemCount());
 
-        // one of another room does not
+        // one in another room does not, nor does the anchor's own echo
+        receive("99");
         NIMClient.getService(ChatRoomService.class).sendMessage(
-                ChatRoomMessageBuilder.createChatRoomTextMessage("99", "hi"), false);
+                ChatRoomMessageBuilder.createChatRoomTextMessage("88", "mine"), false);
         ShadowLooper.idleMainLooper();
         assertEquals(before + 1, chat.getAdapter().getItemCount());
+    }
+
+    private static void receive(String roomId) {
+        LocalMessage.Room text = new LocalMessage.Room(roomId, MsgTypeEnum.text);
+        text.setContent("hi");
+        text.setDirect(MsgDirectionEnum.In);
+        text.setStatus(MsgStatusEnum.unread);
+        NIMClient.getService(ChatRoomService.class).sendMessage(text, false);
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -13,28 +13,16 @@ import com.obderen.agora.bean.RoomPKBean;
 import com.app.base.mvp.BasePresenter;
 import com.ixlavan.base.net.rx.ApiCallback;
 import com.ixlavan.base.net.rx.ApiParams;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.Observer;
-import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
-import java.util.List;
 
 /**
- * The anchor's live room: starts the live of the record (/v1/live/start), shows the camera, hands every chat-room
- * message to the screen, and runs the room's requests (PK log, close-ok, finish, connect state; closing the live
+ * The anchor's live room: starts the live of the record (/v1/live/start), shows the camera, has the room's
+ * message observer (LiveRoomMessageObserver) hand the incoming chat-room messages and notifications to the screen, and runs the room's requests (PK log, close-ok, finish, connect state; closing the live
  * with /v1/live/close, which answers the closing page's numbers; leaving with /v1/live/remove).
  */
 public class LivePkPresenter extends BasePresenter<LiveRoomPresenter> implements LiveRoomView {
 
-    private final Observer<List<ChatRoomMessage>> messageObserver = new Observer<List<ChatRoomMessage>>() {
-        @Override
-        public void onEvent(List<ChatRoomMessage> messages) {
-            for (ChatRoomMessage message : messages) {
-                mView.handleChatRoomMessage(message);
-            }
-        }
-    };
+    private final LiveRoomMessageObserver messageObserver;
     private String recordId;
     private LiveItemBean liveItem;
     private int pkState;
@@ -42,12 +30,13 @@ public class LivePkPresenter extends BasePresenter<LiveRoomPresenter> implements
 
     public LivePkPresenter(Context context, LiveRoomPresenter view) {
         super(context, view);
+        messageObserver = new LiveRoomMessageObserver(view, this);
     }
 
     @Override
     public void setupRoomData(String roomId, String targetUserId, String fromPage) {
         recordId = roomId;
-        NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(messageObserver, true);
+        messageObserver.register();
         BannerApi.getApiService().startLive(roomId)
                 .compose(ApiParams.process())
                 .subscribe(new ApiCallback<LiveItemBean>(mView, mCompositeDisposable) {
@@ -223,7 +212,7 @@ public class LivePkPresenter extends BasePresenter<LiveRoomPresenter> implements
 
     @Override
     public void onDestroy() {
-        NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(messageObserver, false);
+        messageObserver.unregister();
         super.onDestroy();
     }
 }

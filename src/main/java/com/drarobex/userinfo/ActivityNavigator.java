@@ -16,6 +16,7 @@ import com.drarobex.userinfo.business.child.friend.MyFriendsActivity;
 import com.drarobex.userinfo.business.feedback.FeedbackActivity;
 import com.drarobex.userinfo.business.index.UserLevelInfo;
 import com.drarobex.userinfo.business.input.InputWXOrQQActivity;
+import com.drarobex.userinfo.business.level.MyLevelActivity;
 import com.drarobex.userinfo.business.setting.SettingActivity;
 import com.drarobex.userinfo.business.unreg.AccountSafeActivity;
 import com.drarobex.userinfo.business.unreg.AccountUnRegDetailActivity;
@@ -136,7 +137,7 @@ public class ActivityNavigator {
     }
 
     public static void openMyLevel(Context activity, UserLevelInfo userLevelInfo) {
-        Intent intent = intent(activity, "level.MyLevelActivity");
+        Intent intent = new Intent(activity, MyLevelActivity.class);
         intent.putExtra(resolve(""), userLevelInfo);
         activity.startActivity(intent);
     }

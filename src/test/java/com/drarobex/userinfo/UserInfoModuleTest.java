@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.drarobex.userinfo.business.about.SettingAboutActivity;
 import com.drarobex.userinfo.bean.EditUserData;
@@ -30,6 +32,8 @@ import com.drarobex.userinfo.business.child.friend.AddTrickActivity;
 import com.drarobex.userinfo.business.child.friend.MyFriendsActivity;
 import com.drarobex.userinfo.business.feedback.FeedbackActivity;
 import com.drarobex.userinfo.business.index.UserInfoIndexFragment;
+import com.drarobex.userinfo.business.index.UserLevelInfo;
+import com.drarobex.userinfo.business.level.MyLevelActivity;
 import com.drarobex.userinfo.business.index.result.IndexResult;
 import com.drarobex.userinfo.business.index.result.ResultPayload;
 import com.drarobex.userinfo.business.input.InputWXOrQQActivity;
@@ -323,6 +327,26 @@ public class UserInfoModuleTest {
         assertEquals(View.VISIBLE, checklist.findViewById(R.id.iv_base_ok).getVisibility());
         assertEquals(View.VISIBLE, checklist.findViewById(R.id.iv_type_ok).getVisibility());
         assertTrue(ShadowDialog.getLatestDialog() instanceof AuthFailureDialog);
+    }
+
+    @Test
+    public void levelPageShowsExperienceAndEachPrivilegesRewards() {
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openMyLevel(me, new Gson().fromJson(
+                "{\"nickname\":\"Ann\",\"user_grade\":3,\"user_current_exp\":40,\"user_level_exp\":100}", UserLevelInfo.class));
+        MyLevelActivity level = Robolectric.buildActivity(MyLevelActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        assertEquals(0, ((ViewPager) level.findViewById(R.id.view_pager)).getCurrentItem());
+        View page = level.getSupportFragmentManager().getFragments().get(0).getView();
+        ProgressBar exp = page.findViewById(R.id.progress_bar_exp);
+        assertEquals(100, exp.getMax());
+        assertEquals(40, exp.getProgress());
+
+        RecyclerView privileges = page.findViewById(R.id.rv_privilege);
+        privileges.measure(0, 0);
+        privileges.layout(0, 0, 1000, 1000);
+        privileges.getChildAt(4).performClick();
+        RecyclerView rewards = ShadowDialog.getLatestDialog().findViewById(R.id.rv_frames);
+        assertEquals(5, rewards.getAdapter().getItemCount());
     }
 
     private static void submit(Activity page, String old, String fresh, String again) {

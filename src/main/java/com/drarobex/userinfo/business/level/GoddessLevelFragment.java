@@ -112,7 +112,7 @@ public class GoddessLevelFragment extends BaseMvpFragment {
         gradeAdapter.addData(grades);
         GridLayoutManager upgradeManager = new GridLayoutManager(mActivity, 2) {
             @Override
-            public boolean mdkkdkdmddmkm() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -122,7 +122,7 @@ public class GoddessLevelFragment extends BaseMvpFragment {
         privilegeAdapter.addData(privileges);
         GridLayoutManager privilegeManager = new GridLayoutManager(mActivity, 3) {
             @Override
-            public boolean mdkkdkdmddmkm() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

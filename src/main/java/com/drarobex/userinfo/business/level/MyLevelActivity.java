@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.mmkdmdmkddmdm;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.base.mvp.Presenter;
@@ -59,7 +59,7 @@ public class MyLevelActivity extends YRBaseActivity implements View.OnClickListe
         tabBar.setViewPager(viewPager);
         tabBar.setIndicatorRound(DeviceUtils.dpToPx(mContext, 2.0F));
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.addOnPageChangeListener(new ViewPager.mkmddmm() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Log.d(com.gardalix.StringResolver.resolve(""), com.gardalix.StringResolver.resolve("") + position + com.gardalix.StringResolver.resolve("") + positionOffsetPixels);
@@ -88,7 +88,7 @@ public class MyLevelActivity extends YRBaseActivity implements View.OnClickListe
         }
     }
 
-    public static class LevelPagerAdapter extends mmkdmdmkddmdm {
+    public static class LevelPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 

@@ -145,7 +145,7 @@ public class UserLevelFragment extends BaseMvpFragment {
         gradeAdapter.addData(gradeList);
         GridLayoutManager gmGift = new GridLayoutManager(mActivity, 2) {
             @Override
-            public boolean mdkkdkdmddmkm() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -234,7 +234,7 @@ public class UserLevelFragment extends BaseMvpFragment {
         });
         GridLayoutManager gm = new GridLayoutManager(mActivity, 3) {
             @Override
-            public boolean mdkkdkdmddmkm() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

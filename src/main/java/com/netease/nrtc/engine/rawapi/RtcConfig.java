@@ -4,6 +4,8 @@ import java.util.List;
 
 /** Server-side settings of an RTC session (from the session's config answer). */
 public class RtcConfig {
+    public long userId;
+    public long channel;
     public String roomServerToken;
     /** TURN server groups. */
     public List<List<String>> turn;

@@ -3,6 +3,9 @@ package com.drarobex.userinfo.api;
 import static com.gardalix.StringResolver.resolve;
 
 import com.drarobex.userinfo.bean.AboutDataResult;
+import com.drarobex.userinfo.bean.BackPackPropItemBean;
+import com.drarobex.userinfo.bean.BackpackBean;
+import com.drarobex.userinfo.bean.GetAvchatGiftListResp;
 import com.drarobex.userinfo.bean.GetAuthLiveInfoRespBean;
 import com.drarobex.userinfo.bean.GetAuthRealNameUserinfoRespBean;
 import com.drarobex.userinfo.bean.GetAuthenInfoRespBean;
@@ -266,5 +269,35 @@ public class UserInfoApi2 {
     /** Uploads one ID photo (/v1/upload/hand-ident-photo). */
     public static Observable<BaseNewRespBean<GetUpdateImageRespBean>> uploadImage(MultipartBody.Part photo) {
         return onMain(service().uploadHandIdentPhoto(photo));
+    }
+
+    /** The backpack items of a kind (/v1/gift/other-list). */
+    public static Observable<BaseNewRespBean<List<BackpackBean>>> getBackpackList(int type) {
+        return service().getOtherGiftList(type);
+    }
+
+    /** Puts a backpack item into use (/v1/gift/other-use). */
+    public static Observable<BaseNewRespBean<Void>> useBackpackItem(int id) {
+        return service().useOtherGift(id);
+    }
+
+    public static Observable<BaseNewRespBean<Void>> useProp(int id) {
+        return service().useOtherGift(id);
+    }
+
+    public static Observable<BaseNewRespBean<GetAvchatGiftListResp>> getGiftList() {
+        return service().getBagList();
+    }
+
+    public static Observable<BaseNewRespBean<List<BackPackPropItemBean>>> getPropList() {
+        return service().getPropList();
+    }
+
+    public static Observable<BaseNewRespBean<List<BackpackBean>>> getMedalList() {
+        return service().getMedalLists();
+    }
+
+    public static Observable<BaseNewRespBean<Void>> useMedal(String id) {
+        return service().useMedal(id);
     }
 }

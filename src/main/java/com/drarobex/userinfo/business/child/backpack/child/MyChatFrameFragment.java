@@ -19,12 +19,12 @@ import com.melvodex.uikit.loading.YRRefreshLayout;
 import com.userinfo.userinfo.R;
 import com.drarobex.userinfo.api.UserInfoApi2;
 import com.drarobex.userinfo.bean.BackpackBean;
-import com.userinfo.userinfo.business.child.backpack.adapter.BackpackAdapter;
+import com.drarobex.userinfo.business.child.backpack.adapter.BackpackAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 
 public class MyChatFrameFragment extends BaseMvpFragment {
     private LoadingView loadingView;
@@ -89,8 +89,8 @@ public class MyChatFrameFragment extends BaseMvpFragment {
 
 
     public void loadData() {
-        mmmkmddmdm<List<BackpackBean>> call = UserInfoApi2.getBackpackList(9)
-                .mdkkdkdmddmkm(ApiParams.rxSchedulers());
+        Observable<List<BackpackBean>> call = UserInfoApi2.getBackpackList(9)
+                .compose(ApiParams.rxSchedulers());
         ApiCallback<List<BackpackBean>> listApiCallback = new ApiCallback<List<BackpackBean>>(this, mCompositeDisposable) {
             @Override
             public void handleException(Throwable e, String code, String msg) {
@@ -105,12 +105,12 @@ public class MyChatFrameFragment extends BaseMvpFragment {
                 adapter.notifyDataSetChanged();
             }
         };
-       call.kddkmkmm(listApiCallback);
+       call.subscribe(listApiCallback);
     }
     public void useBackpackItem(int propId) {
         showLoadingView();
-        mmmkmddmdm<Void> call = UserInfoApi2.useProp(propId)
-                .mdkkdkdmddmkm(ApiParams.rxSchedulers());
+        Observable<Void> call = UserInfoApi2.useProp(propId)
+                .compose(ApiParams.rxSchedulers());
         ApiCallback<Void> listApiCallback = new ApiCallback<Void>(this, mCompositeDisposable) {
             @Override
             public void handleException(Throwable e, String code, String msg) {
@@ -124,6 +124,6 @@ public class MyChatFrameFragment extends BaseMvpFragment {
                 loadData();
             }
         };
-        call.kddkmkmm(listApiCallback);
+        call.subscribe(listApiCallback);
     }
 }

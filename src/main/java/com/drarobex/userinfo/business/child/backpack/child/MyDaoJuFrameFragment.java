@@ -18,11 +18,11 @@ import com.melvodex.uikit.loading.YRRefreshLayout;
 import com.userinfo.userinfo.R;
 import com.drarobex.userinfo.api.UserInfoApi2;
 import com.drarobex.userinfo.bean.BackPackPropItemBean;
-import com.userinfo.userinfo.business.child.backpack.adapter.BackpackDaoJuAdapter;
+import com.drarobex.userinfo.business.child.backpack.adapter.BackpackDaoJuAdapter;
 
 import java.util.List;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 
 public class MyDaoJuFrameFragment extends BaseMvpFragment{
 
@@ -75,8 +75,8 @@ public class MyDaoJuFrameFragment extends BaseMvpFragment{
 
 
     public void loadData() {
-        mmmkmddmdm<List<BackPackPropItemBean>> call = UserInfoApi2.getPropList()
-                .mdkkdkdmddmkm(ApiParams.rxSchedulers());
+        Observable<List<BackPackPropItemBean>> call = UserInfoApi2.getPropList()
+                .compose(ApiParams.rxSchedulers());
         ApiCallback<List<BackPackPropItemBean>> listApiCallback = new ApiCallback<List<BackPackPropItemBean>>(this, mCompositeDisposable) {
             @Override
             public void handleException(Throwable e, String code, String msg) {
@@ -89,7 +89,7 @@ public class MyDaoJuFrameFragment extends BaseMvpFragment{
                 adapter.setNewData(bean);
             }
         };
-        call.kddkmkmm(listApiCallback);
+        call.subscribe(listApiCallback);
     }
 
 }

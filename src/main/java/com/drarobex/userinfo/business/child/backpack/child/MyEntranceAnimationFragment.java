@@ -79,8 +79,8 @@ public class MyEntranceAnimationFragment extends BaseMvpFragment {
 
     public void loadData() {
         UserInfoApi2.getBackpackList(8)
-                .process(ApiParams.process())
-                .enqueue(new ApiCallback<List<BackpackBean>>(this, mCompositeDisposable) {
+                .compose(ApiParams.process())
+                .subscribe(new ApiCallback<List<BackpackBean>>(this, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {
                         hideInitLoadingView();
@@ -99,8 +99,8 @@ public class MyEntranceAnimationFragment extends BaseMvpFragment {
     public void useItem(int id) {
         showLoadingView();
         UserInfoApi2.useBackpackItem(id)
-                .process(ApiParams.process())
-                .enqueue(new ApiCallback<Void>(this, mCompositeDisposable) {
+                .compose(ApiParams.process())
+                .subscribe(new ApiCallback<Void>(this, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {
                         hideInitLoadingView();

@@ -70,8 +70,8 @@ public class MyGiftListFragment extends BaseMvpFragment {
 
     public void loadData() {
         UserInfoApi2.getGiftList()
-                .process(ApiParams.process())
-                .enqueue(new ApiCallback<GetAvchatGiftListResp>(this, mCompositeDisposable) {
+                .compose(ApiParams.process())
+                .subscribe(new ApiCallback<GetAvchatGiftListResp>(this, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {
                         hideInitLoadingView();

@@ -78,7 +78,7 @@ public class MyHeaderFrameFragment extends BaseMvpFragment {
     }
 
     public void loadData() {
-        UserInfoApi2.getBackpackList(7).process(ApiParams.process()).enqueue(new ApiCallback<List<BackpackBean>>(this, mCompositeDisposable) {
+        UserInfoApi2.getBackpackList(7).compose(ApiParams.process()).subscribe(new ApiCallback<List<BackpackBean>>(this, mCompositeDisposable) {
             @Override
             public void handleException(Throwable e, String code, String message) {
                 hideInitLoadingView();
@@ -97,7 +97,7 @@ public class MyHeaderFrameFragment extends BaseMvpFragment {
 
     public void useItem(int id) {
         showLoadingView();
-        UserInfoApi2.useBackpackItem(id).process(ApiParams.process()).enqueue(new ApiCallback<Void>(this, mCompositeDisposable) {
+        UserInfoApi2.useBackpackItem(id).compose(ApiParams.process()).subscribe(new ApiCallback<Void>(this, mCompositeDisposable) {
             @Override
             public void handleException(Throwable e, String code, String message) {
                 hideInitLoadingView();

@@ -1,0 +1,72 @@
+package com.netease.nrtc.sdk.video;
+
+/** A captured video frame: its pixel buffer, rotation and capture time. */
+public class VideoFrame {
+
+    /** Pixels of a frame. */
+    public interface Buffer {
+        int getWidth();
+
+        int getHeight();
+
+        void release();
+    }
+
+    /** A frame held in memory as I420 (Y plane, then U and V planes at half width and height). */
+    public static class I420Buffer implements Buffer {
+        private final int width;
+        private final int height;
+        private byte[] data;
+
+        public I420Buffer(int width, int height, byte[] data) {
+            this.width = width;
+            this.height = height;
+            this.data = data;
+        }
+
+        @Override
+        public int getWidth() {
+            return width;
+        }
+
+        @Override
+        public int getHeight() {
+            return height;
+        }
+
+        public byte[] getData() {
+            return data;
+        }
+
+        @Override
+        public void release() {
+            data = null;
+        }
+    }
+
+    private final Buffer buffer;
+    private final int rotation;
+    private final long timestampNs;
+
+    public VideoFrame(Buffer buffer, int rotation, long timestampNs) {
+        this.buffer = buffer;
+        this.rotation = rotation;
+        this.timestampNs = timestampNs;
+    }
+
+    public Buffer getBuffer() {
+        return buffer;
+    }
+
+    public int getRotation() {
+        return rotation;
+    }
+
+    public long getTimestampNs() {
+        return timestampNs;
+    }
+
+    public void release() {
+        buffer.release();
+    }
+}

@@ -10,7 +10,10 @@ import com.drarobex.userinfo.business.authentication.AuthLiveActivity;
 import com.drarobex.userinfo.business.authentication.AuthSelectTypeActivity;
 import com.drarobex.userinfo.business.authentication.AuthenticationActivity;
 import com.drarobex.userinfo.business.chat.ChatWithCustomerActivity;
+import com.drarobex.userinfo.business.child.backpack.BackpackActivity;
 import com.drarobex.userinfo.business.child.callhistory.MyCallActivity;
+import com.drarobex.userinfo.business.child.checkfriend.CheckFriendActivity;
+import com.drarobex.userinfo.business.child.checkfriend.TrackActivity;
 import com.drarobex.userinfo.business.child.editmydata.EditMyDataActivity;
 import com.drarobex.userinfo.business.child.friend.MyFriendsActivity;
 import com.drarobex.userinfo.business.feedback.FeedbackActivity;
@@ -45,7 +48,7 @@ public class ActivityNavigator {
     }
 
     public static void openBackpack(Context activity) {
-        open(activity, "child.backpack.BackpackActivity");
+        activity.startActivity(new Intent(activity, BackpackActivity.class));
     }
 
     public static void openSetting(Context activity) {
@@ -103,9 +106,9 @@ public class ActivityNavigator {
     public static void openCheckFriend(Context activity, int payStatus) {
         Intent intent;
         if (payStatus == 4) {
-            intent = intent(activity, "child.checkfriend.TrackActivity");
+            intent = new Intent(activity, TrackActivity.class);
         } else {
-            intent = intent(activity, "child.checkfriend.CheckFriendActivity");
+            intent = new Intent(activity, CheckFriendActivity.class);
             intent.putExtra(resolve(""), payStatus);
         }
         activity.startActivity(intent);

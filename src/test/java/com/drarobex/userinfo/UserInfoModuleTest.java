@@ -25,7 +25,10 @@ import com.drarobex.userinfo.business.authentication.AuthSelectTypeActivity;
 import com.drarobex.userinfo.business.authentication.AuthenticationActivity;
 import com.drarobex.userinfo.business.authentication.dialog.AuthFailureDialog;
 import com.drarobex.userinfo.bean.ResourceInfo;
+import com.drarobex.userinfo.business.child.backpack.BackpackActivity;
 import com.drarobex.userinfo.business.child.callhistory.MyCallActivity;
+import com.drarobex.userinfo.business.child.checkfriend.CheckFriendActivity;
+import com.drarobex.userinfo.business.child.checkfriend.TrackActivity;
 import com.drarobex.userinfo.business.child.editmydata.EditMyDataActivity;
 import com.drarobex.userinfo.business.child.editmydata.ModifyActivity;
 import com.drarobex.userinfo.business.child.friend.AddTrickActivity;
@@ -122,6 +125,12 @@ public class UserInfoModuleTest {
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         page.getView().findViewById(R.id.iv_avatar).performClick();
         assertEquals(EditMyDataActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        page.getView().findViewById(R.id.u_my_fans_container).performClick();
+        assertEquals(CheckFriendActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        page.getView().findViewById(R.id.u_tracks_container).performClick();
+        assertEquals(TrackActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -347,6 +356,16 @@ public class UserInfoModuleTest {
         privileges.getChildAt(4).performClick();
         RecyclerView rewards = ShadowDialog.getLatestDialog().findViewById(R.id.rv_frames);
         assertEquals(5, rewards.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backpackShowsItsSevenKindsOfItems() {
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openBackpack(me);
+        Activity bag = Robolectric.buildActivity(BackpackActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        ViewPager pages = bag.findViewById(R.id.view_pager);
+        assertEquals(7, pages.getAdapter().getCount());
+        assertEquals(0, pages.getCurrentItem());
     }
 
     private static void submit(Activity page, String old, String fresh, String again) {

@@ -13,6 +13,7 @@ import com.drarobex.userinfo.bean.VerifyBean;
 import com.ixlavan.base.bean.GetUpdateImageRespBean;
 import com.valdania.network.exception.BaseNetworkException;
 import com.drarobex.userinfo.bean.GetCallListsItemResp;
+import com.drarobex.userinfo.bean.GetUserItemDataResp;
 import com.drarobex.userinfo.bean.ResourceInfo;
 import com.drarobex.userinfo.bean.Tags;
 import com.drarobex.userinfo.bean.TrickInfo;
@@ -71,8 +72,29 @@ public class UserInfoApi2 {
         return service().getUserLevelExp().compose(transformer);
     }
 
-    public <T> Observable<T> getFollowList(int page, ObservableTransformer<Object, T> transformer) {
-        return service().getFollowList(page).compose(transformer);
+    /** One page of the users I follow (/v1/user/follow-list). */
+    public static Observable<BaseNewRespBean<GetUserItemDataResp>> getFollowList(int page) {
+        return service().getFollowList(page);
+    }
+
+    /** One page of my fans (/v1/user/fans-list). */
+    public static Observable<BaseNewRespBean<GetUserItemDataResp>> getFansList(int page) {
+        return service().getFansList(page);
+    }
+
+    /** One page of my visitors (/v1/user/visit-list). */
+    public static Observable<BaseNewRespBean<GetUserItemDataResp>> getVisitList(int page) {
+        return service().getVisitList(page);
+    }
+
+    /** One page of my footprints, the users I visited (/v1/user/foot-list). */
+    public static Observable<BaseNewRespBean<GetUserItemDataResp>> getFootList(int page) {
+        return service().getFootList(page);
+    }
+
+    /** Removes the footprints on a user (/v1/user/delete-foot). */
+    public static Observable<BaseNewRespBean> deleteFoot(int userId) {
+        return service().deleteFoot(userId);
     }
 
     public <T> Observable<T> getYoungPassword(ObservableTransformer<Object, T> transformer) {

@@ -16,13 +16,17 @@ import com.drarobex.userinfo.bean.GetUserItemDataResp;
 import com.drarobex.userinfo.bean.UserItemData;
 import com.ixlavan.base.net.rx.ApiCallback;
 import com.ixlavan.base.net.rx.ApiParams;
+import com.garvavio.usermanager.model.BaseNewRespBean;
 
 import java.util.List;
+
+import io.reactivex.Observable;
 
 /** The users I follow (/v1/user/follow-list), page by page; a row opens the user's homepage. */
 public class AttentionListActivity extends YRBaseActivity<Presenter> {
 
-    private final FollowListAdapter adapter = new FollowListAdapter();
+    protected final FollowListAdapter adapter = new FollowListAdapter();
+    protected RecyclerView list;
     private int page = 1;
 
     @Override
@@ -37,7 +41,7 @@ public class AttentionListActivity extends YRBaseActivity<Presenter> {
 
     @Override
     protected void initEventAndData(Bundle savedInstanceState) {
-        RecyclerView list = findViewById(R.id.rv_follow);
+        list = findViewById(R.id.rv_follow);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -55,8 +59,13 @@ public class AttentionListActivity extends YRBaseActivity<Presenter> {
         load(1);
     }
 
-    private void load(final int requested) {
-        UserInfoApi2.getInstance().getFollowList(requested, ApiParams.process())
+    /** One page of the users this screen lists. */
+    protected Observable<BaseNewRespBean<GetUserItemDataResp>> request(int page) {
+        return UserInfoApi2.getFollowList(page);
+    }
+
+    protected void load(final int requested) {
+        request(requested).compose(ApiParams.process())
                 .subscribeWith(new ApiCallback<GetUserItemDataResp>(this, mCompositeDisposable) {
                     @Override
                     public void handleResult(GetUserItemDataResp data) {

@@ -1,3 +1,4 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.github.CymChad, not served): an adapter whose rows take their layout from the item type.
 package com.chad.library.adapter.base;
 
 import android.util.SparseIntArray;

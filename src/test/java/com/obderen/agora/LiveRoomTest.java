@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderen.agora.bean.LiveItemBean;
 import com.obderen.agora.business.live.liveroom.LiveRoomActivity;
+import com.obderen.agora.business.live.liveroom.pk.view.PKArenaActivity;
 import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.inprocess.LocalMessage;
@@ -83,6 +84,21 @@ public class LiveRoomTest {
                 ChatRoomMessageBuilder.createChatRoomTextMessage("88", "mine"), false);
         ShadowLooper.idleMainLooper();
         assertEquals(before + 1, chat.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pkButtonOpensTheArenaOnItsSettingsPanel() {
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class,
+                new Intent().putExtra(LiveRoomActivity.EXTRA_ROOM_ID, "88")).setup().get();
+        room.bindLiveItem(new Gson().fromJson("{\"record_id\":\"88\",\"room_id\":\"88\",\"anchor_id\":\"1001\","
+                + "\"draw_data\":{\"status\":0}}", LiveItemBean.class));
+        room.findViewById(R.id.im_liveroom_pk).performClick();
+        Intent started = shadowOf(room).getNextStartedActivity();
+        assertEquals(PKArenaActivity.class.getName(), started.getComponent().getClassName());
+
+        PKArenaActivity arena = Robolectric.buildActivity(PKArenaActivity.class, started).setup().get();
+        // the anchor's PK settings panel (its settings come from /v1/pk/check-pk-status)
+        assertNotNull(arena.findViewById(R.id.tv_pk_by_random));
     }
 
     private static void receive(String roomId) {

@@ -373,4 +373,17 @@ public class SettingsManager {
         editor.putString(key, value);
         editor.commit();
     }
+
+    private static final String KEY_MIX_PUSH_PAYLOAD = "mix_push_payload";
+
+    /** The vendor push token record last uploaded (see PushPayload). */
+    public static String getMixPushPayload() {
+        return getString(KEY_MIX_PUSH_PAYLOAD);
+    }
+
+    /** Keeps the vendor push token record, in the given preferences or the account's own. */
+    public static void saveMixPushPayload(String value, SharedPreferences sp) {
+        SharedPreferences target = sp != null ? sp : getPreferences();
+        target.edit().putString(KEY_MIX_PUSH_PAYLOAD, value).commit();
+    }
 }

@@ -34,6 +34,7 @@ import com.drarobex.userinfo.business.child.editmydata.ModifyActivity;
 import com.drarobex.userinfo.business.child.friend.AddTrickActivity;
 import com.drarobex.userinfo.business.child.friend.MyFriendsActivity;
 import com.drarobex.userinfo.business.feedback.FeedbackActivity;
+import com.drarobex.userinfo.business.goodmobile.GoodMobileActivity;
 import com.drarobex.userinfo.business.index.UserInfoIndexFragment;
 import com.drarobex.userinfo.business.index.UserLevelInfo;
 import com.drarobex.userinfo.business.level.MyLevelActivity;
@@ -366,6 +367,17 @@ public class UserInfoModuleTest {
         ViewPager pages = bag.findViewById(R.id.view_pager);
         assertEquals(7, pages.getAdapter().getCount());
         assertEquals(0, pages.getCurrentItem());
+    }
+
+    @Test
+    public void prettyNumberSearchNeedsAKey() {
+        Activity numbers = Robolectric.buildActivity(GoodMobileActivity.class).setup().get();
+        AtomicInteger requests = countRequests();
+        numbers.findViewById(R.id.iv_search).performClick();
+        assertEquals(0, requests.get());
+        ((EditText) numbers.findViewById(R.id.et_search_content)).setText("888");
+        numbers.findViewById(R.id.iv_search).performClick();
+        assertTrue(requests.get() > 0);
     }
 
     private static void submit(Activity page, String old, String fresh, String again) {

@@ -14,6 +14,7 @@ import com.ixlavan.base.bean.GetUpdateImageRespBean;
 import com.valdania.network.exception.BaseNetworkException;
 import com.drarobex.userinfo.bean.GetCallListsItemResp;
 import com.drarobex.userinfo.bean.GetUserItemDataResp;
+import com.drarobex.userinfo.bean.GoodMobileRespBean;
 import com.drarobex.userinfo.bean.ResourceInfo;
 import com.drarobex.userinfo.bean.Tags;
 import com.drarobex.userinfo.bean.TrickInfo;
@@ -321,5 +322,20 @@ public class UserInfoApi2 {
 
     public static Observable<BaseNewRespBean<Void>> useMedal(String id) {
         return service().useMedal(id);
+    }
+
+    /** Searches the pretty numbers (/v1/fid/search); an empty key gives a new choice. */
+    public static Observable<BaseNewRespBean<GoodMobileRespBean>> pageKey(String key) {
+        return service().searchFid(key);
+    }
+
+    /** Takes a pretty number (/v1/fid/select). */
+    public static Observable<BaseNewRespBean> token(String id, String fid) {
+        return service().selectFid(id, fid);
+    }
+
+    /** Checks whether the user may take a pretty number (/v1/fid/check). */
+    public static Observable<BaseNewRespBean> endpoint(String id, String fid) {
+        return service().checkFid(id, fid);
     }
 }

@@ -1,5 +1,10 @@
 package com.drarobex.userinfo.bean;
 
-/** Reply data of the user API; the screens that read its fields are not in the build yet. */
+import java.util.List;
+
+/** Pretty numbers found by a search (/v1/fid/search). */
 public class GoodMobileRespBean {
+    private List<GoodMobileBean> list;
+
+    public List<GoodMobileBean> getList() { return list; }
 }

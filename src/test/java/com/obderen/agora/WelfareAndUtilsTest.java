@@ -7,7 +7,17 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obderen.agora.utils.AgoraUtils;
+import com.obderen.agora.utils.NotificationSender;
+import com.netease.nim.uikit.dict.CustomerNotificationMsgType;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.obderen.agora.welfare.dialog.WelfareNewsDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** Newcomer gift bag and the live-room number rules. */
+/** Newcomer gift bag, the live-room number rules and the 1:1 call signal. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareAndUtilsTest {
 
@@ -63,5 +73,24 @@ public class WelfareAndUtilsTest {
     public void countsBelowTenThousandStayWhole() {
         assertEquals("9999", AgoraUtils.formatCount(9999, 1));
         assertEquals("12.3", AgoraUtils.formatCount(123456, 1).substring(0, 4));
+    }
+
+    @Test
+    public void callSignalGoesToThePeerAsAPushedOnlineOnlyNotification() {
+        List<CustomNotification> received = new ArrayList<>();
+        Observer<CustomNotification> observer = received::add;
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(observer, true);
+        try {
+            NotificationSender.sendNotification(CustomerNotificationMsgType.AVCHAT_REFUSE, "peer");
+        } finally {
+            NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(observer, false);
+        }
+        assertEquals(1, received.size());
+        CustomNotification signal = received.get(0);
+        assertEquals("peer", signal.getSessionId());
+        assertEquals(SessionTypeEnum.P2P, signal.getSessionType());
+        assertTrue(signal.isSendToOnlineUserOnly());
+        assertTrue(signal.getConfig().enablePush);
+        assertTrue(signal.getContent().contains(String.valueOf(CustomerNotificationMsgType.AVCHAT_REFUSE.getType())));
     }
 }

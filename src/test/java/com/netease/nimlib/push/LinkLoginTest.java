@@ -94,6 +94,7 @@ public class LinkLoginTest {
         PushManager.getInstance().stop();
         NimClient.setStatus(StatusCode.UNLOGIN);
         NimClient.setClientType(0);
+        LbsServerList.getInstance().reload();
         if (server != null) {
             server.close();
         }

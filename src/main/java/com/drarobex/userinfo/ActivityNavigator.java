@@ -14,6 +14,7 @@ import com.drarobex.userinfo.business.child.backpack.BackpackActivity;
 import com.drarobex.userinfo.business.child.callhistory.MyCallActivity;
 import com.drarobex.userinfo.business.child.checkfriend.CheckFriendActivity;
 import com.drarobex.userinfo.business.child.checkfriend.TrackActivity;
+import com.drarobex.userinfo.business.child.coupon.CouponActivity;
 import com.drarobex.userinfo.business.child.editmydata.EditMyDataActivity;
 import com.drarobex.userinfo.business.child.friend.MyFriendsActivity;
 import com.drarobex.userinfo.business.feedback.FeedbackActivity;
@@ -60,7 +61,7 @@ public class ActivityNavigator {
     }
 
     public static void openCoupon(Context activity, int type) {
-        Intent intent = intent(activity, "child.coupon.CouponActivity");
+        Intent intent = new Intent(activity, CouponActivity.class);
         intent.putExtra(resolve(""), type);
         activity.startActivity(intent);
     }

@@ -29,6 +29,7 @@ import com.drarobex.userinfo.business.child.backpack.BackpackActivity;
 import com.drarobex.userinfo.business.child.callhistory.MyCallActivity;
 import com.drarobex.userinfo.business.child.checkfriend.CheckFriendActivity;
 import com.drarobex.userinfo.business.child.checkfriend.TrackActivity;
+import com.drarobex.userinfo.business.child.coupon.CouponActivity;
 import com.drarobex.userinfo.business.child.editmydata.EditMyDataActivity;
 import com.drarobex.userinfo.business.child.editmydata.ModifyActivity;
 import com.drarobex.userinfo.business.child.friend.AddTrickActivity;
@@ -132,6 +133,9 @@ public class UserInfoModuleTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         page.getView().findViewById(R.id.u_tracks_container).performClick();
         assertEquals(TrackActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        page.getView().findViewById(R.id.tv_recharge).performClick();
+        assertEquals(CouponActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

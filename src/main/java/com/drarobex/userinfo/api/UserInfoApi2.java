@@ -12,6 +12,7 @@ import com.drarobex.userinfo.bean.GetAuthenInfoRespBean;
 import com.drarobex.userinfo.bean.VerifyBean;
 import com.ixlavan.base.bean.GetUpdateImageRespBean;
 import com.valdania.network.exception.BaseNetworkException;
+import com.drarobex.userinfo.bean.GetBalanceDetailsResp;
 import com.drarobex.userinfo.bean.GetCallListsItemResp;
 import com.drarobex.userinfo.bean.GetUserItemDataResp;
 import com.drarobex.userinfo.bean.GoodMobileRespBean;
@@ -337,5 +338,10 @@ public class UserInfoApi2 {
     /** Checks whether the user may take a pretty number (/v1/fid/check). */
     public static Observable<BaseNewRespBean> endpoint(String id, String fid) {
         return service().checkFid(id, fid);
+    }
+
+    /** One page of the coin log: recharges (type 0, /v1/wallet/recharge-log) or spending (/v1/wallet/consume-log). */
+    public static Observable<? extends BaseNewRespBean<? extends GetBalanceDetailsResp>> getAccountLog(int type, int page) {
+        return type == 0 ? service().getRechargeLog(page) : service().getConsumeLog(page);
     }
 }

@@ -1,5 +1,5 @@
 package com.drarobex.userinfo.bean;
 
-/** Reply data of the user API; the screens that read its fields are not in the build yet. */
-public class GetAccountDataResp {
+/** One page of the recharge log (/v1/wallet/recharge-log): lines as in the other coin logs. */
+public class GetAccountDataResp extends GetBalanceDetailsResp {
 }

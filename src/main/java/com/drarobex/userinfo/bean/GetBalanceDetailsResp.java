@@ -1,5 +1,10 @@
 package com.drarobex.userinfo.bean;
 
-/** Reply data of the user API; the screens that read its fields are not in the build yet. */
+import java.util.ArrayList;
+
+/** One page of the consume or obtain log. */
 public class GetBalanceDetailsResp {
+    private ArrayList<AccountData> list;
+
+    public ArrayList<AccountData> getList() { return list; }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.mmkdmdmkddmdm;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gardalix.StringResolver;
@@ -27,7 +27,7 @@ public class CouponActivity extends YRBaseActivity {
     private PagerSlidingTabStripUser tabBar;
 
     private ViewPager viewPager;
-    private mmkdmdmkddmdm pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
 
     private BalanceDetailsFragment firstFragment, secondFragment;
     private List<BaseMvpFragment> fragments;
@@ -87,7 +87,7 @@ public class CouponActivity extends YRBaseActivity {
     }
 
 
-    public static class CouponPagerAdapter extends mmkdmdmkddmdm {
+    public static class CouponPagerAdapter extends FragmentPagerAdapter {
 
         private List<BaseMvpFragment> fragments;
         private String[] titles;

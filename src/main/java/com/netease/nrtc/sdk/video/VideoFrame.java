@@ -46,12 +46,12 @@ public class VideoFrame {
 
     private final Buffer buffer;
     private final int rotation;
-    private final long timestampNs;
+    private final long timestampMs;
 
-    public VideoFrame(Buffer buffer, int rotation, long timestampNs) {
+    public VideoFrame(Buffer buffer, int rotation, long timestampMs) {
         this.buffer = buffer;
         this.rotation = rotation;
-        this.timestampNs = timestampNs;
+        this.timestampMs = timestampMs;
     }
 
     public Buffer getBuffer() {
@@ -62,8 +62,9 @@ public class VideoFrame {
         return rotation;
     }
 
-    public long getTimestampNs() {
-        return timestampNs;
+    /** Capture time (elapsed realtime, ms). */
+    public long getTimestampMs() {
+        return timestampMs;
     }
 
     public void release() {

@@ -7,8 +7,6 @@ import com.netease.nrtc.video.capture.FrameReader;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Reads I420 frames from a Y4M file (a "YUV4MPEG2" header line with W and H, then "FRAME" lines each
@@ -84,8 +82,7 @@ public class VideoReaderY4M implements FrameReader {
         }
         byte[] data = new byte[frameSize];
         file.readFully(data);
-        long timestampNs = TimeUnit.MILLISECONDS.toNanos(SystemClock.elapsedRealtime());
-        return new VideoFrame(new VideoFrame.I420Buffer(width, height, data), 0, timestampNs);
+        return new VideoFrame(new VideoFrame.I420Buffer(width, height, data), 0, SystemClock.elapsedRealtime());
     }
 
     @Override

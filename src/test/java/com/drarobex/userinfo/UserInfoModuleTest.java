@@ -46,7 +46,9 @@ import com.drarobex.userinfo.business.setting.SettingActivity;
 import com.drarobex.userinfo.business.unreg.AccountSafeActivity;
 import com.drarobex.userinfo.business.youngpeople.view.OpenYoungPeopleActivity;
 import com.drarobex.userinfo.business.youngpeople.view.YoungPeoplePasswordActivity;
+import com.drarobex.userinfo.business.youngpeople.view.YoungPeopleTipDialog;
 import com.drarobex.userinfo.business.youngpeople.view.YoungPeopleUpdatePasswordActivity;
+import com.drarobex.userinfo.business.youngpeople.view.YoungPeopleVideoListActivity;
 import com.gardalix.MainActivity;
 import com.garvavio.usermanager.UserSessionManager;
 import com.garvavio.usermanager.event.LoginOutEvent;
@@ -71,6 +73,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -382,6 +385,23 @@ public class UserInfoModuleTest {
         ((EditText) numbers.findViewById(R.id.et_search_content)).setText("888");
         numbers.findViewById(R.id.iv_search).performClick();
         assertTrue(requests.get() > 0);
+    }
+
+    @Test
+    public void youthVideoListAsksEveryFortyMinutesAndLeavesThroughThePassword() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        YoungPeopleVideoListActivity list = Robolectric.buildActivity(YoungPeopleVideoListActivity.class).setup().get();
+        clock.advanceTimeBy(40, TimeUnit.MINUTES);
+        shadowOf(Looper.getMainLooper()).idle();
+        YoungPeopleTipDialog tip = (YoungPeopleTipDialog) list.getSupportFragmentManager()
+                .findFragmentByTag(YoungPeopleTipDialog.class.getSimpleName());
+        tip.getDialog().findViewById(R.id.btn_goon).performClick();
+        assertEquals(YoungPeoplePasswordActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        list.findViewById(R.id.back_btn).performClick();
+        assertEquals(YoungPeoplePasswordActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void submit(Activity page, String old, String fresh, String again) {

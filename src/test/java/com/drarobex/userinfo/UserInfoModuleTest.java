@@ -22,6 +22,8 @@ import com.drarobex.userinfo.business.about.SettingAboutActivity;
 import com.drarobex.userinfo.bean.EditUserData;
 import com.drarobex.userinfo.bean.GetAuthenInfoRespBean;
 import com.drarobex.userinfo.business.authentication.AuthSelectTypeActivity;
+import com.drarobex.userinfo.business.authentication.AuthTypeActivity;
+import com.drarobex.userinfo.business.authentication.AuthTypeUnionActivity;
 import com.drarobex.userinfo.business.authentication.AuthenticationActivity;
 import com.drarobex.userinfo.business.authentication.dialog.AuthFailureDialog;
 import com.drarobex.userinfo.bean.ResourceInfo;
@@ -402,6 +404,20 @@ public class UserInfoModuleTest {
         list.findViewById(R.id.back_btn).performClick();
         assertEquals(YoungPeoplePasswordActivity.class.getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unionCertificationIsSentOnlyWithTheUnionsId() {
+        Activity type = Robolectric.buildActivity(AuthTypeActivity.class).setup().get();
+        type.findViewById(R.id.ll_union).performClick();
+        Intent ask = shadowOf(type).getNextStartedActivityForResult().intent;
+        Activity union = Robolectric.buildActivity(AuthTypeUnionActivity.class, ask).setup().get();
+        union.findViewById(R.id.iv_commit).performClick();
+        assertFalse(union.isFinishing());
+        ((EditText) union.findViewById(R.id.et_content)).setText("U42");
+        union.findViewById(R.id.iv_commit).performClick();
+        assertTrue(union.isFinishing());
+        assertEquals("U42", shadowOf(union).getResultIntent().getStringExtra(""));
     }
 
     private static void submit(Activity page, String old, String fresh, String again) {

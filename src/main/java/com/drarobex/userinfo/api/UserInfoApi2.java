@@ -15,6 +15,7 @@ import com.valdania.network.exception.BaseNetworkException;
 import com.drarobex.userinfo.bean.GetBalanceDetailsResp;
 import com.drarobex.userinfo.bean.GetCallListsItemResp;
 import com.drarobex.userinfo.bean.GetUserItemDataResp;
+import com.drarobex.userinfo.bean.GetVideoFileNameFromAuthRespBean;
 import com.drarobex.userinfo.bean.GoodMobileRespBean;
 import com.drarobex.userinfo.bean.ResourceInfo;
 import com.drarobex.userinfo.bean.Tags;
@@ -343,5 +344,35 @@ public class UserInfoApi2 {
     /** One page of the coin log: recharges (type 0, /v1/wallet/recharge-log) or spending (/v1/wallet/consume-log). */
     public static Observable<? extends BaseNewRespBean<? extends GetBalanceDetailsResp>> getAccountLog(int type, int page) {
         return type == 0 ? service().getRechargeLog(page) : service().getConsumeLog(page);
+    }
+
+    /** Certifies as a single anchor (1) or as a union member (2, with the union's id) (/v1/user/join-union). */
+    public static Observable<BaseNewRespBean<Void>> submitAuthType(int type, String unionId) {
+        return service().joinUnion(type, unionId);
+    }
+
+    /** Sends the 3 to 6 certification photos (/v1/user/publish-images). */
+    public static Observable<BaseNewRespBean<Void>> uploadImages(List<MultipartBody.Part> images) {
+        return service().uploadImages(images);
+    }
+
+    /** Uploads the call video of the certification (/v1/upload/call-video). */
+    public static Observable<BaseNewRespBean> uploadAuthFile(MultipartBody.Part video) {
+        return onMain(service().uploadCallVideo(video));
+    }
+
+    /** Uploads the call cover of the certification (/v1/upload/call-images). */
+    public static Observable<BaseNewRespBean> uploadAuthImage(MultipartBody.Part image) {
+        return onMain(service().uploadCallImages(image));
+    }
+
+    /** Uploads one talent video (/v1/upload/dynamic-video). */
+    public static Observable<BaseNewRespBean<GetVideoFileNameFromAuthRespBean>> uploadAuthVideo(MultipartBody.Part video) {
+        return service().uploadDynamicVideo(video);
+    }
+
+    /** Sends the two talent videos (/v1/user/publish-video). */
+    public static Observable<BaseNewRespBean<Void>> submitVideoAuth(String video1, String video2) {
+        return service().publishVideo(video1, video2);
     }
 }

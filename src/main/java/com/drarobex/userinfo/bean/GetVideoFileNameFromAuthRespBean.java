@@ -1,5 +1,8 @@
 package com.drarobex.userinfo.bean;
 
-/** Reply data of the user API; the screens that read its fields are not in the build yet. */
+/** An uploaded certification video: its address on the server. */
 public class GetVideoFileNameFromAuthRespBean {
+    private String video;
+
+    public String getVideo() { return video; }
 }

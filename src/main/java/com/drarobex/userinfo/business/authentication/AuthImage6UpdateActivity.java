@@ -94,7 +94,7 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
             previewImageView.setVisibility(View.GONE);
             // 图片选择
             selectedMedia.clear();
-            selectedMedia.addAll(PictureSelector.mmdmddkmkdkdd(data));
+            selectedMedia.addAll(PictureSelector.obtainMultipleResult(data));
 
             imageAdapter.setNewData(selectedMedia);
         }
@@ -103,19 +103,19 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
     private ArrayList<LocalMedia> selectedMedia = new ArrayList<>();
 
     private void openPictureSelector() {
-        PictureSelectionModel model = PictureSelector.mmdmddkmkdkdd(AuthImage6UpdateActivity.this)
-                .mdkkdkdmddmkm(PictureMimeType.mmmkdmdkdd());
-        model.mmdmddkmkdkdd(true);
+        PictureSelectionModel model = PictureSelector.create(AuthImage6UpdateActivity.this)
+                .openGallery(PictureMimeType.ofImage());
+        model.compress(true);
 
-        model.mdkkdkdmddmkm(4);
+        model.imageSpanCount(4);
 
-        model.mkkdmmmmmd(2);
+        model.selectionMode(2);
 
-        model.mmmkdmdkdd(6);
+        model.maxSelectNum(6);
 
-        model.mmddddmddmddd(3);
+        model.minSelectNum(3);
 
-        model.mmdmddkmkdkdd(1);
+        model.forResult(1);
     }
 
     private void uploadImages() {
@@ -128,7 +128,7 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
 
         List<MultipartBody.Part> parts = new ArrayList<>();
         for (int i = 0; i < selectedMedia.size(); i++) {
-            String imagePath = selectedMedia.get(i).mdkmkddmk() ? selectedMedia.get(i).mmdmddkmkdkdd() : selectedMedia.get(i).mkkdmmmmmd();
+            String imagePath = selectedMedia.get(i).isCompressed() ? selectedMedia.get(i).getCompressPath() : selectedMedia.get(i).getPath();
             File imageFile = new File(imagePath);
             String url = imageFile.getName();
             try {
@@ -141,8 +141,8 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
         }
 
         UserInfoApi2.uploadImages(parts)
-                .mdkkdkdmddmkm(UserUnlockState.process())
-                .kddkmkmm(new ApiCallback<Void>(AuthImage6UpdateActivity.this, mCompositeDisposable) {
+                .compose(UserUnlockState.process())
+                .subscribeWith(new ApiCallback<Void>(AuthImage6UpdateActivity.this, mCompositeDisposable) {
                     @Override
                     public void handleResult(Void data) {
                         hideLoadingView();
@@ -160,7 +160,7 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
     private MultipartBody.Part buildUploadPart(String partName, File file, String fileName) {
         return MultipartBody.Part.createFormData(partName,
                 fileName,
-                RequestBody.create(MediaType.mdkkdkdmddmkm(StringResolver.resolve("")),
+                RequestBody.create(MediaType.parse(StringResolver.resolve("")),
                         file)
         );
     }

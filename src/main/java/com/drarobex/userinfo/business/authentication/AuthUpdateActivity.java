@@ -28,11 +28,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 
-import mdmdmmkdmkkm.kdkmmmdkdkmkk;
-import mdmdmmkdmkkm.kdmmmkkd;
-import mdmdmmkdmkkm.mdmkmdkdm;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import mmmkdmdkdd.mmdmddkmkdkdd.mkmmddkdkdm.mmddddmddmddd_2;
+import io.reactivex.functions.Consumer;
 
 public class AuthUpdateActivity extends YRBaseActivity {
     private int authType;
@@ -94,24 +94,24 @@ public class AuthUpdateActivity extends YRBaseActivity {
     private void showPicker(){
         if (authType == 2) {
             PictureSelectionModel pictureModel = PictureSelector.create(this)
-                    .mdkkdkdmddmkm(PictureMimeType.kddkmkmm());
-            pictureModel.mmmkdmdkdd(true);
-            pictureModel.mmkdmdmkddmdm(20);
-            pictureModel.mkmddmm(5);
-            pictureModel.mdmdmmkdmkkm(20);
-            pictureModel.mmddddmddmddd(1);
-            pictureModel.mmmkdmdkdd(1);
-            pictureModel.mmdmddkmkdkdd(2);
+                    .openGallery(PictureMimeType.ofVideo());
+            pictureModel.previewVideo(true);
+            pictureModel.videoMaxSecond(20);
+            pictureModel.videoMinSecond(5);
+            pictureModel.recordVideoSecond(20);
+            pictureModel.minSelectNum(1);
+            pictureModel.maxSelectNum(1);
+            pictureModel.forResult(2);
         }else{
             PictureSelectionModel pictureModel = PictureSelector.create(this)
-                    .mdkkdkdmddmkm(PictureMimeType.mmmkdmdkdd());
-            pictureModel.mmdmddkmkdkdd(true);
-            pictureModel.mdkkdkdmddmkm(true);
-            pictureModel.mmdmddkmkdkdd(1, 1);
-            pictureModel.mmddddmddmddd(1);
-            pictureModel.mdkkdkdmddmkm(4);
-            pictureModel.mkkdmmmmmd(1);
-            pictureModel.mmdmddkmkdkdd( 1);
+                    .openGallery(PictureMimeType.ofImage());
+            pictureModel.compress(true);
+            pictureModel.enableCrop(true);
+            pictureModel.withAspectRatio(1, 1);
+            pictureModel.minSelectNum(1);
+            pictureModel.imageSpanCount(4);
+            pictureModel.selectionMode(1);
+            pictureModel.forResult( 1);
         }
     }
 
@@ -138,10 +138,10 @@ public class AuthUpdateActivity extends YRBaseActivity {
             e.printStackTrace();
         }
 
-        kdkmmmdkdkmkk requestBody = kdkmmmdkdkmkk.mmdmddkmkdkdd(kdmmmkkd.mdkkdkdmddmkm(StringResolver.resolve("")), file);
-        UserInfoApi2.uploadAuthFile(mdmkmdkdm.mdkkdkdmddmkm_2.mmdmddkmkdkdd(StringResolver.resolve(""),
+        RequestBody requestBody = RequestBody.create(MediaType.parse(StringResolver.resolve("")), file);
+        UserInfoApi2.uploadAuthFile(MultipartBody.Part.createFormData(StringResolver.resolve(""),
                 fileName, requestBody))
-                .mmdmddkmkdkdd(new mmddddmddmddd_2<BaseNewRespBean>() {
+                .subscribe(new Consumer<BaseNewRespBean>() {
                     @Override
                     public void accept(BaseNewRespBean repResultBaseBean) throws Exception {
                         if (null == repResultBaseBean) {
@@ -153,7 +153,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
                             finish();
                         }
                     }
-                }, new mmddddmddmddd_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.showToastResId(mContext, R.string.net_network_error);
@@ -182,10 +182,10 @@ public class AuthUpdateActivity extends YRBaseActivity {
             e.printStackTrace();
         }
 
-        kdkmmmdkdkmkk requestBody = kdkmmmdkdkmkk.mmdmddkmkdkdd(kdmmmkkd.mdkkdkdmddmkm(StringResolver.resolve("")), file);
-        UserInfoApi2.uploadAuthImage(mdmkmdkdm.mdkkdkdmddmkm_2.mmdmddkmkdkdd(StringResolver.resolve(""),
+        RequestBody requestBody = RequestBody.create(MediaType.parse(StringResolver.resolve("")), file);
+        UserInfoApi2.uploadAuthImage(MultipartBody.Part.createFormData(StringResolver.resolve(""),
                 fileName, requestBody))
-                .mmdmddkmkdkdd(new mmddddmddmddd_2<BaseNewRespBean>() {
+                .subscribe(new Consumer<BaseNewRespBean>() {
                     @Override
                     public void accept(BaseNewRespBean repResultBaseBean) throws Exception {
                         if (null == repResultBaseBean) {
@@ -197,7 +197,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
                             finish();
                         }
                     }
-                }, new mmddddmddmddd_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.showToastResId(mContext, R.string.net_network_error);
@@ -213,7 +213,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
                 List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
                 if (mediaList != null) {
                     if (requestCode == 2) {
-                        imagePath =  mediaList.get(0).mkkdmmmmmd();
+                        imagePath =  mediaList.get(0).getPath();
                         final File file = new File(imagePath);
                         if (file.length() > 50 * 1024 * 1024) { // 文件大小大于50m
                             toastMessage(StringResolver.resolve(""));
@@ -222,7 +222,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
 
                         ImageLoader.loadImage(mContext, file.toString(), photoView);
                     } else {
-                        imagePath =  mediaList.get(0).mmdmddkmkdkdd();
+                        imagePath =  mediaList.get(0).getCompressPath();
                         ImageLoader.loadImage(mContext, imagePath, photoView);
                     }
                 }

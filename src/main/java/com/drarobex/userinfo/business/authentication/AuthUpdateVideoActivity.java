@@ -27,9 +27,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 
-import mdmdmmkdmkkm.kdkmmmdkdkmkk;
-import mdmdmmkdmkkm.kdmmmkkd;
-import mdmdmmkdmkkm.mdmkmdkdm;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 public class AuthUpdateVideoActivity extends YRBaseActivity {
     private String previewUrl;
@@ -101,12 +101,12 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
             e.printStackTrace();
         }
 
-        kdkmmmdkdkmkk requestBody = kdkmmmdkdkmkk.mmdmddkmkdkdd(kdmmmkkd.mdkkdkdmddmkm(StringResolver.resolve("")), file);
-        mdmkmdkdm.mdkkdkdmddmkm_2 body = mdmkmdkdm.mdkkdkdmddmkm_2.mmdmddkmkdkdd(StringResolver.resolve(""),
+        RequestBody requestBody = RequestBody.create(MediaType.parse(StringResolver.resolve("")), file);
+        MultipartBody.Part body = MultipartBody.Part.createFormData(StringResolver.resolve(""),
                 fileName, requestBody);
         showLoadingView();
         UserInfoApi2.uploadAuthVideo(body)
-                .mdkkdkdmddmkm(ApiParams.process()).kddkmkmm(new ApiCallback<GetVideoFileNameFromAuthRespBean>(this, mCompositeDisposable) {
+                .compose(ApiParams.process()).subscribeWith(new ApiCallback<GetVideoFileNameFromAuthRespBean>(this, mCompositeDisposable) {
             @Override
             public void handleResult(GetVideoFileNameFromAuthRespBean bean) {
                 hideLoadingView();
@@ -127,14 +127,14 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
 
     private void openVideoPicker(int requestCode) {
         PictureSelectionModel pictureModel = PictureSelector.create(this)
-                .mdkkdkdmddmkm(PictureMimeType.kddkmkmm());
-        pictureModel.mmmkdmdkdd(true);
-        pictureModel.mmkdmdmkddmdm(20);
-        pictureModel.mkmddmm(5);
-        pictureModel.mdmdmmkdmkkm(20);
-        pictureModel.mmddddmddmddd(1);
-        pictureModel.mmmkdmdkdd(1);
-        pictureModel.mmdmddkmkdkdd(requestCode);
+                .openGallery(PictureMimeType.ofVideo());
+        pictureModel.previewVideo(true);
+        pictureModel.videoMaxSecond(20);
+        pictureModel.videoMinSecond(5);
+        pictureModel.recordVideoSecond(20);
+        pictureModel.minSelectNum(1);
+        pictureModel.maxSelectNum(1);
+        pictureModel.forResult(requestCode);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
                 List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
                 if (mediaList != null) {
                     if (requestCode == 1) {
-                        videoPath1 = mediaList.get(0).mkkdmmmmmd();
+                        videoPath1 = mediaList.get(0).getPath();
                         final File file = new File(videoPath1);
                         if (file.length() > 50 * 1024 * 1024) { // 文件大小大于50m
                             toastMessage(StringResolver.resolve(""));
@@ -154,7 +154,7 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
                         ImageLoader.loadImage(mContext, file.toString(), videoView1);
                         uploadVideo(videoPath1, 1);
                     } else {
-                        videoPath2 = mediaList.get(0).mkkdmmmmmd();
+                        videoPath2 = mediaList.get(0).getPath();
                         final File file = new File(videoPath2);
                         if (file.length() > 50 * 1024 * 1024) { // 文件大小大于50m
                             toastMessage(StringResolver.resolve(""));
@@ -182,8 +182,8 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
         }
         showLoadingView();
         UserInfoApi2.submitVideoAuth(videoUrl1, videoUrl2)
-                .mdkkdkdmddmkm(ApiParams.process())
-                .kddkmkmm(new ApiCallback<Void>(this, mCompositeDisposable) {
+                .compose(ApiParams.process())
+                .subscribeWith(new ApiCallback<Void>(this, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String className, String msg) {
                         hideLoadingView();

@@ -17,7 +17,7 @@ public class ImageUpdateAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, LocalMedia item) {
         ImageView imageView = helper.getView(R.id.iv_image);
-        ImageLoader.loadImage(mContext, item.mmdmddkmkdkdd(), imageView);
+        ImageLoader.loadImage(mContext, item.getCompressPath(), imageView);
         helper.addOnClickListener(R.id.iv_image);
     }
 }

@@ -12,6 +12,7 @@ import com.drarobex.userinfo.business.authentication.AuthenticationActivity;
 import com.drarobex.userinfo.business.chat.ChatWithCustomerActivity;
 import com.drarobex.userinfo.business.child.backpack.BackpackActivity;
 import com.drarobex.userinfo.business.child.callhistory.MyCallActivity;
+import com.drarobex.userinfo.business.child.callhistory.usercalllist.CallListsRecordActivity;
 import com.drarobex.userinfo.business.child.checkfriend.CheckFriendActivity;
 import com.drarobex.userinfo.business.child.checkfriend.TrackActivity;
 import com.drarobex.userinfo.business.child.coupon.CouponActivity;
@@ -206,7 +207,7 @@ public class ActivityNavigator {
     }
 
     public static void openCallListsRecord(Context activity) {
-        open(activity, "child.callhistory.usercalllist.CallListsRecordActivity");
+        activity.startActivity(new Intent(activity, CallListsRecordActivity.class));
     }
 
     public static void openAuthentication(Context activity, String userId) {

@@ -29,6 +29,7 @@ import com.drarobex.userinfo.business.authentication.dialog.AuthFailureDialog;
 import com.drarobex.userinfo.bean.ResourceInfo;
 import com.drarobex.userinfo.business.child.backpack.BackpackActivity;
 import com.drarobex.userinfo.business.child.callhistory.MyCallActivity;
+import com.drarobex.userinfo.business.child.callhistory.usercalllist.CallListsRecordActivity;
 import com.drarobex.userinfo.business.child.checkfriend.CheckFriendActivity;
 import com.drarobex.userinfo.business.child.checkfriend.TrackActivity;
 import com.drarobex.userinfo.business.child.coupon.CouponActivity;
@@ -293,6 +294,13 @@ public class UserInfoModuleTest {
         TabHost.signIn(false, false);
         hub = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
         assertEquals(View.GONE, hub.findViewById(R.id.rl_my_trick).getVisibility());
+        hub.findViewById(R.id.rl_my_call).performClick();
+        Intent calls = shadowOf(hub).getNextStartedActivity();
+        assertEquals(CallListsRecordActivity.class.getName(), calls.getComponent().getClassName());
+        TabHost.runPending(scheduler);
+        Activity record = Robolectric.buildActivity(CallListsRecordActivity.class, calls).setup().get();
+        TabHost.runPending(scheduler);
+        assertEquals(View.VISIBLE, record.findViewById(R.id.loading_init).getVisibility());
     }
 
     @Test

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.gardalix.MainActivity;
 import com.garvavio.usermanager.UserSessionManager;
@@ -62,5 +65,33 @@ public class SexChooseActivityTest {
         assertEquals(LoginGender.Female, saved.getLoginGender());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void avatarChoiceOpensThePictureSelector() {
+        SexChooseActivity activity = SelectLoginTypeActivityTest.open(SexChooseActivity.class, () -> LoginModuleHelper.gotoSelectSex(app));
+
+        activity.findViewById(R.id.iv_avatar).performClick();
+        firstRow(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the option tags are blank hidden strings, so the first branch (the camera) is taken
+        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName()
+                .startsWith("com.luck.picture.lib.PictureSelector"));
+    }
+
+    private static View firstRow(View view) {
+        if (view instanceof TextView && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = firstRow(((ViewGroup) view).getChildAt(i));
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -18,6 +18,7 @@ import com.ralrator.loginmodule.BaseLoginActivity;
 import com.ralrator.loginmodule.LoginModuleHelper;
 import com.ralrator.loginmodule.bean.SelectLoginGenderRespBean;
 import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.GlideEngine;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -125,6 +126,7 @@ public class SexChooseActivity extends BaseLoginActivity<SexChoosePresenter> imp
                     model.withAspectRatio(1, 1);
                     model.compress(true);
                     model.selectionMode(1);
+                    model.imageEngine(GlideEngine.getInstance());
                     model.forResult(1);
                 } else if (StringResolver.resolve("").equals(tag)) {
                     PictureSelectionModel model = PictureSelector.create(SexChooseActivity.this)
@@ -135,6 +137,7 @@ public class SexChooseActivity extends BaseLoginActivity<SexChoosePresenter> imp
                     model.maxSelectNum(1);
                     model.imageSpanCount(4);
                     model.selectionMode(1);
+                    model.imageEngine(GlideEngine.getInstance());
                     model.forResult(1);
                 }
             }

@@ -5,6 +5,7 @@ import static com.gardalix.StringResolver.resolve;
 import com.drarobex.userinfo.bean.AboutDataResult;
 import com.drarobex.userinfo.bean.BackPackPropItemBean;
 import com.drarobex.userinfo.bean.BackpackBean;
+import com.drarobex.userinfo.bean.BlackListResBean;
 import com.drarobex.userinfo.bean.GetAvchatGiftListResp;
 import com.drarobex.userinfo.bean.GetAuthLiveInfoRespBean;
 import com.drarobex.userinfo.bean.GetAuthRealNameUserinfoRespBean;
@@ -374,5 +375,10 @@ public class UserInfoApi2 {
     /** Sends the two talent videos (/v1/user/publish-video). */
     public static Observable<BaseNewRespBean<Void>> submitVideoAuth(String video1, String video2) {
         return service().publishVideo(video1, video2);
+    }
+
+    /** One page of the users I blocked (/v1/user/black-list). */
+    public static Observable<BaseNewRespBean<List<BlackListResBean.BlackListItemBean>>> getBlackList(int page) {
+        return service().getBlackList(page);
     }
 }

@@ -1,7 +1,7 @@
 package com.obderen.agora.business.p2p.callback;
 
 import com.obderen.agora.business.p2p.P2pView;
-import com.evdedex.agora.call.CallType;
+import com.obderen.agora.constant.CallType;
 
 public interface CallLauncher extends P2pView {
     void launch(int source,

@@ -14,7 +14,7 @@ import com.obderen.agora.api.BannerApi;
 import com.obderen.agora.business.p2p.P2pMessagePresenter;
 import com.obderen.agora.business.p2p.game.GameLotteryActivity;
 import com.obderen.agora.constant.CallType;
-import com.obderen.agora.listener.AgoraEventListener;
+import com.obderen.agora.event.AgoraEventListener;
 import com.obderen.agora.rtc.RtcManager;
 import com.obderen.agora.utils.NotificationSender;
 import com.calvavel.agora.bean.BeautyFilterItem;
@@ -109,17 +109,17 @@ public class CallPresenter extends BasePresenter<CallHandler> implements CallCon
                     timerDisposable.dispose();
                 }
                 // 一秒后把时长加一并刷新显示
-                timerDisposable = mmmkdmdkdd.mmdmddkmkdkdd.mdmdmmkdmkkm_2.mmdmddkmkdkdd(totalDuration)
-                        .mmdmddkmkdkdd(1L, TimeUnit.SECONDS)
-                        .mdkkdkdmddmkm(Schedulers.mdkkdkdmddmkm())
-                        .mmdmddkmkdkdd(AndroidSchedulers.mainThread())
-                        .mdkkdkdmddmkm(new Function<Integer, Integer>() {
+                timerDisposable = io.reactivex.Single.just(totalDuration)
+                        .delay(1L, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<Integer, Integer>() {
                             @Override
                             public Integer apply(Integer integer) throws Exception {
                                 return integer + 1;
                             }
                         })
-                        .mmdmddkmkdkdd(new Consumer<Integer>() {
+                        .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) throws Exception {
                                 updateCallDuration(integer);
@@ -823,9 +823,9 @@ public class CallPresenter extends BasePresenter<CallHandler> implements CallCon
         notification.setSessionId(sessionId);
         notification.setSessionType(SessionTypeEnum.P2P); // 接收方类型，点对点还是群
         // 构建消息内容
-        mdkkdkdmddmkm.mdkkdkdmddmkm.mmdmddkmkdkdd.mmddddmddmddd_2 rootContent = new mdkkdkdmddmkm.mdkkdkdmddmkm.mmdmddkmkdkdd.mmddddmddmddd_2();
+        com.alibaba.fastjson.JSONObject rootContent = new com.alibaba.fastjson.JSONObject();
         rootContent.put(StringResolver.resolve(""), type.getType());
-        mdkkdkdmddmkm.mdkkdkdmddmkm.mmdmddkmkdkdd.mmddddmddmddd_2 dataContent = new mdkkdkdmddmkm.mdkkdkdmddmkm.mmdmddkmkdkdd.mmddddmddmddd_2();
+        com.alibaba.fastjson.JSONObject dataContent = new com.alibaba.fastjson.JSONObject();
         dataContent.put(StringResolver.resolve(""), callOrderId);
         rootContent.put(StringResolver.resolve(""), dataContent);
 

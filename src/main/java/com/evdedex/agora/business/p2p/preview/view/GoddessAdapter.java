@@ -3,7 +3,7 @@ package com.evdedex.agora.business.p2p.preview.view;
 import android.text.TextUtils;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.CheckCanAvChatResBean;
+import com.obderen.agora.bean.CheckCanAvChatResBean;
 import com.gardalix.StringResolver;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.CheckCanAvChatResBean;
+import com.obderen.agora.bean.CheckCanAvChatResBean;
 import com.app.base.mvp.BaseMvpDialog;
 import com.app.base.mvp.Presenter;
 import com.gardalix.StringResolver;

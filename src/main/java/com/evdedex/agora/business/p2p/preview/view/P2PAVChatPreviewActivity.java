@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.obderen.agora.ActivityNavigator;
-import com.evdedex.agora.bean.CheckCanAvChatResBean;
+import com.obderen.agora.bean.CheckCanAvChatResBean;
 import com.evdedex.agora.business.p2p.presenter.AvChatPreviewPresenter;
 import com.evdedex.agora.business.p2p.presenter.AvChatPreviewPresenterImpl;
 import com.evdedex.agora.business.p2p.presenter.AvChatPreviewView;

@@ -21,7 +21,7 @@ import com.obderen.agora.business.p2p.callback.CallInfoProvider;
 import com.obderen.agora.business.p2p.callback.CallLauncher;
 import com.obderen.agora.business.p2p.callback.P2PVoicePresenterImpl;
 import com.obderen.agora.business.task.P2pTaskPopActivity;
-import com.evdedex.agora.constant.CallType;
+import com.obderen.agora.constant.CallType;
 import com.obderen.agora.dialog.RewardReceiveDialog;
 import com.gardalix.StringResolver;
 import com.calroza.base.policy.FriendRequestSwitch;

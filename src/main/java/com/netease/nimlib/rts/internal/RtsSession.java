@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.gardalix.StringResolver;
 import com.netease.nimlib.log.core.impl.Logger2;
-import com.netease.nimlib.rts.internal.util.NetworkTypes;
+import com.netease.nimlib.util.NetworkUtils;
 import com.netease.nimlib.rts.internal.net.NetClient;
 import com.netease.nimlib.rts.internal.net.auth_result;
 import com.netease.nimlib.rts.internal.net.net_config;
@@ -31,9 +31,9 @@ public class RtsSession extends RtsEngineBase implements NetClient.NetClientList
     public RtsSession(
             Context context, RtsListener listener, Handler handler, String logPath)
             throws UnsatisfiedLinkError, RuntimeException  {
+        this.context = context.getApplicationContext();
         loadLibraries();
 
-        this.context = context.getApplicationContext();
         this.listener = listener;
         this.logPath = logPath;
         this.netClient = new NetClient(this, handler);
@@ -222,7 +222,7 @@ public class RtsSession extends RtsEngineBase implements NetClient.NetClientList
         netConfig.encrypt_type = config.encryptType;
 
         // map the device network type to the native net_type value
-        switch (NetworkTypes.getNetworkType(context)) {
+        switch (NetworkUtils.getNetworkTypeCode(context)) {
             case 1:
                 netConfig.net_type = 11;
                 break;
@@ -241,7 +241,7 @@ public class RtsSession extends RtsEngineBase implements NetClient.NetClientList
         }
 
         netConfig.isp_type = 255;
-        String operator = NetworkTypes.getOperator(context);
+        String operator = NetworkUtils.getSimOperator(context);
         if(!TextUtils.isEmpty(operator) && operator.startsWith(StringResolver.resolve(""))) {
             String ispCode = operator.substring(3);
             if(TextUtils.isDigitsOnly(ispCode)) {

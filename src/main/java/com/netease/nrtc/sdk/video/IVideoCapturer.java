@@ -8,7 +8,7 @@ import com.netease.nrtc.video.gl.SurfaceTextureHelper;
 public abstract class IVideoCapturer {
 
     public enum Type {
-        CAMERA, OES, SCREEN_CAST, FILE, NO_CAMERA, ERROR
+        CAMERA, CAMERA1, CAMERA2, OES, SCREEN_CAST, FILE, NO_CAMERA, ERROR
     }
 
     /** Where a capturer hands its state and frames. */

@@ -44,6 +44,20 @@ public class VideoFrame {
         }
     }
 
+    /** A frame held in a GL texture; the matrix maps texture coordinates. */
+    public interface TextureBuffer extends Buffer {
+        enum Type {
+            OES,
+            RGB
+        }
+
+        Type getType();
+
+        int getTextureId();
+
+        android.graphics.Matrix getTransformMatrix();
+    }
+
     private final Buffer buffer;
     private final int rotation;
     private final long timestampMs;

@@ -3,6 +3,8 @@ package com.netease.nrtc.utility.video;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
+import android.view.Surface;
+import android.view.WindowManager;
 
 public final class VideoUtils {
     private VideoUtils() {
@@ -12,5 +14,21 @@ public final class VideoUtils {
     public static Rect getDisplaySize(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return new Rect(0, 0, dm.widthPixels, dm.heightPixels);
+    }
+
+    /** Rotation of the default display in degrees (0, 90, 180, 270). */
+    public static int getDisplayRotation(Context context) {
+        WindowManager wm = context.getSystemService(WindowManager.class);
+        int rotation = wm == null ? Surface.ROTATION_0 : wm.getDefaultDisplay().getRotation();
+        switch (rotation) {
+            case Surface.ROTATION_90:
+                return 90;
+            case Surface.ROTATION_180:
+                return 180;
+            case Surface.ROTATION_270:
+                return 270;
+            default:
+                return 0;
+        }
     }
 }

@@ -9,6 +9,7 @@ import com.drarobex.userinfo.business.about.SettingAboutActivity;
 import com.drarobex.userinfo.business.authentication.AuthLiveActivity;
 import com.drarobex.userinfo.business.authentication.AuthSelectTypeActivity;
 import com.drarobex.userinfo.business.authentication.AuthenticationActivity;
+import com.drarobex.userinfo.business.black.view.IdBlacklistActivity;
 import com.drarobex.userinfo.business.chat.ChatWithCustomerActivity;
 import com.drarobex.userinfo.business.child.backpack.BackpackActivity;
 import com.drarobex.userinfo.business.child.callhistory.MyCallActivity;
@@ -58,7 +59,7 @@ public class ActivityNavigator {
     }
 
     public static void openIdBlacklist(Context activity) {
-        open(activity, "black.view.IdBlacklistActivity");
+        activity.startActivity(new Intent(activity, IdBlacklistActivity.class));
     }
 
     public static void openCoupon(Context activity, int type) {

@@ -22,6 +22,7 @@ import com.drarobex.userinfo.business.about.SettingAboutActivity;
 import com.drarobex.userinfo.bean.EditUserData;
 import com.drarobex.userinfo.bean.GetAuthenInfoRespBean;
 import com.drarobex.userinfo.business.authentication.AuthSelectTypeActivity;
+import com.drarobex.userinfo.business.black.view.IdBlacklistActivity;
 import com.drarobex.userinfo.business.authentication.AuthTypeActivity;
 import com.drarobex.userinfo.business.authentication.AuthTypeUnionActivity;
 import com.drarobex.userinfo.business.authentication.AuthenticationActivity;
@@ -200,8 +201,9 @@ public class UserInfoModuleTest {
     @Test
     public void settingsRowsOpenTheirScreens() {
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        int[] rows = {R.id.setting_about, R.id.setting_password, R.id.youngmodule_ll};
-        Class<?>[] screens = {SettingAboutActivity.class, AccountSafeActivity.class, OpenYoungPeopleActivity.class};
+        int[] rows = {R.id.setting_about, R.id.setting_password, R.id.youngmodule_ll, R.id.blacklist_ll};
+        Class<?>[] screens = {SettingAboutActivity.class, AccountSafeActivity.class, OpenYoungPeopleActivity.class,
+                IdBlacklistActivity.class};
         for (int i = 0; i < rows.length; i++) {
             settings.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());

@@ -17,6 +17,7 @@ import com.garvavio.usermanager.constant.LoginGender;
 import com.garvavio.usermanager.constant.PerfectInfoStatus;
 import com.garvavio.usermanager.model.UserInfo;
 import com.google.gson.Gson;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.mkdd.ddkm.R;
 import com.ralrator.loginmodule.bean.SelectLoginGenderRespBean;
 import com.ralrator.loginmodule.business.sexchoose.SexChooseActivity;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -68,7 +71,11 @@ public class SexChooseActivityTest {
     }
 
     @Test
-    public void avatarChoiceOpensThePictureSelector() {
+    public void avatarChoiceOpensThePictureSelector() throws Exception {
+        // the picker ignores an open that follows another within a moment: an earlier test may have opened it
+        Field lastOpen = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastOpen.setAccessible(true);
+        lastOpen.setLong(null, 0L);
         SexChooseActivity activity = SelectLoginTypeActivityTest.open(SexChooseActivity.class, () -> LoginModuleHelper.gotoSelectSex(app));
 
         activity.findViewById(R.id.iv_avatar).performClick();

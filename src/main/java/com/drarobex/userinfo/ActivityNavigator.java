@@ -23,6 +23,7 @@ import com.drarobex.userinfo.business.feedback.FeedbackActivity;
 import com.drarobex.userinfo.business.index.UserLevelInfo;
 import com.drarobex.userinfo.business.input.InputWXOrQQActivity;
 import com.drarobex.userinfo.business.level.MyLevelActivity;
+import com.drarobex.userinfo.business.phonebind.PhoneBindingActivity;
 import com.drarobex.userinfo.business.setting.SettingActivity;
 import com.drarobex.userinfo.business.unreg.AccountSafeActivity;
 import com.drarobex.userinfo.business.unreg.AccountUnRegDetailActivity;
@@ -190,7 +191,7 @@ public class ActivityNavigator {
     }
 
     public static void openPhoneBinding(Context activity, String fromType) {
-        Intent intent = intent(activity, "phonebind.PhoneBindingActivity");
+        Intent intent = new Intent(activity, PhoneBindingActivity.class);
         intent.putExtra(resolve(""), fromType);
         activity.startActivity(intent);
     }

@@ -43,6 +43,7 @@ import com.drarobex.userinfo.business.goodmobile.GoodMobileActivity;
 import com.drarobex.userinfo.business.index.UserInfoIndexFragment;
 import com.drarobex.userinfo.business.index.UserLevelInfo;
 import com.drarobex.userinfo.business.level.MyLevelActivity;
+import com.drarobex.userinfo.business.phonebind.PhoneBindingActivity;
 import com.drarobex.userinfo.business.index.result.IndexResult;
 import com.drarobex.userinfo.business.index.result.ResultPayload;
 import com.drarobex.userinfo.business.input.InputWXOrQQActivity;
@@ -428,6 +429,24 @@ public class UserInfoModuleTest {
         union.findViewById(R.id.iv_commit).performClick();
         assertTrue(union.isFinishing());
         assertEquals("U42", shadowOf(union).getResultIntent().getStringExtra(""));
+    }
+
+    @Test
+    public void phoneBindingNeedsTheNumberAndItsCode() {
+        Activity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
+        safe.findViewById(R.id.setting_password).performClick();
+        Activity bind = Robolectric.buildActivity(PhoneBindingActivity.class, shadowOf(safe).getNextStartedActivity())
+                .setup().get();
+        AtomicInteger requests = countRequests();
+        bind.findViewById(R.id.tv_send_code).performClick();
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13800000000");
+        bind.findViewById(R.id.tv_submit).performClick();
+        assertEquals(0, requests.get());
+        bind.findViewById(R.id.tv_send_code).performClick();
+        assertTrue(requests.getAndSet(0) > 0);
+        ((EditText) bind.findViewById(R.id.et_code)).setText("1234");
+        bind.findViewById(R.id.tv_submit).performClick();
+        assertTrue(requests.get() > 0);
     }
 
     private static void submit(Activity page, String old, String fresh, String again) {

@@ -6,6 +6,7 @@ import com.drarobex.userinfo.bean.AboutDataResult;
 import com.drarobex.userinfo.bean.BackPackPropItemBean;
 import com.drarobex.userinfo.bean.BackpackBean;
 import com.drarobex.userinfo.bean.BlackListResBean;
+import com.drarobex.userinfo.bean.EmptyBean;
 import com.drarobex.userinfo.bean.GetAvchatGiftListResp;
 import com.drarobex.userinfo.bean.GetAuthLiveInfoRespBean;
 import com.drarobex.userinfo.bean.GetAuthRealNameUserinfoRespBean;
@@ -380,5 +381,15 @@ public class UserInfoApi2 {
     /** One page of the users I blocked (/v1/user/black-list). */
     public static Observable<BaseNewRespBean<List<BlackListResBean.BlackListItemBean>>> getBlackList(int page) {
         return service().getBlackList(page);
+    }
+
+    /** Texts a binding code to a phone number (/v1/login/bind-sms). */
+    public static Observable<BaseNewRespBean<EmptyBean>> sendBindCode(String mobile) {
+        return service().bindSms(mobile);
+    }
+
+    /** Binds the phone number with the texted code (/v1/login/bind-mobile). */
+    public static Observable<BaseNewRespBean<EmptyBean>> bindMobile(String mobile, String code) {
+        return service().bindMobile(mobile, code);
     }
 }

@@ -36,8 +36,8 @@ import com.routermkdd.router.request.RouteRequest;
 
 /**
  * Opens the screens of the user module. The screens call it under these names; each method starts the same
- * target as the one of {@link Entry} with its name. Targets whose screen is not in the build are started by
- * class name.
+ * target as the one of {@link Entry} with its name. The wallet and the invisibility setting have no screen in
+ * the tree; they are started by class name.
  */
 public class ActivityNavigator {
 
@@ -45,10 +45,6 @@ public class ActivityNavigator {
 
     private static void open(Context context, String screen) {
         context.startActivity(new Intent().setClassName(context, BUSINESS + screen));
-    }
-
-    private static Intent intent(Context context, String screen) {
-        return new Intent().setClassName(context, BUSINESS + screen);
     }
 
     public static void openBackpack(Context activity) {

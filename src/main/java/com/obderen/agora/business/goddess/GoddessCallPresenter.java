@@ -23,8 +23,8 @@ import com.routermkdd.router.request.RouteRequest;
 import com.garvavio.usermanager.MyUserInfo;
 import com.garvavio.usermanager.constant.DynamicType;
 
-import reactive.core.Call;
-import reactive.core.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 public class GoddessCallPresenter extends BasePresenter<Entry> implements GoddessCallContract {
 
@@ -75,7 +75,7 @@ public class GoddessCallPresenter extends BasePresenter<Entry> implements Goddes
         }
 
         mView.showLoadingView();
-        Call observable = BannerApi.getToInviteInfo(type, callOpponentId)
+        Observable observable = BannerApi.getToInviteInfo(type, callOpponentId)
                 .compose(ApiParams.ioToMain());
 
         ApiCallback<GetToInviteInfoRespBean> callback = new ApiCallback<GetToInviteInfoRespBean>(mView, mCompositeDisposable) {

@@ -62,6 +62,8 @@ public abstract class ConfigKeys {
 
 
     @ConfigOption
+    public static final Key disableCamera2 = new Key(StringResolver.resolve(""));
+    @ConfigOption
     public static final Key settingD = new Key(StringResolver.resolve(""));
     @ConfigOption
     public static final Key settingE = new Key(StringResolver.resolve(""));

@@ -135,10 +135,10 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
                 createSession();
                 cameraOpened.set(true);
                 if (eventListener != null) {
-                    eventListener.onCameraReady();
+                    eventListener.onOpened();
                 }
                 if (startedListener != null) {
-                    startedListener.onCameraOpened(cameraId);
+                    startedListener.onCameraOpening(cameraId);
                 }
             }
         }
@@ -148,7 +148,7 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
             checkOnCameraThread();
             Trace.i(StringResolver.resolve(""), StringResolver.resolve(""));
             if (startedListener != null) {
-                startedListener.onCameraClosed();
+                startedListener.onCameraReleased();
             }
             if (cameraDevice != null) {
                 cameraDevice.close();
@@ -166,7 +166,7 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
                 cameraDevice.close();
                 Camera2Capturer.this.cameraDevice = null;
                 if (eventListener != null && active.get())
-                    eventListener.onCapturerError(CapturerErrorType.ERROR, stateName(errorCode));
+                    eventListener.onError(CapturerErrorType.ERROR, stateName(errorCode));
             }
         }
 
@@ -177,7 +177,7 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
 
             cameraOpened.set(false);
             if (startedListener != null) {
-                startedListener.onCameraClosed();
+                startedListener.onCameraReleased();
             }
             super.onClosed(camera);
         }
@@ -194,7 +194,7 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
             } catch (CameraAccessException | IllegalArgumentException | IllegalStateException e) {
                 e.printStackTrace();
                 if (eventListener != null && active.get())
-                    eventListener.onCapturerError(CapturerErrorType.ERROR, StringResolver.resolve(""));
+                    eventListener.onError(CapturerErrorType.ERROR, StringResolver.resolve(""));
             }
         }
 
@@ -203,7 +203,7 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
             checkOnCameraThread();
             Trace.e(StringResolver.resolve(""), StringResolver.resolve(""));
             if (eventListener != null && active.get())
-                eventListener.onCapturerError(CapturerErrorType.ERROR, StringResolver.resolve(""));
+                eventListener.onError(CapturerErrorType.ERROR, StringResolver.resolve(""));
         }
     };
     private final CameraCaptureSession.CaptureCallback captureCallback = new CameraCaptureSession.CaptureCallback() {
@@ -214,19 +214,19 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
             switch (failure.getReason()) {
                 case CaptureFailure.REASON_ERROR:
                     if (startedListener != null) {
-                        startedListener.onCameraFailed(StringResolver.resolve(""));
+                        startedListener.onError(StringResolver.resolve(""));
                     }
                     // falls through
                 case CaptureFailure.REASON_FLUSHED:
                     if (startedListener != null) {
-                        startedListener.onCameraFailed(StringResolver.resolve(""));
+                        startedListener.onError(StringResolver.resolve(""));
                     }
                     break;
                 default:
                     break;
             }
             if (eventListener != null && active.get())
-                eventListener.onCapturerError(CapturerErrorType.ERROR, StringResolver.resolve(""));
+                eventListener.onError(CapturerErrorType.ERROR, StringResolver.resolve(""));
         }
     };
 
@@ -364,7 +364,7 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
     }
 
     @Override
-    public void initialize(Context context, SurfaceTextureHelper textureHelper, IVideoCapturer.VideoCapturerObserver observer) {
+    public void initialize(Context context, SurfaceTextureHelper surfaceTextureHelper, IVideoCapturer.VideoCapturerObserver observer) {
         Trace.i(StringResolver.resolve(""), StringResolver.resolve(""));
         if (initialized) {
             Trace.w(StringResolver.resolve(""), StringResolver.resolve(""));
@@ -377,7 +377,7 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
         this.context = context;
         cameraManager = (CameraManager) this.context.getSystemService(StringResolver.resolve(""));
         chooseCamera();
-        this.textureHelper = textureHelper;
+        this.surfaceTextureHelper = surfaceTextureHelper;
         this.frameObserver = observer;
         frontFacing = this.preferFrontCamera;
         setupCaptureHandler();
@@ -445,7 +445,7 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
             return;
         }
         if (!isCameraSupported(cameraId) && eventListener != null && active.get()) {
-            eventListener.onCapturerError(CapturerErrorType.NO_CAMERA2, StringResolver.resolve(""));
+            eventListener.onError(CapturerErrorType.NO_CAMERA2, StringResolver.resolve(""));
             return;
         }
         configureFormat(width, height, framerate);
@@ -464,7 +464,7 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
         if (!stopLatch.await(3_000, TimeUnit.MILLISECONDS)) {
             Trace.e(StringResolver.resolve(""), StringResolver.resolve(""));
             if (startedListener != null) {
-                startedListener.onCameraFailed(StringResolver.resolve(""));
+                startedListener.onError(StringResolver.resolve(""));
             }
         }
         stopCaptureHandler();
@@ -554,9 +554,9 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
             previewSurface = null;
         }
 
-        if (textureHelper != null) {
-            textureHelper.returnTextureFrame();
-            textureHelper.stopListening();
+        if (surfaceTextureHelper != null) {
+            surfaceTextureHelper.returnTextureFrame();
+            surfaceTextureHelper.stopListening();
         }
         if (areaCalculator != null) {
             areaCalculator = null;
@@ -651,8 +651,8 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
     }
 
     private void setupCaptureHandler() {
-        if (textureHelper != null && textureHelper.getHandler() != null) {
-            captureHandler = textureHelper.getHandler();
+        if (surfaceTextureHelper != null && surfaceTextureHelper.getHandler() != null) {
+            captureHandler = surfaceTextureHelper.getHandler();
             ownsCaptureThread = false;
         } else {
             Trace.e(StringResolver.resolve(""), StringResolver.resolve(""));
@@ -683,7 +683,7 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
     private void createSession() {
         try {
             requestBuilder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
-            if (!useTexture) {
+            if (!textureMode) {
                 setupImageReader();
                 previewSurface = imageReader.getSurface();
             } else {
@@ -693,7 +693,7 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
                     e.printStackTrace();
                 }
 
-                previewSurface = new Surface(textureHelper.getSurfaceTexture());
+                previewSurface = new Surface(surfaceTextureHelper.getSurfaceTexture());
             }
 
             requestBuilder.addTarget(previewSurface);
@@ -705,7 +705,7 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
     }
 
     private void startTextureListening() {
-        if (textureHelper == null) {
+        if (surfaceTextureHelper == null) {
             Trace.e(StringResolver.resolve(""), StringResolver.resolve(""));
             return;
         }
@@ -713,8 +713,8 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
             Trace.e(StringResolver.resolve(""), StringResolver.resolve(""));
             captureConfig = new CaptureConfig2(StringResolver.resolve(""), 640, 480, 0, 30);
         }
-        textureHelper.setTextureSize(captureConfig.width, captureConfig.height);
-        textureHelper.startListening(this::onTextureFrame);
+        surfaceTextureHelper.setTextureSize(captureConfig.width, captureConfig.height);
+        surfaceTextureHelper.startListening(this::onTextureFrame);
     }
 
     private void setupImageReader() {
@@ -778,7 +778,7 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
     private void finishSwitch() {
         restartCamera();
         if (errorListener != null) {
-            errorListener.onSwitchDone(frontFacing);
+            errorListener.onCameraSwitched(frontFacing);
         }
 
         synchronized (frameLock) {
@@ -800,10 +800,10 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
     }
 
     private void reportStats(long timestamp) {
-        ProfileReporter.getInstance().begin(StringResolver.resolve(""), StringResolver.resolve(""), "", 0);
-        ProfileReporter.getInstance().record(StringResolver.resolve(""), StringResolver.resolve(""),
+        ProfileReporter.getInstance().reportEvent(StringResolver.resolve(""), StringResolver.resolve(""), "", 0);
+        ProfileReporter.getInstance().reportValue(StringResolver.resolve(""), StringResolver.resolve(""),
                 String.valueOf(VideoChannel2.ScaleMode.High.videoType()), String.valueOf(timestamp), 0);
-        ProfileReporter.getInstance().record(StringResolver.resolve(""), StringResolver.resolve(""),
+        ProfileReporter.getInstance().reportValue(StringResolver.resolve(""), StringResolver.resolve(""),
                 String.valueOf(VideoChannel2.ScaleMode.Base.videoType()), String.valueOf(timestamp), 0);
     }
 
@@ -815,7 +815,7 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
         } catch (SecurityException | CameraAccessException e) {
             e.printStackTrace();
             if (startedListener != null) {
-                startedListener.onCameraFailed(StringResolver.resolve(""));
+                startedListener.onError(StringResolver.resolve(""));
             }
         }
     }
@@ -948,17 +948,17 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
         }
 
         CaptureConfig2.FpsRange fpsRange = CameraSizeSelector.selectFpsRange(availableFpsRanges, this.frameRate);
-        Size size = CameraSizeSelector.selectSize(availableSizes, width, height);
+        Size size = CameraSizeSelector.selectPreviewSize(availableSizes, width, height);
         captureConfig = new CaptureConfig2(StringResolver.resolve(""), size.getWidth(), size.getHeight(), fpsRange);
         Trace.i(StringResolver.resolve(""), StringResolver.resolve("") + captureConfig.width + StringResolver.resolve("") + captureConfig.height + StringResolver.resolve("") + captureConfig.fpsRange.toString());
         return true;
     }
 
     private void onTextureFrame(int texture, float[] transformMatrix, long ts) {
-        textureHelper.checkIsOnTextureThread();
+        surfaceTextureHelper.checkIsOnTextureThread();
         synchronized (frameLock) {
             if (switching) {
-                textureHelper.returnTextureFrame();
+                surfaceTextureHelper.returnTextureFrame();
                 Trace.w(StringResolver.resolve(""), StringResolver.resolve(""));
                 return;
             }
@@ -971,10 +971,10 @@ public class Camera2Capturer extends AbstractCapturer implements CapturerEventSo
 
         Matrix android = RenderCommon.convertMatrixToAndroidGraphicsMatrix(transformMatrix);
         OesTextureBuffer buffer = new OesTextureBuffer(captureConfig.width, captureConfig.height,
-                VideoFrame.TextureBuffer.Type.OES, texture, android, textureHelper, new Runnable() {
+                VideoFrame.TextureBuffer.Type.OES, texture, android, surfaceTextureHelper, new Runnable() {
             @Override
             public void run() {
-                textureHelper.returnTextureFrame();
+                surfaceTextureHelper.returnTextureFrame();
             }
         });
 

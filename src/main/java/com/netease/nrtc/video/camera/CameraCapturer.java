@@ -144,7 +144,7 @@ public class CameraCapturer extends AbstractCapturer {
         if (delegate == null) {
             boolean camera2 = CameraCapabilities.useCamera2(width, height, frameRate);
             IVideoCapturer.Type type = camera2 ? IVideoCapturer.Type.CAMERA2 : IVideoCapturer.Type.CAMERA1;
-            delegate = new FallbackCameraCapturer(enableFocus, type, camera2);
+            delegate = new FallbackCameraCapturer(preferFrontCamera, type, camera2);
             applyDelegate();
         }
         delegate.startCapture(width, height, frameRate);
@@ -192,11 +192,11 @@ public class CameraCapturer extends AbstractCapturer {
         }
 
         @Override
-        public void onNotice(String noticeMsg) {
+        public void onCameraOpening(String noticeMsg) {
             if (delegate == null) {
                 return;
             }
-            delegate.onNotice(noticeMsg);
+            delegate.onCameraOpening(noticeMsg);
         }
 
         @Override
@@ -208,19 +208,19 @@ public class CameraCapturer extends AbstractCapturer {
         }
 
         @Override
-        public void onStopped() {
+        public void onCameraReleased() {
             if (delegate == null) {
                 return;
             }
-            delegate.onStopped();
+            delegate.onCameraReleased();
         }
 
         @Override
-        public void onStarted() {
+        public void onFirstFrame() {
             if (delegate == null) {
                 return;
             }
-            delegate.onStarted();
+            delegate.onFirstFrame();
         }
     }
 
@@ -233,11 +233,11 @@ public class CameraCapturer extends AbstractCapturer {
         }
 
         @Override
-        public void onResult(boolean success) {
+        public void onCameraSwitched(boolean success) {
             if (delegate == null) {
                 return;
             }
-            delegate.onResult(success);
+            delegate.onCameraSwitched(success);
         }
 
         @Override

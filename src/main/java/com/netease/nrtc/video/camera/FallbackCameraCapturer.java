@@ -41,7 +41,7 @@ public class FallbackCameraCapturer extends AbstractCapturer {
     // Retries the same camera once on failure, then falls back from Camera2 to Camera1.
     AbstractCapturer.CapturerEventListener eventListener = new CapturerEventListener() {
         @Override
-        public void onCaptureStarted() {
+        public void onOpened() {
             Trace.i(StringResolver.resolve(""),
                     StringResolver.resolve("") + currentType + StringResolver.resolve("") + lowPerformance);
             capturing.set(true);
@@ -50,7 +50,7 @@ public class FallbackCameraCapturer extends AbstractCapturer {
         }
 
         @Override
-        public void onCaptureError(AbstractCapturer.CapturerErrorType errorType, String errorInfo) {
+        public void onError(AbstractCapturer.CapturerErrorType errorType, String errorInfo) {
             Trace.i(StringResolver.resolve(""),
                     StringResolver.resolve("") + errorType  + StringResolver.resolve("") + errorInfo);
             initialized.set(false);
@@ -78,8 +78,8 @@ public class FallbackCameraCapturer extends AbstractCapturer {
                     } else {
                         initialized.set(false);
                         capturing.set(false);
-                        if (errorCallback != null) {
-                            errorCallback.onError(errorInfo);
+                        if (errorListener != null) {
+                            errorListener.onError(errorInfo);
                         }
                         Trace.e(StringResolver.resolve(""),
                                 StringResolver.resolve(""));
@@ -98,8 +98,8 @@ public class FallbackCameraCapturer extends AbstractCapturer {
         public void run() {
             Trace.e(StringResolver.resolve(""),
                     StringResolver.resolve("") + currentType);
-            if (errorCallback != null) {
-                errorCallback.onError(StringResolver.resolve(""));
+            if (errorListener != null) {
+                errorListener.onError(StringResolver.resolve(""));
             }
         }
     };
@@ -230,10 +230,10 @@ public class FallbackCameraCapturer extends AbstractCapturer {
         if (capturer != null) {
             capturer.initialize(applicationContext, surfaceTextureHelper , capturerObserver);
             if (capturer instanceof AbstractCapturer.CapturerEventSource && eventListener != null) {
-                ((CapturerEventSource)capturer).setCapturerEventListener(eventListener);
+                ((CapturerEventSource)capturer).setEventListener(eventListener);
             }
-            if (capturer instanceof AbstractCapturer && (errorCallback != null || eventCallback != null)) {
-                ((AbstractCapturer)capturer).setCallbacks(errorCallback, eventCallback);
+            if (capturer instanceof AbstractCapturer && (errorListener != null || startedListener != null)) {
+                ((AbstractCapturer)capturer).setListeners(startedListener, errorListener);
             }
         }
         Trace.i(StringResolver.resolve(""),
@@ -333,13 +333,13 @@ public class FallbackCameraCapturer extends AbstractCapturer {
 
         switch (to) {
             case CAMERA1:
-                capturer = new Camera1Capturer(screenCaptureEnabled, lowPerformance);
+                capturer = new Camera1Capturer(preferFrontCamera, lowPerformance);
                 break;
             case CAMERA2:
-                capturer = new Camera2Capturer(screenCaptureEnabled, lowPerformance);
+                capturer = new Camera2Capturer(preferFrontCamera, lowPerformance);
                 break;
             default:
-                capturer = new Camera1Capturer(screenCaptureEnabled, lowPerformance);
+                capturer = new Camera1Capturer(preferFrontCamera, lowPerformance);
                 break;
         }
 

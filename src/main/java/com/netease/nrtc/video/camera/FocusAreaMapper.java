@@ -53,7 +53,7 @@ public class FocusAreaMapper {
         transformMatrix = createTransformMatrix(mirror, orientation, displayRectF);
     }
 
-    private Rect toRect(RectF rect) {
+    Rect toRect(RectF rect) {
         Rect result = new Rect();
         result.left = Math.round(rect.left);
         result.top = Math.round(rect.top);

@@ -3,15 +3,17 @@ package com.netease.nrtc.video.capture;
 import android.content.Context;
 import android.graphics.Rect;
 
-import com.netease.nrtc.sdk.video.IVideoCapturer;
+import com.netease.nrtc.sdk.video.CameraVideoCapturer;
 import com.netease.nrtc.video.gl.SurfaceTextureHelper;
 
 /** Base of the camera capturers: camera choice, texture or buffer mode, and the listeners they report to. */
-public abstract class AbstractCapturer extends IVideoCapturer {
+public abstract class AbstractCapturer extends CameraVideoCapturer {
 
     public enum CapturerErrorType {
         ERROR,
-        DISCONNECTED
+        FREEZE,
+        LOW_PERFORMANCE,
+        NO_CAMERA2
     }
 
     /** Camera life events the engine follows (opening, first frame, stall, release). */
@@ -77,25 +79,8 @@ public abstract class AbstractCapturer extends IVideoCapturer {
         context = null;
     }
 
+    @Override
     public String getName() {
         return getType().name();
     }
-
-    public abstract Object getCurrentConfig();
-
-    public abstract int getCurrentZoom();
-
-    public abstract int getMaxZoom();
-
-    public abstract boolean hasMultipleCameras();
-
-    public abstract int setFlash(boolean on);
-
-    public abstract void setFocusAreas(float x, float y);
-
-    public abstract void setMeteringAreas(float x, float y);
-
-    public abstract void setZoom(int zoom);
-
-    public abstract int switchCamera();
 }

@@ -56,7 +56,7 @@ public class SurfaceTextureHelper {
 
     public void checkIsOnTextureThread() {
         if (Thread.currentThread() != thread) {
-            throw new IllegalStateException("Wrong thread");
+            throw new IllegalStateException();
         }
     }
 

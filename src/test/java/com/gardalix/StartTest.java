@@ -102,6 +102,14 @@ public class StartTest {
     }
 
     @Test
+    public void savedUserSurvivesTheNextStartsFlags() {
+        saveUser(PerfectInfoStatus.HaveSelectSex);
+        // what the next start writes under the same blank file and key
+        com.ixlavan.base.helpers.PreferenceHelper.isTipsEnabled(RuntimeEnvironment.getApplication());
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
     public void savedUserWithoutSexOpensSexChoice() {
         saveUser(PerfectInfoStatus.NotSelectSex);
         assertEquals(SexChooseActivity.class.getName(), launch().getComponent().getClassName());

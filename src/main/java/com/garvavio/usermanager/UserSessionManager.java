@@ -10,7 +10,7 @@ import com.garvavio.usermanager.model.UserInfo;
 import com.garvavio.usermanager.constant.PerfectInfoStatus;
 
 public class UserSessionManager {
-    private static final String userInfoKey = StringResolver.resolve("");
+    private static final String userInfoKey = ownKey(StringResolver.resolve(""));
 
     private static UserSessionManager instance;
     private Context appContext;
@@ -23,6 +23,11 @@ public class UserSessionManager {
                 StringResolver.resolve(""),
                 Context.MODE_PRIVATE
         );
+    }
+
+    /** The key is a hidden string: while blank, a key of its own keeps the saved user apart from the start's flags. */
+    private static String ownKey(String key) {
+        return key.isEmpty() ? UserSessionManager.class.getName() : key;
     }
 
     public static UserSessionManager getInstance(Context context) {

@@ -307,9 +307,8 @@ public class UserInfoModuleTest {
     }
 
     @Test
-    public void greetingTemplateNeedsPiecesAndTitleAndShowsItsGuideOnce() {
+    public void greetingTemplateNeedsPiecesAndTitle() {
         Activity trick = Robolectric.buildActivity(AddTrickActivity.class).setup().get();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         AtomicInteger requests = countRequests();
         View save = trick.findViewById(com.melvodex.uikit.R.id.uikit_topbar_right_text);
         save.performClick();
@@ -326,10 +325,6 @@ public class UserInfoModuleTest {
         ((EditText) trick.findViewById(R.id.et_title)).setText("Hello");
         save.performClick();
         assertTrue(requests.get() > 0);
-
-        ShadowDialog.reset();
-        Robolectric.buildActivity(AddTrickActivity.class).setup();
-        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test

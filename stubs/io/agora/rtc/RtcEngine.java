@@ -31,6 +31,44 @@ public class RtcEngine {
         instance = null;
     }
 
+    private String channel;
+    private boolean localAudioMuted;
+    private boolean speakerphone;
+
+    /** Joins a channel (0) and reports it to the handler; a second join or a blank channel is refused (below 0). */
+    public synchronized int joinChannel(String token, String channelName, String optionalInfo, int uid) {
+        if (channelName == null || channelName.isEmpty()) {
+            return -2;
+        }
+        if (channel != null) {
+            return -17;
+        }
+        channel = channelName;
+        if (handler != null) {
+            handler.onJoinChannelSuccess(channelName, uid, 0);
+        }
+        return 0;
+    }
+
+    /** Leaves the channel joined (0); without one there is nothing to leave (below 0). */
+    public synchronized int leaveChannel() {
+        if (channel == null) {
+            return -1;
+        }
+        channel = null;
+        return 0;
+    }
+
+    public int muteLocalAudioStream(boolean muted) {
+        localAudioMuted = muted;
+        return 0;
+    }
+
+    public int setEnableSpeakerphone(boolean enabled) {
+        speakerphone = enabled;
+        return 0;
+    }
+
     public IRtcEngineEventHandler getEventHandler() {
         return handler;
     }

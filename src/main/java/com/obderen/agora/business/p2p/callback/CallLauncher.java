@@ -8,4 +8,18 @@ public interface CallLauncher extends P2pView {
                             CallType resource,
                             int from, String toAccId,
                             String roomId, String cancelPayload);
+
+    void hangUp(int reason);
+
+    void switchSound(boolean on);
+
+    void switchMic(boolean mute);
+
+    void openFun();
+
+    void closeFun();
+
+    void onAccept();
+
+    void onReject();
 }

@@ -14,7 +14,7 @@ import com.obderen.agora.business.live.liveroom.pk.view.dialog.PkGameListDialog;
 import com.obderen.agora.business.p2p.callback.CallInfoProvider;
 import com.obderen.agora.business.p2p.callback.CallLauncher;
 import com.obderen.agora.business.p2p.game.GameTreasure.GameTreasureBoxActivity;
-import com.obderen.agora.dialog.GameInviteDialog;
+import com.obderen.agora.dialog.RewardReceiveDialog;
 import com.gardalix.StringResolver;
 import com.ixlavan.base.AppConfig;
 import com.app.base.mvp.UserUnlockState;
@@ -216,6 +216,10 @@ public class CallingView extends UserUnlockState<YRBaseActivity> implements View
         micSwitch.setSelected(selected);
     }
 
+    public void hangUp() {
+        presenter.hangUp(1);
+    }
+
     public void setDuration(String duration) {
         durationText.setText(duration);
     }
@@ -230,7 +234,7 @@ public class CallingView extends UserUnlockState<YRBaseActivity> implements View
             @Override
             public void onWebGameOpen(String url, String name) {
                 if (UserSessionManager.getInstance(activity).isGoddessUser()) {
-                    new GameInviteDialog(activity,
+                    new RewardReceiveDialog(activity,
                             controller.getCallInfo().getYunxin_accid(), 0).show();
                 } else {
                     ActivityNavigator.openLiveRoomDialogWithUrl(activity,
@@ -245,7 +249,7 @@ public class CallingView extends UserUnlockState<YRBaseActivity> implements View
             @Override
             public void onMoreClick() {
                 if (UserSessionManager.getInstance(activity).isGoddessUser()) {
-                    new GameInviteDialog(activity,
+                    new RewardReceiveDialog(activity,
                             controller.getCallInfo().getYunxin_accid(), 1).show();
                 } else {
                     Intent intent = new Intent(activity, GameTreasureBoxActivity.class);

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.obderen.agora.ActivityNavigator;
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.GiftAnimationParamBean;
+import com.obderen.agora.bean.GiftAnimationParamBean;
 import com.obderen.agora.business.p2p.GiftAnimationManager;
 import com.obderen.agora.business.p2p.GiftDialogController;
 import com.obderen.agora.business.p2p.callback.CallInfoProvider;

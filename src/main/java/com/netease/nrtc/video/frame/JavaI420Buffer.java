@@ -4,51 +4,31 @@ import com.netease.nrtc.sdk.video.VideoFrame;
 
 import java.nio.ByteBuffer;
 
-/** An I420 frame in Java memory: a full-size Y plane, then U and V planes at half width and height. */
-public class JavaI420Buffer implements VideoFrame.Buffer {
-    private final int width;
-    private final int height;
-    private final ByteBuffer dataY;
-    private final ByteBuffer dataU;
-    private final ByteBuffer dataV;
+/** An I420 frame in Java memory, with its Y, U and V planes also seen as byte buffers (for plane copies). */
+public class JavaI420Buffer extends VideoFrame.I420Buffer {
 
-    private JavaI420Buffer(int width, int height, ByteBuffer dataY, ByteBuffer dataU, ByteBuffer dataV) {
-        this.width = width;
-        this.height = height;
-        this.dataY = dataY;
-        this.dataU = dataU;
-        this.dataV = dataV;
+    private JavaI420Buffer(int width, int height, byte[] data) {
+        super(width, height, data);
     }
 
     public static JavaI420Buffer allocate(int width, int height) {
         int chromaSize = ((width + 1) / 2) * ((height + 1) / 2);
-        return new JavaI420Buffer(width, height, ByteBuffer.allocate(width * height),
-                ByteBuffer.allocate(chromaSize), ByteBuffer.allocate(chromaSize));
+        return new JavaI420Buffer(width, height, new byte[width * height + 2 * chromaSize]);
+    }
+
+    private int chromaSize() {
+        return ((getWidth() + 1) / 2) * ((getHeight() + 1) / 2);
     }
 
     public ByteBuffer getDataY() {
-        return dataY;
+        return ByteBuffer.wrap(getData(), 0, getWidth() * getHeight()).slice();
     }
 
     public ByteBuffer getDataU() {
-        return dataU;
+        return ByteBuffer.wrap(getData(), getWidth() * getHeight(), chromaSize()).slice();
     }
 
     public ByteBuffer getDataV() {
-        return dataV;
-    }
-
-    @Override
-    public int getWidth() {
-        return width;
-    }
-
-    @Override
-    public int getHeight() {
-        return height;
-    }
-
-    @Override
-    public void release() {
+        return ByteBuffer.wrap(getData(), getWidth() * getHeight() + chromaSize(), chromaSize()).slice();
     }
 }

@@ -32,6 +32,20 @@ public class JavaNV21Buffer implements VideoFrame.Buffer {
         return height;
     }
 
+    /** NV21 keeps V and U interleaved after the Y plane; I420 keeps them as two planes. */
+    @Override
+    public VideoFrame.I420Buffer toI420() {
+        int ySize = width * height;
+        int chroma = ((width + 1) / 2) * ((height + 1) / 2);
+        byte[] out = new byte[ySize + 2 * chroma];
+        System.arraycopy(data, 0, out, 0, ySize);
+        for (int i = 0; i < chroma; i++) {
+            out[ySize + chroma + i] = data[ySize + 2 * i];
+            out[ySize + i] = data[ySize + 2 * i + 1];
+        }
+        return new VideoFrame.I420Buffer(width, height, out);
+    }
+
     @Override
     public void release() {
         data = null;

@@ -102,9 +102,10 @@ public class StartTest {
     }
 
     @Test
-    public void savedUserSurvivesTheNextStartsFlags() {
+    public void savedUserSurvivesTheNextStartsFlags() throws ReflectiveOperationException {
         saveUser(PerfectInfoStatus.HaveSelectSex);
-        // what the next start writes under the same blank file and key
+        // the next start: a new process, which writes its flags under the same blank file and key
+        newSession();
         com.ixlavan.base.helpers.PreferenceHelper.isTipsEnabled(RuntimeEnvironment.getApplication());
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
     }

@@ -225,4 +225,27 @@ public class ActivityNavigator {
         request.put(resolve(""), type);
         request.start(activity);
     }
+
+    public static void routeWithPageId(Context activity, int userId, int dynamicId, app.stats.upload.task.CacheSyncTask type) {
+        RouteRequest request = Router.getInstance().route(resolve(""));
+        request.put(resolve(""), userId);
+        request.put(resolve(""), 2);
+        request.put(resolve(""), type.getPageId());
+        request.put(resolve(""), dynamicId);
+        request.start(activity);
+    }
+
+    public static void openRouteDefault(Context activity) {
+        Router.getInstance().route(resolve("")).start(activity);
+    }
+
+    public static void openReport(Context activity, String userId) {
+        activity.startActivity(new Intent().setClassName(activity, BUSINESS + "personal.complaint.ReportActivity")
+                .putExtra(resolve(""), userId));
+    }
+
+    public static void openContributionList(Context activity, String type) {
+        activity.startActivity(new Intent().setClassName(activity, BUSINESS + "contribution.view.ContributionListActivity")
+                .putExtra(resolve(""), type));
+    }
 }

@@ -1,5 +1,16 @@
 package com.drarobex.userinfo.bean;
 
-/** Reply data of the user API; the screens that read its fields are not in the build yet. */
+import java.util.List;
+
+/** The contribution rank of a user (v1/live/rank-list): the givers, first the one who gave most. */
 public class ContributionListRespBean {
+    private List<RankItem> rank_list;
+
+    public List<RankItem> getRank_list() { return rank_list; }
+
+    public static class RankItem {
+        private String avatar;
+
+        public String getIAvatarUrl() { return avatar; }
+    }
 }

@@ -1,5 +1,10 @@
 package com.drarobex.userinfo.bean;
 
-/** Reply data of the user API; the screens that read its fields are not in the build yet. */
+/** One photo of a user's album (/v1/home-page/user-album). */
 public class ImageInfo {
+    private String id;
+    private String url;
+
+    public String getId() { return id; }
+    public String getUrl() { return url; }
 }

@@ -1,5 +1,5 @@
 package com.drarobex.userinfo.bean;
 
-/** Reply data of the user API; the screens that read its fields are not in the build yet. */
-public class MiLiIncomeDetailBean {
+/** One page of the income log (/v1/wallet/income-log): amount, source and time of each income. */
+public class MiLiIncomeDetailBean extends GetBalanceDetailsResp {
 }

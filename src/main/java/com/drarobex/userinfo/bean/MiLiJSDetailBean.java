@@ -1,5 +1,8 @@
 package com.drarobex.userinfo.bean;
 
-/** Reply data of the user API; the screens that read its fields are not in the build yet. */
-public class MiLiJSDetailBean {
+/** The month's settlement (/v1/wallet/checkout-log): the month's total and its settlement lines. */
+public class MiLiJSDetailBean extends GetBalanceDetailsResp {
+    private String total;
+
+    public String getTotal() { return total; }
 }

@@ -34,8 +34,8 @@ import com.bravidex.player.util.NetworkUtil2;
 import com.routermkdd.router.request.RouteRequest;
 import com.routermkdd.router.Router;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.mmdmddkmkdkdd.kkmddmkk_2;
-import com.scwang.smartrefresh.layout.mmdmddkmkdkdd.mmddddmddmddd_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.garvavio.usermanager.UserSessionManager;
 import com.garvavio.usermanager.event.RefreshHintEvent;
 import com.tool.tool.DensityUtils;
@@ -288,22 +288,22 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
 
         goodNumberView = (TextView) findViewById(R.id.tv_good_number);
 
-        refreshLayout.mmdmddkmkdkdd(new com.scwang.smartrefresh.layout.mmddddmddmddd.mmmkdmdkdd_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(kkmddmkk_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 mPresenter.refreshData();
             }
         });
-        refreshLayout.mmdmddkmkdkdd(new SmartHuoHuaRefreshHeader(mContext));
-        refreshLayout.kddkmkmm(false);
-        refreshLayout.mmmkdmdkdd(true);
-        refreshLayout.mmdmddkmkdkdd(new com.scwang.smartrefresh.layout.mmddddmddmddd.mdmdmmkdmkkm_2() {
+        refreshLayout.setRefreshHeader(new SmartHuoHuaRefreshHeader(mContext));
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
             @Override
-            public void mdkkdkdmddmkm(mmddddmddmddd_2 header, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderPulling(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
             }
 
             @Override
-            public void mmdmddkmkdkdd(mmddddmddmddd_2 header, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderReleasing(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
 
             }
         });
@@ -547,7 +547,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
 
     @Override
     public void finishRefresh() {
-        refreshLayout.mmmkdmdkdd(500);
+        refreshLayout.finishRefresh(500);
     }
 
     @Override
@@ -581,7 +581,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
     public void onClick(View view) {
         int id = view.getId();
         if (R.id.head_left_icon == id || R.id.back == id) {
-            mContext.finish();
+            finish();
         } else if (R.id.ivGift == id) {
             if (userInfo == null) {
                 toastMessage(StringResolver.resolve(""));

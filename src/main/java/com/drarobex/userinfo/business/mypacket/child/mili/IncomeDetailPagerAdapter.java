@@ -2,13 +2,13 @@ package com.drarobex.userinfo.business.mypacket.child.mili;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.mmkdmdmkddmdm;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.app.base.mvp.BaseMvpFragment;
 
 import java.util.List;
 
-public class IncomeDetailPagerAdapter extends mmkdmdmkddmdm {
+public class IncomeDetailPagerAdapter extends FragmentPagerAdapter {
 
     private List<BaseMvpFragment> fragments;
 

@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
-import mmmkdmdkdd.mmdmddkmkdkdd.mmmkmddmdm;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -110,7 +110,7 @@ public class MiLiIncomeDetailFragment extends BaseMvpFragment {
 
         showInitLoadingView();
 
-        mmmkmddmdm call = UserInfoApi2.getMiLiJSDetail(incomeType, selectDate);
+        Observable call = UserInfoApi2.getMiLiJSDetail(incomeType, selectDate);
         ApiCallback<MiLiJSDetailBean> callback = new ApiCallback<MiLiJSDetailBean>(null, mCompositeDisposable) {
             @Override
             public void handleException(Throwable e, String code, String errorMsg) {
@@ -123,8 +123,8 @@ public class MiLiIncomeDetailFragment extends BaseMvpFragment {
                 mNetworkTask.bindData(bean);
             }
         };
-        call.mdkkdkdmddmkm(ApiParams.transformer())
-                .kddkmkmm(callback);
+        call.compose(ApiParams.transformer())
+                .subscribeWith(callback);
 
         // the callback itself is the subscription that gets disposed later
         disposable = (Disposable) callback;

@@ -3,7 +3,13 @@ package com.obderen.agora.rtc;
 import android.content.Context;
 import android.view.SurfaceView;
 
+import com.calvavel.agora.bean.BeautyFilterItem;
 import com.obderen.agora.AgoraManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import beauty.kit.ui.model.BeautyOption;
 
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.live.LiveTranscoding;
@@ -24,6 +30,9 @@ public class RtcManager {
     private int remoteUid;
     private LiveTranscoding transcoding;
     private String liveStreamUrl;
+    private final Map<Integer, Float> beautyStrengths = new HashMap<>();
+    private BeautyFilterItem filter;
+    private float filterStrength;
 
     public void init(Context context) {
         this.context = context;
@@ -100,5 +109,20 @@ public class RtcManager {
 
     public void joinLiveStream(String url) {
         liveStreamUrl = url;
+    }
+
+    public void applyBeautyOption(BeautyOption option, float strength) {
+        beautyStrengths.put(option.getType(), strength);
+    }
+
+    public void applyBeautyFilter(BeautyFilterItem item, float strength) {
+        filter = item;
+        filterStrength = strength;
+    }
+
+    public void resetBeauty() {
+        beautyStrengths.clear();
+        filter = null;
+        filterStrength = 0;
     }
 }

@@ -53,6 +53,14 @@ public class P2pMessagePresenter {
         setObserversEnabled(true);
     }
 
+    public void start() {
+        registerObservers();
+    }
+
+    public void cancel() {
+        unregisterObservers();
+    }
+
 
 
     // 点对点接收消息

@@ -711,7 +711,7 @@ public class CallPresenter extends BasePresenter<CallHandler> implements CallCon
         }
     }
 
-    private void applyBeautyOption(mdkkdkdmddmkm.mmdmddkmkdkdd.mmdmddkmkdkdd.mdkkdkdmddmkm.mmdmddkmkdkdd_2 tabItem, float strength) {
+    private void applyBeautyOption(beauty.kit.ui.model.BeautyOption tabItem, float strength) {
         rtcManager.applyBeautyOption(tabItem, strength);
     }
 

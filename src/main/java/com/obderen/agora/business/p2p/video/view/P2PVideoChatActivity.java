@@ -370,6 +370,21 @@ public class P2PVideoChatActivity extends YRBaseActivity<CallContract> implement
     }
 
     @Override
+    public void setMicMuted(boolean mute) {
+        videoChatPanel.setMicSelected(mute);
+    }
+
+    @Override
+    public void setSpeakerMode(boolean isOpen) {
+        videoChatPanel.setSoundSelected(isOpen);
+    }
+
+    @Override
+    public void setCallButtonsEnabled(boolean enabled) {
+        videoChatPanel.setButtonsEnabled(enabled);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (null != waitView) {

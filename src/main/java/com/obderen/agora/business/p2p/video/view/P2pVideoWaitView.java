@@ -119,6 +119,20 @@ public class P2pVideoWaitView extends BaseView<YRBaseActivity> {
     }
 
 
+    /** The call was answered: the waiting panel goes. */
+    public void onDestroy() {
+        process();
+    }
+
+    /** The bottom buttons back to their first state before a side sets them up. */
+    private void resetButtons() {
+        bottomRightLayout.setVisibility(View.VISIBLE);
+        leftTipButton.setVisibility(View.VISIBLE);
+        rightTipButton.setVisibility(View.VISIBLE);
+        rightButtonImage.setSelected(false);
+        rightButtonImage.setOnClickListener(null);
+    }
+
     public void hideBottomRight() {
         bottomRightLayout.setVisibility(View.GONE);
     }

@@ -1,33 +1,11 @@
 package com.melvodex.uikit.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 
-/** Two-button alert dialog, built by {@link AlertDialogBuilder}. */
-public class AlertDialogs extends Dialog {
+/** Two-button alert dialog: the kit's {@link CommonDialog} (its builders and listeners) under this name. */
+public class AlertDialogs extends CommonDialog {
 
     public AlertDialogs(Context context) {
         super(context);
-    }
-
-    public static class AlertDialogBuilder extends BaseDialogBuilder<AlertDialogBuilder> {
-
-        public AlertDialogBuilder(Context context) {
-            super(context);
-        }
-
-        @Override
-        protected Dialog newDialog(Context context) {
-            return new AlertDialogs(context);
-        }
-    }
-
-    /** Positive/negative button clicks. */
-    public interface DialogClickListener extends com.melvodex.uikit.widget.dialog.DialogClickListener {
-        @Override
-        void onPosClick();
-
-        @Override
-        void onNegClick();
     }
 }

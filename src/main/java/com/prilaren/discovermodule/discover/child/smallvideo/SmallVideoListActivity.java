@@ -34,8 +34,8 @@ import com.routermkdd.router.request.RouteRequest;
 import com.garvavio.usermanager.UserSessionManager;
 import com.garvavio.usermanager.constant.DynamicType;
 import com.garvavio.usermanager.model.RecommendVideo;
-import com.melvodex.uikit.dialog.CommonAlertDialog.AlertDialogBuilder;
-import com.melvodex.uikit.dialog.CommonAlertDialog.DialogClickListener;
+import com.melvodex.uikit.dialog.CommonDialog.AlertDialogBuilder;
+import com.melvodex.uikit.dialog.CommonDialog.DialogClickListener;
 import com.melvodex.uikit.loading.LoadingView;
 
 import java.util.ArrayList;

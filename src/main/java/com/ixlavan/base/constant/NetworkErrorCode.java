@@ -1,16 +1,7 @@
 package com.ixlavan.base.constant;
 
-import com.ixlavan.base.error.ErrorCode;
-
-/** The business error codes of {@link ErrorCode} under the name some callers use. */
-public final class NetworkErrorCode {
-    public static final ErrorCode NETWORK_ERROR_BALANCE_NOT_ENOUGH = ErrorCode.NETWORK_ERROR_BALANCE_NOT_ENOUGH;
-    public static final ErrorCode NETWORK_ERROR_FIRST_RECHARGE = ErrorCode.NETWORK_ERROR_FIRST_RECHARGE;
-    public static final ErrorCode NETWORK_ERROR_REFUSED = ErrorCode.NETWORK_ERROR_REFUSED;
-    public static final ErrorCode NETWORK_ERROR_SHOW_MSG = ErrorCode.NETWORK_ERROR_SHOW_MSG;
-    public static final ErrorCode NETWORK_ERROR_PAY_NOT_ENOUGH = ErrorCode.NETWORK_ERROR_PAY_NOT_ENOUGH;
-    public static final ErrorCode NETWORK_ERROR_PAY_WRONG = ErrorCode.NETWORK_ERROR_PAY_WRONG;
-
+/** The business error codes of {@link ApiErrorCode} under the name some callers use. */
+public final class NetworkErrorCode extends ApiErrorCode {
     private NetworkErrorCode() {
     }
 }

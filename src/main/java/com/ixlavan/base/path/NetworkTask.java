@@ -1,16 +1,9 @@
 package com.ixlavan.base.path;
 
-import com.ixlavan.base.error.ErrorCode;
+import com.ixlavan.base.constant.ApiErrorCode;
 
-/** The business error codes of {@link ErrorCode} under the name some callers use. */
-public final class NetworkTask {
-    public static final ErrorCode NETWORK_ERROR_BALANCE_NOT_ENOUGH = ErrorCode.NETWORK_ERROR_BALANCE_NOT_ENOUGH;
-    public static final ErrorCode NETWORK_ERROR_FIRST_RECHARGE = ErrorCode.NETWORK_ERROR_FIRST_RECHARGE;
-    public static final ErrorCode NETWORK_ERROR_REFUSED = ErrorCode.NETWORK_ERROR_REFUSED;
-    public static final ErrorCode NETWORK_ERROR_SHOW_MSG = ErrorCode.NETWORK_ERROR_SHOW_MSG;
-    public static final ErrorCode NETWORK_ERROR_PAY_NOT_ENOUGH = ErrorCode.NETWORK_ERROR_PAY_NOT_ENOUGH;
-    public static final ErrorCode NETWORK_ERROR_PAY_WRONG = ErrorCode.NETWORK_ERROR_PAY_WRONG;
-
+/** The business error codes of {@link ApiErrorCode} under the name some callers use. */
+public final class NetworkTask extends ApiErrorCode {
     private NetworkTask() {
     }
 }

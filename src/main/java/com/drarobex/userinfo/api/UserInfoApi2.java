@@ -19,6 +19,9 @@ import com.drarobex.userinfo.bean.GetCallListsItemResp;
 import com.drarobex.userinfo.bean.GetUserItemDataResp;
 import com.drarobex.userinfo.bean.GetVideoFileNameFromAuthRespBean;
 import com.drarobex.userinfo.bean.GoodMobileRespBean;
+import com.drarobex.userinfo.bean.MiLiIncomeDetailBean;
+import com.drarobex.userinfo.bean.MiLiJSDetailBean;
+import com.drarobex.userinfo.constants.IncomeType;
 import com.drarobex.userinfo.bean.ResourceInfo;
 import com.drarobex.userinfo.bean.Tags;
 import com.drarobex.userinfo.bean.TrickInfo;
@@ -391,5 +394,15 @@ public class UserInfoApi2 {
     /** Binds the phone number with the texted code (/v1/login/bind-mobile). */
     public static Observable<BaseNewRespBean<EmptyBean>> bindMobile(String mobile, String code) {
         return service().bindMobile(mobile, code);
+    }
+
+    /** The settlement of one income in one month (/v1/wallet/checkout-log); the screen adds its transformer. */
+    public static Observable<BaseNewRespBean<MiLiJSDetailBean>> getMiLiJSDetail(IncomeType type, String date) {
+        return service().getCheckoutLog(String.valueOf(type.getType()), date);
+    }
+
+    /** One page of one income in one month (/v1/wallet/income-log); the screen adds its transformer. */
+    public static Observable<BaseNewRespBean<MiLiIncomeDetailBean>> getMiLiIncomeDetail(IncomeType type, int page, String date) {
+        return service().getIncomeLog(page, String.valueOf(type.getType()), date);
     }
 }

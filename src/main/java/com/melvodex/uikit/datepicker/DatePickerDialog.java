@@ -23,6 +23,7 @@ public class DatePickerDialog extends Dialog {
     }
 
     public interface OnDateSelectedListener {
+        /** {@code month} counts from 0, as in {@link Calendar}. */
         void onDateSelected(int year, int month, int day, int hour, int minute);
     }
 
@@ -115,7 +116,7 @@ public class DatePickerDialog extends Dialog {
         protected void onRightClick() {
             if (dateListener != null) {
                 int day = type == DateType.DAY ? dayPicker.getValue() : 1;
-                dateListener.onDateSelected(yearPicker.getValue(), monthPicker.getValue(), day, 0, 0);
+                dateListener.onDateSelected(yearPicker.getValue(), monthPicker.getValue() - 1, day, 0, 0);
             }
         }
 

@@ -1,0 +1,78 @@
+package com.obderen.agora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.brisavia.messagecenter.bean.AgoraCallInfoData;
+import com.evdedex.agora.business.p2p.preview.receive.ReceiveP2PAVChatPreviewActivity;
+import com.garvavio.usermanager.UserSessionManager;
+import com.ixlavan.base.helpers.SoundManager;
+import com.garvavio.usermanager.model.UserInfo;
+import com.obderen.agora.business.p2p.video.view.P2PVideoChatActivity;
+import com.obderen.agora.business.p2p.videocall.CallHandler;
+import com.obderen.agora.business.p2p.videocall.CallPresenter;
+import com.obderen.agora.constant.CallType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The 1:1 video call: the incoming-call hand-over and the call's ring time-out. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCallTest {
+
+    private static AgoraCallInfoData incomingCall() {
+        AgoraCallInfoData call = new AgoraCallInfoData();
+        call.setUser_id(5);
+        call.setYunxin_accid("peer");
+        call.setRoom_id("room-1");
+        return call;
+    }
+
+    @Test
+    public void incomingCallInviteOpensTheVideoCall() {
+        Intent invite = new Intent().putExtra(ReceiveP2PAVChatPreviewActivity.KEY_CALL_INFO, incomingCall());
+        ReceiveP2PAVChatPreviewActivity receive =
+                Robolectric.buildActivity(ReceiveP2PAVChatPreviewActivity.class, invite).setup().get();
+        Intent opened = Shadows.shadowOf(receive).getNextStartedActivity();
+        assertEquals(P2PVideoChatActivity.class.getName(), opened.getComponent().getClassName());
+        AgoraCallInfoData handed = (AgoraCallInfoData) opened.getSerializableExtra(P2PVideoChatActivity.EXTRA_CALL_INFO);
+        assertEquals("room-1", handed.getRoom_id());
+        assertTrue(receive.isFinishing());
+    }
+
+    @Test
+    public void unansweredCallEndsAfterAMinute() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfo me = new UserInfo();
+        me.setUserId("1");
+        UserSessionManager.getInstance(app).saveUserInfo(me);
+        SoundManager.init(app); // nothing in the app calls it yet (see the report)
+        List<String> screenCalls = new ArrayList<>();
+        CallHandler screen = (CallHandler) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{CallHandler.class}, (proxy, method, args) -> {
+                    screenCalls.add(method.getName());
+                    return null;
+                });
+        CallPresenter call = new CallPresenter(app, screen);
+        call.initCall(1, incomingCall(), CallType.ACCEPT, 0, null);
+        ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
+        assertFalse(screenCalls.contains("closeCurrPage"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the ring time-out hangs up; with no channel joined there is nothing to leave, so the screen closes
+        assertTrue(screenCalls.contains("closeCurrPage"));
+    }
+}

@@ -17,4 +17,6 @@ public class StatusBarNotificationConfig {
     /** Small icon resource id; 0 for the app icon. */
     public int notificationSmallIconId;
     public int notificationColor;
+    /** Activity a tapped notification opens; null for the launcher activity. */
+    public Class<?> notificationEntrance;
 }

@@ -11,6 +11,7 @@ public class MixPushConfig {
     public String mzAppId;
     public String mzAppKey;
     public String mzCertificateName;
+    public String fcmCertificateName;
     public String vivoCertificateName;
     public String oppoAppId;
     public String oppoAppKey;

@@ -135,6 +135,14 @@ public class EventRequest {
         a_2.c(this);
     }
 
+    public EventRequest setResult(int code) {
+        return setResultCode(code);
+    }
+
+    public void reply() {
+        post();
+    }
+
     public EventRequest setResultData(Object data) {
         this.result.data = data;
         return this;

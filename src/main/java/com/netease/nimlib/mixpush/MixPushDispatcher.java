@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.gardalix.StringResolver;
 import com.netease.nimlib.NimContext;
-import com.netease.nimlib.settings.RequestDispatcher;
+import com.netease.nimlib.push.PushManager;
 import com.netease.nimlib.settings.SettingsManager;
 import com.netease.nimlib.biz.response.ImPacket;
 import com.netease.nimlib.core.packet.response.ResultPacket;
@@ -71,7 +71,7 @@ public class MixPushDispatcher {
 
     private static void uploadToken(final PushPayload payload) {
         NimLog.logSummary(StringResolver.resolve("") + payload);
-        RequestDispatcher.getInstance().send(
+        PushManager.getInstance().send(
                 new RequestCallback(new PushRequest(payload)) {
                     @Override
                     public void onResponse(ImPacket response) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.gardalix.StringResolver;
 import com.netease.nimlib.NimClient;
 import com.netease.nimlib.NimContext;
-import com.netease.nimlib.settings.RequestDispatcher;
+import com.netease.nimlib.push.PushManager;
 import com.netease.nimlib.settings.SettingsManager;
 import com.netease.nimlib.biz.response.ImPacket;
 import com.netease.nimlib.core.task.RequestCallback;
@@ -74,7 +74,7 @@ class PushRequestQueue {
                             finishRequest(3);
                         } else {
                             final PushPayload payload = new PushPayload(type, account, token);
-                            RequestDispatcher.getInstance().send(
+                            PushManager.getInstance().send(
                                     new RequestCallback(new PushRequest(payload)) {
                                         @Override
                                         public void onResponse(ImPacket result) {
@@ -100,7 +100,7 @@ class PushRequestQueue {
             String certificateName = MixPushManager.getCertificateName(type);
             final PushPayload payload = new PushPayload(type, certificateName, "");
 
-            RequestDispatcher.getInstance().send(
+            PushManager.getInstance().send(
                     new RequestCallback(new PushRequest(payload)) {
                         @Override
                         public void onResponse(ImPacket result) {

@@ -1,7 +1,7 @@
 package com.netease.nimlib.settings;
 
 /** The push no-disturb period: on/off, daily repeat, start and stop time, and whether the server has it. */
-public class PushNoDisturbSetting {
+public class PushNoDisturbSetting implements com.netease.nimlib.sdk.settings.model.NoDisturbConfig {
     private boolean open;
     private boolean repeatEnabled;
     private int startHour;
@@ -9,6 +9,7 @@ public class PushNoDisturbSetting {
     private int stopHour;
     private int stopMinute;
     private boolean synced;
+    private boolean showNoDetail;
 
     public boolean isOpen() {
         return open;
@@ -64,6 +65,19 @@ public class PushNoDisturbSetting {
 
     public void setSynced(boolean synced) {
         this.synced = synced;
+    }
+
+    /** The server holds this setting. */
+    public boolean exists() {
+        return synced;
+    }
+
+    public boolean isShowNoDetail() {
+        return showNoDetail;
+    }
+
+    public void setShowNoDetail(boolean showNoDetail) {
+        this.showNoDetail = showNoDetail;
     }
 
     /** Sets the start from "H:mm" text; other text leaves it unchanged. */

@@ -131,6 +131,27 @@ public class SettingsManager {
         return loadPushNoDisturbSetting(com.gardalix.StringResolver.resolve(""));
     }
 
+    public static PushNoDisturbSetting getNoDisturbSetting() {
+        return getPushNoDisturbSetting();
+    }
+
+    public static boolean isNotificationEnabled() {
+        return isNotifyEnabled();
+    }
+
+    public static SharedPreferences getPrefs() {
+        return getPreferences();
+    }
+
+    /** The vendor-push token is uploaded (mixed push on). */
+    public static boolean isMixPushEnabled() {
+        return getBoolean(com.gardalix.StringResolver.resolve(""), false);
+    }
+
+    public static void setTokenUploaded(boolean uploaded) {
+        putBoolean(com.gardalix.StringResolver.resolve(""), uploaded);
+    }
+
     public static long getPinMsgTimetag() {
         return getLong(com.gardalix.StringResolver.resolve(""));
     }

@@ -126,6 +126,14 @@ public class ImPacket {
         return resCode;
     }
 
+    public short getCode() {
+        return resCode;
+    }
+
+    public boolean isSuccess() {
+        return resCode == 200;
+    }
+
     public void setResCode(short resCode) {
         this.resCode = resCode;
     }

@@ -84,6 +84,15 @@ public class PushDispatcher {
         }
     }
 
+    /** Registers the channel of the type; the store gets its token. */
+    public static void fetchToken(Context context, int type, SessionStore store) {
+        register(context, type, store);
+    }
+
+    public static void register(Context context, int type) {
+        register2(context, type);
+    }
+
     public static void register2(Context context, int type) {
         try {
             PushInfo config = MixPushManager.getConfig(type);

@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.gardalix.StringResolver;
 import com.netease.nimlib.settings.PushNoDisturbSetting;
-import com.netease.nimlib.settings.RequestDispatcher;
+import com.netease.nimlib.push.PushManager;
 import com.netease.nimlib.settings.SettingsManager;
 import com.netease.nimlib.biz.request.BaseRequest;
 import com.netease.nimlib.core.request.push.PushNoDisturbRequest;
 import com.netease.nimlib.NimClient;
 import com.netease.nimlib.dispatch.BaseService;
-import com.netease.nimlib.log.sdk.writer.SdkLogger;
+import com.netease.nimlib.log.sdk.print.SdkLogger;
 import com.netease.nimlib.mixpush.MixPushDispatcher;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.StatusCode;
@@ -57,7 +57,7 @@ public class MixPushServiceImpl extends BaseService implements MixPushService {
         noDisturbPush.setStopTime(endTime);
         BaseRequest request = new PushNoDisturbRequest(noDisturbPush);
         request.setTransaction(getTransaction());
-        RequestDispatcher.getInstance().send(request);
+        PushManager.getInstance().send(request);
         return null;
     }
 
@@ -67,7 +67,7 @@ public class MixPushServiceImpl extends BaseService implements MixPushService {
         setting.setShowNoDetail(isNotifyNoDetail);
         BaseRequest request = new PushNoDisturbRequest(setting);
         request.setTransaction(getTransaction());
-        RequestDispatcher.getInstance().send(request);
+        PushManager.getInstance().send(request);
         return null;
     }
 

@@ -1,0 +1,19 @@
+package com.netease.nimlib.core.task;
+
+import com.netease.nimlib.biz.request.BaseRequest;
+import com.netease.nimlib.biz.response.ImPacket;
+
+/** A request sent on the link together with what to do with the server's answer. */
+public abstract class RequestCallback {
+    private final BaseRequest request;
+
+    public RequestCallback(BaseRequest request) {
+        this.request = request;
+    }
+
+    public BaseRequest getRequest() {
+        return request;
+    }
+
+    public abstract void onResponse(ImPacket response);
+}

@@ -14,6 +14,9 @@ public abstract class IRtcEngineEventHandler {
     public void onUserOffline(int uid, int reason) {
     }
 
+    public void onLeaveChannel(RtcStats stats) {
+    }
+
     public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
     }
 

@@ -56,6 +56,9 @@ public class RtcEngine {
             return -1;
         }
         channel = null;
+        if (handler != null) {
+            handler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats());
+        }
         return 0;
     }
 

@@ -15,6 +15,8 @@ import com.garvavio.usermanager.model.UserInfo;
 import com.obderen.agora.business.p2p.video.view.P2PVideoChatActivity;
 import com.obderen.agora.business.p2p.videocall.CallHandler;
 import com.obderen.agora.business.p2p.videocall.CallPresenter;
+import com.obderen.agora.business.goddess.Entry;
+import com.obderen.agora.business.goddess.GoddessCallPresenter;
 import com.obderen.agora.constant.CallType;
 
 import org.junit.Test;
@@ -27,12 +29,29 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The 1:1 video call: the incoming-call hand-over and the call's ring time-out. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
+
+    private static <T> T recording(Class<T> type, List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(VideoCallTest.class.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
+    }
+
+    private static void signIn(Application app) {
+        UserInfo me = new UserInfo();
+        me.setUserId("1");
+        UserSessionManager.getInstance(app).saveUserInfo(me);
+    }
 
     private static AgoraCallInfoData incomingCall() {
         AgoraCallInfoData call = new AgoraCallInfoData();
@@ -57,16 +76,10 @@ public class VideoCallTest {
     @Test
     public void unansweredCallEndsAfterAMinute() {
         Application app = RuntimeEnvironment.getApplication();
-        UserInfo me = new UserInfo();
-        me.setUserId("1");
-        UserSessionManager.getInstance(app).saveUserInfo(me);
+        signIn(app);
         SoundManager.init(app); // nothing in the app calls it yet (see the report)
         List<String> screenCalls = new ArrayList<>();
-        CallHandler screen = (CallHandler) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{CallHandler.class}, (proxy, method, args) -> {
-                    screenCalls.add(method.getName());
-                    return null;
-                });
+        CallHandler screen = recording(CallHandler.class, screenCalls);
         CallPresenter call = new CallPresenter(app, screen);
         call.initCall(1, incomingCall(), CallType.ACCEPT, 0, null);
         ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
@@ -74,5 +87,21 @@ public class VideoCallTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         // the ring time-out hangs up; with no channel joined there is nothing to leave, so the screen closes
         assertTrue(screenCalls.contains("closeCurrPage"));
+    }
+
+    @Test
+    public void refusedInviteClosesTheGoddessScreenEvenOffline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            signIn(app);
+            List<String> screenCalls = new ArrayList<>();
+            new GoddessCallPresenter(app, recording(Entry.class, screenCalls)).rejectCall(1, "room-1", "peer");
+            ShadowLooper.idleMainLooper();
+            // /v1/chat/un-invite fails without a network; the invite screen still goes
+            assertTrue(screenCalls.contains("closeCurrPage"));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -27,6 +27,13 @@ public class AgoraEventHandler extends IRtcEngineEventHandler {
     }
 
     @Override
+    public void onLeaveChannel(RtcStats stats) {
+        for (AgoraEventListener listener : listeners) {
+            listener.onChannelLeft(0, 0);
+        }
+    }
+
+    @Override
     public void onUserOffline(int uid, int reason) {
         for (AgoraEventListener listener : listeners) {
             listener.onUserOffline(uid, reason);

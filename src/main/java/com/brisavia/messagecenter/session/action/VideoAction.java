@@ -3,7 +3,6 @@ package com.brisavia.messagecenter.session.action;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 
 import com.brisavia.messagecenter.R;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
@@ -11,9 +10,6 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Input-panel action that picks a video and sends it as a video message.
@@ -38,7 +34,7 @@ public class VideoAction extends BaseAction {
         if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        File file = copyToCache(data.getData());
+        File file = copyToCache(data.getData(), "video_");
         if (file == null) {
             return;
         }
@@ -68,25 +64,6 @@ public class VideoAction extends BaseAction {
             return value == null ? 0 : Long.parseLong(value);
         } catch (NumberFormatException e) {
             return 0;
-        }
-    }
-
-    private File copyToCache(Uri uri) {
-        Activity activity = getActivity();
-        if ("file".equals(uri.getScheme())) {
-            return new File(uri.getPath());
-        }
-        File file = new File(activity.getCacheDir(), "video_" + System.currentTimeMillis());
-        try (InputStream in = activity.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return file;
-        } catch (Exception e) {
-            return null;
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.netease.nim.uikit.business.session.actions;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -8,6 +10,10 @@ import com.netease.nim.uikit.business.session.fragment.MessageFragment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.Serializable;
 
 /**
@@ -76,5 +82,25 @@ public abstract class BaseAction implements Serializable {
 
     /** Called by the session screen when a message could not be sent: reason and the server's message. */
     public void onClick(int reason, String message) {
+    }
+
+    /** The picked content as a file: a file Uri as it is, any other copied into the cache (name prefix + time); null when it cannot be read. */
+    protected File copyToCache(Uri uri, String prefix) {
+        Activity activity = getActivity();
+        if ("file".equals(uri.getScheme())) {
+            return new File(uri.getPath());
+        }
+        File file = new File(activity.getCacheDir(), prefix + System.currentTimeMillis());
+        try (InputStream in = activity.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return file;
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -2,12 +2,8 @@ package com.netease.nim.uikit.business.session.actions;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Input-panel action that picks an image and hands the file to {@link #onPicked(File)}.
@@ -47,28 +43,9 @@ public abstract class PickImageAction extends BaseAction {
         if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        File file = copyToCache(data.getData());
+        File file = copyToCache(data.getData(), "pick_");
         if (file != null) {
             onPicked(file);
-        }
-    }
-
-    private File copyToCache(Uri uri) {
-        Activity activity = getActivity();
-        if ("file".equals(uri.getScheme())) {
-            return new File(uri.getPath());
-        }
-        File file = new File(activity.getCacheDir(), "pick_" + System.currentTimeMillis());
-        try (InputStream in = activity.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return file;
-        } catch (Exception e) {
-            return null;
         }
     }
 }

@@ -29,7 +29,36 @@ public class NIMClient {
 
     @SuppressWarnings("unchecked")
     public static <T> T getService(Class<T> clazz) {
+        if (clazz == com.netease.nimlib.sdk.mixpush.MixPushService.class) {
+            // the bundled SDK copy implements this service: it is handed out, each call with its own transaction
+            return (T) sdkService(clazz, mixPushService);
+        }
         return (T) InProcessIM.get().service(clazz);
+    }
+
+    private static final com.netease.nimlib.mixpush.service.MixPushServiceImpl mixPushService =
+            new com.netease.nimlib.mixpush.service.MixPushServiceImpl();
+
+    private static Object sdkService(Class<?> clazz, final Object impl) {
+        return java.lang.reflect.Proxy.newProxyInstance(clazz.getClassLoader(), new Class<?>[]{clazz},
+                new java.lang.reflect.InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) throws Throwable {
+                        com.netease.nimlib.dispatch.EventRequest transaction =
+                                new com.netease.nimlib.dispatch.EventRequest().setMethod(method).setArgs(args);
+                        Object future = method.getReturnType() == InvocationFuture.class
+                                ? com.netease.nimlib.dispatch.a_2.a(transaction) : null;
+                        com.netease.nimlib.dispatch.BaseService.setTransaction(transaction);
+                        try {
+                            Object result = method.invoke(impl, args);
+                            return result == null ? future : result;
+                        } catch (java.lang.reflect.InvocationTargetException e) {
+                            throw e.getCause();
+                        } finally {
+                            com.netease.nimlib.dispatch.BaseService.setTransaction(null);
+                        }
+                    }
+                });
     }
 
     public static StatusCode getStatus() {

@@ -234,6 +234,28 @@ public class PushManager {
         reconnect();
     }
 
+    /** Sends the request; a request made for a service call gets the server's result code back to that call. */
+    public void send(final BaseRequest packet) {
+        if (packet.getTransaction() == null) {
+            sendPacket(packet);
+            return;
+        }
+        send(new com.netease.nimlib.core.task.RequestCallback(packet) {
+            @Override
+            public void onResponse(ImPacket response) {
+                packet.getTransaction().setResultCode(response.getCode()).post();
+            }
+        });
+    }
+
+    /** Sends the callback's request; the server's answer goes to the callback. */
+    public void send(com.netease.nimlib.core.task.RequestCallback callback) {
+        if (netHandler != null) {
+            dataRouter.expect(callback);
+        }
+        sendPacket(callback.getRequest());
+    }
+
     public void sendPacket(BaseRequest packet) {
         if (netHandler == null) {
             Logger2.info(StringResolver.resolve(""));

@@ -26,6 +26,7 @@ public class BaseRequest {
     private static final AtomicInteger serials = new AtomicInteger();
 
     private ImPacket.Header header;
+    private com.netease.nimlib.dispatch.EventRequest transaction;
 
     public BaseRequest() {
     }
@@ -67,6 +68,15 @@ public class BaseRequest {
     /** Writes this request's fields; none by default. */
     public PacketWriter encodePacket() {
         return new PacketWriter();
+    }
+
+    /** The service call this request answers; the server's result code goes back to it. */
+    public void setTransaction(com.netease.nimlib.dispatch.EventRequest transaction) {
+        this.transaction = transaction;
+    }
+
+    public com.netease.nimlib.dispatch.EventRequest getTransaction() {
+        return transaction;
     }
 
     public PacketWriter getPacker() {

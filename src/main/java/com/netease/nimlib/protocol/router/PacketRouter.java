@@ -25,6 +25,7 @@ public class PacketRouter {
     private final Executor executor;
     private final Map<Integer, PacketHandler> handlers = new ConcurrentHashMap<>();
     private final Map<Integer, BaseRequest> sent = new ConcurrentHashMap<>();
+    private final Map<Integer, com.netease.nimlib.core.task.RequestCallback> callbacks = new ConcurrentHashMap<>();
 
     /** With no handlers given, the core's own ones (login answer, kickout) are registered. */
     public PacketRouter(Executor executor, Map<Integer, PacketHandler> given) {
@@ -66,6 +67,11 @@ public class PacketRouter {
         sent.put(request.getRequestId(), request);
     }
 
+    /** The answer to the callback's request goes to the callback instead of a handler. */
+    public void expect(com.netease.nimlib.core.task.RequestCallback callback) {
+        callbacks.put(callback.getRequest().getRequestId(), callback);
+    }
+
     /** The sent request that the serial id answers, removed. */
     public BaseRequest takeRequest(int serialId) {
         return sent.remove(serialId);
@@ -86,6 +92,11 @@ public class PacketRouter {
         }
         ImPacket.Decoded decoded = (ImPacket.Decoded) header;
         sent.remove(decoded.getSerialId());
+        com.netease.nimlib.core.task.RequestCallback callback = callbacks.remove(decoded.getSerialId());
+        if (callback != null) {
+            callback.onResponse(new com.netease.nimlib.core.packet.response.ResultPacket(decoded, decoded.getResCode()));
+            return;
+        }
         PacketHandler handler = handlers.get(key(decoded.getServiceId(), decoded.getCommandId()));
         if (handler == null) {
             Logger2.debug("core", "no handler for " + decoded.getServiceId() + "/" + decoded.getCommandId());

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.drarobex.userinfo.business.mypacket.child.mili.MiLiIncomeDetailFragment;
 import com.drarobex.userinfo.business.personalcenter.bean.UserInfo;
+import com.drarobex.userinfo.business.personal.complaint.ReportActivity;
 import com.drarobex.userinfo.business.personalcenter.view.PersonalCenterActivity;
 import com.drarobex.userinfo.constants.IncomeType;
 import com.gardalix.StringResolver;
@@ -52,7 +53,7 @@ public class HomepageAndIncomeTest {
     }
 
     @Test
-    public void homepageOfAnotherUserOfflineShowsFailedLoadThenAnAnchorInALiveRoom() {
+    public void homepageOfAnotherUserOfflineShowsFailedLoadThenAnAnchorInALiveRoomToReport() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Intent intent = new Intent(app, PersonalCenterActivity.class).putExtra(StringResolver.resolve(""), "2002");
@@ -70,6 +71,11 @@ public class HomepageAndIncomeTest {
         assertEquals(View.GONE, page.findViewById(R.id.videoChat).getVisibility());
         assertEquals("5", ((TextView) page.findViewById(R.id.tv_level)).getText().toString());
         assertEquals("1.2", ((TextView) page.findViewById(R.id.followNum)).getText().toString());
+
+        page.findViewById(R.id.menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();
+        assertEquals(ReportActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

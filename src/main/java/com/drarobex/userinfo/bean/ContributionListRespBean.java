@@ -10,7 +10,9 @@ public class ContributionListRespBean {
 
     public static class RankItem {
         private String avatar;
+        private String nickname;
 
         public String getIAvatarUrl() { return avatar; }
+        public String getNickname() { return nickname; }
     }
 }

@@ -1,5 +1,18 @@
 package com.drarobex.userinfo.bean;
 
-/** Reply data of the user API; the screens that read its fields are not in the build yet. */
+import java.util.List;
+
+/** The reasons a user can be reported for (/v1/home-page/report-info). */
 public class GetReportInfoRespBean {
+    private List<Reason> list;
+
+    public List<Reason> getList() { return list; }
+
+    public static class Reason {
+        private int id;
+        private String name;
+
+        public int getId() { return id; }
+        public String getName() { return name; }
+    }
 }

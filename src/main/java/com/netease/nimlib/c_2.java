@@ -77,6 +77,7 @@ public final class c_2 {
         NotificationChannels.createChannels(context);
         PluginManager.getInstance().loadPlugins(context);
         PluginManager.getInstance().initPlugins(context);
+        com.netease.nimlib.mixpush.MixPushManager.init(g() == null ? null : g().mixPushConfig);
         NosFacade.init(new NosComponent(context, f())
                 .setUploadDefaultLink(ServerAddressHelper.getNosUploadDefaultLink())
                 .setLbsLink(ServerAddressHelper.getNosUploadLbs())

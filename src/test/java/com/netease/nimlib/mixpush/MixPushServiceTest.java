@@ -1,6 +1,7 @@
 package com.netease.nimlib.mixpush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.mixpush.MixPushConfig;
 import com.netease.nimlib.sdk.mixpush.MixPushService;
 
 import org.junit.After;
@@ -50,6 +52,19 @@ public class MixPushServiceTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         return code[0];
+    }
+
+    @Test
+    public void theSdkStartKeepsOnlyCompleteVendorConfigs() {
+        SDKOptions options = new SDKOptions();
+        options.mixPushConfig = new MixPushConfig();
+        options.mixPushConfig.xmAppId = "xm-app";
+        options.mixPushConfig.xmCertificateName = "xm-cert";
+        options.mixPushConfig.fcmCertificateName = "fcm-cert";
+        NIMClient.init(RuntimeEnvironment.getApplication(), null, options);
+
+        assertNull(MixPushManager.getConfig(5));
+        assertEquals("fcm-cert", MixPushManager.getCertificateName(8));
     }
 
     @Test

@@ -21,6 +21,8 @@ public class CommentDialog extends Dialog {
 
     private final String hint;
     private OnTextSendListener listener;
+    /** Whether the input is emptied once its text is sent. */
+    protected boolean clearAfterSend;
 
     public CommentDialog(Context context, int theme) {
         this(context, theme, null);
@@ -54,6 +56,9 @@ public class CommentDialog extends Dialog {
             }
             if (listener != null) {
                 listener.onSend(text);
+            }
+            if (clearAfterSend) {
+                input.setText("");
             }
             dismiss();
         });

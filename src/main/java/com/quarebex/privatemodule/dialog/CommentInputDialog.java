@@ -1,17 +1,14 @@
 package com.quarebex.privatemodule.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
-import com.quarebex.privatemodule.R;
+import com.ixlavan.base.dialog.CommentDialog;
 
-/** The bottom input for a comment: a non-empty text is handed to the listener and the input closes. */
-public class CommentInputDialog extends Dialog {
+/**
+ * The bottom input for a comment: the kit's {@link CommentDialog}, whose non-empty text is handed to this
+ * listener; the input is emptied and closes.
+ */
+public class CommentInputDialog extends CommentDialog {
 
     public interface OnTextSendListener {
         void onTextSend(String msg);
@@ -19,38 +16,20 @@ public class CommentInputDialog extends Dialog {
         void dismiss();
     }
 
-    private OnTextSendListener listener;
-
     public CommentInputDialog(Context context, int theme) {
         super(context, theme);
+        clearAfterSend = true;
     }
 
-    public void setOnTextSendListener(OnTextSendListener listener) {
-        this.listener = listener;
-    }
+    public void setOnTextSendListener(final OnTextSendListener listener) {
+        super.setOnTextSendListener(listener == null ? null : new CommentDialog.OnTextSendListener() {
+            @Override
+            public void onSend(String msg) {
+                listener.onTextSend(msg);
+            }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.private_dialog_comment_input);
-        if (getWindow() != null) {
-            getWindow().setGravity(Gravity.BOTTOM);
-            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
-        final EditText input = findViewById(R.id.et_input_message);
-        findViewById(R.id.tv_send).setOnClickListener(v -> {
-            String text = input.getText().toString().trim();
-            if (TextUtils.isEmpty(text)) {
-                return;
-            }
-            if (listener != null) {
-                listener.onTextSend(text);
-            }
-            input.setText("");
-            dismiss();
-        });
-        setOnDismissListener(d -> {
-            if (listener != null) {
+            @Override
+            public void dismiss() {
                 listener.dismiss();
             }
         });

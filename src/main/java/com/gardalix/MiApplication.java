@@ -11,6 +11,7 @@ import com.gardalix.main.bean.AppConfigBean;
 import com.ixlavan.base.AppConfig;
 import com.ixlavan.base.bean.AppInitEvent;
 import com.ixlavan.base.helpers.PreferenceHelper;
+import com.ixlavan.base.helpers.SoundManager;
 import com.app.base.mvp.ActivityStack;
 import com.calroza.base.server.ModuleServerConfig;
 import com.brisavia.messagecenter.MessageCenterAppLike;
@@ -102,6 +103,7 @@ public class MiApplication extends Application {
         AgoraManager am = new AgoraManager();
         am.initialize(this);
         am.setAppId(StringResolver.resolve(""));
+        SoundManager.init(this); // the call and gift sounds: nothing else loads them
         try {
             HttpResponseCache.install(new File(getApplicationContext().getExternalFilesDir(null), StringResolver.resolve("")),
                     128 * 1024 * 1024);

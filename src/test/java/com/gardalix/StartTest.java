@@ -87,6 +87,7 @@ public class StartTest {
         MiApplication app = (MiApplication) RuntimeEnvironment.getApplication();
         assertTrue(EventBus.getDefault().isRegistered(app));
         assertNotNull("initSdks ran and kept the Agora manager", AgoraManager.getInstance());
+        assertNotNull("and loaded the sounds", com.ixlavan.base.helpers.SoundManager.getInstance());
         app.onTerminate();
     }
 

@@ -248,4 +248,9 @@ public class ActivityNavigator {
         activity.startActivity(new Intent().setClassName(activity, BUSINESS + "contribution.view.ContributionListActivity")
                 .putExtra(resolve(""), type));
     }
+
+    public static void openMiLiIncomeDetail(Context activity, com.drarobex.userinfo.constants.IncomeType type) {
+        activity.startActivity(new Intent(activity, com.drarobex.userinfo.business.mypacket.child.mili.MiLiIncomeDetailActivity.class)
+                .putExtra(com.drarobex.userinfo.business.mypacket.child.mili.MiLiIncomeDetailActivity.EXTRA_INCOME_TYPE, type));
+    }
 }

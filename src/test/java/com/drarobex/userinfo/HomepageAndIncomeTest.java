@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.drarobex.userinfo.business.mypacket.MyPacketActivity;
+import com.drarobex.userinfo.business.mypacket.child.mili.MiLiIncomeDetailActivity;
 import com.drarobex.userinfo.business.mypacket.child.mili.MiLiIncomeDetailFragment;
 import com.drarobex.userinfo.business.personalcenter.bean.UserInfo;
 import com.drarobex.userinfo.business.personal.complaint.ReportActivity;
@@ -79,9 +81,17 @@ public class HomepageAndIncomeTest {
     }
 
     @Test
-    public void incomeMonthPickerShowsThePickedMonth() {
+    public void walletOpensFriendIncomeWhoseMonthPickerShowsThePickedMonth() {
+        MyPacketActivity wallet = Robolectric.buildActivity(MyPacketActivity.class).setup().get();
+        wallet.findViewById(R.id.rl_friend_income).performClick();
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(MiLiIncomeDetailActivity.class.getName(), next.getComponent().getClassName());
+        IncomeType type = (IncomeType) next.getSerializableExtra(MiLiIncomeDetailActivity.EXTRA_INCOME_TYPE);
+        assertEquals(IncomeType.MakeFriend, type);
+
+        // the detail screen itself stops at its blank tab colour; its page is hosted as the screen hosts it
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MiLiIncomeDetailFragment page = MiLiIncomeDetailFragment.newInstance(IncomeType.MakeFriend);
+        MiLiIncomeDetailFragment page = MiLiIncomeDetailFragment.newInstance(type);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         TextView date = page.getView().findViewById(R.id.tv_date);
         date.performClick();

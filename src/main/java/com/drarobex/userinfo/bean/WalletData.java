@@ -1,5 +1,10 @@
 package com.drarobex.userinfo.bean;
 
-/** Reply data of the user API; the screens that read its fields are not in the build yet. */
+/** The wallet (/v1/wallet/main): coin balance and income, as the "Me" tab shows them too. */
 public class WalletData {
+    private String balance;
+    private String income;
+
+    public String getBalance() { return balance; }
+    public String getIncome() { return income; }
 }

@@ -16,30 +16,19 @@ import com.pelvonex.makefriend.bean.FollowPageInfo;
 import com.prilaren.discovermodule.discover.child.DynamicListImageShowActivity;
 import com.pelvonex.makefriend.business.home.child.focus.FocusFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /** The focus feed: a failed first page shows the error with its message; an image post opens the image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class FocusFeedTest {
-    private final TestScheduler scheduler = new TestScheduler();
-
-    @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> scheduler);
-        TabHost.signIn(false, false);
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
+    @Rule
+    public final TabHost.SignedIn host = new TabHost.SignedIn();
+    private final TestScheduler scheduler = host.scheduler;
 
     @Test
     public void failedFirstPageShowsErrorWithMessage() {

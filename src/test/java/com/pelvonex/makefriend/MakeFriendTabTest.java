@@ -13,30 +13,19 @@ import com.google.gson.Gson;
 import com.pelvonex.makefriend.business.home.MakeFriendIndexFragment;
 import com.pelvonex.makefriend.business.home.child.append.AppendFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /** The make-friends tab: child tabs from the tab setting; the recommend list's first request and its failure. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeFriendTabTest {
-    private final TestScheduler scheduler = new TestScheduler();
-
-    @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> scheduler);
-        TabHost.signIn(false, false);
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
+    @Rule
+    public final TabHost.SignedIn host = new TabHost.SignedIn();
+    private final TestScheduler scheduler = host.scheduler;
 
     @Test
     public void appendedTabsBecomePagesAndFailedListShowsError() {

@@ -15,16 +15,34 @@ import com.garvavio.usermanager.UserSessionManager;
 import com.garvavio.usermanager.constant.PerfectInfoStatus;
 import com.garvavio.usermanager.model.UserInfo;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /** Puts a tab page into the main screen's content area, as the main screen's tab router does with a routed page. */
 public final class TabHost {
     private TabHost() {
+    }
+
+    /** For each test: requests on {@link #scheduler} and a signed-in user (not a goddess, not recharged); the schedulers are reset after it. */
+    public static final class SignedIn extends ExternalResource {
+        public final TestScheduler scheduler = new TestScheduler();
+
+        @Override
+        protected void before() throws Throwable {
+            RxJavaPlugins.setIoSchedulerHandler(s -> scheduler);
+            signIn(false, false);
+        }
+
+        @Override
+        protected void after() {
+            RxJavaPlugins.reset();
+        }
     }
 
     public static UserInfo signIn(boolean goddess, boolean recharged) throws ReflectiveOperationException {

@@ -19,8 +19,7 @@ import com.prilaren.discovermodule.discover.DiscoverFragment;
 import com.prilaren.discovermodule.discover.child.smallvideo.SmallVideoListActivity;
 import com.prilaren.discovermodule.utils.VipOpenDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,24 +29,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /** Discover: the short-video grid's first request, and the short-video pager's paywall. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
-    private final TestScheduler scheduler = new TestScheduler();
-
-    @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> scheduler);
-        TabHost.signIn(false, false);
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
+    @Rule
+    public final TabHost.SignedIn host = new TabHost.SignedIn();
+    private final TestScheduler scheduler = host.scheduler;
 
     @Test
     public void failedFirstPageShowsErrorWithMessage() {

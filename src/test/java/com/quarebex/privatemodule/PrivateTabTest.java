@@ -24,8 +24,7 @@ import com.quarebex.privatemodule.business.activity.PictureDetailActivity;
 import com.quarebex.privatemodule.business.child.recommend.view.RecommendFragment;
 import com.quarebex.privatemodule.utils.MyImageViewer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,24 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /** The private tab: its media feed's first load, the premium video's paywall and the album page's VIP gate from the fifth image on. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateTabTest {
-    private final TestScheduler scheduler = new TestScheduler();
-
-    @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> scheduler);
-        TabHost.signIn(false, false);
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
+    @Rule
+    public final TabHost.SignedIn host = new TabHost.SignedIn();
+    private final TestScheduler scheduler = host.scheduler;
 
     @Test
     public void recommendTabShowsFeedErrorWhenFirstLoadFails() {

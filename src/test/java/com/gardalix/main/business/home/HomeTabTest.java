@@ -13,30 +13,19 @@ import com.mkdd.ddkm.R;
 import com.pelvonex.makefriend.TabHost;
 import com.pelvonex.makefriend.business.home.MakeFriendIndexFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /** The home tab: its pager gets a page for each tab of the setting it is handed. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
-    private final TestScheduler scheduler = new TestScheduler();
-
-    @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> scheduler);
-        TabHost.signIn(false, false);
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
+    @Rule
+    public final TabHost.SignedIn host = new TabHost.SignedIn();
+    private final TestScheduler scheduler = host.scheduler;
 
     @Test
     public void tabSettingBuildsMakeFriendPage() {

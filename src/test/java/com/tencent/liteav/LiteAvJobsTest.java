@@ -80,17 +80,20 @@ public class LiteAvJobsTest {
         CountDownLatch started = new CountDownLatch(1);
         CountDownLatch ended = new CountDownLatch(1);
         AudioCapture capture = AudioCapture.getInstance();
-        capture.setListener(new AudioCaptureListener() {
+        // the capture holds its listener weakly: the caller keeps it
+        AudioCaptureListener listener = new AudioCaptureListener() {
             @Override public void onAudioRecordStart() { started.countDown(); }
             @Override public void onAudioRecordStop() { ended.countDown(); }
             @Override public void onAudioRecordError(int error, String msg) { ended.countDown(); }
             @Override public void onAudioRecordPCM(byte[] data, int length, long timestamp) { }
-        });
+        };
+        capture.setListener(listener);
         capture.start(context, 16000, 1, 16, 0);
         assertTrue(started.await(5, TimeUnit.SECONDS));
         capture.stop(true);
         assertTrue(ended.await(5, TimeUnit.SECONDS));
         assertTrue(!capture.isRunning());
+        java.lang.ref.Reference.reachabilityFence(listener);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.content.res.TypedArray;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -91,6 +92,13 @@ public class TopBarView extends FrameLayout {
         menus.addView(rightTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height));
         addView(menus, new LayoutParams(LayoutParams.WRAP_CONTENT, height, Gravity.END | Gravity.CENTER_VERTICAL));
         setMinimumHeight(height);
+        // the text menu of a page whose code only handles its click is named in the page's layout
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TopBarView);
+        CharSequence rightText = a.getText(R.styleable.TopBarView_uikitRightText);
+        a.recycle();
+        if (rightText != null) {
+            setRightText(rightText);
+        }
     }
 
     public void setTitle(CharSequence title) {

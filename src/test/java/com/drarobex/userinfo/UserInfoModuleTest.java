@@ -267,7 +267,9 @@ public class UserInfoModuleTest {
         assertEquals(ModifyActivity.class.getName(), editor.getComponent().getClassName());
         Activity modify = Robolectric.buildActivity(ModifyActivity.class, editor).setup().get();
         ((EditText) modify.findViewById(R.id.et_content)).setText("Bea");
-        modify.findViewById(com.melvodex.uikit.R.id.uikit_topbar_right_text).performClick();
+        View save = modify.findViewById(com.melvodex.uikit.R.id.uikit_topbar_right_text);
+        assertEquals(View.VISIBLE, save.getVisibility());
+        save.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
 
         AtomicInteger requests = countRequests();

@@ -17,6 +17,7 @@ import com.netease.nimlib.log.NimLog;
 import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.dispatch.NotifyHelper;
 import com.netease.nimlib.search.SearchHelper;
+import com.netease.nimlib.settings.SettingsManager;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
@@ -2148,7 +2149,7 @@ public class MessageDbHelper {
         try {
             EncryptedSQLiteOpenHelper helper = new CacheDbHelper(context,
                     NimContext.getStoragePrefix() + StringResolver.resolve("") + account, null,
-                    DatabaseManager.hookClass.newInstance());
+                    DatabaseManager.helperClass.newInstance());
             helper.execSQL(StringResolver.resolve("") + withTablePrefix(dbName)
                     + StringResolver.resolve(""));
             helper.execSQL(StringResolver.resolve(""));
@@ -2162,7 +2163,7 @@ public class MessageDbHelper {
                         + TextCleaner.clean(account) + StringResolver.resolve("")
                         + TextCleaner.clean(dbName) + StringResolver.resolve(""));
             }
-            helper.closeDatabase();
+            helper.release();
             List<RecentContact> recents = NIMClient.getService(MsgService.class).queryRecentContactsBlock();
             if (recents == null) {
                 return;

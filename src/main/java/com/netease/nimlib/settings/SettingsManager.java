@@ -160,6 +160,10 @@ public class SettingsManager {
         return getBoolean(com.gardalix.StringResolver.resolve(""), true);
     }
 
+    public static void saveClearAllTime(long time) {
+        putLong(com.gardalix.StringResolver.resolve(""), time);
+    }
+
     public static void saveTeamTimetag(long timetag) {
         putLong(com.gardalix.StringResolver.resolve(""), timetag);
     }

@@ -19,4 +19,13 @@ public final class HexUtils {
         System.arraycopy(bytes, from, part, 0, part.length);
         return toHex(part);
     }
+
+    /** Bytes of a hex string (two digits a byte). */
+    public static byte[] decode(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
 }

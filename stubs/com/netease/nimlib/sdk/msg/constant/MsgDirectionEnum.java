@@ -2,5 +2,18 @@
 package com.netease.nimlib.sdk.msg.constant;
 
 public enum MsgDirectionEnum {
-    Out, In
+    Out, In;
+
+    public int getValue() {
+        return ordinal();
+    }
+
+    public static MsgDirectionEnum directionOfValue(int value) {
+        for (MsgDirectionEnum e : values()) {
+            if (e.getValue() == value) {
+                return e;
+            }
+        }
+        return values()[0];
+    }
 }

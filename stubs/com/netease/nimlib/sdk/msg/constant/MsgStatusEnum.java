@@ -2,5 +2,18 @@
 package com.netease.nimlib.sdk.msg.constant;
 
 public enum MsgStatusEnum {
-    draft, sending, success, fail, read, unread
+    draft, sending, success, fail, read, unread;
+
+    public int getValue() {
+        return ordinal();
+    }
+
+    public static MsgStatusEnum statusOfValue(int value) {
+        for (MsgStatusEnum e : values()) {
+            if (e.getValue() == value) {
+                return e;
+            }
+        }
+        return values()[0];
+    }
 }

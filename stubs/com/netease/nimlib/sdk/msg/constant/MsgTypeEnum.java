@@ -2,5 +2,9 @@
 package com.netease.nimlib.sdk.msg.constant;
 
 public enum MsgTypeEnum {
-    undef, text, image, audio, video, location, file, avchat, notification, tip, robot, custom
+    undef, text, image, audio, video, location, file, avchat, notification, tip, robot, custom;
+
+    public int getValue() {
+        return ordinal();
+    }
 }

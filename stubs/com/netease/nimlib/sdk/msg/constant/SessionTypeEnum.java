@@ -2,5 +2,18 @@
 package com.netease.nimlib.sdk.msg.constant;
 
 public enum SessionTypeEnum {
-    None, P2P, Team, System, ChatRoom
+    None, P2P, Team, System, ChatRoom;
+
+    public int getValue() {
+        return ordinal();
+    }
+
+    public static SessionTypeEnum typeOfValue(int value) {
+        for (SessionTypeEnum e : values()) {
+            if (e.getValue() == value) {
+                return e;
+            }
+        }
+        return values()[0];
+    }
 }

@@ -62,7 +62,7 @@ public class NotifyHelper {
         EventManager.sendEvent(MsgServiceObserve.class.getSimpleName() + StringResolver.resolve(""), list);
     }
 
-    public static void notifyRecentContacts(List<RecentContactRecord> list) {
+    public static void notifyRecentContacts(List<? extends RecentContact> list) {
         EventManager.sendEvent(MsgServiceObserve.class.getSimpleName() + StringResolver.resolve(""), list);
     }
 

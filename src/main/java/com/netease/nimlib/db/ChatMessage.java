@@ -66,6 +66,13 @@ public class ChatMessage implements IMMessage {
         this.rowId = rowId;
     }
 
+    /**
+     * 检索索引中的数据 id（即消息行号）
+     */
+    public long getDataId() {
+        return rowId;
+    }
+
     @Override
     public String getUuid() {
         return uuid;

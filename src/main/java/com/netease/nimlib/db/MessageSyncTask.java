@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 索引同步任务：把新存的消息交给全文检索
+ * 索引同步任务：新存的消息写入全文检索索引
  */
 public class MessageSyncTask {
 
@@ -20,10 +20,12 @@ public class MessageSyncTask {
     }
 
     public void submit() {
-        List<Long> rowIds = new ArrayList<>(messages.size());
+        long maxRowId = 0;
         for (ChatMessage message : messages) {
-            rowIds.add(message.getRowId());
+            maxRowId = Math.max(maxRowId, message.getRowId());
         }
-        SearchHelper.getInstance().addPending(rowIds);
+        if (maxRowId > 0) {
+            SearchHelper.getInstance().sync(maxRowId);
+        }
     }
 }

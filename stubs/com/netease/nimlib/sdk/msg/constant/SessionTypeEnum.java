@@ -2,7 +2,7 @@
 package com.netease.nimlib.sdk.msg.constant;
 
 public enum SessionTypeEnum {
-    None, P2P, Team, System, ChatRoom;
+    None, P2P, Team, System, ChatRoom, SUPER_TEAM;
 
     public int getValue() {
         return ordinal();

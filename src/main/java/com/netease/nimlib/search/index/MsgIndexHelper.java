@@ -3,7 +3,7 @@ package com.netease.nimlib.search.index;
 import com.gardalix.StringResolver;
 import com.netease.nimlib.db.ChatMessage;
 import com.netease.nimlib.db.MessageDbHelper;
-import com.netease.nimlib.log.sdk.wrapper.LogUtil;
+import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.search.model.MsgIndexRecord;
@@ -35,7 +35,7 @@ public class MsgIndexHelper {
             return indexId.substring(pos + 1);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            LogUtil.d(StringResolver.resolve(""), StringResolver.resolve("") + throwable.getMessage(), throwable);
+            Logger2.d(StringResolver.resolve(""), StringResolver.resolve("") + throwable.getMessage(), throwable);
             return null;
         }
     }
@@ -74,7 +74,7 @@ public class MsgIndexHelper {
             return SessionTypeEnum.typeOfValue(Integer.parseInt(sessionKey.substring(0, pos)));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            LogUtil.d(StringResolver.resolve(""), StringResolver.resolve("") + throwable.getMessage(), throwable);
+            Logger2.d(StringResolver.resolve(""), StringResolver.resolve("") + throwable.getMessage(), throwable);
             return null;
         }
     }
@@ -92,7 +92,7 @@ public class MsgIndexHelper {
     }
 
     public static List<NIMIndexRecord> queryIndexRecords(long startId, long endId) {
-        List<ChatMessage> messageList = MessageDbHelper.queryMessagesByIdRange(startId, endId, sessionTypes, msgTypes);
+        List<ChatMessage> messageList = MessageDbHelper.queryMessagesInRange(startId, endId, sessionTypes, msgTypes);
         List<NIMIndexRecord> list = null;
         if (messageList != null && !messageList.isEmpty()) {
             for (ChatMessage message : messageList) {

@@ -10,8 +10,8 @@ import com.brisavia.messagecenter.common.gift.send.SendRequestGiftDialog;
 import com.routermkdd.router.Router;
 import com.routermkdd.router.request.RouteRequest;
 import com.garvavio.usermanager.constant.DynamicType;
-import com.melvodex.uikit.dialog.Dialogs.AlertDialogBuilder;
-import com.melvodex.uikit.dialog.Dialogs.DialogClickListener;
+import com.melvodex.uikit.dialog.CommonDialog.AlertDialogBuilder;
+import com.melvodex.uikit.dialog.CommonDialog.DialogClickListener;
 
 import io.reactivex.disposables.Disposable;
 import shared.ui.dialog.game.fragment.GameDialog;

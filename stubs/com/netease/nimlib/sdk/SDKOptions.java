@@ -19,6 +19,10 @@ public class SDKOptions {
     /** Reconnect with growing pauses instead of at every chance. */
     public boolean enableBackOffReconnectStrategy = true;
     public boolean sessionReadAck;
+    /** Team notification messages count towards the unread count. */
+    public boolean teamNotificationMessageMarkUnread;
+    /** A revoked message takes its unread count back from the recent contact. */
+    public boolean shouldConsiderRevokedMessageUnreadCount;
     public boolean notifyStickTopSession;
     /** Login timeout in ms (0: the SDK default). */
     public int loginTimeout;

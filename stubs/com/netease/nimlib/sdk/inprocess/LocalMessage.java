@@ -9,6 +9,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.Map;
@@ -31,6 +32,7 @@ public class LocalMessage implements IMMessage {
     private Map<String, Object> remoteExtension;
     private Map<String, Object> localExtension;
     private boolean clientAntiSpam;
+    private CustomMessageConfig config;
 
     public LocalMessage(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, String fromAccount, MsgDirectionEnum direct) {
         this.sessionId = sessionId;
@@ -114,6 +116,16 @@ public class LocalMessage implements IMMessage {
 
     public boolean isTheSame(IMMessage message) {
         return message != null && uuid.equals(message.getUuid());
+    }
+
+    @Override
+    public CustomMessageConfig getConfig() {
+        return config;
+    }
+
+    @Override
+    public void setConfig(CustomMessageConfig config) {
+        this.config = config;
     }
 
     /** A chat-room message. */

@@ -6,6 +6,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MsgThreadOption;
 
@@ -54,6 +55,7 @@ public class ChatMessage implements IMMessage {
     private String callbackExtension;
     private int subtype;
     private boolean clientAntiSpam;
+    private CustomMessageConfig config;
 
     public ChatMessage() {
     }
@@ -388,6 +390,16 @@ public class ChatMessage implements IMMessage {
     @Override
     public void setClientAntiSpam(boolean hit) {
         this.clientAntiSpam = hit;
+    }
+
+    @Override
+    public CustomMessageConfig getConfig() {
+        return config;
+    }
+
+    @Override
+    public void setConfig(CustomMessageConfig config) {
+        this.config = config;
     }
 
     @Override

@@ -59,4 +59,8 @@ public interface IMMessage extends Serializable {
     String getAttachStr();
 
     boolean isTheSame(IMMessage message);
+
+    CustomMessageConfig getConfig();
+
+    void setConfig(CustomMessageConfig config);
 }

@@ -2,6 +2,7 @@
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.constant.SystemMessageStatus;
+import com.netease.nimlib.sdk.msg.constant.SystemMessageType;
 
 public class SystemMessage {
 
@@ -43,8 +44,13 @@ public class SystemMessage {
         this.fromAccount = fromAccount;
     }
 
-    public int getType() {
-        return type;
+    public SystemMessageType getType() {
+        for (SystemMessageType value : SystemMessageType.values()) {
+            if (value.getValue() == type) {
+                return value;
+            }
+        }
+        return SystemMessageType.undefined;
     }
 
     public void setType(int type) {

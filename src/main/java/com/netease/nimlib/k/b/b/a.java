@@ -2,7 +2,7 @@ package com.netease.nimlib.k.b.b;
 
 import com.netease.nimlib.log.core.impl.Logger2;
 
-/** The SDK logger under its short name: b() flush, c() info, d() error with cause, e() error. */
+/** The SDK logger under its short name: b() flush, c() info, d() error with cause, e() error, B() untagged info. */
 public final class a {
     private a() {
     }
@@ -21,5 +21,9 @@ public final class a {
 
     public static void e(String tag, String msg) {
         Logger2.error(tag, msg);
+    }
+
+    public static void B(String msg) {
+        Logger2.info(msg);
     }
 }

@@ -164,6 +164,22 @@ public class SettingsManager {
         putLong(com.gardalix.StringResolver.resolve(""), time);
     }
 
+    /** When all messages were last cleared; messages not newer are not stored again. */
+    public static long getClearAllTime() {
+        return getLong(com.gardalix.StringResolver.resolve(""));
+    }
+
+    public static long getMsgTimetag() {
+        return getLong(com.gardalix.StringResolver.resolve(""));
+    }
+
+    /** Time of the newest message sent or received and acknowledged; only a newer one is stored. */
+    public static void saveMsgTimetag(long timetag) {
+        if (timetag > getMsgTimetag()) {
+            putLong(com.gardalix.StringResolver.resolve(""), timetag);
+        }
+    }
+
     public static void saveTeamTimetag(long timetag) {
         putLong(com.gardalix.StringResolver.resolve(""), timetag);
     }

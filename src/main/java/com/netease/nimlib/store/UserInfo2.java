@@ -1,5 +1,11 @@
 package com.netease.nimlib.store;
 
+import android.text.TextUtils;
+
+import com.gardalix.StringResolver;
+
+import org.json.JSONObject;
+
 /** A user profile row of the user-info table. */
 public class UserInfo2 {
 
@@ -94,4 +100,24 @@ public class UserInfo2 {
         this.timestamp = timestamp;
     }
 
+    /** The profile a server JSON object carries (a team notification lists its members so), or null without an account. */
+    public static UserInfo2 fromJson(JSONObject json) {
+        UserInfo2 user = new UserInfo2();
+        user.setAccount(json.optString(StringResolver.resolve(""), null));
+        if (TextUtils.isEmpty(user.getAccount())) {
+            return null;
+        }
+        user.setName(json.optString(StringResolver.resolve(""), null));
+        user.setAvatar(json.optString(StringResolver.resolve(""), null));
+        user.setSignature(json.optString(StringResolver.resolve(""), null));
+        if (json.has(StringResolver.resolve(""))) {
+            user.setGenderValue(json.optInt(StringResolver.resolve("")));
+        }
+        user.setEmail(json.optString(StringResolver.resolve(""), null));
+        user.setBirthday(json.optString(StringResolver.resolve(""), null));
+        user.setMobile(json.optString(StringResolver.resolve(""), null));
+        user.setExtension(json.optString(StringResolver.resolve(""), null));
+        user.setTimestamp(json.optLong(StringResolver.resolve("")));
+        return user;
+    }
 }

@@ -201,4 +201,10 @@ public class UserInfoStore {
         }
         return null;
     }
+
+    /** Update time of the stored profile of the account; 0 when none is stored. */
+    public static long getTimestamp(String accid) {
+        UserInfo2 user = getUser(accid);
+        return user == null ? 0L : user.getTimestamp();
+    }
 }

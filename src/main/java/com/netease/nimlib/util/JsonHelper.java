@@ -44,4 +44,12 @@ public final class JsonHelper {
     public static long getLong(JSONObject json, String key) {
         return json == null ? 0L : json.optLong(key);
     }
+
+    public static JSONArray getArray(JSONObject json, String key) {
+        return json == null ? null : json.optJSONArray(key);
+    }
+
+    public static String getString(JSONArray array, int index) {
+        return array == null || array.isNull(index) ? null : array.optString(index, null);
+    }
 }

@@ -16,7 +16,7 @@ import com.netease.yunxin.nos.sdk.NosFacade;
 
 /**
  * The SDK core context under its short name: context (d), options (g), app key (f),
- * accounts (k, m), login info (a), and the start of the core's services (u).
+ * accounts (k, m), login info (a), whether the link is logged in (t), and the start of the core's services (u).
  */
 public final class c_2 {
 
@@ -55,6 +55,11 @@ public final class c_2 {
 
     public static void b(String acc) {
         account = acc;
+    }
+
+    /** Whether the link is logged in, so that requests reach the server. */
+    public static boolean t() {
+        return NimClient.isLoggedIn();
     }
 
     public static boolean isStarted() {

@@ -42,7 +42,7 @@ import com.netease.nimlib.sdk.team.TeamServiceObserver;
 import com.netease.nimlib.sdk.uinfo.UserServiceObserve;
 import com.netease.nimlib.store.UserInfo2;
 import com.netease.nimlib.superteam.SuperTeamManager;
-import com.netease.nimlib.superteam.SuperTeamMember;
+import com.netease.nimlib.sdk.superteam.SuperTeamMember;
 import com.netease.nimlib.superteam.SuperTeamMemberInfo;
 import com.netease.nimlib.teamdb.TeamDao;
 import com.netease.nimlib.teamdb.TeamMemberRecord;
@@ -228,7 +228,7 @@ public class NotifyHelper {
     }
 
     public static void notifyTeamMemberOf(String teamId, String account) {
-        TeamMemberRecord teamMemberRecord = TeamDao.queryMember(teamId, account);
+        TeamMemberRecord teamMemberRecord = TeamDao.queryTeamMember(teamId, account);
         if (teamMemberRecord == null) {
             return;
         }

@@ -1,0 +1,5 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk, in-process, see inprocess/InProcessIM): settings observers (the name of the SDK events they receive)
+package com.netease.nimlib.sdk.settings;
+
+public interface SettingsServiceObserver {
+}

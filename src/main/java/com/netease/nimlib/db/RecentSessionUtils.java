@@ -5,10 +5,16 @@ import android.util.Base64;
 import android.util.Pair;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.db.c;
+import com.netease.nimlib.dispatch.NotifyHelper;
+import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
+import com.netease.nimlib.settings.SettingsManager;
+import com.netease.nimlib.store.UserInfo2;
+import com.netease.nimlib.store.UserInfoStore;
+import com.netease.nimlib.teamdb.TeamDao;
+import com.netease.nimlib.teamdb.TeamRecord;
+import com.netease.nimlib.thumbnail.ImageUrlBuilder;
+import com.netease.nimlib.util.JsonHelper;
 import com.netease.nimlib.db.d;
-import com.netease.nimlib.db.j;
-import com.netease.nimlib.db.q;
 import com.netease.nimlib.db.v;
 import com.netease.nimlib.sdk.friend.model.AddFriendNotify;
 import com.netease.nimlib.sdk.friend.model.TeamInviteNotify;
@@ -42,10 +48,10 @@ import org.json.JSONObject;
 public class RecentSessionUtils {
 
     public static class Partition {
-        public List<c> unmatched;
-        public List<c> matched;
+        public List<ChatMessage> unmatched;
+        public List<ChatMessage> matched;
 
-        public Partition(List<c> list) {
+        public Partition(List<ChatMessage> list) {
             this(list, null);
         }
 
@@ -57,7 +63,7 @@ public class RecentSessionUtils {
             return matched != null && !matched.isEmpty();
         }
 
-        public Partition(List<c> list, List<c> list2) {
+        public Partition(List<ChatMessage> list, List<ChatMessage> list2) {
             this.unmatched = list;
             this.matched = list2;
         }
@@ -65,31 +71,31 @@ public class RecentSessionUtils {
 
     private static IMMessageFilter messageFilter = null;
 
-    public static q buildFromMessage(c chatMessage) {
+    public static RecentContactRecord buildFromMessage(ChatMessage chatMessage) {
         return buildRecentWithStatus(chatMessage, chatMessage.getStatus(), 0);
     }
 
-    public static q buildFailedFromMessage(c chatMessage) {
+    public static RecentContactRecord buildFailedFromMessage(ChatMessage chatMessage) {
         return buildRecentWithStatus(chatMessage, MsgStatusEnum.fail, 0);
     }
 
-    public static q buildUnreadFromMessage(c chatMessage) {
+    public static RecentContactRecord buildUnreadFromMessage(ChatMessage chatMessage) {
         return buildRecent(chatMessage, (chatMessage.getConfig() == null || chatMessage.getConfig().enableUnreadCount) ? 1 : 0, true);
     }
 
-    public static q buildWithoutUnread(c chatMessage) {
+    public static RecentContactRecord buildWithoutUnread(ChatMessage chatMessage) {
         return buildIfSessionExists(chatMessage);
     }
 
-    public static q updateFromMessage(c chatMessage) {
+    public static RecentContactRecord updateFromMessage(ChatMessage chatMessage) {
         String sessionId = chatMessage.getSessionId();
         if (TextUtils.isEmpty(sessionId)) {
             com.netease.nimlib.k.b.b.a.e(StringResolver.resolve(""), StringResolver.resolve(""));
             return null;
         }
 
-        q queryRecentContact = j.a(sessionId, chatMessage.getSessionType());
-        q createFromMessage = RecentSessionUtils.createFromMessage(chatMessage);
+        RecentContactRecord queryRecentContact = MessageDbHelper.queryRecentContactBySession(sessionId, chatMessage.getSessionType());
+        RecentContactRecord createFromMessage = RecentSessionUtils.createFromMessage(chatMessage);
         createFromMessage.setMsgStatus(chatMessage.getStatus());
         if (queryRecentContact != null) {
             // an older message must not replace the newer recent entry
@@ -99,29 +105,29 @@ public class RecentSessionUtils {
                                 + queryRecentContact.getTime());
                 return null;
             }
-            createFromMessage.a(queryRecentContact.getUnreadCount());
+            createFromMessage.setUnreadCount(queryRecentContact.getUnreadCount());
             createFromMessage.setTag(queryRecentContact.getTag());
-            createFromMessage.f(queryRecentContact.c());
+            createFromMessage.setExtensionString(queryRecentContact.getExtensionString());
         }
-        j.a(createFromMessage);
+        MessageDbHelper.saveRecentContact(createFromMessage);
         return createFromMessage;
     }
 
-    public static q createFromMessage(c chatMessage) {
-        q recentContactRecord = new q();
-        recentContactRecord.a(chatMessage.getSessionId());
-        recentContactRecord.b(chatMessage.getFromAccount());
-        recentContactRecord.c(chatMessage.getUuid());
-        recentContactRecord.d(getRecentContent(chatMessage));
-        recentContactRecord.a(chatMessage.getSessionType());
-        recentContactRecord.a(chatMessage.getTime());
+    public static RecentContactRecord createFromMessage(ChatMessage chatMessage) {
+        RecentContactRecord recentContactRecord = new RecentContactRecord();
+        recentContactRecord.setContactId(chatMessage.getSessionId());
+        recentContactRecord.setFromAccount(chatMessage.getFromAccount());
+        recentContactRecord.setRecentMessageId(chatMessage.getUuid());
+        recentContactRecord.setContent(getRecentContent(chatMessage));
+        recentContactRecord.setSessionType(chatMessage.getSessionType());
+        recentContactRecord.setTime(chatMessage.getTime());
         recentContactRecord.setMsgStatus(chatMessage.getStatus());
-        recentContactRecord.b(chatMessage.c());
-        recentContactRecord.e(chatMessage.a(false));
+        recentContactRecord.setMsgTypeValue(chatMessage.getTypeValue());
+        recentContactRecord.setAttachString(chatMessage.getAttachStr());
         return recentContactRecord;
     }
 
-    public static String getRecentContent(c chatMessage) {
+    public static String getRecentContent(ChatMessage chatMessage) {
         String sendMessageTip = chatMessage.getMsgType().getSendMessageTip();
         if (sendMessageTip.length() > 0) {
             return StringResolver.resolve("") + sendMessageTip + StringResolver.resolve("");
@@ -129,48 +135,48 @@ public class RecentSessionUtils {
         return "" + chatMessage.getContent();
     }
 
-    public static void updateForMessage(c chatMessage) {
-        List<c> list = new ArrayList<>(1);
+    public static void updateForMessage(ChatMessage chatMessage) {
+        List<ChatMessage> list = new ArrayList<>(1);
         list.add(chatMessage);
         saveTeamMemberInfo(list);
     }
 
-    private static q buildIfSessionExists(c chatMessage) {
+    private static RecentContactRecord buildIfSessionExists(ChatMessage chatMessage) {
         String sessionId = chatMessage.getSessionId();
         if (TextUtils.isEmpty(sessionId)) {
             return null;
         }
 
-        q queryRecentContact = j.a(sessionId, chatMessage.getSessionType());
-        q createFromMessage = RecentSessionUtils.createFromMessage(chatMessage);
+        RecentContactRecord queryRecentContact = MessageDbHelper.queryRecentContactBySession(sessionId, chatMessage.getSessionType());
+        RecentContactRecord createFromMessage = RecentSessionUtils.createFromMessage(chatMessage);
         if (queryRecentContact != null) {
-            createFromMessage.a(queryRecentContact.getUnreadCount());
+            createFromMessage.setUnreadCount(queryRecentContact.getUnreadCount());
             createFromMessage.setTag(queryRecentContact.getTag());
-            createFromMessage.f(queryRecentContact.c());
+            createFromMessage.setExtensionString(queryRecentContact.getExtensionString());
         } else {
-            createFromMessage.a(0);
+            createFromMessage.setUnreadCount(0);
         }
-        j.a(createFromMessage);
+        MessageDbHelper.saveRecentContact(createFromMessage);
         return createFromMessage;
     }
 
-    public static q buildWithCount(c chatMessage, int i) {
+    public static RecentContactRecord buildWithCount(ChatMessage chatMessage, int i) {
         return buildRecent(chatMessage, i, false);
     }
 
     public static void refreshOnUpdate(IMMessage message) {
         String sessionId = message.getSessionId();
         SessionTypeEnum sessionType = message.getSessionType();
-        q queryRecentContact = j.a(sessionId, sessionType);
+        RecentContactRecord queryRecentContact = MessageDbHelper.queryRecentContactBySession(sessionId, sessionType);
 
         // only refresh when the updated message is the one shown in the recent entry
         if (queryRecentContact != null && TextUtils.equals(queryRecentContact.getRecentMessageId(), message.getUuid())) {
-            IMMessage queryMessageAt = j.a(sessionId, sessionType.getValue());
-            q buildWithoutUnread = queryMessageAt == null ? RecentSessionUtils.createEmptyRecent(sessionId, sessionType, queryRecentContact) : RecentSessionUtils.buildWithoutUnread((c) queryMessageAt);
+            IMMessage queryMessageAt = MessageDbHelper.queryLatestMessage(sessionId, sessionType.getValue());
+            RecentContactRecord buildWithoutUnread = queryMessageAt == null ? RecentSessionUtils.createEmptyRecent(sessionId, sessionType, queryRecentContact) : RecentSessionUtils.buildWithoutUnread((ChatMessage) queryMessageAt);
             if (queryMessageAt != null) {
                 fixFailedStatus(buildWithoutUnread);
             }
-            com.netease.nimlib.j.b.a(buildWithoutUnread);
+            NotifyHelper.notifyRecentContact(buildWithoutUnread);
         }
     }
 
@@ -186,26 +192,26 @@ public class RecentSessionUtils {
         return jsonArray.toString();
     }
 
-    public static q buildRecent(c chatMessage, int i, boolean skipTimeRecord) {
+    public static RecentContactRecord buildRecent(ChatMessage chatMessage, int i, boolean skipTimeRecord) {
         return buildRecentWithStatusAndFlag(chatMessage, chatMessage.getStatus(), i, skipTimeRecord);
     }
 
-    public static void saveTeamMemberInfo(List<c> list) {
-        List<com.netease.nimlib.r.b> users = new ArrayList<>();
+    public static void saveTeamMemberInfo(List<ChatMessage> list) {
+        List<UserInfo2> users = new ArrayList<>();
         Set<String> accounts = new HashSet<>();
-        for (c message : list) {
+        for (ChatMessage message : list) {
             if ((message.getSessionType() == SessionTypeEnum.Team || message.getSessionType() == SessionTypeEnum.SUPER_TEAM) && message.getMsgType() == MsgTypeEnum.notification) {
-                String attach = message.a(false);
+                String attach = message.getAttachStr();
                 if (!TextUtils.isEmpty(attach)) {
                     try {
                         JSONObject jsonObject = new JSONObject(attach).getJSONObject(StringResolver.resolve(""));
                         if (jsonObject.has(StringResolver.resolve(""))) {
-                            JSONArray jsonArray = com.netease.nimlib.s.h.h(jsonObject, StringResolver.resolve(""));
+                            JSONArray jsonArray = JsonHelper.getArray(jsonObject, StringResolver.resolve(""));
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                String stringAt = com.netease.nimlib.s.h.b(jsonArray, i);
-                                com.netease.nimlib.r.b user = com.netease.nimlib.r.b.a(new JSONObject(stringAt));
+                                String stringAt = JsonHelper.getString(jsonArray, i);
+                                UserInfo2 user = UserInfo2.fromJson(new JSONObject(stringAt));
                                 // skip the own account, duplicates and entries not newer than the stored ones
-                                if (user != null && !user.getAccount().equals(com.netease.nimlib.c_2.k()) && !accounts.contains(user.getAccount()) && user.b() > com.netease.nimlib.r.e.c(user.getAccount())) {
+                                if (user != null && !user.getAccount().equals(com.netease.nimlib.c_2.k()) && !accounts.contains(user.getAccount()) && user.getTimestamp() > UserInfoStore.getTimestamp(user.getAccount())) {
                                     accounts.add(user.getAccount());
                                     users.add(user);
                                 }
@@ -222,18 +228,18 @@ public class RecentSessionUtils {
         }
     }
 
-    public static boolean noIgnoredMessages(ArrayList<c> arrayList) {
+    public static boolean noIgnoredMessages(ArrayList<ChatMessage> arrayList) {
         Set<String> collectIgnoredUuids = RecentSessionUtils.collectIgnoredUuids(arrayList);
         return collectIgnoredUuids == null || collectIgnoredUuids.isEmpty();
     }
 
-    private static q buildRecentWithStatus(c chatMessage, MsgStatusEnum msgStatusEnum, int i) {
+    private static RecentContactRecord buildRecentWithStatus(ChatMessage chatMessage, MsgStatusEnum msgStatusEnum, int i) {
         return buildRecentWithStatusAndFlag(chatMessage, msgStatusEnum, i, false);
     }
 
-    private static q buildRecentWithStatusAndFlag(c chatMessage, MsgStatusEnum msgStatusEnum, int i, boolean skipTimeRecord) {
+    private static RecentContactRecord buildRecentWithStatusAndFlag(ChatMessage chatMessage, MsgStatusEnum msgStatusEnum, int i, boolean skipTimeRecord) {
         if (chatMessage.getStatus() == MsgStatusEnum.success && !skipTimeRecord) {
-            com.netease.nimlib.d.h.m(chatMessage.getTime());
+            SettingsManager.saveMsgTimetag(chatMessage.getTime());
         }
 
         String sessionId = chatMessage.getSessionId();
@@ -242,34 +248,34 @@ public class RecentSessionUtils {
             return null;
         }
 
-        q queryRecentContact = j.a(sessionId, chatMessage.getSessionType());
+        RecentContactRecord queryRecentContact = MessageDbHelper.queryRecentContactBySession(sessionId, chatMessage.getSessionType());
         boolean olderThanRecent = queryRecentContact != null && chatMessage.getTime() < queryRecentContact.getTime();
-        q recentContactRecord = olderThanRecent ? queryRecentContact : RecentSessionUtils.createFromMessage(chatMessage);
+        RecentContactRecord recentContactRecord = olderThanRecent ? queryRecentContact : RecentSessionUtils.createFromMessage(chatMessage);
         recentContactRecord.setMsgStatus(msgStatusEnum);
         if (queryRecentContact != null) {
-            recentContactRecord.a(i + queryRecentContact.getUnreadCount());
+            recentContactRecord.setUnreadCount(i + queryRecentContact.getUnreadCount());
             recentContactRecord.setTag(queryRecentContact.getTag());
-            recentContactRecord.f(queryRecentContact.c());
+            recentContactRecord.setExtensionString(queryRecentContact.getExtensionString());
         } else {
-            recentContactRecord.a(i);
+            recentContactRecord.setUnreadCount(i);
         }
-        j.a(recentContactRecord);
+        MessageDbHelper.saveRecentContact(recentContactRecord);
         return recentContactRecord;
     }
 
     public static void refreshRecent(String str, SessionTypeEnum sessionTypeEnum) {
-        q queryRecentContact = j.a(str, sessionTypeEnum);
+        RecentContactRecord queryRecentContact = MessageDbHelper.queryRecentContactBySession(str, sessionTypeEnum);
         if (queryRecentContact != null) {
-            IMMessage queryMessageAt = j.a(str, sessionTypeEnum.getValue());
+            IMMessage queryMessageAt = MessageDbHelper.queryLatestMessage(str, sessionTypeEnum.getValue());
             if (queryMessageAt == null) {
-                com.netease.nimlib.j.b.a(RecentSessionUtils.createEmptyRecent(str, sessionTypeEnum, queryRecentContact));
+                NotifyHelper.notifyRecentContact(RecentSessionUtils.createEmptyRecent(str, sessionTypeEnum, queryRecentContact));
             } else if (!TextUtils.equals(queryRecentContact.getRecentMessageId(), queryMessageAt.getUuid())) {
-                q createFromMessage = RecentSessionUtils.createFromMessage((c) queryMessageAt);
-                createFromMessage.a(queryRecentContact.getUnreadCount());
+                RecentContactRecord createFromMessage = RecentSessionUtils.createFromMessage((ChatMessage) queryMessageAt);
+                createFromMessage.setUnreadCount(queryRecentContact.getUnreadCount());
                 createFromMessage.setTag(queryRecentContact.getTag());
-                createFromMessage.f(queryRecentContact.c());
-                j.a(createFromMessage);
-                com.netease.nimlib.j.b.a(createFromMessage);
+                createFromMessage.setExtensionString(queryRecentContact.getExtensionString());
+                MessageDbHelper.saveRecentContact(createFromMessage);
+                NotifyHelper.notifyRecentContact(createFromMessage);
             }
         }
     }
@@ -357,12 +363,12 @@ public class RecentSessionUtils {
         }
     }
 
-    public static Partition partitionByIgnored(List<c> list, Set<String> set) {
+    public static Partition partitionByIgnored(List<ChatMessage> list, Set<String> set) {
         if (set == null || set.isEmpty()) {
             return new Partition(list);
         }
         Partition partition = new Partition(new ArrayList<>(), new ArrayList<>());
-        for (c chatMessage : list) {
+        for (ChatMessage chatMessage : list) {
             if (set.contains(chatMessage.getUuid())) {
                 partition.matched.add(chatMessage);
             } else {
@@ -385,7 +391,7 @@ public class RecentSessionUtils {
         }
     }
 
-    public static void logSyncError(c chatMessage, int i) {
+    public static void logSyncError(ChatMessage chatMessage, int i) {
         StringBuilder sb = new StringBuilder();
         if (i == 200) {
             sb.append(StringResolver.resolve(""));
@@ -408,26 +414,26 @@ public class RecentSessionUtils {
         com.netease.nimlib.k.b.b.a.B(sb.toString());
     }
 
-    public static void updateTimeFromPacket(com.netease.nimlib.push.packet.b.c packet) {
-        if (com.netease.nimlib.c_2.t() && packet.f(14)) {
-            long updateTime = packet.e(14);
-            String account = packet.c(2);
-            if (updateTime > com.netease.nimlib.r.e.c(account)) {
+    public static void updateTimeFromPacket(SequenceRequestPacket packet) {
+        if (com.netease.nimlib.c_2.t() && packet.has(14)) {
+            long updateTime = packet.getLong(14);
+            String account = packet.getString(2);
+            if (updateTime > UserInfoStore.getTimestamp(account)) {
                 com.netease.nimlib.r.d.a(account);
             }
         }
     }
 
-    public static void updateTimesFromPackets(List<com.netease.nimlib.push.packet.b.c> list) {
+    public static void updateTimesFromPackets(List<SequenceRequestPacket> list) {
         if (!com.netease.nimlib.c_2.t()) {
             return;
         }
         List<String> accounts = new ArrayList<>(list.size());
-        for (com.netease.nimlib.push.packet.b.c packet : list) {
-            if (packet.f(14)) {
-                long updateTime = packet.e(14);
-                String account = packet.c(2);
-                if (updateTime > com.netease.nimlib.r.e.c(account)) {
+        for (SequenceRequestPacket packet : list) {
+            if (packet.has(14)) {
+                long updateTime = packet.getLong(14);
+                String account = packet.getString(2);
+                if (updateTime > UserInfoStore.getTimestamp(account)) {
                     accounts.add(account);
                 }
             }
@@ -540,7 +546,7 @@ public class RecentSessionUtils {
         return prefix + StringResolver.resolve("") + sessionId;
     }
 
-    public static List<c> filterByIgnored(List<c> list, Set<String> set) {
+    public static List<ChatMessage> filterByIgnored(List<ChatMessage> list, Set<String> set) {
         return partitionByIgnored(list, set).unmatched;
     }
 
@@ -565,17 +571,17 @@ public class RecentSessionUtils {
                 ? v.b(message.getSessionId(), message.getSessionType(), message.getTime()) : markUnread;
     }
 
-    public static List<c> filterRecentMessages(List<c> list, boolean keepAll) {
-        List<c> result = new LinkedList<>();
+    public static List<ChatMessage> filterRecentMessages(List<ChatMessage> list, boolean keepAll) {
+        List<ChatMessage> result = new LinkedList<>();
         if (list == null || list.isEmpty()) {
             return result;
         }
         Map<String, Long> latestTimes = new HashMap<>();
-        long lastSyncTime = com.netease.nimlib.d.h.z();
+        long lastSyncTime = SettingsManager.getClearAllTime();
 
         if (!keepAll) {
             // drop messages not newer than the threshold or than the latest stored message of their session
-            for (c chatMessage : list) {
+            for (ChatMessage chatMessage : list) {
                 long time = chatMessage.getTime();
                 if (lastSyncTime >= time) {
                     continue;
@@ -586,7 +592,7 @@ public class RecentSessionUtils {
                     String key = sessionType.getValue() + StringResolver.resolve("") + sessionId;
                     Long latest = latestTimes.get(key);
                     if (latest == null) {
-                        latest = j.g(sessionId, sessionType);
+                        latest = MessageDbHelper.querySessionClearTime(sessionId, sessionType);
                         latestTimes.remove(key);
                         latestTimes.put(key, latest);
                     }
@@ -601,15 +607,15 @@ public class RecentSessionUtils {
         }
 
         // remove messages whose uuid is already stored
-        Set<String> queryUuidSet = j.a((Collection) result);
+        Set<String> queryUuidSet = MessageDbHelper.queryExistingUuids(result);
         if (queryUuidSet == null || queryUuidSet.isEmpty()) {
             return result;
         }
         int i = 0;
         int size = queryUuidSet.size();
-        Iterator<c> it = result.iterator();
+        Iterator<ChatMessage> it = result.iterator();
         while (it.hasNext()) {
-            c chatMessage2 = it.next();
+            ChatMessage chatMessage2 = it.next();
             if (chatMessage2 != null && queryUuidSet.contains(chatMessage2.getUuid())) {
                 it.remove();
                 i++;
@@ -627,9 +633,9 @@ public class RecentSessionUtils {
         }
         if (fileAttachment instanceof ImageAttachment) {
             ImageAttachment imageAttachment = (ImageAttachment) fileAttachment;
-            return com.netease.nimlib.m.a.c.d.a(str, imageAttachment.getWidth(), imageAttachment.getHeight());
+            return ImageUrlBuilder.buildThumbnailUrl(str, imageAttachment.getWidth(), imageAttachment.getHeight());
         } else if (fileAttachment instanceof VideoAttachment) {
-            return com.netease.nimlib.m.a.c.d.b(str);
+            return ImageUrlBuilder.withThumbnailSize(str);
         } else {
             return str;
         }
@@ -637,15 +643,15 @@ public class RecentSessionUtils {
 
     public static void onRevokeMessage(IMMessage message) {
         if (com.netease.nimlib.c_2.g().shouldConsiderRevokedMessageUnreadCount) {
-            q queryRecentContact = j.a(message.getSessionId(), message.getSessionType());
+            RecentContactRecord queryRecentContact = MessageDbHelper.queryRecentContactBySession(message.getSessionId(), message.getSessionType());
             if (queryRecentContact != null) {
                 int unreadCount = queryRecentContact.getUnreadCount() - 1;
                 if (unreadCount <= 0) {
                     unreadCount = 0;
                 }
-                queryRecentContact.a(unreadCount);
-                j.a(queryRecentContact);
-                com.netease.nimlib.j.b.a(queryRecentContact);
+                queryRecentContact.setUnreadCount(unreadCount);
+                MessageDbHelper.saveRecentContact(queryRecentContact);
+                NotifyHelper.notifyRecentContact(queryRecentContact);
             }
         }
     }
@@ -679,7 +685,7 @@ public class RecentSessionUtils {
             if (!TextUtils.isEmpty(attach)) {
                 try {
                     JSONObject jsonObject = new JSONObject(attach);
-                    com.netease.nimlib.q.d team = com.netease.nimlib.q.c.a(attach);
+                    TeamRecord team = com.netease.nimlib.q.c.a(attach);
                     String jsonString = jsonObject.has(StringResolver.resolve(""))
                             ? jsonObject.getString(StringResolver.resolve("")) : null;
                     systemMessage.setAttachObject(new TeamInviteNotify(team, parseJsonToMap(jsonString)));
@@ -690,19 +696,19 @@ public class RecentSessionUtils {
         }
     }
 
-    public static q createEmptyRecent(String str, SessionTypeEnum sessionTypeEnum, q recentContactRecord) {
-        q recentContactRecord2 = new q();
-        recentContactRecord2.a(str);
-        recentContactRecord2.c("");
-        recentContactRecord2.d("");
-        recentContactRecord2.a(sessionTypeEnum);
+    public static RecentContactRecord createEmptyRecent(String str, SessionTypeEnum sessionTypeEnum, RecentContactRecord recentContactRecord) {
+        RecentContactRecord recentContactRecord2 = new RecentContactRecord();
+        recentContactRecord2.setContactId(str);
+        recentContactRecord2.setRecentMessageId("");
+        recentContactRecord2.setContent("");
+        recentContactRecord2.setSessionType(sessionTypeEnum);
         recentContactRecord2.setMsgStatus(MsgStatusEnum.success);
-        recentContactRecord2.e("");
-        recentContactRecord2.a(0);
-        recentContactRecord2.a(recentContactRecord.getTime());
+        recentContactRecord2.setAttachString("");
+        recentContactRecord2.setUnreadCount(0);
+        recentContactRecord2.setTime(recentContactRecord.getTime());
         recentContactRecord2.setTag(recentContactRecord.getTag());
-        recentContactRecord2.f(recentContactRecord.c());
-        j.a(recentContactRecord2);
+        recentContactRecord2.setExtensionString(recentContactRecord.getExtensionString());
+        MessageDbHelper.saveRecentContact(recentContactRecord2);
         return recentContactRecord2;
     }
 
@@ -713,7 +719,7 @@ public class RecentSessionUtils {
         }
         try {
             try {
-                map = jsonObjectToMap(com.netease.nimlib.s.h.a(str));
+                map = jsonObjectToMap(JsonHelper.parseObject(str));
             } catch (JSONException e) {
                 com.netease.nimlib.k.b.b.a.e(StringResolver.resolve(""), StringResolver.resolve("") + e.getMessage());
             }
@@ -730,10 +736,10 @@ public class RecentSessionUtils {
         }
     }
 
-    public static void ackMessages(List<c> list) {
+    public static void ackMessages(List<ChatMessage> list) {
         if (list != null && !list.isEmpty()) {
-            for (c chatMessage : list) {
-                com.netease.nimlib.d.h.m(chatMessage.getTime());
+            for (ChatMessage chatMessage : list) {
+                SettingsManager.saveMsgTimetag(chatMessage.getTime());
             }
         }
     }
@@ -757,20 +763,20 @@ public class RecentSessionUtils {
         }
     }
 
-    public static void saveTeamNotifications(List<c> list) {
+    public static void saveTeamNotifications(List<ChatMessage> list) {
         if (list == null) {
             return;
         }
-        for (c chatMessage : list) {
+        for (ChatMessage chatMessage : list) {
             if (chatMessage.getSessionType() == SessionTypeEnum.Team && chatMessage.getMsgType() == MsgTypeEnum.notification) {
-                String attach = chatMessage.a(false);
+                String attach = chatMessage.getAttachStr();
                 if (!TextUtils.isEmpty(attach)) {
                     try {
                         JSONObject jsonObject = new JSONObject(attach).getJSONObject(StringResolver.resolve(""));
                         if (jsonObject.has(StringResolver.resolve(""))) {
-                            com.netease.nimlib.q.d team = com.netease.nimlib.q.c.a(com.netease.nimlib.s.h.g(jsonObject, StringResolver.resolve("")));
-                            if (team != null && com.netease.nimlib.q.b.f(team.getId()) == null) {
-                                com.netease.nimlib.q.b.a(team);
+                            TeamRecord team = com.netease.nimlib.q.c.a(JsonHelper.getString(jsonObject, StringResolver.resolve("")));
+                            if (team != null && TeamDao.queryTeam(team.getId()) == null) {
+                                TeamDao.insertTeam(team);
                             }
                         }
                     } catch (Exception e) {
@@ -781,17 +787,17 @@ public class RecentSessionUtils {
         }
     }
 
-    public static void fixFailedStatus(q recentContactRecord) {
+    public static void fixFailedStatus(RecentContactRecord recentContactRecord) {
         // a failed entry whose message is still being sent is shown as sending
         if (recentContactRecord.getMsgStatus() == MsgStatusEnum.fail && d.a().c(recentContactRecord.getRecentMessageId())) {
             recentContactRecord.setMsgStatus(MsgStatusEnum.sending);
         }
     }
 
-    public static Set<String> collectIgnoredUuids(List<c> list) {
+    public static Set<String> collectIgnoredUuids(List<ChatMessage> list) {
         if (messageFilter != null && list != null && !list.isEmpty()) {
             Set<String> ignored = new HashSet<>();
-            for (c chatMessage : list) {
+            for (ChatMessage chatMessage : list) {
                 if (messageFilter.shouldIgnore(chatMessage)) {
                     ignored.add(chatMessage.getUuid());
                     com.netease.nimlib.k.b.b.a.B(StringResolver.resolve("") + chatMessage.getUuid());
@@ -802,7 +808,7 @@ public class RecentSessionUtils {
         return null;
     }
 
-    public static void logMessages(List<c> list) {
+    public static void logMessages(List<ChatMessage> list) {
         StringBuilder sb = new StringBuilder();
         sb.append(StringResolver.resolve(""));
         sb.append(StringResolver.resolve(""));
@@ -811,7 +817,7 @@ public class RecentSessionUtils {
         sb.append(list.get(0).getSessionId());
         sb.append(StringResolver.resolve(""));
         sb.append(StringResolver.resolve(""));
-        for (c chatMessage : list) {
+        for (ChatMessage chatMessage : list) {
             sb.append(chatMessage.getUuid());
             sb.append(StringResolver.resolve(""));
             sb.append(chatMessage.getCallbackExtension());

@@ -26,6 +26,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
 import com.netease.nimlib.sdk.team.model.IMMessageFilter;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.UserServiceObserve;
@@ -99,11 +100,44 @@ public class InProcessIM implements MsgService, MsgServiceObserve, UserService, 
 
     /** The server delivers an incoming message; filtered messages are neither stored nor observed. */
     public void receive(IMMessage message) {
-        if (messageFilter != null && messageFilter.shouldIgnore(message)) {
+        receive(Collections.singletonList(message));
+    }
+
+    private void receive(List<IMMessage> messages) {
+        List<IMMessage> kept = new ArrayList<>();
+        for (IMMessage message : messages) {
+            if (messageFilter == null || !messageFilter.shouldIgnore(message)) {
+                store(message, message.getDirect() == MsgDirectionEnum.In);
+                kept.add(message);
+            }
+        }
+        if (!kept.isEmpty()) {
+            notify(messageObservers, kept);
+        }
+    }
+
+    /**
+     * The bundled SDK core posts an event for the observers of an observer interface (the event name starts with
+     * its simple name); the events the app observes here are handed on by their payload.
+     */
+    @SuppressWarnings("unchecked")
+    public void deliver(String eventName, Object event) {
+        if (eventName == null) {
             return;
         }
-        store(message, message.getDirect() == MsgDirectionEnum.In);
-        notify(messageObservers, Collections.singletonList(message));
+        if (eventName.startsWith(MsgServiceObserve.class.getSimpleName())) {
+            if (event instanceof CustomNotification) {
+                receive((CustomNotification) event);
+            } else if (event instanceof RevokeMsgNotification) {
+                notify(revokeObservers, ((RevokeMsgNotification) event).getMessage());
+            } else if (event instanceof List && !((List<?>) event).isEmpty()
+                    && ((List<?>) event).get(0) instanceof IMMessage) {
+                receive((List<IMMessage>) event);
+            }
+        } else if (eventName.startsWith(AuthServiceObserver.class.getSimpleName()) && event instanceof StatusCode) {
+            status = (StatusCode) event;
+            notify(statusObservers, status);
+        }
     }
 
     /** The server delivers a custom notification. */

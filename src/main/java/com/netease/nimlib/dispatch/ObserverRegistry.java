@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.gardalix.StringResolver;
 import com.netease.nimlib.k.b.b.a;
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.inprocess.InProcessIM;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,6 +42,8 @@ public final class ObserverRegistry {
 
     boolean deliver(EventRequest eventRequest) {
         String eventName = eventRequest.getEventName();
+        // the app registers its observers with the in-process NIM stand-in
+        InProcessIM.get().deliver(eventName, eventRequest.getArgs()[0]);
         List<Observer> copys = (List)this.observers.get(eventName);
         if(copys != null) {
             synchronized(copys) {

@@ -12,6 +12,12 @@ public class SDKOptions {
     public ServerAddresses serverConfig;
     /** New-message notification settings; null for the defaults. */
     public StatusBarNotificationConfig statusBarNotificationConfig;
+    /** The app's own notification texts; null for the SDK's. */
+    public com.netease.nimlib.sdk.msg.MessageNotifierCustomization messageNotifierCustomization;
+    /** The app's names and avatars for notifications; null for none. */
+    public com.netease.nimlib.sdk.uinfo.UserInfoProvider userInfoProvider;
+    /** A revoked unread message takes one off the notified unread count. */
+    public boolean shouldConsiderRevokedMessageUnreadCount;
     /** Thumbnail edge in pixels. */
     public int thumbnailSize = 350;
     public boolean animatedImageThumbnailEnabled;

@@ -19,4 +19,14 @@ public class StatusBarNotificationConfig {
     public int notificationColor;
     /** Activity a tapped notification opens; null for the launcher activity. */
     public Class<?> notificationEntrance;
+    /** How notifications of several messages are folded; null for ALL. */
+    public NotificationFoldStyle notificationFoldStyle = NotificationFoldStyle.ALL;
+    /** No-disturb period on; its begin and end as "HH:mm". */
+    public boolean downTimeToggle;
+    public String downTimeBegin;
+    public String downTimeEnd;
+    /** Notify (silently) in the no-disturb period. */
+    public boolean downTimeEnableNotification = true;
+    /** Title of a team notification when the team has no name. */
+    public String customTitleWhenTeamNameEmpty;
 }

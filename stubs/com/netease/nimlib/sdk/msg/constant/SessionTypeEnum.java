@@ -2,7 +2,7 @@
 package com.netease.nimlib.sdk.msg.constant;
 
 public enum SessionTypeEnum {
-    None, P2P, Team, System, ChatRoom, SUPER_TEAM;
+    None, P2P, Team, System, ChatRoom, SUPER_TEAM, Ysf;
 
     public int getValue() {
         return ordinal();

@@ -6,4 +6,8 @@ import java.io.Serializable;
 public class CustomMessageConfig implements Serializable {
     /** Whether the message counts towards the session's unread count. */
     public boolean enableUnreadCount = true;
+    /** Whether the message is pushed (and notified in the status bar). */
+    public boolean enablePush = true;
+    /** Whether the push shows the sender's nick. */
+    public boolean enablePushNick = true;
 }

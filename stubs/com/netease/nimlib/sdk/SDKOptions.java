@@ -16,8 +16,6 @@ public class SDKOptions {
     public com.netease.nimlib.sdk.msg.MessageNotifierCustomization messageNotifierCustomization;
     /** The app's names and avatars for notifications; null for none. */
     public com.netease.nimlib.sdk.uinfo.UserInfoProvider userInfoProvider;
-    /** A revoked unread message takes one off the notified unread count. */
-    public boolean shouldConsiderRevokedMessageUnreadCount;
     /** Thumbnail edge in pixels. */
     public int thumbnailSize = 350;
     public boolean animatedImageThumbnailEnabled;

@@ -1,15 +1,18 @@
 package com.netease.nimlib.superteam;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import com.netease.nimlib.sdk.superteam.SuperTeam;
 
-/** The super-team members the SDK holds, by team and account. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The super teams of the account, read from the SDK's super-team store. */
 public class SuperTeamManager {
 
-    private static final Map<String, Map<String, SuperTeamMemberInfo>> members = new ConcurrentHashMap<>();
+    public static List<SuperTeam> getAll() {
+        return new ArrayList<SuperTeam>(SuperTeamDao.queryAll());
+    }
 
     public static SuperTeamMemberInfo queryMemberInfo(String tid, String account) {
-        Map<String, SuperTeamMemberInfo> team = tid == null ? null : members.get(tid);
-        return team == null || account == null ? null : team.get(account);
+        return SuperTeamDao.querySuperTeamMember(tid, account);
     }
 }

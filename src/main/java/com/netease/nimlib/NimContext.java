@@ -122,6 +122,16 @@ public final class NimContext {
         syncPaused = paused;
     }
 
+    /** The login sync runs: data sync (acks) is held until it ends. */
+    public static void setSyncing(boolean syncing) {
+        setSyncPaused(syncing);
+    }
+
+    /** The login sync is done: held data sync goes on. */
+    public static void finishSync() {
+        setSyncPaused(false);
+    }
+
     /** The SDK switches (the options the app gave). */
     public static SDKOptions getConfig() {
         return getOptions();

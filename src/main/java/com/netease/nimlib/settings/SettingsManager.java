@@ -427,4 +427,50 @@ public class SettingsManager {
         SharedPreferences target = sp != null ? sp : getPreferences();
         target.edit().putString(KEY_MIX_PUSH_PAYLOAD, value).commit();
     }
+
+    // The login sync: the timetags its request carries, the session data and time of the last sync,
+    // the sync version, and per team the time its members were last synced
+    public static long getLocalSeq() { return getLong(com.gardalix.StringResolver.resolve("")); }
+    public static long getRoamSeq() { return getLong(com.gardalix.StringResolver.resolve("")); }
+    public static long getStickSeq() { return getLong(com.gardalix.StringResolver.resolve("")); }
+    public static long getTeamSeq() { return getLong(com.gardalix.StringResolver.resolve("")); }
+    public static long getCustomSeq() { return getLong(com.gardalix.StringResolver.resolve("")); }
+    public static long getRevokeSeq() { return getLong(com.gardalix.StringResolver.resolve("")); }
+    public static long getSystemSeq() { return getLong(com.gardalix.StringResolver.resolve("")); }
+    public static long getMuteSeq() { return getLong(com.gardalix.StringResolver.resolve("")); }
+    public static long getFriendSeq() { return getLong(com.gardalix.StringResolver.resolve("")); }
+    public static long getMessageSeq() { return getLong(com.gardalix.StringResolver.resolve("")); }
+    public static long getReadAckSeq() { return getLong(com.gardalix.StringResolver.resolve("")); }
+    public static long getReceiptSeq() { return getLong(com.gardalix.StringResolver.resolve("")); }
+    public static long getMixSeq() { return getLong(com.gardalix.StringResolver.resolve("")); }
+    public static long getTempSeq() { return getLong(com.gardalix.StringResolver.resolve("")); }
+    public static long getStickTimeSeq() { return getLong(com.gardalix.StringResolver.resolve("")); }
+    public static long getReadAckSeqTwo() { return getLong(com.gardalix.StringResolver.resolve("")); }
+    public static long getPinSeq() { return getLong(com.gardalix.StringResolver.resolve("")); }
+    public static long getPinTime() { return getLong(com.gardalix.StringResolver.resolve("")); }
+    public static long getTeamSeqTwo() { return getLong(com.gardalix.StringResolver.resolve("")); }
+
+    public static void saveSessionData(String data) {
+        putString(com.gardalix.StringResolver.resolve(""), data);
+    }
+
+    public static long getSyncTime() {
+        return getLong(com.gardalix.StringResolver.resolve(""));
+    }
+
+    public static void setSyncTime(long time) {
+        putLong(com.gardalix.StringResolver.resolve(""), time);
+    }
+
+    public static void setSyncVersion(long version) {
+        putLong(com.gardalix.StringResolver.resolve(""), version);
+    }
+
+    public static long getTeamSyncTime(String teamId) {
+        return getLong(com.gardalix.StringResolver.resolve("") + teamId);
+    }
+
+    public static long getSuperTeamSyncTime(String teamId) {
+        return getLong(com.gardalix.StringResolver.resolve("") + teamId);
+    }
 }

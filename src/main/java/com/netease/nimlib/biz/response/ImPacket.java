@@ -130,6 +130,10 @@ public class ImPacket {
         return resCode;
     }
 
+    public short getStatus() {
+        return resCode;
+    }
+
     public boolean isSuccess() {
         return resCode == 200;
     }

@@ -6,4 +6,10 @@ public interface IMixPushInteract {
     String getToken();
 
     boolean isEnabled();
+
+    /** The push state the login answer gave (push type, switch, token). */
+    void notifyInteract(com.netease.nimlib.ipc.a.ParcelableInfo info);
+
+    /** The login sync is done. */
+    void notifySync();
 }

@@ -59,6 +59,17 @@ public class SequenceRequestPacket {
         return fields.size();
     }
 
+    /** The tag of the index-th field (fields in tag order). */
+    public int keyAt(int index) {
+        int i = 0;
+        for (Integer tag : fields.keySet()) {
+            if (i++ == index) {
+                return tag;
+            }
+        }
+        throw new IndexOutOfBoundsException(String.valueOf(index));
+    }
+
     /** Field count, then each tag and its text. */
     public void marshal(PacketWriter writer) {
         writer.putVarInt(fields.size());
@@ -69,7 +80,11 @@ public class SequenceRequestPacket {
     }
 
     public static SequenceRequestPacket unmarshal(ByteBuffer body) throws PacketException {
-        PacketReader reader = new PacketReader(body);
+        return unmarshal(new PacketReader(body));
+    }
+
+    /** Reads one property packet at the reader's place (more may follow it). */
+    public static SequenceRequestPacket unmarshal(PacketReader reader) throws PacketException {
         SequenceRequestPacket packet = new SequenceRequestPacket();
         int count = reader.getVarInt();
         for (int i = 0; i < count; i++) {

@@ -165,6 +165,28 @@ public final class NimContext {
         return NimContext.class.getPackage() == null ? null : NimContext.class.getPackage().getImplementationVersion();
     }
 
+    /** New messages are notified in the status bar (NIMClient.toggleNotification). */
+    public static boolean isStatusBarNotificationEnabled() {
+        return NIMClient.isNotificationEnabled();
+    }
+
+    /** Revoked messages are notified with the others. */
+    public static boolean isRevokeNotificationEnabled() {
+        return isStatusBarNotificationEnabled();
+    }
+
+    private static final com.netease.nimlib.sdk.NimStrings nimStrings = new com.netease.nimlib.sdk.NimStrings();
+
+    /** The texts of the SDK's notifications. */
+    public static com.netease.nimlib.sdk.NimStrings getNimStrings() {
+        return nimStrings;
+    }
+
+    /** Names and avatars of customer-service sessions: the app's provider. */
+    public static com.netease.nimlib.sdk.uinfo.UserInfoProvider getYsfUserInfoProvider() {
+        return getOptions().userInfoProvider;
+    }
+
     /** Tag of the jobs the current account's login schedules. */
     public static String getJobTag() {
         return getUserKey();

@@ -56,6 +56,7 @@ public class ChatMessage implements IMMessage {
     private int subtype;
     private boolean clientAntiSpam;
     private CustomMessageConfig config;
+    private com.netease.nimlib.sdk.msg.model.MemberPushOption memberPushOption;
 
     public ChatMessage() {
     }
@@ -400,6 +401,15 @@ public class ChatMessage implements IMMessage {
     @Override
     public void setConfig(CustomMessageConfig config) {
         this.config = config;
+    }
+
+    /** Team members this message is pushed to even where they turned notifications off; null for none. */
+    public com.netease.nimlib.sdk.msg.model.MemberPushOption getMemberPushOption() {
+        return memberPushOption;
+    }
+
+    public void setMemberPushOption(com.netease.nimlib.sdk.msg.model.MemberPushOption memberPushOption) {
+        this.memberPushOption = memberPushOption;
     }
 
     @Override

@@ -90,6 +90,12 @@ public class TeamDao {
         return queryTeamOfAccount(tid, StringTable.getAccount());
     }
 
+    /** The team's name; null when the team is not stored. */
+    public static String queryTeamName(String tid) {
+        TeamRecord team = queryTeam(tid);
+        return team == null ? null : team.getName();
+    }
+
     /* 查询群里的某个群字段 */
     public static String queryTeamStringField(String tid) {
         String sql = StringResolver.resolve("")

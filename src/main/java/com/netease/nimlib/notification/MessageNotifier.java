@@ -84,10 +84,10 @@ class MessageNotifier {
     void updateFoldNotifier() {
         switch (foldStyle) {
             case ALL:
-                foldNotifier = new FoldAllNotification(context);
+                foldNotifier = new SingleSessionNotification(context);
                 break;
             case CONTACT:
-                foldNotifier = new ContactFoldNotification(context);
+                foldNotifier = new MultiSessionNotification(context);
                 break;
             case EXPAND:
                 foldNotifier = new ExpandNotification(context);
@@ -200,7 +200,7 @@ class MessageNotifier {
         // 通知折叠
         foldNotifier.foldNotification(notification, unReadCount);
 
-        notificationManager.notify(NotificationTag.INSTANCE.getTag(), notificationId, notification);
+        notificationManager.notify(NotificationCategory.MESSAGE.getTag(), notificationId, notification);
     }
 
     private PendingIntent createPendingIntent(Map<String, ChatMessage> messages) {
@@ -252,7 +252,7 @@ class MessageNotifier {
             return null;
         }
 
-        if (foldNotifier instanceof FoldAllNotification && messages.size() > 1) {    // 全部折叠模式下，如果有多个不同会话，则不加载Bitmap
+        if (foldNotifier instanceof SingleSessionNotification && messages.size() > 1) {    // 全部折叠模式下，如果有多个不同会话，则不加载Bitmap
             return null;
         } else if (message.getSessionType() == SessionTypeEnum.P2P) {
             return infoProvider.getAvatarForMessageNotifier(SessionTypeEnum.P2P, message.getFromAccount());

@@ -16,7 +16,7 @@ import com.netease.nimlib.log.NimLog;
 import com.netease.nimlib.db.ChatMessage;
 import com.netease.nimlib.db.RecentSessionUtils;
 import com.netease.nimlib.plugin.interact.IMixPushInteract;
-import com.netease.nimlib.plugin.interact.InteractRegistry;
+import com.netease.nimlib.plugin.interact.InteractManager;
 import com.netease.nimlib.sdk.NotificationFoldStyle;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -36,7 +36,7 @@ import java.util.Map;
 public class StatusBarNotifier {
 
     private boolean isMixPushEnabled() {
-        IMixPushInteract mixPushInteract = (IMixPushInteract) InteractRegistry.getInstance().get(IMixPushInteract.class);
+        IMixPushInteract mixPushInteract = (IMixPushInteract) InteractManager.getInstance().getInteractor(IMixPushInteract.class);
         return mixPushInteract != null && mixPushInteract.isEnabled();
     }
 

@@ -1,0 +1,17 @@
+package com.netease.nimlib.biz;
+
+import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
+
+/** A login of the account on another client, as the login answer lists it (tag 1: its account id). */
+public class SessionEntry {
+
+    private final SequenceRequestPacket properties;
+
+    public SessionEntry(SequenceRequestPacket properties) {
+        this.properties = properties;
+    }
+
+    public String getAccountId() {
+        return String.valueOf(properties.getString(1));
+    }
+}

@@ -61,6 +61,28 @@ public class ChatMessage implements IMMessage {
     public ChatMessage() {
     }
 
+    /** The SDK's record of a message the server delivered: the message itself when it is one, else a copy. */
+    public static ChatMessage of(IMMessage message) {
+        if (message instanceof ChatMessage) {
+            return (ChatMessage) message;
+        }
+        ChatMessage msg = new ChatMessage();
+        msg.setUuid(message.getUuid());
+        msg.setSessionId(message.getSessionId());
+        msg.setSessionType(message.getSessionType());
+        msg.setFromAccount(message.getFromAccount());
+        msg.setFromNick(message.getFromNick());
+        msg.setTypeValue(message.getMsgType().getValue());
+        msg.setDirect(message.getDirect());
+        msg.setStatus(message.getStatus());
+        msg.setContent(message.getContent());
+        msg.setTime(message.getTime());
+        msg.setAttachment(message.getAttachment());
+        msg.setRemoteExtension(message.getRemoteExtension());
+        msg.setConfig(message.getConfig());
+        return msg;
+    }
+
     public long getRowId() {
         return rowId;
     }

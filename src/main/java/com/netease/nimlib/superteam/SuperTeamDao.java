@@ -20,6 +20,12 @@ public class SuperTeamDao {
         return team == null ? null : team.getName();
     }
 
+    public static void deleteMembers(List<String> tids) {
+        for (String tid : tids) {
+            members.remove(tid);
+        }
+    }
+
     public static SuperTeamMemberInfo querySuperTeamMember(String tid, String account) {
         Map<String, SuperTeamMemberInfo> team = tid == null ? null : members.get(tid);
         return team == null || account == null ? null : team.get(account);

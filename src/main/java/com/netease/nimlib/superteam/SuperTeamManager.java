@@ -15,4 +15,9 @@ public class SuperTeamManager {
     public static SuperTeamMemberInfo queryMemberInfo(String tid, String account) {
         return SuperTeamDao.querySuperTeamMember(tid, account);
     }
+
+    /** Super teams the client never synced: their members held here are dropped, the login sync fetches them anew. */
+    public static void fetchMissing(List<String> tids) {
+        SuperTeamDao.deleteMembers(tids);
+    }
 }

@@ -18,7 +18,7 @@ import com.netease.nimlib.avchat.request.AVChatNetDetectRequest;
 import com.netease.nimlib.avchat.request.AVChatSendControlRequest;
 import com.netease.nimlib.avchat.request.AVChatUserMappingRequest;
 import com.netease.nimlib.biz.request.BaseRequest;
-import com.netease.nimlib.settings.RequestDispatcher;
+import com.netease.nimlib.push.PushManager;
 import com.netease.nimlib.dispatch.BaseService;
 import com.netease.nimlib.service.RequestFuture;
 import com.netease.nimlib.log.core.impl.Logger2;
@@ -44,8 +44,8 @@ public class AVChatServiceImpl extends BaseService implements AVChatService
         if (data != null)
         {
             BaseRequest request = new AVChatCallResponseRequest(data.getAccount(), (byte) data.getChatType().getValue(), data.getChatId(), true, extra);
-            request.setInvocation(getInvocation());
-            RequestDispatcher.getInstance().send(request);
+            request.setTransaction(getTransaction());
+            PushManager.getInstance().send(request);
 
             AVChatSession session = AVChatSessionManager.getSession(data.getChatId());
             if (session != null)
@@ -64,8 +64,8 @@ public class AVChatServiceImpl extends BaseService implements AVChatService
         List<String> callee = new ArrayList<>(1);
         callee.add(account);
         final AVChatCallRequest request = new AVChatCallRequest(callee, (byte) callType.getValue(), notifyOption, extra);
-        request.setInvocation(getInvocation());
-        RequestDispatcher.getInstance().send(request);
+        request.setTransaction(getTransaction());
+        PushManager.getInstance().send(request);
         return new RequestFuture<AVChatCallRequest>(request)
         {
             @Override
@@ -81,8 +81,8 @@ public class AVChatServiceImpl extends BaseService implements AVChatService
     public InvocationFuture<AVChatChannelInfo> createChannelByName(String channelName, boolean needPassword, String password, List<AVChatLiveTaskConfig> liveConfigs)
     {
         BaseRequest request = new AVChatLiveTaskRequest(channelName, needPassword, password, liveConfigs);
-        request.setInvocation(getInvocation());
-        RequestDispatcher.getInstance().send(request);
+        request.setTransaction(getTransaction());
+        PushManager.getInstance().send(request);
         return null;
     }
 
@@ -90,8 +90,8 @@ public class AVChatServiceImpl extends BaseService implements AVChatService
     public InvocationFuture<Void> hangUp(long chatId)
     {
         BaseRequest request = new AVChatHangUpRequest(chatId);
-        request.setInvocation(getInvocation());
-        RequestDispatcher.getInstance().send(request);
+        request.setTransaction(getTransaction());
+        PushManager.getInstance().send(request);
 
         AVChatSession session = AVChatSessionManager.getSession(chatId);
         if (session != null && !session.isClosed())
@@ -115,8 +115,8 @@ public class AVChatServiceImpl extends BaseService implements AVChatService
     public AbortableFuture<AVChatData> joinChannelByName(String channelName, boolean needPassword, String password)
     {
         final AVChatJoinChannelRequest request = new AVChatJoinChannelRequest(channelName, needPassword, password);
-        request.setInvocation(getInvocation());
-        RequestDispatcher.getInstance().send(request);
+        request.setTransaction(getTransaction());
+        PushManager.getInstance().send(request);
         return new RequestFuture<AVChatJoinChannelRequest>(request)
         {
             @Override
@@ -132,8 +132,8 @@ public class AVChatServiceImpl extends BaseService implements AVChatService
     public void queryUserAccountUidMapping(String channelName, List<Long> uids)
     {
         BaseRequest request = new AVChatUserMappingRequest(channelName, uids);
-        request.setInvocation(getInvocation());
-        RequestDispatcher.getInstance().send(request);
+        request.setTransaction(getTransaction());
+        PushManager.getInstance().send(request);
     }
 
     @Override
@@ -142,8 +142,8 @@ public class AVChatServiceImpl extends BaseService implements AVChatService
         if (data != null)
         {
             BaseRequest request = new AVChatCallResponseRequest(data.getAccount(), (byte) data.getChatType().getValue(), data.getChatId(), false, extra);
-            request.setInvocation(getInvocation());
-            RequestDispatcher.getInstance().send(request);
+            request.setTransaction(getTransaction());
+            PushManager.getInstance().send(request);
 
             AVChatSession session = AVChatSessionManager.getSession(data.getChatId());
             if (session != null)
@@ -160,8 +160,8 @@ public class AVChatServiceImpl extends BaseService implements AVChatService
     {
         Logger2.info(StringResolver.resolve(""), StringResolver.resolve("") + (int) command);
         BaseRequest request = new AVChatSendControlRequest(chatId, command);
-        request.setInvocation(getInvocation());
-        RequestDispatcher.getInstance().send(request);
+        request.setTransaction(getTransaction());
+        PushManager.getInstance().send(request);
         return null;
     }
 
@@ -169,8 +169,8 @@ public class AVChatServiceImpl extends BaseService implements AVChatService
     public InvocationFuture<AVChatCallNotifyResult> sendKeepCallingNotifyToIOS(AVChatData data)
     {
         BaseRequest request = new AVChatKeepCallingRequest(data.getPeerAccounts(), (byte) data.getChatType().getValue(), data.getChatId());
-        request.setInvocation(getInvocation());
-        RequestDispatcher.getInstance().send(request);
+        request.setTransaction(getTransaction());
+        PushManager.getInstance().send(request);
         return null;
     }
 
@@ -178,7 +178,7 @@ public class AVChatServiceImpl extends BaseService implements AVChatService
     public void uploadNetDetectResult(String result)
     {
         BaseRequest request = new AVChatNetDetectRequest(result);
-        request.setInvocation(getInvocation());
-        RequestDispatcher.getInstance().send(request);
+        request.setTransaction(getTransaction());
+        PushManager.getInstance().send(request);
     }
 }

@@ -91,19 +91,19 @@ public class FriendSyncHandler {
                                         findFriend.setExtension(sequenceRequestPacket.getString(key));
                                     }
                                 } else {
-                                    findFriend.setAddTime(Long.valueOf(sequenceRequestPacket.getLong(i)));
+                                    findFriend.setAddTime(Long.valueOf(sequenceRequestPacket.getLong(key)));
                                 }
                             } else {
                                 findFriend.setAlias(sequenceRequestPacket.getString(key));
                             }
                         } else {
-                            findFriend.setRelationship(Byte.valueOf((byte) sequenceRequestPacket.getInteger(i)));
+                            findFriend.setRelationship(Byte.valueOf((byte) sequenceRequestPacket.getInteger(key)));
                         }
                     } else {
-                        findFriend.setMode(Integer.valueOf(sequenceRequestPacket.getInteger(i)));
+                        findFriend.setMode(Integer.valueOf(sequenceRequestPacket.getInteger(key)));
                     }
                 } else {
-                    findFriend.setState(Integer.valueOf(sequenceRequestPacket.getInteger(i)));
+                    findFriend.setState(Integer.valueOf(sequenceRequestPacket.getInteger(key)));
                 }
             } else {
                 findFriend.setAccount(sequenceRequestPacket.getString(key));

@@ -8,20 +8,21 @@ import android.util.Pair;
 
 import com.gardalix.StringResolver;
 import com.netease.nimlib.c_2;
-import com.netease.nimlib.lucene.constants.c;
-import com.netease.nimlib.db.j;
+import com.netease.nimlib.db.MessageDbHelper;
+import com.netease.nimlib.lucene.constants.LuceneIndexManager;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.search.index.MsgIndexHelper;
 import com.netease.nimlib.search.model.NIMIndexRecord;
 
 import java.util.List;
 
 public final class a {
     private static a c = null;
-    private c a_4 = null;
+    private LuceneIndexManager a_4 = null;
     private a_2 b_3 = null;
 
     private a() {
-        a_4 = new c(c_2.d(), b.a());
+        a_4 = new LuceneIndexManager(c_2.d(), b.a());
         j();
     }
 
@@ -126,11 +127,11 @@ public final class a {
 
     private void g() {
         try {
-            long endId = j.b();
+            long endId = MessageDbHelper.queryMaxMessageId();
             if (endId == -1) {
                 return;
             }
-            long startId = a_4.a(65536L);
+            long startId = a_4.getStoredLong(65536L);
             if (startId == -1) {
                 return;
             }
@@ -143,7 +144,7 @@ public final class a {
                 if (tempEnd > endId) {
                     tempEnd = endId;
                 }
-                if (!a_4.a(tempEnd, com.netease.nimlib.search.a.a.a(startId, tempEnd))) {
+                if (!a_4.addRecords(tempEnd, MsgIndexHelper.queryIndexRecords(startId, tempEnd))) {
                     return;
                 }
 
@@ -167,7 +168,7 @@ public final class a {
 
     private void f() {
         k();
-        this.a_4.b();
+        this.a_4.close();
     }
 
     public static synchronized void b() {
@@ -196,7 +197,7 @@ public final class a {
      * @return List of records
      */
     public final List<NIMIndexRecord> a(String indexId, int resultLimit) {
-        return this.a_4.a(65536L, indexId, resultLimit);
+        return this.a_4.searchGrouped(65536L, indexId, resultLimit);
     }
 
     /**
@@ -205,10 +206,10 @@ public final class a {
      * @return List of records
      */
     public final List<NIMIndexRecord> a(String account, SessionTypeEnum sessionType, String to) {
-        return this.a_4.a(
+        return this.a_4.search(
                 65536L,
                 account,
-                com.netease.nimlib.search.a.a.a(sessionType, to), -1);
+                MsgIndexHelper.createIndexId(sessionType, to), -1);
     }
 
     /**
@@ -217,26 +218,26 @@ public final class a {
      * @return lists of records
      */
     public final List<NIMIndexRecord> a(String account, SessionTypeEnum sessionType, String to, int pageSize, int pageIndex) {
-        return this.a_4.a(65536L,
+        return this.a_4.searchPage(65536L,
                 account,
-                com.netease.nimlib.search.a.a.a(sessionType, to), pageSize, pageIndex);
+                MsgIndexHelper.createIndexId(sessionType, to), pageIndex, pageSize);
     }
 
     public final List<NIMIndexRecord> a(String account, SessionTypeEnum sessionType, String to, NIMIndexRecord anchor, int pageSize) {
-        return this.a_4.a(65536L,
+        return this.a_4.searchAfter(65536L,
                 account,
-                com.netease.nimlib.search.a.a.a(sessionType, to), anchor, pageSize);
+                MsgIndexHelper.createIndexId(sessionType, to), anchor, pageSize);
     }
 
     public int a(String account, SessionTypeEnum sessionType, String to, int pagesCount) {
-        return a_4.b(65536L,
+        return a_4.countPages(65536L,
                 account,
-                com.netease.nimlib.search.a.a.a(sessionType, to), pagesCount);
+                MsgIndexHelper.createIndexId(sessionType, to), pagesCount);
     }
 
     public int b(String indexId, SessionTypeEnum sessionType, String to) {
-        return a_4.a(65536L, indexId,
-                com.netease.nimlib.search.a.a.a(sessionType, to));
+        return a_4.countHits(65536L, indexId,
+                MsgIndexHelper.createIndexId(sessionType, to));
     }
 
     /**
@@ -248,32 +249,32 @@ public final class a {
     }
 
     public final void a(SessionTypeEnum sessionType, String to) {
-        this.b_3.a(com.netease.nimlib.search.a.a.a(sessionType, to));
+        this.b_3.a(MsgIndexHelper.createIndexId(sessionType, to));
     }
 
     public final void a(SessionTypeEnum sessionType, String to, long beginTimeMillis, long endTimeMillis) {
-        this.b_3.a(com.netease.nimlib.search.a.a.a(sessionType, to), beginTimeMillis, endTimeMillis);
+        this.b_3.a(MsgIndexHelper.createIndexId(sessionType, to), beginTimeMillis, endTimeMillis);
     }
 
 
     private boolean b(long messageId) {
-        return this.a_4.b(65536L, messageId);
+        return this.a_4.deleteByIdPair(65536L, messageId);
     }
 
     private boolean a(String indexId) {
-        return this.a_4.a(65536L, indexId);
+        return this.a_4.deleteByKey(65536L, indexId);
     }
 
     private boolean a(String indexId, long beginTimeMillis, long endTimeMillis) {
-        return this.a_4.a(65536L, indexId, beginTimeMillis, endTimeMillis);
+        return this.a_4.deleteByKeyAndRange(65536L, indexId, beginTimeMillis, endTimeMillis);
     }
 
     private boolean h() {
-        return a_4.b(65536L);
+        return a_4.deleteById(65536L);
     }
 
     private boolean i() {
-        return a_4.d();
+        return a_4.deleteAll();
     }
 
 }

@@ -103,7 +103,7 @@ public class TeamSyncHandler extends PacketHandler {
             requestBatch(superTeamTimeQueue, 0, 500);
             Logger2.logSync(StringResolver.resolve("") + superTeamTimeQueue.size() + StringResolver.resolve("") + superTeamTimeQueue.toString());
         } else {
-            NotifyHelper.notifyAuthSuccess(true);
+            NotifyHelper.notifyAuthState(true);
             Logger2.logSync(StringResolver.resolve(""));
         }
     }
@@ -117,7 +117,7 @@ public class TeamSyncHandler extends PacketHandler {
             if (localSyncTimestamp == 0) {
                 ids.add(team.getId());
             }
-            if (localSyncTimestamp == 0 || ((TeamRecord) team).getTimestamp() > localSyncTimestamp) {
+            if (localSyncTimestamp == 0 || ((TeamRecord) team).getMemberUpdateTime() > localSyncTimestamp) {
                 idsMap.put(team.getId(), localSyncTimestamp);
             }
         }
@@ -130,7 +130,7 @@ public class TeamSyncHandler extends PacketHandler {
             RequestDispatcher.getInstance().dispatch(reqPacket, ReportPriority.DEFAULT);
             Logger2.logSync(StringResolver.resolve("") + idsMap.size() + StringResolver.resolve("") + idsMap.toString());
         } else {
-            NotifyHelper.notifyAuthEnabled(true);
+            NotifyHelper.notifyAuthFlag(true);
             Logger2.logSync(StringResolver.resolve(""));
         }
     }

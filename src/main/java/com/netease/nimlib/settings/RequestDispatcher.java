@@ -400,4 +400,25 @@ public class RequestDispatcher {
             com.netease.nimlib.c.b.b(appStateObserver);
         }
     }
+
+    // Requests the SDK makes for itself during the login sync: handed straight to the link in this process
+
+    public boolean dispatch(com.netease.nimlib.biz.request.BaseRequest request) {
+        com.netease.nimlib.push.PushManager.getInstance().send(request);
+        return true;
+    }
+
+    public boolean dispatch(com.netease.nimlib.biz.request.BaseRequest request, com.netease.nimlib.biz.task.ReportPriority priority) {
+        return dispatch(request);
+    }
+
+    public boolean dispatch(com.netease.nimlib.core.task.RequestCallback callback) {
+        com.netease.nimlib.push.PushManager.getInstance().send(callback);
+        return true;
+    }
+
+    /** The link's login result code. */
+    public void dispatch(short code) {
+        onLoginCode(code);
+    }
 }

@@ -4,8 +4,10 @@ import com.netease.nimlib.biz.handler.PacketHandler;
 import com.netease.nimlib.biz.request.BaseRequest;
 import com.netease.nimlib.biz.response.ImPacket;
 import com.netease.nimlib.log.core.impl.Logger2;
+import com.netease.nimlib.protocol.response.PacketInfo;
 import com.netease.nimlib.push.PushManager;
 import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
+import com.netease.nimlib.push.packet.stream.PacketBuffer;
 import com.netease.nimlib.push.protocol.request.LoginPacket;
 
 import java.util.Map;
@@ -24,6 +26,7 @@ public class PacketRouter {
 
     private final Executor executor;
     private final Map<Integer, PacketHandler> handlers = new ConcurrentHashMap<>();
+    private final Map<Integer, Class<? extends ImPacket>> responseTypes = new ConcurrentHashMap<>();
     private final Map<Integer, BaseRequest> sent = new ConcurrentHashMap<>();
     private final Map<Integer, com.netease.nimlib.core.task.RequestCallback> callbacks = new ConcurrentHashMap<>();
 
@@ -60,6 +63,39 @@ public class PacketRouter {
 
     public void register(byte serviceId, byte commandId, PacketHandler handler) {
         handlers.put(key(serviceId, commandId), handler);
+    }
+
+    /**
+     * Registers the handler for each command its response type's {@link PacketInfo} names; those packets are
+     * read into that type. A second handler of the same commands runs after the first (link side, then app side).
+     */
+    public void register(Class<? extends ImPacket> responseType, final PacketHandler handler) {
+        PacketInfo info = responseType.getAnnotation(PacketInfo.class);
+        for (String command : info.commands()) {
+            int k = key((byte) info.type(), Byte.parseByte(command));
+            responseTypes.put(k, responseType);
+            final PacketHandler first = handlers.get(k);
+            handlers.put(k, first == null ? handler : new PacketHandler() {
+                @Override
+                public void handlePacket(ImPacket packet) {
+                    first.handlePacket(packet);
+                    handler.handlePacket(packet);
+                }
+            });
+        }
+    }
+
+    /** The packet as its registered response type read it, or a plain packet. */
+    private ImPacket read(ImPacket.Decoded decoded) throws Exception {
+        Class<? extends ImPacket> type = responseTypes.get(key(decoded.getServiceId(), decoded.getCommandId()));
+        if (type == null) {
+            return new ImPacket(decoded, decoded.getResCode());
+        }
+        ImPacket packet = type.getDeclaredConstructor().newInstance();
+        packet.setHeader(decoded);
+        packet.setResCode(decoded.getResCode());
+        packet.handleResponse(new PacketBuffer(decoded.getBody()));
+        return packet;
     }
 
     /** Keeps a sent request until its answer comes. */
@@ -102,9 +138,8 @@ public class PacketRouter {
             Logger2.debug("core", "no handler for " + decoded.getServiceId() + "/" + decoded.getCommandId());
             return;
         }
-        ImPacket packet = new ImPacket(decoded, decoded.getResCode());
         try {
-            handler.handlePacket(packet);
+            handler.handlePacket(read(decoded));
         } catch (Exception e) {
             Logger2.error("core", "packet handler failed", e);
         }

@@ -20,4 +20,9 @@ public final class ProfileReporter {
     public void reportValue(String module, String name, String key, String value, int level) {
         Trace.d(module, name + " " + key + "=" + value + " " + level);
     }
+
+    /** A value mark, as reportValue. */
+    public void record(String module, String name, String key, String value, int level) {
+        reportValue(module, name, key, value, level);
+    }
 }

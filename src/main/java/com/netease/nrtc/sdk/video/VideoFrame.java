@@ -3,6 +3,11 @@ package com.netease.nrtc.sdk.video;
 /** A captured video frame: its pixel buffer, rotation and capture time. */
 public class VideoFrame {
 
+    /** Pixel formats of a buffer: bytes in memory (I420, NV21) or a GL texture. */
+    public static final int FORMAT_I420 = 1;
+    public static final int FORMAT_NV21 = 2;
+    public static final int FORMAT_TEXTURE = 16;
+
     /** Pixels of a frame. */
     public interface Buffer {
         int getWidth();
@@ -10,6 +15,34 @@ public class VideoFrame {
         int getHeight();
 
         void release();
+
+        default int getFormat() {
+            return FORMAT_TEXTURE;
+        }
+
+        /** A new buffer of these pixels in the given byte format (NV21, otherwise I420). */
+        default Buffer toFormat(int format) {
+            I420Buffer i420 = toI420();
+            byte[] data = i420.getData();
+            if (format != FORMAT_NV21) {
+                return new I420Buffer(getWidth(), getHeight(), data.clone());
+            }
+            int ySize = getWidth() * getHeight();
+            int chroma = (data.length - ySize) / 2;
+            byte[] nv21 = new byte[data.length];
+            System.arraycopy(data, 0, nv21, 0, ySize);
+            for (int i = 0; i < chroma; i++) {
+                nv21[ySize + 2 * i] = data[ySize + chroma + i];
+                nv21[ySize + 2 * i + 1] = data[ySize + i];
+            }
+            return com.netease.nrtc.video.frame.JavaNV21Buffer.wrap(nv21, getWidth(), getHeight());
+        }
+
+        /** Copies the pixel bytes to the start of out. */
+        default void toBytes(byte[] out) {
+            byte[] data = toI420().getData();
+            System.arraycopy(data, 0, out, 0, data.length);
+        }
 
         /** The pixels as an I420 copy in memory (texture buffers have no CPU copy). */
         default I420Buffer toI420() {
@@ -56,6 +89,11 @@ public class VideoFrame {
 
         public byte[] getData() {
             return data;
+        }
+
+        @Override
+        public int getFormat() {
+            return FORMAT_I420;
         }
 
         @Override
@@ -161,6 +199,25 @@ public class VideoFrame {
 
     public int getRotation() {
         return rotation;
+    }
+
+    public int getRotatedWidth() {
+        return rotation % 180 == 0 ? buffer.getWidth() : buffer.getHeight();
+    }
+
+    public int getRotatedHeight() {
+        return rotation % 180 == 0 ? buffer.getHeight() : buffer.getWidth();
+    }
+
+    /** A buffer holding a copy of the pixel bytes of a byte format; a texture format has no bytes. */
+    public static Buffer asBuffer(byte[] data, int format, int width, int height) throws IllegalAccessException {
+        int size = com.netease.nrtc.utility.video.VideoUtils.calcBufferSize(format, width, height);
+        if (size <= 0 || data == null || data.length < size) {
+            throw new IllegalAccessException(String.valueOf(format));
+        }
+        byte[] copy = java.util.Arrays.copyOf(data, size);
+        return format == FORMAT_NV21 ? com.netease.nrtc.video.frame.JavaNV21Buffer.wrap(copy, width, height)
+                : new I420Buffer(width, height, copy);
     }
 
     /** Capture time (elapsed realtime, ms). */

@@ -75,4 +75,13 @@ public final class VideoUtils {
         int h = Math.max(2, (int) Math.round(height * scale) & ~1);
         return new Size(w, h);
     }
+
+    /** Bytes of a frame in a byte format (I420 and NV21: a full Y plane and two quarter chroma planes); 0 otherwise. */
+    public static int calcBufferSize(int format, int width, int height) {
+        if (format != com.netease.nrtc.sdk.video.VideoFrame.FORMAT_I420
+                && format != com.netease.nrtc.sdk.video.VideoFrame.FORMAT_NV21) {
+            return 0;
+        }
+        return width * height + 2 * ((width + 1) / 2) * ((height + 1) / 2);
+    }
 }

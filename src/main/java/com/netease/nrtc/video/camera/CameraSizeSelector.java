@@ -5,8 +5,15 @@ import com.netease.yunxin.base.utils.Size;
 import java.util.List;
 
 /** Picks the camera and the preview format nearest to what the engine asks for. */
-final class CameraSizeSelector {
+public final class CameraSizeSelector {
+    private static volatile int maxFrameRate;
+
     private CameraSizeSelector() {
+    }
+
+    /** Highest frame rate of the fps range chosen for the open camera; 0 before one is chosen. */
+    public static int getMaxFrameRate() {
+        return maxFrameRate;
     }
 
     static int getCameraCount() {
@@ -25,6 +32,9 @@ final class CameraSizeSelector {
                 bestScore = score;
                 best = r;
             }
+        }
+        if (best != null) {
+            maxFrameRate = best.maxFps / 1000;
         }
         return best != null ? best : new CaptureConfig2.FpsRange(0, 0);
     }

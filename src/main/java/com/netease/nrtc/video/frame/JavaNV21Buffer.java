@@ -23,6 +23,16 @@ public class JavaNV21Buffer implements VideoFrame.Buffer {
     }
 
     @Override
+    public int getFormat() {
+        return VideoFrame.FORMAT_NV21;
+    }
+
+    @Override
+    public void toBytes(byte[] out) {
+        System.arraycopy(data, 0, out, 0, data.length);
+    }
+
+    @Override
     public int getWidth() {
         return width;
     }

@@ -26,4 +26,14 @@ public final class a {
     public static void B(String msg) {
         Logger2.info(msg);
     }
+
+    /** Error with its cause. */
+    public static void b(String tag, String msg, Throwable t) {
+        Logger2.error(tag, msg, t);
+    }
+
+    /** Error of the core's own flow (no tag). */
+    public static void C(String msg) {
+        Logger2.error(msg);
+    }
 }

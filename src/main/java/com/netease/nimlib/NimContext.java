@@ -73,6 +73,11 @@ public final class NimContext {
         ready = r;
     }
 
+    /** A service call made before the SDK is ready is logged; it is served all the same. */
+    public static void reportNotReady() {
+        com.netease.nimlib.log.core.impl.Logger2.error("SDK service called before NIMClient.init");
+    }
+
     /** Per-app-key prefix of the SDK's database names. */
     public static String getStoragePrefix() {
         String appKey = getAppKey();

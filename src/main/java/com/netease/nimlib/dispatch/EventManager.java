@@ -132,6 +132,18 @@ public class EventManager {
         instance.postEvent(eventRequest);
     }
 
+    /** Whether this dispatcher serves the interface: an observer interface, or a service it has registered. */
+    public static boolean serves(Class<?> clazz) {
+        return instance != null && (clazz.isAnnotationPresent(d.class) || instance.serviceDispatcher.serves(clazz));
+    }
+
+    /** The observers registered under the event name get the event at once, on the caller's thread. */
+    public static void notifyObservers(String eventName, Object event) {
+        if (instance != null) {
+            instance.observerRegistry.notifyObservers(eventName, event);
+        }
+    }
+
     private static void checkInit() {
         if (instance == null) {
             throw new IllegalStateException(StringResolver.resolve(""));

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.gardalix.StringResolver;
 import com.netease.nimlib.NimClient;
 import com.netease.nimlib.plugin.interact.ISignallingInteract;
-import com.netease.nimlib.plugin.interact.InteractRegistry;
+import com.netease.nimlib.plugin.interact.InteractManager;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 
@@ -15,7 +15,7 @@ class ObserverDispatcher {
 
     ObserverDispatcher(Handler handler) {
         this.mUIHandler = handler;
-        this.mSignallingInteract = (ISignallingInteract) InteractRegistry.getInstance().getInteract(ISignallingInteract.class);
+        this.mSignallingInteract = (ISignallingInteract) InteractManager.getInstance().getInteractor(ISignallingInteract.class);
     }
 
     // Posts the current value for the given event name to a newly registered observer

@@ -15,10 +15,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class ObserverRegistry {
     private final Map<String, List<Observer>> observers = new ConcurrentHashMap();
-    private final c poster;
+    private final ObserverDispatcher poster;
 
     ObserverRegistry(Handler handler) {
-        this.poster = new c(handler);
+        this.poster = new ObserverDispatcher(handler);
     }
 
     public boolean handleRequest(EventRequest eventRequest) {
@@ -28,7 +28,7 @@ public final class ObserverRegistry {
                 Observer observer = (Observer)args[0];
                 if(((Boolean)args[1]).booleanValue()) {
                     this.subscribe(eventRequest.getEventName(), observer);
-                    this.poster.a(eventRequest.getEventName(), observer);
+                    this.poster.dispatch(eventRequest.getEventName(), observer);
                 } else {
                     this.unsubscribe(eventRequest.getEventName(), observer);
                 }
@@ -60,6 +60,18 @@ public final class ObserverRegistry {
             return true;
         } else {
             return false;
+        }
+    }
+
+    void notifyObservers(String eventName, Object event) {
+        List<Observer> list = this.observers.get(eventName);
+        if (list != null) {
+            synchronized (list) {
+                list = new ArrayList(list);
+            }
+            for (Observer o : list) {
+                o.onEvent(event);
+            }
         }
     }
 

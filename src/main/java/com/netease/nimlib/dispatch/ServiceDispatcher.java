@@ -34,7 +34,7 @@ class ServiceDispatcher {
     private final Handler handler;
 
     ServiceDispatcher() {
-        this.handler = com.netease.nimlib.e.b.a.c().a(StringResolver.resolve(""));
+        this.handler = com.netease.nimlib.e.b.a.c().getHandler(StringResolver.resolve(""));
         this.register(AuthService.class, com.netease.nimlib.d.e.a.class);
         this.register(MsgService.class, com.netease.nimlib.d.e.f.class);
         this.register(TeamService.class, com.netease.nimlib.d.e.m.class);
@@ -49,7 +49,7 @@ class ServiceDispatcher {
         this.register(MockTestService.class, com.netease.nimlib.d.e.e.class);
         this.register(MiscService.class, com.netease.nimlib.d.e.d.class);
         this.register(PassthroughService.class, com.netease.nimlib.d.e.h.class);
-        Map interactors = com.netease.nimlib.plugin.b.a().c();
+        Map interactors = com.netease.nimlib.plugin.PluginManager.getInstance().getInteractors();
         Iterator iterator = interactors.entrySet().iterator();
 
         while(iterator.hasNext()) {
@@ -98,7 +98,7 @@ class ServiceDispatcher {
         if(service == null) {
             return null;
         } else {
-            j.a(request);
+            BaseService.setTransaction(request);
 
             Object result;
             try {
@@ -115,26 +115,30 @@ class ServiceDispatcher {
                     a.b(StringResolver.resolve(""), StringResolver.resolve("") + request + StringResolver.resolve(""), error);
                     request.setError(error).post();
                 } finally {
-                    j.a();
+                    BaseService.setTransaction(null);
                 }
 
                 return null;
             }
 
-            j.a();
+            BaseService.setTransaction(null);
             return result;
         }
     }
 
-    private void register(Class<?> interactor, Class<? extends j> service) {
+    boolean serves(Class<?> interactor) {
+        return this.services.containsKey(interactor.getSimpleName());
+    }
+
+    private void register(Class<?> interactor, Class<? extends BaseService> service) {
         this.services.put(interactor.getSimpleName(), new ServiceDispatcher.ServiceEntry(interactor, service));
     }
 
     private static class ServiceEntry {
         private final Map<String, Method> methods = new HashMap();
-        private j handler;
+        private BaseService handler;
 
-        public ServiceEntry(Class<?> interactor, Class<? extends j> clazz) {
+        public ServiceEntry(Class<?> interactor, Class<? extends BaseService> clazz) {
             Method[] declaredMethods = interactor.getDeclaredMethods();
             int count = declaredMethods.length;
 
@@ -144,7 +148,7 @@ class ServiceDispatcher {
             }
 
             try {
-                this.handler = (j)clazz.newInstance();
+                this.handler = (BaseService)clazz.newInstance();
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -2,7 +2,7 @@ package com.netease.nimlib.biz;
 
 import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
 
-/** A login of the account on another client, as the login answer lists it (tag 1: its account id). */
+/** A login of the account on a client, as the login answer lists it (tag 1: that client's device id). */
 public class SessionEntry {
 
     private final SequenceRequestPacket properties;

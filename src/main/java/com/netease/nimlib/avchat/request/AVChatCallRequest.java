@@ -9,6 +9,8 @@ import java.util.List;
 
 /** Places a call to the callees: its type, how they are told of it, and the caller's extra text. */
 public class AVChatCallRequest extends BaseRequest {
+    public static final byte SERVICE = 9;
+
     private final List<String> callees;
     private final byte callType;
     private final AVChatNotifyOption notifyOption;
@@ -38,6 +40,11 @@ public class AVChatCallRequest extends BaseRequest {
         writer.putString(notifyOption == null ? null : notifyOption.pushContent);
         writer.putString(notifyOption == null ? null : notifyOption.extendMessage);
         return writer;
+    }
+
+    @Override
+    public byte getServiceId() {
+        return SERVICE;
     }
 
     @Override

@@ -5,6 +5,8 @@ import com.netease.nimlib.push.packet.pack.PacketWriter;
 
 /** The callee's answer to a call: accepted or rejected, with the callee's extra text. */
 public class AVChatCallResponseRequest extends BaseRequest {
+    public static final byte SERVICE = 9;
+
     private final String caller;
     private final byte callType;
     private final long chatId;
@@ -22,6 +24,11 @@ public class AVChatCallResponseRequest extends BaseRequest {
     @Override
     public PacketWriter encodePacket() {
         return new PacketWriter().putString(caller).putByte(callType).putLong(chatId).putBoolean(accept).putString(extra);
+    }
+
+    @Override
+    public byte getServiceId() {
+        return SERVICE;
     }
 
     @Override

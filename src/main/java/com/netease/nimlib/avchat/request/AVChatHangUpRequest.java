@@ -5,6 +5,8 @@ import com.netease.nimlib.push.packet.pack.PacketWriter;
 
 /** Ends a call. */
 public class AVChatHangUpRequest extends BaseRequest {
+    public static final byte SERVICE = 9;
+
     private final long chatId;
 
     public AVChatHangUpRequest(long chatId) {
@@ -14,6 +16,11 @@ public class AVChatHangUpRequest extends BaseRequest {
     @Override
     public PacketWriter encodePacket() {
         return new PacketWriter().putLong(chatId);
+    }
+
+    @Override
+    public byte getServiceId() {
+        return SERVICE;
     }
 
     @Override

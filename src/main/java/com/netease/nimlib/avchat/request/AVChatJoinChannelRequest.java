@@ -6,6 +6,8 @@ import com.netease.nimlib.push.packet.pack.PacketWriter;
 
 /** Joins a multi-party channel by its name, with its password when it has one. */
 public class AVChatJoinChannelRequest extends BaseRequest {
+    public static final byte SERVICE = 9;
+
     private final String channelName;
     private final boolean secure;
     private final String password;
@@ -24,6 +26,11 @@ public class AVChatJoinChannelRequest extends BaseRequest {
     @Override
     public PacketWriter encodePacket() {
         return new PacketWriter().putString(channelName).putString(password).putBoolean(secure);
+    }
+
+    @Override
+    public byte getServiceId() {
+        return SERVICE;
     }
 
     @Override

@@ -7,6 +7,8 @@ import java.util.List;
 
 /** Tells the callees' iOS clients again that the call is still ringing. */
 public class AVChatKeepCallingRequest extends BaseRequest {
+    public static final byte SERVICE = 9;
+
     private final List<String> callees;
     private final byte callType;
     private final long chatId;
@@ -25,6 +27,11 @@ public class AVChatKeepCallingRequest extends BaseRequest {
             writer.putString(account);
         }
         return writer.putByte(callType).putLong(chatId);
+    }
+
+    @Override
+    public byte getServiceId() {
+        return SERVICE;
     }
 
     @Override

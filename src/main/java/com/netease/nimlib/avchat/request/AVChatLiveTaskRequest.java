@@ -19,6 +19,9 @@ import org.json.JSONObject;
  */
 public class AVChatLiveTaskRequest extends BaseRequest
 {
+    /** The AV chat service of the link. */
+    public static final byte SERVICE = 9;
+
     private String channelName;
     private String password;
     private boolean secure;
@@ -43,6 +46,12 @@ public class AVChatLiveTaskRequest extends BaseRequest
         Logger2.debug(StringResolver.resolve(""), StringResolver.resolve("") + jsonVal);
         encoder.putString(jsonVal);
         return encoder;
+    }
+
+    @Override
+    public byte getServiceId()
+    {
+        return SERVICE;
     }
 
     @Override

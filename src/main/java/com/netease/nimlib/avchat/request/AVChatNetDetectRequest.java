@@ -5,6 +5,8 @@ import com.netease.nimlib.push.packet.pack.PacketWriter;
 
 /** Uploads the result of a network detection. */
 public class AVChatNetDetectRequest extends BaseRequest {
+    public static final byte SERVICE = 9;
+
     private final String result;
 
     public AVChatNetDetectRequest(String result) {
@@ -14,6 +16,11 @@ public class AVChatNetDetectRequest extends BaseRequest {
     @Override
     public PacketWriter encodePacket() {
         return new PacketWriter().putString(result);
+    }
+
+    @Override
+    public byte getServiceId() {
+        return SERVICE;
     }
 
     @Override

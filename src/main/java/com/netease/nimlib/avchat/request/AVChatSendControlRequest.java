@@ -5,6 +5,8 @@ import com.netease.nimlib.push.packet.pack.PacketWriter;
 
 /** Sends a control command (e.g. camera off) to the others in a call. */
 public class AVChatSendControlRequest extends BaseRequest {
+    public static final byte SERVICE = 9;
+
     private final long chatId;
     private final byte command;
 
@@ -16,6 +18,11 @@ public class AVChatSendControlRequest extends BaseRequest {
     @Override
     public PacketWriter encodePacket() {
         return new PacketWriter().putLong(chatId).putByte(command);
+    }
+
+    @Override
+    public byte getServiceId() {
+        return SERVICE;
     }
 
     @Override

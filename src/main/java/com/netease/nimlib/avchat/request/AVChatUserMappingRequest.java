@@ -7,6 +7,8 @@ import java.util.List;
 
 /** Asks which accounts the channel's user ids belong to. */
 public class AVChatUserMappingRequest extends BaseRequest {
+    public static final byte SERVICE = 9;
+
     private final String channelName;
     private final List<Long> uids;
 
@@ -23,6 +25,11 @@ public class AVChatUserMappingRequest extends BaseRequest {
             writer.putLong(uid);
         }
         return writer;
+    }
+
+    @Override
+    public byte getServiceId() {
+        return SERVICE;
     }
 
     @Override

@@ -11,17 +11,40 @@ import java.nio.ByteBuffer;
  */
 public class ImPacket {
 
-    /** Service, command and serial ids of a packet, and its header flag. */
-    public static class Header {
+    /**
+     * Service, command and serial ids of a packet, and its header flag; as a push packet, major is the service id
+     * and minor the command id. A chat-room link's packet also names its room.
+     */
+    public static class Header extends PushPacket {
         private final byte serviceId;
         private final byte commandId;
-        private final int serialId;
+        private int serialId;
         private byte flag;
+        private String roomId;
 
         public Header(byte serviceId, byte commandId, int serialId) {
+            super(serviceId, commandId);
+            setId(serialId);
             this.serviceId = serviceId;
             this.commandId = commandId;
             this.serialId = serialId;
+        }
+
+        public void setSerialId(int serialId) {
+            this.serialId = serialId;
+            setId(serialId);
+        }
+
+        public String getSessionId() {
+            return roomId;
+        }
+
+        public void setSessionId(String roomId) {
+            this.roomId = roomId;
+        }
+
+        public void setRoomId(String roomId) {
+            this.roomId = roomId;
         }
 
         public byte getServiceId() {
@@ -75,10 +98,28 @@ public class ImPacket {
         }
     }
 
+    /** A packet that came in on a chat-room link, as its room's handlers get it. */
+    public static class Envelope {
+        public final Decoded packet;
+
+        public Envelope(Decoded packet) {
+            this.packet = packet;
+        }
+    }
+
+    /** A packet the server sent on a chat-room link. */
+    public static class Notification extends Envelope {
+        public Notification(Decoded packet) {
+            super(packet);
+        }
+    }
+
     /** A result for a request made on this side (no packet came), e.g. a timeout. */
     public static class Builder {
         private final int serialId;
         private final short resCode;
+        /** The header of the request answered, when made from it. */
+        public Header header;
 
         private Builder(int serialId, short resCode) {
             this.serialId = serialId;
@@ -87,6 +128,13 @@ public class ImPacket {
 
         public static Builder create(int serialId, short resCode) {
             return new Builder(serialId, resCode);
+        }
+
+        /** The result as the answer to this request header (its service, command, serial id and room). */
+        public static Builder create(Header request, short resCode) {
+            Builder builder = new Builder(request.getSerialId(), resCode);
+            builder.header = request;
+            return builder;
         }
 
         public int getSerialId() {

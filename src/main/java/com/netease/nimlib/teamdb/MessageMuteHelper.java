@@ -1,7 +1,7 @@
 package com.netease.nimlib.teamdb;
 
-import com.netease.nimlib.db.ChatMessage;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public final class MessageMuteHelper {
         batch = null;
     }
 
-    public static synchronized boolean isMuted(ChatMessage message) {
+    public static synchronized boolean isMuted(IMMessage message) {
         if (message.getSessionType() != SessionTypeEnum.Team) {
             return false;
         }

@@ -35,6 +35,10 @@ abstract class SwitchConfig {
         }
     }
 
+    public boolean isFlagA() {
+        return flagA;
+    }
+
     public boolean isFlagC() {
         return flagC;
     }

@@ -1,10 +1,14 @@
 package com.netease.nimlib.ipc.a;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.log.b_2;
-import com.netease.nimlib.push.a.b.g;
-import com.netease.nimlib.push.packet.a_2;
-import com.netease.nimlib.push.packet.c.f;
+import com.netease.nimlib.biz.constant.sync.SyncFieldKey;
+import com.netease.nimlib.config.PrefSwitchConfig;
+import com.netease.nimlib.log.core.impl.Logger2;
+import com.netease.nimlib.push.PushManager;
+import com.netease.nimlib.push.packet.PushPacket;
+import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
+import com.netease.nimlib.push.packet.stream.PacketBuffer;
+import com.netease.nimlib.push.protocol.request.PacketRequest;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -33,27 +37,27 @@ public final class b {
 
     private int e;
 
-    public static boolean a(a_2 packet, f buffer) {
-        if (!com.netease.nimlib.f.c.f().a()) {
+    public static boolean a(PushPacket packet, PacketBuffer buffer) {
+        if (!PrefSwitchConfig.getInstance().isFlagA()) {
             return false;
         }
-        if (packet.i() == 4) {
-            if (packet.j() == 4) {
+        if (packet.getMajor() == 4) {
+            if (packet.getMinor() == 4) {
                 return true;
             } else {
-                if (packet.j() == 1 && buffer != null) {
+                if (packet.getMinor() == 1 && buffer != null) {
                     try {
                         // parse the wrapped inner packet from a copy of the buffer
-                        f wrapped = new f(buffer.b().duplicate());
-                        wrapped.h();
-                        a_2 innerPacket = new a_2();
-                        innerPacket.a(wrapped);
-                        if (innerPacket.i() == 8) {
-                            return innerPacket.j() == 3 || innerPacket.j() == 4;
+                        PacketBuffer wrapped = new PacketBuffer(buffer.getBody().duplicate());
+                        wrapped.readInt(); // the wrapped packet's length
+                        PushPacket innerPacket = new PushPacket();
+                        innerPacket.read(wrapped);
+                        if (innerPacket.getMajor() == 8) {
+                            return innerPacket.getMinor() == 3 || innerPacket.getMinor() == 4;
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
-                        b_2.s(StringResolver.resolve("") + packet + StringResolver.resolve("") + e.getMessage());
+                        Logger2.info(StringResolver.resolve("") + packet + StringResolver.resolve("") + e.getMessage());
                     }
                 }
             }
@@ -64,27 +68,27 @@ public final class b {
     public void b() {
         synchronized (a_4) {
 
-            b_2.s(StringResolver.resolve(""));
+            Logger2.info(StringResolver.resolve(""));
             d = true;
             f_3 = System.currentTimeMillis();
-            com.netease.nimlib.push.packet.b.c requestPacket = new com.netease.nimlib.push.packet.b.c();
-            requestPacket.a(com.netease.nimlib.d.a.a.a_2.b.a(), 0);
-            g request = new g();
-            request.a(requestPacket);
-            com.netease.nimlib.push.f.k().a(request);
-            b_2.s(StringResolver.resolve(""));
+            SequenceRequestPacket requestPacket = new SequenceRequestPacket();
+            requestPacket.put(SyncFieldKey.PLACEHOLDER_Z.getKey(), 0);
+            PacketRequest request = new PacketRequest();
+            request.setPayload(requestPacket);
+            PushManager.getInstance().send(request);
+            Logger2.info(StringResolver.resolve(""));
         }
     }
 
-    public int a(a_2 packet) {
+    public int a(PushPacket packet) {
         synchronized (a_4) {
             int next = b_3.incrementAndGet();
             c_3.add(next);
-            if (d && packet.i() == 4 && packet.j() == 4) {
+            if (d && packet.getMajor() == 4 && packet.getMinor() == 4) {
                 e = next;
-                b_2.s(StringResolver.resolve("") + next);
+                Logger2.info(StringResolver.resolve("") + next);
             }
-            b_2.s(StringResolver.resolve("") + next);
+            Logger2.info(StringResolver.resolve("") + next);
             return next;
         }
     }
@@ -100,7 +104,7 @@ public final class b {
             Integer ackSeq = null;
             for (Integer seq : c_3) {
                 if (ack > seq) {
-                    b_2.s(StringResolver.resolve("") + ack + StringResolver.resolve("") + seq);
+                    Logger2.info(StringResolver.resolve("") + ack + StringResolver.resolve("") + seq);
                     return false;
                 }
                 if (ack == seq) {
@@ -109,7 +113,7 @@ public final class b {
             }
             if (ackSeq != null) {
                 c_3.remove(ackSeq);
-                b_2.s(StringResolver.resolve("") + ackSeq);
+                Logger2.info(StringResolver.resolve("") + ackSeq);
             }
             return true;
         }
@@ -119,17 +123,17 @@ public final class b {
     private boolean b(int ack) {
         if (d) {
             if (ack == e) {
-                b_2.s(StringResolver.resolve("") + ack + StringResolver.resolve("") + c_3.size());
+                Logger2.info(StringResolver.resolve("") + ack + StringResolver.resolve("") + c_3.size());
                 for (Iterator<Integer> iterator = c_3.iterator(); iterator.hasNext();) {
                     int seq = iterator.next();
                     if (seq <= ack) {
                         iterator.remove();
-                        b_2.s(StringResolver.resolve("") + seq);
+                        Logger2.info(StringResolver.resolve("") + seq);
                     }
                 }
                 d = false;
                 e = 0;
-                b_2.s(StringResolver.resolve("") + c_3.size());
+                Logger2.info(StringResolver.resolve("") + c_3.size());
                 return true;
             }
         }

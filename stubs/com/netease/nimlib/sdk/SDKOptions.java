@@ -39,4 +39,14 @@ public class SDKOptions {
     public int getLoginTimeout() {
         return loginTimeout > 0 ? loginTimeout : 30 * 1000;
     }
+
+    /** Entering a chat room waits for its answer as long as a login does (ms). */
+    public int getEnterTimeout() {
+        return getLoginTimeout();
+    }
+
+    /** How long a request to the server waits for its answer (ms). */
+    public int getTimeoutMillis() {
+        return getLoginTimeout();
+    }
 }

@@ -152,6 +152,28 @@ public final class NimContext {
         return com.netease.nimlib.push.DeviceId.getDeviceId();
     }
 
+    /** The SDK's device id, sent when entering a chat room. */
+    public static String getDeviceId() {
+        return getClientId();
+    }
+
+    /** The client type the login info names (custom client types are above 0), or null. */
+    public static Integer getClientType() {
+        LoginInfo info = getLoginInfo();
+        return info != null && info.getCustomClientType() > 0 ? info.getCustomClientType() : null;
+    }
+
+    /** The SDK build's version, sent when entering a chat room. */
+    public static String getSdkVersion() {
+        String tag = getSdkTag();
+        return tag == null ? "" : tag;
+    }
+
+    /** The account a chat-room enter result names: the current login's. */
+    public static String getEnterResultExtension() {
+        return getAccount();
+    }
+
     /** The app's version name, sent at login. */
     public static String getAppVersion() {
         Context ctx = getContext();

@@ -9,6 +9,7 @@ public class FileAttachment implements MsgAttachment {
     protected long size;
     protected String displayName;
     protected String extension;
+    protected String md5;
 
     public String getPath() {
         return path != null && new File(path).exists() ? path : null;
@@ -58,6 +59,18 @@ public class FileAttachment implements MsgAttachment {
 
     public String getExtension() {
         return extension;
+    }
+
+    public void setExtension(String extension) {
+        this.extension = extension;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
     }
 
     @Override

@@ -101,6 +101,8 @@ public class ImPacket {
     /** A packet that came in on a chat-room link, as its room's handlers get it. */
     public static class Envelope {
         public final Decoded packet;
+        /** The request this packet answers, once the room's router matched it (null for a server push). */
+        public com.netease.nimlib.biz.request.BaseRequest request;
 
         public Envelope(Decoded packet) {
             this.packet = packet;

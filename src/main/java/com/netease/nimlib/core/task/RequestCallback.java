@@ -16,4 +16,9 @@ public abstract class RequestCallback {
     }
 
     public abstract void onResponse(ImPacket response);
+
+    /** The answer as this callback reads it: its header and result code by default. */
+    public ImPacket toResponse(ImPacket.Decoded answer) {
+        return new com.netease.nimlib.core.packet.response.ResultPacket(answer, answer.getResCode());
+    }
 }

@@ -130,7 +130,7 @@ public class PacketRouter {
         sent.remove(decoded.getSerialId());
         com.netease.nimlib.core.task.RequestCallback callback = callbacks.remove(decoded.getSerialId());
         if (callback != null) {
-            callback.onResponse(new com.netease.nimlib.core.packet.response.ResultPacket(decoded, decoded.getResCode()));
+            callback.onResponse(callback.toResponse(decoded));
             return;
         }
         PacketHandler handler = handlers.get(key(decoded.getServiceId(), decoded.getCommandId()));

@@ -24,6 +24,15 @@ public abstract class PendingRequest {
         return timeout;
     }
 
+    public int getRetries() {
+        return retries;
+    }
+
+    /** The request ends here with the result code (it could not be sent, or not now). */
+    public void setResultCode(short code) {
+        onResponse(new ImPacket(request.getHeader(), code));
+    }
+
     /** Sends the request; false when it could not be sent. */
     public abstract boolean prepare();
 

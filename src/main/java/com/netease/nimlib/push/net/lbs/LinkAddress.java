@@ -20,6 +20,11 @@ public class LinkAddress {
         this.port = port;
     }
 
+    /** A host and a port a socket can connect to. */
+    public boolean isValid() {
+        return host != null && !host.isEmpty() && port > 0 && port < 65536;
+    }
+
     @Override
     public String toString() {
         return host + ":" + port;

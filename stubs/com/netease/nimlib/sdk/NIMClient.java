@@ -1,5 +1,6 @@
 // Stand-in for the NetEase IM SDK entry point com.netease.nimlib.sdk.NIMClient.
-// In-process: keeps the options and the login state; services come from inprocess/InProcessIM.
+// In-process: keeps the options and the login state. Once init has started the SDK core's dispatch (com.netease.nimlib.dispatch),
+// the services and observer interfaces it serves go through it; the others come from inprocess/InProcessIM.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -18,6 +19,11 @@ public class NIMClient {
         options = opts == null ? new SDKOptions() : opts;
         // the SDK core's own services (log, cache, foreground watch, NOS uploader) start with it
         com.netease.nimlib.c_2.u();
+        if (context != null) {
+            // the core's dispatch: the services and observers NIMClient.getService hands out go through it
+            com.netease.nimlib.dispatch.EventManager.init(context);
+            com.netease.nimlib.NimContext.setReady(true);
+        }
         loginInfo = null;
         // a new SDK start: nothing of an earlier one is kept in-process
         InProcessIM.reset();
@@ -33,8 +39,15 @@ public class NIMClient {
             // the bundled SDK copy implements this service: it is handed out, each call with its own transaction
             return (T) sdkService(clazz, mixPushService);
         }
+        if (com.netease.nimlib.dispatch.EventManager.serves(clazz)) {
+            // a service or observer interface the SDK core's dispatch serves (its registry, its services)
+            return services.getInstance(clazz);
+        }
         return (T) InProcessIM.get().service(clazz);
     }
+
+    private static final com.netease.nimlib.dispatch.InterfaceProxyCache services =
+            new com.netease.nimlib.dispatch.InterfaceProxyCache();
 
     private static final com.netease.nimlib.mixpush.service.MixPushServiceImpl mixPushService =
             new com.netease.nimlib.mixpush.service.MixPushServiceImpl();

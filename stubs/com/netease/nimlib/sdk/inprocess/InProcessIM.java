@@ -3,6 +3,8 @@
 // notification, and whatever the "server" side delivers (receive / saveUserInfo), reaches the registered observers.
 package com.netease.nimlib.sdk.inprocess;
 
+import com.netease.nimlib.dispatch.EventManager;
+import com.netease.nimlib.dispatch.EventRequest;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -32,6 +34,7 @@ import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.UserServiceObserve;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -43,11 +46,11 @@ public class InProcessIM implements MsgService, MsgServiceObserve, UserService, 
 
     private static InProcessIM instance = new InProcessIM();
 
-    private final List<Observer<List<IMMessage>>> messageObservers = new ArrayList<>();
-    private final List<Observer<CustomNotification>> notificationObservers = new ArrayList<>();
-    private final List<Observer<IMMessage>> revokeObservers = new ArrayList<>();
-    private final List<Observer<List<NimUserInfo>>> userObservers = new ArrayList<>();
-    private final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
+    private final List<Observer<List<IMMessage>>> messageObservers = new Observers<>(MsgServiceObserve.class, "observeReceiveMessage");
+    private final List<Observer<CustomNotification>> notificationObservers = new Observers<>(MsgServiceObserve.class, "observeCustomNotification");
+    private final List<Observer<IMMessage>> revokeObservers = new Observers<>(MsgServiceObserve.class, "observeRevokeMessage");
+    private final List<Observer<List<NimUserInfo>>> userObservers = new Observers<>(UserServiceObserve.class, "observeUserInfoUpdate");
+    private final List<Observer<StatusCode>> statusObservers = new Observers<>(AuthServiceObserver.class, "observeOnlineStatus");
     private final Map<String, List<IMMessage>> history = new LinkedHashMap<>();
     private final Map<String, Contact> recents = new LinkedHashMap<>();
     private final Map<String, NimUserInfo> users = new HashMap<>();
@@ -89,6 +92,10 @@ public class InProcessIM implements MsgService, MsgServiceObserve, UserService, 
     private static <T> void notify(List<Observer<T>> list, T event) {
         for (Observer<T> observer : new ArrayList<>(list)) {
             observer.onEvent(event);
+        }
+        if (list instanceof Observers) {
+            // the observers the app registered through the SDK core's dispatch (its observer registry)
+            EventManager.notifyObservers(((Observers<T>) list).eventName, event);
         }
     }
 
@@ -397,6 +404,21 @@ public class InProcessIM implements MsgService, MsgServiceObserve, UserService, 
         @Override
         public void observeReceiveMessage(Observer<List<ChatRoomMessage>> observer, boolean register) {
             InProcessIM.register(observers, observer, register);
+        }
+    }
+
+    /** The observers of one observer method: those registered here, and the event name the SDK core registers them under. */
+    private static class Observers<T> extends ArrayList<Observer<T>> {
+        private final String eventName;
+
+        Observers(Class<?> type, String method) {
+            String name = null;
+            for (Method m : type.getMethods()) {
+                if (m.getName().equals(method)) {
+                    name = new EventRequest().setMethod(m).getEventName();
+                }
+            }
+            eventName = name;
         }
     }
 

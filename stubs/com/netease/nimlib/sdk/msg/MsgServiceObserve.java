@@ -7,6 +7,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.List;
 
+@com.netease.nimlib.dispatch.d
 public interface MsgServiceObserve {
     void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register);
 

@@ -250,7 +250,9 @@ public class PushManager {
 
     /** Sends the callback's request; the server's answer goes to the callback. */
     public void send(com.netease.nimlib.core.task.RequestCallback callback) {
-        if (netHandler != null) {
+        // only a request the link carries can be answered: one sent offline leaves no callback behind
+        // (it would take a later packet of the same serial id)
+        if (netHandler != null && netHandler.isConnected()) {
             dataRouter.expect(callback);
         }
         sendPacket(callback.getRequest());

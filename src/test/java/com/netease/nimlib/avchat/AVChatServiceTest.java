@@ -42,7 +42,6 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -74,10 +73,8 @@ public class AVChatServiceTest {
     public void creatingAChannelReachesTheServerAndItsAnswerTheCaller() throws Exception {
         server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
         final String[] seen = new String[1];
-        final CountDownLatch connected = new CountDownLatch(1);
         Thread peer = new Thread(() -> {
             try (Socket s = server.accept()) {
-                connected.countDown();
                 DataInputStream in = new DataInputStream(s.getInputStream());
                 OutputStream out = s.getOutputStream();
                 while (true) {
@@ -113,7 +110,8 @@ public class AVChatServiceTest {
         LbsServerList.getInstance().reset();
         PushManager.getInstance().start(RuntimeEnvironment.getApplication());
         PushManager.getInstance().onLogin(new LoginInfo("alice", "secret"));
-        for (int i = 0; i < 250 && connected.getCount() > 0; i++) {
+        // connected: the login starts (and stops at the blank Wi-Fi service name)
+        for (int i = 0; i < 250 && NimClient.getStatus() != StatusCode.LOGINING; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -39,6 +39,10 @@ public class NIMClient {
             // the bundled SDK copy implements this service: it is handed out, each call with its own transaction
             return (T) sdkService(clazz, mixPushService);
         }
+        if (clazz == com.netease.nimlib.avchat.AVChatService.class) {
+            // the bundled SDK copy's AV chat service, handed out the same way
+            return (T) sdkService(clazz, avChatService);
+        }
         if (com.netease.nimlib.dispatch.EventManager.serves(clazz)) {
             // a service or observer interface the SDK core's dispatch serves (its registry, its services)
             return services.getInstance(clazz);
@@ -51,6 +55,8 @@ public class NIMClient {
 
     private static final com.netease.nimlib.mixpush.service.MixPushServiceImpl mixPushService =
             new com.netease.nimlib.mixpush.service.MixPushServiceImpl();
+    private static final com.netease.nimlib.avchat.service.AVChatServiceImpl avChatService =
+            new com.netease.nimlib.avchat.service.AVChatServiceImpl();
 
     private static Object sdkService(Class<?> clazz, final Object impl) {
         return java.lang.reflect.Proxy.newProxyInstance(clazz.getClassLoader(), new Class<?>[]{clazz},

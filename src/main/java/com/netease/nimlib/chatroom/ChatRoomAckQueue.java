@@ -53,7 +53,7 @@ public class ChatRoomAckQueue {
         recentUuids.clear();
     }
 
-    private void release() {
+    void release() {
         getHandler().removeCallbacks(flushTask);
         if (handler != null) {
             final Looper looper = handler.getLooper();

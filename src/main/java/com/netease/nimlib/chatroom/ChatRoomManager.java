@@ -21,7 +21,7 @@ import com.netease.nimlib.ipc.model.IpcRequest;
 import com.netease.nimlib.dispatch.EventRequest;
 import com.netease.nimlib.log.NimLog;
 import com.netease.nimlib.push.network.NetworkMonitor;
-import com.netease.nimlib.push.network.PushEvent;
+import com.netease.nimlib.push.network.NetworkConstants;
 import com.netease.nimlib.thread.HandlerManager;
 import com.netease.nimlib.thread.TaskExecutor;
 import com.netease.nimlib.util.NetworkUtils;
@@ -246,7 +246,7 @@ public class ChatRoomManager {
         if (resCode != 0) {
             if (resCode == 2) {
                 NimLog.logTip(StringResolver.resolve("") + roomId);
-                sessionStore.onLinkError(roomId);
+                sessionStore.onRelogin(roomId);
             }
         } else {
             if (fromCallback) {
@@ -254,13 +254,13 @@ public class ChatRoomManager {
             } else {
                 NimLog.logTip(StringResolver.resolve("") + roomId);
             }
-            sessionStore.onDisconnected(roomId);
+            sessionStore.onDisconnect(roomId);
         }
     }
 
-    private void handlePushEvent(PushEvent.Type type) {
+    private void handlePushEvent(NetworkConstants.NetworkEvent type) {
         switch (type) {
-            case RECONNECT:
+            case CONNECTED:
                 onLoggedIn();
                 break;
             default:
@@ -529,6 +529,13 @@ public class ChatRoomManager {
 
     void dispatchPacket(ImPacket.Envelope envelope) {
         dispatcher.dispatch(envelope);
+    }
+
+    /** A result made here for a request (e.g. no answer in time) goes to the room's handlers as its answer. */
+    void dispatchEvent(ImPacket.Builder builder) {
+        ImPacket.Decoded answer = builder.build(builder.header.getServiceId(), builder.header.getCommandId());
+        answer.setRoomId(builder.header.getSessionId());
+        dispatchPacket(new ImPacket.Envelope(answer));
     }
 
     public static class SingletonHolder {

@@ -29,7 +29,7 @@ class ChatRoomSessionManager {
 
         void onError(String roomId, int code);
 
-        void onPacket(ImPacket.Notification notify);
+        void onPacket(ImPacket.Envelope notify);
     }
 
     private final HashMap<String, LinkClient> sessions = new HashMap<>();

@@ -46,7 +46,7 @@ public final class LbsConfig {
 
     /** A room entered with an app key of its own keeps it for its uploads. */
     public void bindRoom(String appKey, String roomId) {
-        if (roomId != null) {
+        if (roomId != null && appKey != null) {
             roomAppKeys.put(roomId, appKey);
         }
     }

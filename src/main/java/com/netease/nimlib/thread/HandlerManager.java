@@ -73,6 +73,11 @@ public final class HandlerManager {
         return new Handler(context.getMainLooper());
     }
 
+    /** The main thread's handler for the context (the shared one). */
+    public static Handler getHandler(Context context) {
+        return getMainHandler(context);
+    }
+
     /**
      * 根据context， 获取主线程的handler，采取单例
      */

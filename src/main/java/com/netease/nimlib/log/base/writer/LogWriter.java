@@ -77,6 +77,11 @@ public class LogWriter {
         }
     }
 
+    /** Writes one line at info priority. */
+    public static void write(String tag, String msg) {
+        write(Log.INFO, tag, msg, null);
+    }
+
     public static void flush() {
         synchronized (lock) {
             if (file != null) {

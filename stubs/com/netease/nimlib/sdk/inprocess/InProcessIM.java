@@ -121,6 +121,17 @@ public class InProcessIM implements MsgService, MsgServiceObserve, UserService, 
         if (!kept.isEmpty()) {
             notify(messageObservers, kept);
         }
+        // the SDK core notifies incoming messages in the status bar while the app is in the background
+        ArrayList<com.netease.nimlib.db.ChatMessage> incoming = new ArrayList<>();
+        for (IMMessage message : kept) {
+            if (message.getDirect() == MsgDirectionEnum.In) {
+                incoming.add(com.netease.nimlib.db.ChatMessage.of(message));
+            }
+        }
+        if (!incoming.isEmpty() && com.netease.nimlib.appstate.AppState.isBackground()) {
+            com.netease.nimlib.notification.StatusBarNotifier.notifyMessages(incoming,
+                    incoming.get(incoming.size() - 1).getFromNick(), incoming.size());
+        }
     }
 
     /**

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.netease.nimlib.sdk.mixpush.MiPushMessageReceiver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,5 +21,10 @@ public class ReceiverFactoryTest {
         // the receiver class names are hidden (blank), and no vendor push SDK is on the class path
         assertNull(ReceiverFactory.getMiPushReceiver(RuntimeEnvironment.getApplication()));
         assertNull(ReceiverFactory.getVivoReceiver(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aVendorReceiverClassThatIsAbsentGivesNone() {
+        assertNull(new ReceiverLoader<MiPushMessageReceiver>().load(RuntimeEnvironment.getApplication(), "vendor.push.AbsentReceiver", MiPushMessageReceiver.class));
     }
 }

@@ -3,6 +3,7 @@
 // notification, and whatever the "server" side delivers (receive / saveUserInfo), reaches the registered observers.
 package com.netease.nimlib.sdk.inprocess;
 
+import com.netease.nimlib.db.RecentSessionUtils;
 import com.netease.nimlib.dispatch.EventManager;
 import com.netease.nimlib.dispatch.EventRequest;
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -33,6 +34,7 @@ import com.netease.nimlib.sdk.team.model.IMMessageFilter;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.UserServiceObserve;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+import com.netease.nimlib.store.UserInfo2;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -155,6 +157,24 @@ public class InProcessIM implements MsgService, MsgServiceObserve, UserService, 
         } else if (eventName.startsWith(AuthServiceObserver.class.getSimpleName()) && event instanceof StatusCode) {
             status = (StatusCode) event;
             notify(statusObservers, status);
+        } else if (eventName.startsWith(UserServiceObserve.class.getSimpleName()) && event instanceof List) {
+            // the profiles the SDK core stored (its user-info rows; the extension JSON holds the app's fields)
+            List<NimUserInfo> infos = new ArrayList<>();
+            for (Object row : (List<?>) event) {
+                if (row instanceof UserInfo2) {
+                    UserInfo2 user = (UserInfo2) row;
+                    NimUserInfo info = new NimUserInfo(user.getAccount());
+                    info.setName(user.getName());
+                    info.setAvatar(user.getAvatar());
+                    info.setSignature(user.getSignature());
+                    Map<String, Object> extension = RecentSessionUtils.parseJsonToMap(user.getExtension());
+                    if (extension != null) {
+                        info.setExtensionMap(extension);
+                    }
+                    infos.add(info);
+                }
+            }
+            saveUserInfos(infos);
         }
     }
 
@@ -165,8 +185,16 @@ public class InProcessIM implements MsgService, MsgServiceObserve, UserService, 
 
     /** The server pushes a user profile (own or a contact's). */
     public void saveUserInfo(NimUserInfo info) {
-        users.put(info.getAccount(), info);
-        notify(userObservers, Collections.singletonList(info));
+        saveUserInfos(Collections.singletonList(info));
+    }
+
+    private void saveUserInfos(List<NimUserInfo> infos) {
+        for (NimUserInfo info : infos) {
+            users.put(info.getAccount(), info);
+        }
+        if (!infos.isEmpty()) {
+            notify(userObservers, infos);
+        }
     }
 
     private void store(IMMessage message, boolean unread) {

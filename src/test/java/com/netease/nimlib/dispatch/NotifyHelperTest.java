@@ -18,6 +18,10 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.UserServiceObserve;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+import com.netease.nimlib.store.UserInfo2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +62,24 @@ public class NotifyHelperTest {
         assertEquals(1, contact.getUnreadCount());
         assertEquals(Collections.singletonList(StatusCode.KICKOUT), statuses);
         assertEquals(StatusCode.KICKOUT, NIMClient.getStatus());
+    }
+
+    @Test
+    public void profilesTheCoreStoredReachTheAppsUserObserverWithTheirExtensionFields() {
+        NIMClient.init(RuntimeEnvironment.getApplication(), null, new SDKOptions());
+        List<List<NimUserInfo>> updates = new ArrayList<>();
+        NIMClient.getService(UserServiceObserve.class).observeUserInfoUpdate(updates::add, true);
+
+        UserInfo2 row = new UserInfo2();
+        row.setAccount("u3");
+        row.setName("nick");
+        row.setExtension("{\"uid\":\"7\"}");
+        NotifyHelper.notifyUserInfos(Collections.singletonList(row));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NimUserInfo info = updates.get(0).get(0);
+        assertEquals("nick", info.getName());
+        assertEquals("7", info.getExtensionMap().get("uid"));
+        assertSame(info, NIMClient.getService(UserService.class).getUserInfo("u3"));
     }
 }

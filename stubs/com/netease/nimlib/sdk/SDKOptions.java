@@ -23,6 +23,8 @@ public class SDKOptions {
     /** Reconnect with growing pauses instead of at every chance. */
     public boolean enableBackOffReconnectStrategy = true;
     public boolean sessionReadAck;
+    /** Team messages can ask their readers for acks. */
+    public boolean enableTeamMsgAck;
     /** Team notification messages count towards the unread count. */
     public boolean teamNotificationMessageMarkUnread;
     /** A revoked message takes its unread count back from the recent contact. */

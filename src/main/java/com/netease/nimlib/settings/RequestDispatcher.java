@@ -3,18 +3,38 @@ package com.netease.nimlib.settings;
 import android.text.TextUtils;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.d.b.h_2;
-import com.netease.nimlib.report.log.e;
+import com.netease.nimlib.NimContext;
+import com.netease.nimlib.NimPaths;
+import com.netease.nimlib.NimServices;
+import com.netease.nimlib.appstate.AppState;
+import com.netease.nimlib.auth.AuthInfo;
+import com.netease.nimlib.biz.request.BaseRequest;
+import com.netease.nimlib.biz.response.ImPacket;
+import com.netease.nimlib.config2.DatabaseManager;
+import com.netease.nimlib.dispatch.NotifyHelper;
+import com.netease.nimlib.ipc.model.IpcStatus;
+import com.netease.nimlib.plugin.PluginManager;
+import com.netease.nimlib.push.net.lbs.LbsServerList;
+import com.netease.nimlib.report.handler.PacketHandler;
+import com.netease.nimlib.report.log.ImLogReporter;
+import com.netease.nimlib.report.log.PendingRequest;
+import com.netease.nimlib.report.log.TaskScheduler;
+import com.netease.nimlib.request.task.TaskOptions;
+import com.netease.nimlib.search.SearchHelper;
+import com.netease.nimlib.store.RecentSessionStore;
+import com.netease.nimlib.superteam.SuperTeamDao;
+import com.netease.nimlib.teamdb.TeamDao;
+import com.netease.nimlib.thread.TaskExecutor;
+import com.netease.nimlib.user.UserDao;
 import com.netease.nimlib.g_2;
-import com.netease.nimlib.friend.a;
+import com.netease.nimlib.friend.FriendTable;
 import com.netease.nimlib.ipc.b;
-import com.netease.nimlib.dispatch.k;
+import com.netease.nimlib.dispatch.EventRequest;
 import com.netease.nimlib.db.d;
 import com.netease.nimlib.db.t;
 import com.netease.nimlib.db.u;
 import com.netease.nimlib.teamdb.i;
 import com.netease.nimlib.teamdb.j;
-import com.netease.nimlib.store.c;
 import com.netease.nimlib.util.f;
 import com.netease.nimlib.sdk.ModeCode;
 import com.netease.nimlib.sdk.StatusCode;
@@ -25,58 +45,58 @@ import java.util.List;
 
 public class RequestDispatcher {
 
-    private k eventRequest;
+    private EventRequest eventRequest;
     private b ipcBus = new b(com.netease.nimlib.c_2.d());
     private com.netease.nimlib.d.b.d_2 packetSender;
-    private com.netease.nimlib.c.b.a appStateObserver;
+    private AppState.Callback appStateObserver;
     private static RequestDispatcher instance = new RequestDispatcher();
-    private e scheduler = new e();
-    private com.netease.nimlib.e.b.b executor = new com.netease.nimlib.e.b.b(StringResolver.resolve(""),
-            com.netease.nimlib.e.b.b.c, false);
+    private TaskScheduler scheduler = new TaskScheduler();
+    private TaskExecutor executor = new TaskExecutor(StringResolver.resolve(""),
+            TaskExecutor.singlePoolConfig, false);
     private f timer;
     private boolean settingsEnabled = true;
-    private h_2 packetHandler = new h_2() {
+    private PacketHandler packetHandler = new PacketHandler() {
         @Override
-        public boolean a(com.netease.nimlib.d.d.a_2 packet) {
-            return scheduler.a(packet);
+        public boolean handleResponse(ImPacket packet) {
+            return scheduler.handleResponse(packet);
         }
 
         @Override
-        public boolean b(com.netease.nimlib.d.d.a_2 packet) {
-            return scheduler.b(packet);
+        public boolean cancelTask(ImPacket packet) {
+            return scheduler.cancelTask(packet);
         }
     };
 
     private void migrateData() {
         try {
-            if (h.t() == 0) {
-                a.c();
+            if (SettingsManager.getFriendTimetag() == 0) {
+                FriendTable.deleteAllFriends();
                 com.netease.nimlib.k.b.b.a.B(StringResolver.resolve(""));
             }
-            if (h.u() == 0) {
-                c.c();
+            if (SettingsManager.getSessionListTimetag() == 0) {
+                RecentSessionStore.clear();
                 com.netease.nimlib.k.b.b.a.B(StringResolver.resolve(""));
             }
-            if (h.q() == 0) {
-                List<String> teamIds = com.netease.nimlib.q.b.c();
+            if (SettingsManager.getTeamTimetag() == 0) {
+                List<String> teamIds = TeamDao.queryCurrentTeamIds();
                 for (String teamId : teamIds) {
-                    h.a(teamId, 0L);
+                    SettingsManager.saveTeamSyncTime(teamId, 0L);
                 }
-                com.netease.nimlib.q.b.a();
+                TeamDao.clearTeams();
 
                 com.netease.nimlib.k.b.b.a.B(StringResolver.resolve("") + teamIds.size());
             }
-            if (h.c() == 0) {
-                com.netease.nimlib.o.b.a();
+            if (SettingsManager.getUserTimetag() == 0) {
+                UserDao.deleteAll();
                 com.netease.nimlib.k.b.b.a.B(StringResolver.resolve(""));
             }
 
-            if (h.r() == 0) {
-                List<String> teamIds = com.netease.nimlib.superteam.a.d();
+            if (SettingsManager.getSuperTeamTimetag() == 0) {
+                List<String> teamIds = SuperTeamDao.queryAllIds();
                 for (String teamId : teamIds) {
-                    h.b(teamId, 0L);
+                    SettingsManager.saveSuperTeamSyncTime(teamId, 0L);
                 }
-                com.netease.nimlib.superteam.a.c();
+                SuperTeamDao.clear();
                 com.netease.nimlib.k.b.b.a.B(StringResolver.resolve("") + teamIds.size());
             }
         } catch (Throwable t) {
@@ -90,7 +110,7 @@ public class RequestDispatcher {
     }
 
     private void resetSession() {
-        com.netease.nimlib.plugin.b.a().d(com.netease.nimlib.c_2.d());
+        PluginManager.getInstance().startPlugins(com.netease.nimlib.c_2.d());
         c_2.b().a();
 
         if (com.netease.nimlib.c_2.g().enableTeamMsgAck) {
@@ -104,31 +124,31 @@ public class RequestDispatcher {
     }
 
     private synchronized void openDatabase() {
-        if (TextUtils.isEmpty(com.netease.nimlib.c_2.k()) || com.netease.nimlib.g.e.a().b()) {
+        if (TextUtils.isEmpty(com.netease.nimlib.c_2.k()) || DatabaseManager.getInstance().isOpen()) {
             return;
         }
-        com.netease.nimlib.g.e.a().a(com.netease.nimlib.c_2.d(), com.netease.nimlib.c_2.k());
+        DatabaseManager.getInstance().openDatabase(com.netease.nimlib.c_2.d(), com.netease.nimlib.c_2.k());
         startServices();
     }
 
     private void closeDatabase() {
-        com.netease.nimlib.g.e.a().d();
+        DatabaseManager.getInstance().closeAll();
     }
 
     private void startServices() {
         com.netease.nimlib.c_2.u();
-        com.netease.nimlib.p.e.b().a();
+        NimServices.getServices().start();
         u.c().a();
         t.c().a();
     }
 
     private void refreshSettingsFlag() {
-        settingsEnabled = h.a();
+        settingsEnabled = SettingsManager.isNotifyEnabled();
     }
 
     public void start() {
-        scheduler.a();
-        executor.a();
+        scheduler.start();
+        executor.start();
         packetSender = new com.netease.nimlib.d.b.d_2(executor, packetHandler);
         openDatabase();
 
@@ -142,8 +162,8 @@ public class RequestDispatcher {
         com.netease.nimlib.c_2.b((String) null);
         d.a().b();
 
-        executor.b();
-        scheduler.b();
+        executor.stop();
+        scheduler.stop();
         closeDatabase();
         setupAppState(false);
         com.netease.nimlib.k.b.b.a.b();
@@ -166,7 +186,7 @@ public class RequestDispatcher {
         timer.a();
     }
 
-    public com.netease.nimlib.e.b.b getExecutor() {
+    public TaskExecutor getExecutor() {
         return executor;
     }
 
@@ -180,16 +200,16 @@ public class RequestDispatcher {
             com.netease.nimlib.d.c.j.e settingRequest = new com.netease.nimlib.d.c.j.e(enabled);
             dispatch(new com.netease.nimlib.d.f.c(settingRequest) {
                 @Override
-                public void a(com.netease.nimlib.d.d.a_2 response) {
-                    if (response.n()) {
-                        h.a(enabled);
+                public void onResponse(ImPacket response) {
+                    if (response.isSuccess()) {
+                        SettingsManager.setNotifyEnabled(enabled);
                     }
                 }
             });
         }
     }
 
-    public void login(k request, LoginInfo loginInfo) {
+    public void login(EventRequest request, LoginInfo loginInfo) {
         if (loginInfo == null || !loginInfo.valid()) {
             throw new IllegalArgumentException(StringResolver.resolve(""));
         }
@@ -205,7 +225,7 @@ public class RequestDispatcher {
             resetSession();
         }
         com.netease.nimlib.c_2.a(loginInfo);
-        com.netease.nimlib.a_2.a(com.netease.nimlib.c_2.d(), com.netease.nimlib.c_2.f());
+        NimPaths.init(com.netease.nimlib.c_2.d(), com.netease.nimlib.c_2.f());
 
         com.netease.nimlib.k.b.b.a.B(StringResolver.resolve("") + loginInfo.getAccount() + StringResolver.resolve("") + loginInfo.getCustomClientType());
         this.eventRequest = request;
@@ -213,21 +233,21 @@ public class RequestDispatcher {
     }
 
     public void onLoginCode(short code) {
-        k request = this.eventRequest;
+        EventRequest request = this.eventRequest;
         if (request != null) {
-            request.a(code);
+            request.setResultCode(code);
             if (code == 200) {
                 openDatabase();
-                eventRequest.a(com.netease.nimlib.c_2.j());
+                eventRequest.setResultData(NimContext.getLoginInfo());
             } else {
                 com.netease.nimlib.c_2.a((LoginInfo) null);
-                com.netease.nimlib.d.f.a.a().a(code, (byte) 2, (byte) 2);
+                ImLogReporter.getInstance().recordEvent(code, (byte) 2, (byte) 2);
             }
-            eventRequest.b();
+            eventRequest.post();
             eventRequest = null;
 
             if (code == 408 || code == 415) {
-                com.netease.nimlib.s.k.a().b();
+                LbsServerList.getInstance().reload();
             }
 
             if (code == 200) {
@@ -236,56 +256,51 @@ public class RequestDispatcher {
         }
     }
 
-    public boolean send(com.netease.nimlib.d.c.a_2 request) {
-        return send(request, com.netease.nimlib.d.f.b.a);
+    public boolean send(BaseRequest request) {
+        return send(request, TaskOptions.DEFAULT);
     }
 
-    public boolean send(com.netease.nimlib.d.c.a_2 request, com.netease.nimlib.d.f.b option) {
+    public boolean send(BaseRequest request, TaskOptions option) {
         return dispatch(new com.netease.nimlib.d.f.c(request, option));
     }
 
-    public boolean dispatch(com.netease.nimlib.d.f.d task) {
+    public boolean dispatch(PendingRequest task) {
         if (task == null) {
             return false;
         }
-        com.netease.nimlib.d.c.a_2 request = task.b();
-        request.i().a(d_2.a(false));
+        BaseRequest request = task.getRequest();
+        request.getHeader().setFlag(com.netease.nimlib.protocol.PacketHelper.flag(false));
 
         boolean online = (g_2.e() == StatusCode.LOGINED);
-        boolean scheduled = (task.e() > 0) ? scheduler.a(task) : online;
+        boolean scheduled = (task.getTimeout() > 0) ? scheduler.schedule(task) : online;
 
         try {
             if (online && c_2.b().a(request)) {
-                ipcBus.a(new com.netease.nimlib.ipc.a.d(request));
+                ipcBus.a(request);
             }
         } catch (Exception e) {
             com.netease.nimlib.k.b.b.a.C(StringResolver.resolve("") + e.toString());
-            task.a((short) 1000);
+            task.setResultCode((short) 1000);
         }
 
         if (!scheduled) {
-            task.a((short) 415);
+            task.setResultCode((short) 415);
         }
 
         return scheduled;
     }
 
-    public com.netease.nimlib.d.c.a_2 findRequest(com.netease.nimlib.d.d.a_2 response) {
-        return scheduler.c(response);
+    public BaseRequest findRequest(ImPacket response) {
+        return scheduler.getResult(response);
     }
 
-    public void sendPacket(com.netease.nimlib.d.d.a_2.a builder) {
+    public void sendPacket(BaseRequest builder) {
         packetSender.a(builder);
         ipcBus.b();
     }
 
-    public void onSendRequest(com.netease.nimlib.ipc.a.d event) {
-        com.netease.nimlib.d.d.a_2.a builder = new com.netease.nimlib.d.d.a_2.a();
-        builder.a = event.b();
-        if (event.c() != null) {
-            builder.b = new com.netease.nimlib.push.packet.c.f(event.c());
-        }
-        builder.c = event.d();
+    public void onSendRequest(BaseRequest event) {
+        BaseRequest builder = event;
         c_2.b().a(builder);
 
         packetSender.a(builder);
@@ -298,8 +313,7 @@ public class RequestDispatcher {
             com.netease.nimlib.c_2.a(event.b);
         }
 
-        StatusCode status = event.a.getStatus();
-        status.setDesc(event.a.getDesc());
+        StatusCode status = event.a;
         StatusCode oldStatus = g_2.e();
         if (status == oldStatus) {
             return;
@@ -316,13 +330,13 @@ public class RequestDispatcher {
         g_2.a(status);
 
         if (oldStatus == StatusCode.LOGINED) {
-            scheduler.c();
+            scheduler.release();
         } else if (status == StatusCode.LOGINED) {
-            scheduler.d();
+            scheduler.resumeAll();
             openDatabase();
-            com.netease.nimlib.search.b_2.g().b();
+            SearchHelper.getInstance().sync(Long.MAX_VALUE);
             setupAppState(true);
-            updateSettings(com.netease.nimlib.c.b.a());
+            updateSettings(AppState.isBackground());
             g_2.a(ModeCode.IM);
         }
 
@@ -338,12 +352,12 @@ public class RequestDispatcher {
                 com.netease.nimlib.q.g.c().b();
             }
         }
-        com.netease.nimlib.j.b.a(status);
+        NotifyHelper.notifyOnlineStatus(status);
     }
 
-    public void onAuthList(ArrayList<b_2> list) {
+    public void onAuthList(ArrayList<AuthInfo> list) {
         g_2.a(list);
-        com.netease.nimlib.j.b.a((List) list);
+        NotifyHelper.notifyAuthInfos(list);
     }
 
     /**
@@ -364,10 +378,10 @@ public class RequestDispatcher {
         if (!TextUtils.isEmpty(currentAccount) && !currentAccount.equals(account)) {
             resetAccount();
         }
-        if (!com.netease.nimlib.g.e.a().b()) {
-            com.netease.nimlib.g.e.a().a(com.netease.nimlib.c_2.d(), account);
+        if (!DatabaseManager.getInstance().isOpen()) {
+            DatabaseManager.getInstance().openDatabase(com.netease.nimlib.c_2.d(), account);
         }
-        boolean ok = com.netease.nimlib.g.e.a().b();
+        boolean ok = DatabaseManager.getInstance().isOpen();
         com.netease.nimlib.k.b.b.a.B(StringResolver.resolve("") + (ok ? StringResolver.resolve("") : StringResolver.resolve("")));
         if (ok) {
             com.netease.nimlib.c_2.b(account);
@@ -379,25 +393,25 @@ public class RequestDispatcher {
     private void setupAppState(boolean enable) {
         if (enable) {
             if (appStateObserver == null) {
-                appStateObserver = new com.netease.nimlib.c.b.a() {
+                appStateObserver = new AppState.Callback() {
                     @Override
-                    public void a() {
-                        ipcBus.a(new com.netease.nimlib.ipc.a.a(true));
+                    public void onForeground() {
+                        ipcBus.a(new IpcStatus(true));
                         updateSettings(false);
                         com.netease.nimlib.k.b.b.a.b();
                     }
 
                     @Override
-                    public void b() {
-                        ipcBus.a(new com.netease.nimlib.ipc.a.a(false));
+                    public void onBackground() {
+                        ipcBus.a(new IpcStatus(false));
                         updateSettings(true);
                         com.netease.nimlib.k.b.b.a.b();
                     }
                 };
             }
-            com.netease.nimlib.c.b.a(appStateObserver);
+            AppState.addCallback(appStateObserver);
         } else {
-            com.netease.nimlib.c.b.b(appStateObserver);
+            AppState.removeCallback(appStateObserver);
         }
     }
 

@@ -473,4 +473,12 @@ public class SettingsManager {
     public static long getSuperTeamSyncTime(String teamId) {
         return getLong(com.gardalix.StringResolver.resolve("") + teamId);
     }
+
+    public static void saveTeamSyncTime(String teamId, long time) {
+        putLong(com.gardalix.StringResolver.resolve("") + teamId, time);
+    }
+
+    public static void saveSuperTeamSyncTime(String teamId, long time) {
+        putLong(com.gardalix.StringResolver.resolve("") + teamId, time);
+    }
 }

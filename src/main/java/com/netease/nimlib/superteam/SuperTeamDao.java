@@ -15,6 +15,16 @@ public class SuperTeamDao {
         return new ArrayList<>(teams.values());
     }
 
+    public static List<String> queryAllIds() {
+        return new ArrayList<>(teams.keySet());
+    }
+
+    /** Drops all super teams and their members. */
+    public static void clear() {
+        teams.clear();
+        members.clear();
+    }
+
     public static String querySuperTeamName(String tid) {
         SuperTeamImpl team = tid == null ? null : teams.get(tid);
         return team == null ? null : team.getName();

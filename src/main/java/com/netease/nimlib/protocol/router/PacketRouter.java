@@ -3,12 +3,14 @@ package com.netease.nimlib.protocol.router;
 import com.netease.nimlib.biz.handler.PacketHandler;
 import com.netease.nimlib.biz.request.BaseRequest;
 import com.netease.nimlib.biz.response.ImPacket;
+import com.netease.nimlib.friend.FriendSyncHandler;
 import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.protocol.response.PacketInfo;
 import com.netease.nimlib.push.PushManager;
 import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
 import com.netease.nimlib.push.packet.stream.PacketBuffer;
 import com.netease.nimlib.push.protocol.request.LoginPacket;
+import com.netease.nimlib.push.protocol.response.FriendUpdateResponse;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,7 +32,7 @@ public class PacketRouter {
     private final Map<Integer, BaseRequest> sent = new ConcurrentHashMap<>();
     private final Map<Integer, com.netease.nimlib.core.task.RequestCallback> callbacks = new ConcurrentHashMap<>();
 
-    /** With no handlers given, the core's own ones (login answer, kickout) are registered. */
+    /** With no handlers given, the core's own ones (login answer, friend update, kickout) are registered. */
     public PacketRouter(Executor executor, Map<Integer, PacketHandler> given) {
         this.executor = executor;
         if (given != null) {
@@ -40,6 +42,12 @@ public class PacketRouter {
                 @Override
                 public void handlePacket(ImPacket packet) {
                     PushManager.getInstance().onStatusChange(packet.getResCode());
+                }
+            });
+            register(FriendUpdateResponse.class, new PacketHandler() {
+                @Override
+                public void handlePacket(ImPacket packet) {
+                    FriendSyncHandler.onFriendPacketReceived(((FriendUpdateResponse) packet).getFriend());
                 }
             });
             register(KICKOUT_SERVICE, KICKOUT_COMMAND, new PacketHandler() {

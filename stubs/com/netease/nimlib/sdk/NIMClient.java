@@ -22,6 +22,8 @@ public class NIMClient {
         if (context != null) {
             // the core's dispatch: the services and observers NIMClient.getService hands out go through it
             com.netease.nimlib.dispatch.EventManager.init(context);
+            // the core's request dispatcher: timed requests, login statuses of the link
+            com.netease.nimlib.settings.RequestDispatcher.getInstance().start();
             com.netease.nimlib.NimContext.setReady(true);
         }
         loginInfo = null;

@@ -9,8 +9,11 @@ import com.netease.nimlib.protocol.response.PacketInfo;
 import com.netease.nimlib.push.PushManager;
 import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
 import com.netease.nimlib.push.packet.stream.PacketBuffer;
-import com.netease.nimlib.push.protocol.request.LoginPacket;
 import com.netease.nimlib.push.protocol.response.FriendUpdateResponse;
+import com.netease.nimlib.push.protocol.response.HeartbeatPacket;
+import com.netease.nimlib.push.protocol.response.TeamSyncResponse;
+import com.netease.nimlib.push.sync.SessionSyncHandler;
+import com.netease.nimlib.push.sync.TeamSyncHandler;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,18 +35,17 @@ public class PacketRouter {
     private final Map<Integer, BaseRequest> sent = new ConcurrentHashMap<>();
     private final Map<Integer, com.netease.nimlib.core.task.RequestCallback> callbacks = new ConcurrentHashMap<>();
 
-    /** With no handlers given, the core's own ones (login answer, friend update, kickout) are registered. */
+    /** With no handlers given, the core's own ones (login answer and sync, friend update, kickout) are registered. */
     public PacketRouter(Executor executor, Map<Integer, PacketHandler> given) {
         this.executor = executor;
         if (given != null) {
             handlers.putAll(given);
         } else {
-            register(LoginPacket.SERVICE, LoginPacket.COMMAND, new PacketHandler() {
-                @Override
-                public void handlePacket(ImPacket packet) {
-                    PushManager.getInstance().onStatusChange(packet.getResCode());
-                }
-            });
+            // the login answer and the end of the login sync: the link side first, then the app side
+            register(HeartbeatPacket.class, new SessionSyncHandler(true));
+            register(HeartbeatPacket.class, new SessionSyncHandler(false));
+            register(TeamSyncResponse.class, new TeamSyncHandler(true));
+            register(TeamSyncResponse.class, new TeamSyncHandler(false));
             register(FriendUpdateResponse.class, new PacketHandler() {
                 @Override
                 public void handlePacket(ImPacket packet) {

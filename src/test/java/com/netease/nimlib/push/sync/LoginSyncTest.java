@@ -1,0 +1,162 @@
+package com.netease.nimlib.push.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.netease.nimlib.NimClient;
+import com.netease.nimlib.NimContext;
+import com.netease.nimlib.biz.response.ImPacket;
+import com.netease.nimlib.push.DeviceId;
+import com.netease.nimlib.push.PushManager;
+import com.netease.nimlib.push.SessionCache;
+import com.netease.nimlib.push.net.PacketCodec;
+import com.netease.nimlib.push.net.lbs.LbsServerList;
+import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
+import com.netease.nimlib.push.packet.pack.PacketWriter;
+import com.netease.nimlib.sdk.ModeCode;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.ServerAddresses;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.DataInputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The login sync against a loopback peer: the peer answers the login, gets the sync request and the
+ * anti-spam request (frames are noted as "service/command"), then ends the sync with a sync version.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginSyncTest {
+
+    private ServerSocket server;
+    private final List<String> received = new CopyOnWriteArrayList<>();
+    private volatile OutputStream toClient;
+
+    private static SequenceRequestPacket props(Object... tagsAndValues) {
+        SequenceRequestPacket p = new SequenceRequestPacket();
+        for (int i = 0; i < tagsAndValues.length; i += 2) {
+            p.put((Integer) tagsAndValues[i], String.valueOf(tagsAndValues[i + 1]));
+        }
+        return p;
+    }
+
+    private void send(int service, int command, int resCode, PacketWriter body) throws Exception {
+        ByteBuffer frame = PacketCodec.encode(new ImPacket.Header((byte) service, (byte) command, 0), (short) resCode, body.getBuffer());
+        toClient.write(frame.array(), 0, frame.limit());
+        toClient.flush();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Starts a peer that notes each frame the client sends, and logs in against it. */
+    private void loginAgainstPeer() throws Exception {
+        server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        Thread peer = new Thread(() -> {
+            try (Socket s = server.accept()) {
+                toClient = s.getOutputStream();
+                DataInputStream in = new DataInputStream(s.getInputStream());
+                while (true) {
+                    byte[] len = new byte[4];
+                    in.readFully(len);
+                    byte[] rest = new byte[ByteBuffer.wrap(len).order(ByteOrder.LITTLE_ENDIAN).getInt()];
+                    in.readFully(rest);
+                    received.add(rest[0] + "/" + rest[1]);
+                }
+            } catch (Exception ignored) {
+                // the client closed the link
+            }
+        });
+        peer.setDaemon(true);
+        peer.start();
+
+        SDKOptions options = new SDKOptions();
+        options.appKey = "app-key";
+        options.serverConfig = new ServerAddresses();
+        options.serverConfig.defaultLink = "127.0.0.1:" + server.getLocalPort();
+        NIMClient.init(RuntimeEnvironment.getApplication(), null, options);
+        LbsServerList.getInstance().reload();
+        LbsServerList.getInstance().reset();
+        PushManager.getInstance().start(RuntimeEnvironment.getApplication());
+        PushManager.getInstance().onLogin(new LoginInfo("alice", "secret"));
+        idleUntil(() -> toClient != null && NimClient.getStatus() == StatusCode.LOGINING);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PushManager.getInstance().stop();
+        NimClient.setStatus(StatusCode.UNLOGIN);
+        NimContext.finishSync();
+        LbsServerList.getInstance().reload();
+        if (server != null) {
+            server.close();
+        }
+    }
+
+    @Test
+    public void theLoginAnswerStartsTheSyncAndItsEndReleasesTheHold() throws Exception {
+        loginAgainstPeer();
+        PacketWriter answer = new PacketWriter();
+        props(103, "session-data").marshal(answer);
+        props(1, 5, 2, 1, 3, "push-token").marshal(answer);
+        answer.putVarInt(2);
+        props(1, DeviceId.getDeviceId()).marshal(answer);
+        props(1, "other-device").marshal(answer);
+        send(2, 2, 200, answer);
+        idleUntil(() -> received.contains("5/1") && received.contains("5/2"));
+
+        assertEquals(StatusCode.LOGINED, NimClient.getStatus());
+        assertTrue(received.contains("5/1"));  // the sync request with the client's timetags
+        assertTrue(received.contains("5/2"));  // the anti-spam rule file request
+        assertEquals(ModeCode.IM, NimClient.getModeCode());
+        assertTrue(NimContext.isSyncPaused());
+        // this device's own login is not kept among the account's logins
+        assertEquals(1, SessionCache.getSessions().size());
+        assertEquals("other-device", SessionCache.getSessions().get(0).getAccountId());
+
+        PacketWriter end = new PacketWriter();
+        props(1, 1234L).marshal(end);
+        send(5, 1, 200, end);
+        idleUntil(() -> !NimContext.isSyncPaused());
+        assertFalse(NimContext.isSyncPaused());
+    }
+
+    @Test
+    public void aRefusedLoginStartsNoSync() throws Exception {
+        loginAgainstPeer();
+        send(2, 2, 302, new PacketWriter());
+        idleUntil(() -> NimClient.getStatus() == StatusCode.PWD_ERROR);
+
+        assertEquals(StatusCode.PWD_ERROR, NimClient.getStatus());
+        assertFalse(received.contains("5/1"));
+        assertFalse(NimContext.isSyncPaused());
+        assertTrue(SessionCache.getSessions().isEmpty());
+    }
+}

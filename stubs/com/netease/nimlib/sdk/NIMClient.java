@@ -25,6 +25,8 @@ public class NIMClient {
             // the core's request dispatcher: timed requests, login statuses of the link
             com.netease.nimlib.settings.RequestDispatcher.getInstance().start();
             com.netease.nimlib.NimContext.setReady(true);
+            // the bundled core's chat room (its links, its observers) starts once the dispatch is up
+            com.netease.nimlib.chatroom.ChatRoomManager.getInstance().init(context);
         }
         loginInfo = null;
         // a new SDK start: nothing of an earlier one is kept in-process

@@ -154,6 +154,10 @@ public class InProcessIM implements MsgService, MsgServiceObserve, UserService, 
                     && ((List<?>) event).get(0) instanceof IMMessage) {
                 receive((List<IMMessage>) event);
             }
+        } else if (eventName.startsWith(ChatRoomServiceObserver.class.getSimpleName()) && event instanceof List
+                && !((List<?>) event).isEmpty() && ((List<?>) event).get(0) instanceof ChatRoomMessage) {
+            // messages the bundled SDK core's chat-room link received
+            notify(rooms.observers, (List<ChatRoomMessage>) event);
         } else if (eventName.startsWith(AuthServiceObserver.class.getSimpleName()) && event instanceof StatusCode) {
             status = (StatusCode) event;
             notify(statusObservers, status);
@@ -434,7 +438,17 @@ public class InProcessIM implements MsgService, MsgServiceObserve, UserService, 
         private final List<Observer<List<ChatRoomMessage>>> observers = new ArrayList<>();
 
         @Override
+        @SuppressWarnings("unchecked")
         public InvocationFuture<Void> sendMessage(ChatRoomMessage message, boolean resend) {
+            if (message instanceof com.netease.nimlib.chatroom.model.ChatRoomMessage
+                    && com.netease.nimlib.chatroom.ChatRoomStateCache.getInstance().getStatus(message.getSessionId()) != null) {
+                // a room entered through the bundled SDK core: the message goes over its chat-room link
+                EventRequest call = new EventRequest().setArgs(new Object[]{message, resend});
+                InvocationFuture<?> future = com.netease.nimlib.dispatch.a_2.a(call);
+                com.netease.nimlib.chatroom.ChatRoomMessageSender.send(
+                        (com.netease.nimlib.chatroom.model.ChatRoomMessage) message, resend, call);
+                return (InvocationFuture<Void>) future;
+            }
             message.setStatus(MsgStatusEnum.success);
             InProcessIM.notify(observers, Collections.singletonList(message));
             return Done.success(null);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.netease.nimlib.NimContext;
 import com.netease.nimlib.biz.response.ImPacket;
 import com.netease.nimlib.dispatch.EventRequest;
 import com.netease.nimlib.dispatch.a_2;
@@ -93,6 +94,8 @@ public class ChatRoomLinkTest {
     @After
     public void tearDown() throws Exception {
         ChatRoomManager.getInstance().leaveRoom(ROOM);
+        // an independent-mode enter signs the SDK core in with the room's account: not kept for other tests
+        NimContext.setLoginInfo(null);
         server.close();
     }
 

@@ -39,6 +39,10 @@ public class BaseApp {
             return delayStartLiveInvitedTime;
         }
 
+        public void setDelayStartLiveInvitedTime(int seconds) {
+            delayStartLiveInvitedTime = seconds;
+        }
+
         public AppImageInfoBean getAppImageInfoBean() {
             AppInitDataBean initData = AppConfig.getInstance().getConfig();
             return initData == null ? null : initData.getAppImageInfoBean();

@@ -67,6 +67,12 @@ import com.brisavia.messagecenter.session.viewholder.MsgViewHolderOverTalk;
 import com.brisavia.messagecenter.session.viewholder.MsgViewHolderReceiveGift;
 import com.brisavia.messagecenter.session.attachment.tipmsg.MsgViewHolderTip;
 import com.garvavio.usermanager.UserSessionManager;
+import java.util.List;
+import java.time.Duration;
+import com.brisavia.messagecenter.business.liveinvited.LiveInviteTaskManager;
+import com.garvavio.usermanager.model.RecommendAnchorBean;
+import com.ixlavan.base.BaseApp;
+import com.google.gson.Gson;
 import com.garvavio.usermanager.model.UserInfo;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.business.session.activity.WatchMessagePictureActivity;
@@ -288,6 +294,26 @@ public class MessageCenterTest {
         assertNotNull(panel);
         View loading = panel.getView().findViewById(R.id.loading);
         assertTrue(showsText(loading, app.getString(com.valdania.network.R.string.net_no_network)));
+    }
+
+    @Test
+    public void liveInvitationAsksTheRecommendedAnchorsInTurnAfterItsDelay() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        UserInfo me = new UserInfo();
+        me.setUserId("1");
+        UserSessionManager.getInstance(app).saveUserInfo(me);
+        // what the main screen's index setting names (anchor_recommend)
+        List<RecommendAnchorBean> anchors = BaseApp.getInstance().getConfigData().getRecommendAnchorDataList();
+        anchors.add(new Gson().fromJson("{\"uid\":\"a\",\"nickname\":\"A\"}", RecommendAnchorBean.class));
+        anchors.add(new Gson().fromJson("{\"uid\":\"b\",\"nickname\":\"B\"}", RecommendAnchorBean.class));
+        BaseApp.getInstance().getConfigData().setDelayStartLiveInvitedTime(3);
+
+        LiveInviteTaskManager.getInstance(app).startTask();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, anchors.size());
+        // after the delay each anchor is asked whether it is live; with no network the next one is asked
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(anchors.isEmpty());
     }
 
     @Test

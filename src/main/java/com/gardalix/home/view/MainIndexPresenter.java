@@ -3,10 +3,13 @@ package com.gardalix.home.view;
 import android.content.Context;
 
 import com.app.base.mvp.BasePresenter;
+import com.brisavia.messagecenter.business.liveinvited.LiveInviteTaskManager;
 import com.gardalix.main.bean.MainIndexBottomTabSettingBean;
+import com.gardalix.main.bean.RecommendAnchorRespBean;
 import com.gardalix.module.api.ApiCalls;
 import com.garvavio.usermanager.model.AppInitDataBean;
 import com.ixlavan.base.AppConfig;
+import com.ixlavan.base.BaseApp;
 import com.ixlavan.base.net.rx.ApiCallback;
 import com.ixlavan.base.net.rx.ApiParams;
 import com.tool.tool.LogUtils;
@@ -15,7 +18,8 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Asks the server for the main screen's setting (/v1/init/index): while it loads the screen shows its
- * loading view; the setting is kept in {@link AppConfig} and its bottom tabs go to the screen; a failure
+ * loading view; the setting is kept in {@link AppConfig}, its recommended anchors start the live invitation
+ * ({@link LiveInviteTaskManager}) and its bottom tabs go to the screen; a failure
  * shows the failed view, whose retry asks again.
  */
 public class MainIndexPresenter extends BasePresenter<HomeView> implements HomeTabView {
@@ -47,6 +51,8 @@ public class MainIndexPresenter extends BasePresenter<HomeView> implements HomeT
                     @Override
                     public void handleResult(MainIndexBottomTabSettingBean data) {
                         keepSetting(data, AppConfig.getInstance().getConfig());
+                        // the recommended anchors are offered one after another once the index has named them
+                        LiveInviteTaskManager.getInstance(mContext).startTask();
                         MainIndexPresenter.this.mView.hideInitLoadingView();
                         MainIndexPresenter.this.mView.onTabSettingLoaded(data.getApp_tabs());
                     }
@@ -87,6 +93,13 @@ public class MainIndexPresenter extends BasePresenter<HomeView> implements HomeT
             config.setOpenLiveTask(sign.getOpen_live_task());
             config.setOpen_anchor_task(sign.getOpen_anchor_task());
             config.setOpenLiveSign(sign.getLive_tab_sign());
+        }
+        RecommendAnchorRespBean anchors = data.getAnchor_recommend();
+        if (anchors != null && anchors.getDatalist() != null) {
+            BaseApp.ConfigData live = BaseApp.getInstance().getConfigData();
+            live.getRecommendAnchorDataList().clear();
+            live.getRecommendAnchorDataList().addAll(anchors.getDatalist());
+            live.setDelayStartLiveInvitedTime(anchors.getInterval_time());
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * The remote users' video streams: one state per attached user, its render, quality, stream layer and the
  * frames that arrive for it. Decoding the streams is the engine's native part (not here): received frames
- * are counted and the last one is kept.
+ * are counted.
  */
 public class RemoteVideoController {
     private final Context context;
@@ -94,13 +94,12 @@ public class RemoteVideoController {
             return;
         }
         state.decodeStat.onFrame(length);
-        state.lastFrameType = type;
-        state.lastFrame = java.util.Arrays.copyOf(data, Math.min(length, data.length));
+        state.frameReceived = true;
     }
 
     public boolean isFrameAvailable(long accountId) {
         RemoteVideoState state = remotes.get(accountId);
-        return state != null && state.lastFrame != null;
+        return state != null && state.frameReceived;
     }
 
     public DecodeStatInfo getDecodeStat(long accountId) {

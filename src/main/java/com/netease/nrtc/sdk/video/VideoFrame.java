@@ -25,7 +25,8 @@ public class VideoFrame {
             I420Buffer i420 = toI420();
             byte[] data = i420.getData();
             if (format != FORMAT_NV21) {
-                return new I420Buffer(getWidth(), getHeight(), data.clone());
+                // toI420 made a copy already unless this buffer is I420 itself
+                return i420 != this ? i420 : new I420Buffer(getWidth(), getHeight(), data.clone());
             }
             int ySize = getWidth() * getHeight();
             int chroma = (data.length - ySize) / 2;

@@ -16,8 +16,7 @@ public class RemoteVideoState {
     public boolean overlay;
     public int scaleMode;
     public final DecodeStatInfo decodeStat = new DecodeStatInfo();
-    public volatile byte[] lastFrame;
-    public volatile int lastFrameType;
+    public volatile boolean frameReceived;
 
     public RemoteVideoState(long accountId) {
         this.accountId = accountId;

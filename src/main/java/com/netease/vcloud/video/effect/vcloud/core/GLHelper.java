@@ -14,14 +14,9 @@ public final class GLHelper {
     private GLHelper() {
     }
 
+    /** The filters' full-frame vertex shader. */
     public static final String VERTEX_SHADER =
-            "attribute vec4 position;\n"
-                    + "attribute vec4 inputTextureCoordinate;\n"
-                    + "varying vec2 textureCoordinate;\n"
-                    + "void main() {\n"
-                    + "    gl_Position = position;\n"
-                    + "    textureCoordinate = inputTextureCoordinate.xy;\n"
-                    + "}\n";
+            com.netease.vcloud.video.effect.vcloud.advanced.gpuimage.GPUImageFilter.DEFAULT_VERTEX_SHADER;
 
     private static final String FRAGMENT_2D =
             "precision mediump float;\n"

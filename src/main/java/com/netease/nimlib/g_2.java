@@ -13,7 +13,6 @@ import java.util.ArrayList;
 public final class g_2 {
 
     private static volatile StatusCode status = StatusCode.UNLOGIN;
-    private static volatile ArrayList<AuthInfo> authInfos;
 
     private g_2() {
     }
@@ -30,8 +29,8 @@ public final class g_2 {
         NimClient.setMode(code);
     }
 
+    /** The other clients of the account: the dispatcher hands them to NotifyHelper itself; nothing here reads them. */
     public static void a(ArrayList<AuthInfo> list) {
-        authInfos = list;
     }
 
     public static void b(int clientType) {

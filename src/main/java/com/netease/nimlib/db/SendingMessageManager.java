@@ -25,4 +25,12 @@ public class SendingMessageManager {
             sending.remove(uuid);
         }
     }
+
+    public boolean isSending(String uuid) {
+        return uuid != null && sending.contains(uuid);
+    }
+
+    public void clear() {
+        sending.clear();
+    }
 }

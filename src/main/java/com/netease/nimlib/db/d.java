@@ -1,18 +1,12 @@
 package com.netease.nimlib.db;
 
-import java.util.Collections;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
- * Messages on their way to the server, by uuid: the recent contact of a failed message that is
- * being sent again shows it as sending. Cleared when the link's services stop.
+ * Messages on their way to the server, by uuid (the set {@link SendingMessageManager} keeps): the recent contact
+ * of a failed message that is being sent again shows it as sending. Cleared when the link's services stop.
  */
 public final class d {
 
     private static final d INSTANCE = new d();
-
-    private final Set<String> sending = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
     private d() {
     }
@@ -23,11 +17,11 @@ public final class d {
 
     /** Forgets all messages in flight. */
     public void b() {
-        sending.clear();
+        SendingMessageManager.getInstance().clear();
     }
 
     /** Whether the message with this uuid is being sent. */
     public boolean c(String uuid) {
-        return uuid != null && sending.contains(uuid);
+        return SendingMessageManager.getInstance().isSending(uuid);
     }
 }

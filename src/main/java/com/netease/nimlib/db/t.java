@@ -1,20 +1,16 @@
 package com.netease.nimlib.db;
 
-import com.netease.nimlib.c_2;
-
 /**
  * A service of the account's message store that starts once the store is open; the tree holds
- * nothing of it but that start, so it only keeps the account it was started for.
+ * nothing of it but that start, so starting it does nothing.
  */
 public final class t {
     private static final t INSTANCE = new t();
-    private volatile String account;
 
     public static t c() {
         return INSTANCE;
     }
 
     public void a() {
-        account = c_2.k();
     }
 }

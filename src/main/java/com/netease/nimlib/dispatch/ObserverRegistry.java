@@ -8,7 +8,6 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.inprocess.InProcessIM;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -44,35 +43,22 @@ public final class ObserverRegistry {
         String eventName = eventRequest.getEventName();
         // the app registers its observers with the in-process NIM stand-in
         InProcessIM.get().deliver(eventName, eventRequest.getArgs()[0]);
-        List<Observer> copys = (List)this.observers.get(eventName);
-        if(copys != null) {
-            synchronized(copys) {
-                copys = new ArrayList(copys);
-            }
-
-            Iterator iterator = copys.iterator();
-
-            while(iterator.hasNext()) {
-                Observer o = (Observer)iterator.next();
-                o.onEvent(eventRequest.getArgs()[0]);
-            }
-
-            return true;
-        } else {
-            return false;
-        }
+        return notifyObservers(eventName, eventRequest.getArgs()[0]);
     }
 
-    void notifyObservers(String eventName, Object event) {
+    /** Tells the observers registered under the name; false when there are none. */
+    boolean notifyObservers(String eventName, Object event) {
         List<Observer> list = this.observers.get(eventName);
-        if (list != null) {
-            synchronized (list) {
-                list = new ArrayList(list);
-            }
-            for (Observer o : list) {
-                o.onEvent(event);
-            }
+        if (list == null) {
+            return false;
         }
+        synchronized (list) {
+            list = new ArrayList(list);
+        }
+        for (Observer o : list) {
+            o.onEvent(event);
+        }
+        return true;
     }
 
     private void unsubscribe(String eventName, Observer observer) {

@@ -415,7 +415,8 @@ public class RequestDispatcher {
         }
     }
 
-    // Requests the SDK makes for itself during the login sync: handed straight to the link in this process
+    // Requests the SDK makes for itself (the login sync's, the chat room's token request): handed straight to the
+    // link in this process, without the scheduler, so a RequestTask's timeout option is not applied
 
     public boolean dispatch(com.netease.nimlib.biz.request.BaseRequest request) {
         com.netease.nimlib.push.PushManager.getInstance().send(request);

@@ -14,10 +14,9 @@ import com.obderen.agora.business.live.liveroom.LiveRoomActivity;
 import com.obderen.agora.business.live.liveroom.pk.view.PKArenaActivity;
 import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.inprocess.LocalMessage;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.app.base.mvp.ActivityStack;
@@ -102,8 +101,7 @@ public class LiveRoomTest {
     }
 
     private static void receive(String roomId) {
-        LocalMessage.Room text = new LocalMessage.Room(roomId, MsgTypeEnum.text);
-        text.setContent("hi");
+        ChatRoomMessage text = ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, "hi");
         text.setDirect(MsgDirectionEnum.In);
         text.setStatus(MsgStatusEnum.unread);
         NIMClient.getService(ChatRoomService.class).sendMessage(text, false);

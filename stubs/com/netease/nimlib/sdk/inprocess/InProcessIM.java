@@ -124,13 +124,16 @@ public class InProcessIM implements MsgService, MsgServiceObserve, UserService, 
             notify(messageObservers, kept);
         }
         // the SDK core notifies incoming messages in the status bar while the app is in the background
+        if (!com.netease.nimlib.appstate.AppState.isBackground()) {
+            return;
+        }
         ArrayList<com.netease.nimlib.db.ChatMessage> incoming = new ArrayList<>();
         for (IMMessage message : kept) {
             if (message.getDirect() == MsgDirectionEnum.In) {
                 incoming.add(com.netease.nimlib.db.ChatMessage.of(message));
             }
         }
-        if (!incoming.isEmpty() && com.netease.nimlib.appstate.AppState.isBackground()) {
+        if (!incoming.isEmpty()) {
             com.netease.nimlib.notification.StatusBarNotifier.notifyMessages(incoming,
                     incoming.get(incoming.size() - 1).getFromNick(), incoming.size());
         }

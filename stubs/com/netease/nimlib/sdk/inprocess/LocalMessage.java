@@ -1,8 +1,7 @@
-// Stand-in for the NetEase IM SDK: the in-process message object behind IMMessage / ChatRoomMessage.
+// Stand-in for the NetEase IM SDK: the in-process message object behind IMMessage.
 package com.netease.nimlib.sdk.inprocess;
 
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
@@ -126,12 +125,5 @@ public class LocalMessage implements IMMessage {
     @Override
     public void setConfig(CustomMessageConfig config) {
         this.config = config;
-    }
-
-    /** A chat-room message. */
-    public static class Room extends LocalMessage implements ChatRoomMessage {
-        public Room(String roomId, MsgTypeEnum msgType) {
-            super(roomId, SessionTypeEnum.ChatRoom, msgType, NIMClient.getCurrentAccount(), MsgDirectionEnum.Out);
-        }
     }
 }

@@ -16,22 +16,15 @@ public class ImPacket {
      * and minor the command id. A chat-room link's packet also names its room.
      */
     public static class Header extends PushPacket {
-        private final byte serviceId;
-        private final byte commandId;
-        private int serialId;
         private byte flag;
         private String roomId;
 
         public Header(byte serviceId, byte commandId, int serialId) {
             super(serviceId, commandId);
             setId(serialId);
-            this.serviceId = serviceId;
-            this.commandId = commandId;
-            this.serialId = serialId;
         }
 
         public void setSerialId(int serialId) {
-            this.serialId = serialId;
             setId(serialId);
         }
 
@@ -48,15 +41,15 @@ public class ImPacket {
         }
 
         public byte getServiceId() {
-            return serviceId;
+            return getMajor();
         }
 
         public byte getCommandId() {
-            return commandId;
+            return getMinor();
         }
 
         public int getSerialId() {
-            return serialId;
+            return getId();
         }
 
         public byte getFlag() {
@@ -70,8 +63,8 @@ public class ImPacket {
 
     /** A header read off the link with its result code and body, as the codec decoded it. */
     public static class Decoded extends Header {
-        /** The header as a push packet (major = service id, minor = command id). */
-        public final PushPacket packet;
+        /** The header as a push packet (major = service id, minor = command id): this packet itself. */
+        public final PushPacket packet = this;
         private final short resCode;
         private final ByteBuffer body;
 
@@ -80,8 +73,6 @@ public class ImPacket {
             setFlag(flag);
             this.resCode = resCode;
             this.body = body;
-            this.packet = new PushPacket(serviceId, commandId);
-            this.packet.setId(serialId);
         }
 
         public short getResCode() {
@@ -190,6 +181,14 @@ public class ImPacket {
 
     public void setResCode(short resCode) {
         this.resCode = resCode;
+    }
+
+    /** This response type's fields read from a decoded packet, with its header and result code. */
+    public ImPacket readFrom(Decoded decoded) throws Exception {
+        setHeader(decoded);
+        setResCode(decoded.getResCode());
+        handleResponse(new PacketBuffer(decoded.getBody()));
+        return this;
     }
 
     public int getSerialId() {

@@ -17,7 +17,6 @@ import com.netease.nimlib.dispatch.EventRequest;
 import com.netease.nimlib.log.NimLog;
 import com.netease.nimlib.protocol.handler.PacketHandler;
 import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
-import com.netease.nimlib.push.packet.stream.PacketBuffer;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
@@ -88,9 +87,7 @@ public class ChatRoomDispatcher {
     }
 
     private static <T extends ImPacket> T read(T packet, ImPacket.Decoded header) throws Exception {
-        packet.setHeader(header);
-        packet.setResCode(header.getResCode());
-        packet.handleResponse(new PacketBuffer(header.getBody()));
+        packet.readFrom(header);
         return packet;
     }
 

@@ -8,7 +8,6 @@ import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.protocol.response.PacketInfo;
 import com.netease.nimlib.push.PushManager;
 import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
-import com.netease.nimlib.push.packet.stream.PacketBuffer;
 import com.netease.nimlib.push.protocol.response.FriendUpdateResponse;
 import com.netease.nimlib.push.protocol.response.HeartbeatPacket;
 import com.netease.nimlib.push.protocol.response.TeamSyncResponse;
@@ -101,11 +100,7 @@ public class PacketRouter {
         if (type == null) {
             return new ImPacket(decoded, decoded.getResCode());
         }
-        ImPacket packet = type.getDeclaredConstructor().newInstance();
-        packet.setHeader(decoded);
-        packet.setResCode(decoded.getResCode());
-        packet.handleResponse(new PacketBuffer(decoded.getBody()));
-        return packet;
+        return type.getDeclaredConstructor().newInstance().readFrom(decoded);
     }
 
     /** Keeps a sent request until its answer comes. */

@@ -3,7 +3,6 @@ package com.netease.nimlib.request.task;
 import com.netease.nimlib.biz.request.BaseRequest;
 import com.netease.nimlib.biz.response.ImPacket;
 import com.netease.nimlib.core.task.RequestCallback;
-import com.netease.nimlib.push.packet.stream.PacketBuffer;
 
 /** A request sent on the IM link with its options; the answer comes read into the request's response type. */
 public abstract class RequestTask extends RequestCallback {
@@ -30,10 +29,8 @@ public abstract class RequestTask extends RequestCallback {
             return super.toResponse(answer);
         }
         ImPacket response = ((Typed) getRequest()).newResponse();
-        response.setHeader(answer);
-        response.setResCode(answer.getResCode());
         try {
-            response.handleResponse(new PacketBuffer(answer.getBody()));
+            response.readFrom(answer);
         } catch (Exception e) {
             response.setResCode((short) 1000);
         }

@@ -5,17 +5,14 @@ package com.netease.nimlib.push.net.lbs;
  * the given number of times, then the next one (round robin).
  */
 public class LbsAddressList {
-    private final String linkId;
-    private final String lbsUrl;
     private final String defaultLink;
     private final int failuresPerAddress;
     private String[] addresses = new String[0];
     private int index;
     private int failures;
 
+    /** linkId and lbsUrl name where the addresses came from; the list keeps only the addresses. */
     public LbsAddressList(String linkId, String lbsUrl, String defaultLink, int failuresPerAddress) {
-        this.linkId = linkId;
-        this.lbsUrl = lbsUrl;
         this.defaultLink = defaultLink;
         this.failuresPerAddress = Math.max(1, failuresPerAddress);
     }
@@ -40,13 +37,5 @@ public class LbsAddressList {
             failures = 0;
             index = (index + 1) % addresses.length;
         }
-    }
-
-    public String getLinkId() {
-        return linkId;
-    }
-
-    public String getLbsUrl() {
-        return lbsUrl;
     }
 }

@@ -3,20 +3,18 @@ package com.netease.nimlib.avchat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.netease.nimlib.NimClient;
 import com.netease.nimlib.biz.response.ImPacket;
+import com.netease.nimlib.push.LoopbackLink;
 import com.netease.nimlib.push.PushManager;
 import com.netease.nimlib.push.net.PacketCodec;
 import com.netease.nimlib.push.net.lbs.LbsServerList;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.SDKOptions;
-import com.netease.nimlib.sdk.ServerAddresses;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.avchat.constant.AVChatRecordState;
@@ -102,19 +100,10 @@ public class AVChatServiceTest {
         peer.setDaemon(true);
         peer.start();
 
-        SDKOptions options = new SDKOptions();
-        options.serverConfig = new ServerAddresses();
-        options.serverConfig.defaultLink = "127.0.0.1:" + server.getLocalPort();
-        NIMClient.init(RuntimeEnvironment.getApplication(), null, options);
-        LbsServerList.getInstance().reload();
-        LbsServerList.getInstance().reset();
-        PushManager.getInstance().start(RuntimeEnvironment.getApplication());
+        LoopbackLink.start(server.getLocalPort(), null);
         PushManager.getInstance().onLogin(new LoginInfo("alice", "secret"));
         // connected: the login starts (and stops at the blank Wi-Fi service name)
-        for (int i = 0; i < 250 && NimClient.getStatus() != StatusCode.LOGINING; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        LoopbackLink.idleUntil(() -> NimClient.getStatus() == StatusCode.LOGINING);
 
         final int[] code = {-1};
         service().createChannelByName("room-1", false, null, Collections.emptyList()).setCallback(new RequestCallback<AVChatChannelInfo>() {
@@ -133,10 +122,7 @@ public class AVChatServiceTest {
                 code[0] = 1000;
             }
         });
-        for (int i = 0; i < 250 && code[0] == -1; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        LoopbackLink.idleUntil(() -> code[0] != -1);
         assertEquals("room-1", seen[0]);
         assertEquals(200, code[0]);
     }

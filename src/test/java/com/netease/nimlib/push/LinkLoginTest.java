@@ -2,10 +2,8 @@ package com.netease.nimlib.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.netease.nimlib.NimClient;
 import com.netease.nimlib.biz.response.ImPacket;
@@ -15,9 +13,6 @@ import com.netease.nimlib.push.net.codec.DecodeMonitor;
 import com.netease.nimlib.push.net.lbs.LbsServerList;
 import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
 import com.netease.nimlib.push.packet.pack.PacketWriter;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.SDKOptions;
-import com.netease.nimlib.sdk.ServerAddresses;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
@@ -25,7 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -68,24 +62,13 @@ public class LinkLoginTest {
         peer.setDaemon(true);
         peer.start();
 
-        SDKOptions options = new SDKOptions();
-        options.appKey = "app-key";
-        options.serverConfig = new ServerAddresses();
-        options.serverConfig.defaultLink = "127.0.0.1:" + server.getLocalPort();
-        NIMClient.init(RuntimeEnvironment.getApplication(), null, options);
-        LbsServerList.getInstance().reload();
-        LbsServerList.getInstance().reset();
-
-        PushManager.getInstance().start(RuntimeEnvironment.getApplication());
+        LoopbackLink.start(server.getLocalPort(), "app-key");
         PushManager.getInstance().onLogin(new LoginInfo("alice", "secret"));
         return closedByClient;
     }
 
     private void waitForStatus(StatusCode expected) throws InterruptedException {
-        for (int i = 0; i < 250 && NimClient.getStatus() != expected; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        LoopbackLink.idleUntil(() -> NimClient.getStatus() == expected);
         assertEquals(expected, NimClient.getStatus());
     }
 
@@ -122,10 +105,7 @@ public class LinkLoginTest {
         garbage.flip();
         CountDownLatch closed = startPeerAndLogin(garbage);
 
-        for (int i = 0; i < 250 && closed.getCount() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        LoopbackLink.idleUntil(() -> closed.getCount() == 0);
         assertTrue(closed.await(1, TimeUnit.SECONDS));
         assertEquals(errors + 1, DecodeMonitor.getInstance().getErrorCount());
     }

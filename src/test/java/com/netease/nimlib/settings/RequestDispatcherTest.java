@@ -16,13 +16,13 @@ import com.netease.nimlib.biz.request.BaseRequest;
 import com.netease.nimlib.biz.response.ImPacket;
 import com.netease.nimlib.dispatch.EventRequest;
 import com.netease.nimlib.ipc.IpcManager;
+import com.netease.nimlib.push.LoopbackLink;
 import com.netease.nimlib.push.PushManager;
 import com.netease.nimlib.push.net.PacketCodec;
 import com.netease.nimlib.push.net.lbs.LbsServerList;
 import com.netease.nimlib.request.task.TaskOptions;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
-import com.netease.nimlib.sdk.ServerAddresses;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
@@ -114,20 +114,11 @@ public class RequestDispatcherTest {
         peer.setDaemon(true);
         peer.start();
 
-        SDKOptions options = new SDKOptions();
-        options.serverConfig = new ServerAddresses();
-        options.serverConfig.defaultLink = "127.0.0.1:" + server.getLocalPort();
-        NIMClient.init(RuntimeEnvironment.getApplication(), null, options);
-        LbsServerList.getInstance().reload();
-        LbsServerList.getInstance().reset();
-        PushManager.getInstance().start(RuntimeEnvironment.getApplication());
+        LoopbackLink.start(server.getLocalPort(), null);
         RequestDispatcher.getInstance().start();
         PushManager.getInstance().onLogin(new LoginInfo("alice", "secret"));
         // connected: the login starts (and stops at the blank Wi-Fi service name)
-        for (int i = 0; i < 250 && NimClient.getStatus() != StatusCode.LOGINING; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        LoopbackLink.idleUntil(() -> NimClient.getStatus() == StatusCode.LOGINING);
         // what the link publishes when its login succeeds
         IpcManager.publishStatus(StatusCode.LOGINED);
 

@@ -3,14 +3,13 @@ package com.netease.nimlib.push.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.netease.nimlib.NimClient;
 import com.netease.nimlib.NimContext;
 import com.netease.nimlib.biz.response.ImPacket;
+import com.netease.nimlib.push.LoopbackLink;
 import com.netease.nimlib.push.DeviceId;
 import com.netease.nimlib.push.PushManager;
 import com.netease.nimlib.push.SessionCache;
@@ -19,9 +18,6 @@ import com.netease.nimlib.push.net.lbs.LbsServerList;
 import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
 import com.netease.nimlib.push.packet.pack.PacketWriter;
 import com.netease.nimlib.sdk.ModeCode;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.SDKOptions;
-import com.netease.nimlib.sdk.ServerAddresses;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
@@ -29,7 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.DataInputStream;
@@ -41,7 +36,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The login sync against a loopback peer: the peer answers the login, gets the sync request and the
@@ -69,13 +63,6 @@ public class LoginSyncTest {
         toClient.flush();
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     /** Starts a peer that notes each frame the client sends, and logs in against it. */
     private void loginAgainstPeer() throws Exception {
         server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
@@ -97,16 +84,9 @@ public class LoginSyncTest {
         peer.setDaemon(true);
         peer.start();
 
-        SDKOptions options = new SDKOptions();
-        options.appKey = "app-key";
-        options.serverConfig = new ServerAddresses();
-        options.serverConfig.defaultLink = "127.0.0.1:" + server.getLocalPort();
-        NIMClient.init(RuntimeEnvironment.getApplication(), null, options);
-        LbsServerList.getInstance().reload();
-        LbsServerList.getInstance().reset();
-        PushManager.getInstance().start(RuntimeEnvironment.getApplication());
+        LoopbackLink.start(server.getLocalPort(), "app-key");
         PushManager.getInstance().onLogin(new LoginInfo("alice", "secret"));
-        idleUntil(() -> toClient != null && NimClient.getStatus() == StatusCode.LOGINING);
+        LoopbackLink.idleUntil(() -> toClient != null && NimClient.getStatus() == StatusCode.LOGINING);
     }
 
     @After
@@ -130,7 +110,7 @@ public class LoginSyncTest {
         props(1, DeviceId.getDeviceId()).marshal(answer);
         props(1, "other-device").marshal(answer);
         send(2, 2, 200, answer);
-        idleUntil(() -> received.contains("5/1") && received.contains("5/2"));
+        LoopbackLink.idleUntil(() -> received.contains("5/1") && received.contains("5/2"));
 
         assertEquals(StatusCode.LOGINED, NimClient.getStatus());
         assertTrue(received.contains("5/1"));  // the sync request with the client's timetags
@@ -144,7 +124,7 @@ public class LoginSyncTest {
         PacketWriter end = new PacketWriter();
         props(1, 1234L).marshal(end);
         send(5, 1, 200, end);
-        idleUntil(() -> !NimContext.isSyncPaused());
+        LoopbackLink.idleUntil(() -> !NimContext.isSyncPaused());
         assertFalse(NimContext.isSyncPaused());
     }
 
@@ -152,7 +132,7 @@ public class LoginSyncTest {
     public void aRefusedLoginStartsNoSync() throws Exception {
         loginAgainstPeer();
         send(2, 2, 302, new PacketWriter());
-        idleUntil(() -> NimClient.getStatus() == StatusCode.PWD_ERROR);
+        LoopbackLink.idleUntil(() -> NimClient.getStatus() == StatusCode.PWD_ERROR);
 
         assertEquals(StatusCode.PWD_ERROR, NimClient.getStatus());
         assertFalse(received.contains("5/1"));

@@ -25,7 +25,6 @@ import java.util.UUID;
  */
 public final class CrashSdkInfo {
     private static final String TAG = "crashsdk";
-    private static volatile boolean initialized;
     private static volatile boolean terminating;
     private static volatile boolean disabled;
     private static volatile boolean foreground;
@@ -51,8 +50,9 @@ public final class CrashSdkInfo {
         Log.i(TAG, "task " + taskId);
     }
 
+    /** What the lifecycle tracker checks: the SDK is switched off or ending, so it only logs the change. */
     public static boolean isInitialized() {
-        return initialized;
+        return disabled || terminating;
     }
 
     public static boolean isTerminating() {
@@ -82,7 +82,6 @@ public final class CrashSdkInfo {
 
     public static void prepareInfo() {
         getClientId();
-        initialized = true;
     }
 
     public static synchronized String getClientId() {

@@ -33,15 +33,21 @@ public class CrashSdkJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void lifecycleTrackingFollowsTheVisibleActivity() {
+    public void lifecycleTrackingFollowsTheVisibleActivityAndRecordsTheBackground() {
         assertTrue(CrashStateManager.registerLifecycle(app));
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        assertEquals(controller.get().getComponentName().flattenToShortString(), CrashStateManager.sessionState);
-        assertEquals(Integer.valueOf(1), CrashStateManager.activityStates.get(controller.get()));
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(second.get().getComponentName().flattenToShortString(), CrashStateManager.sessionState);
+        assertEquals(Integer.valueOf(1), CrashStateManager.activityStates.get(second.get()));
+        assertTrue(CrashSdkInfo.getStateInfo().startsWith("fg"));
 
-        controller.pause().stop();
+        first.pause().stop();
+        assertTrue(CrashSdkInfo.getStateInfo().startsWith("fg"));   // the second screen is still visible
+        second.pause().stop();
         assertEquals("", CrashStateManager.sessionState);
-        controller.destroy();
+        assertTrue(CrashSdkInfo.getStateInfo().startsWith("bg"));
+        first.destroy();
+        second.destroy();
         assertTrue(CrashStateManager.activityStates.isEmpty());
     }
 

@@ -1,6 +1,9 @@
 // Stand-in for LiteAV's native shader library (com.tencent.liteav.beauty.NativeLoad, libliteavsdk.so not loaded here):
-// it has no built-in programs, so every request answers 0 (no program) and the filters that need one don't start.
+// it holds none of the vendor's shaders, so every program type gets a pass-through program (BaseFilter's default
+// shaders, linked through GLES20 by BaseFilter); the filters then run their own level and frame code on it.
 package com.tencent.liteav.beauty;
+
+import com.tencent.liteav.basic.opengl.BaseFilter;
 
 public class NativeLoad {
     private static final NativeLoad INSTANCE = new NativeLoad();
@@ -10,6 +13,7 @@ public class NativeLoad {
     }
 
     public static int nativeLoadGLProgram(int programType) {
-        return 0;
+        BaseFilter passThrough = new BaseFilter();
+        return passThrough.initProgram() ? passThrough.getProgram() : 0;
     }
 }

@@ -117,13 +117,48 @@ public class LiteAvJobsTest {
     }
 
     @Test
-    public void beautyPipelinesDoNotStartWithoutTheNativeShaderLibrary() {
-        // the shader programs come from the vendor's native library, which is not here
-        assertTrue(!new com.tencent.liteav.beauty.pipeline.BeautyPipeline().initialize(720, 1280));
-        assertTrue(!new com.tencent.liteav.beauty.filter2.BeautyPipeline().initialize(720, 1280));
+    public void beautyPipelinesInitialiseAndDrawAFrameThroughTheirFilters() {
+        int input = 7;
+        com.tencent.liteav.beauty.pipeline.BeautyPipeline pipeline = new com.tencent.liteav.beauty.pipeline.BeautyPipeline();
+        assertTrue(pipeline.initialize(720, 1280));
+        pipeline.setSmoothLevel(5);
+        pipeline.setColorLevel(3);
+        // blur, smoothing, colour and tone passes each draw into their own texture: the frame comes out of the last one
+        int drawn = pipeline.processFrame(input);
+        assertTrue(drawn > 0 && drawn != input);
+        pipeline.destroy();
+
         com.tencent.liteav.beauty.filter.BeautyFilter2 filter = new com.tencent.liteav.beauty.filter.BeautyFilter2();
-        assertTrue(!filter.init(720, 1280));
+        assertTrue(filter.init(720, 1280));
+        assertEquals(input, filter.process(input));   // all levels 0: the frame passes untouched
+        filter.setSmoothLevel(5);
+        filter.setSharpenLevel(3);
+        drawn = filter.process(input);
+        assertTrue(drawn > 0 && drawn != input);
         filter.release();
+    }
+
+    @Test
+    public void recorderWritesThePushedFramesAndReportsCompletion() throws Exception {
+        VideoRecorder recorder = new VideoRecorder(context);
+        List<Integer> codes = new ArrayList<>();
+        List<Long> durations = new ArrayList<>();
+        recorder.setListener(new VideoRecorder.RecordListener() {
+            @Override public void onRecordComplete(int code, String message, String filePath, String fileName) { codes.add(code); }
+            @Override public void onDurationUpdate(long duration) { durations.add(duration); }
+        });
+        VideoRecorder.RecordParam param = new VideoRecorder.RecordParam();
+        param.filePath = VideoRecorder.createOutputPath(context, ".mp4");
+        recorder.start(param);
+        // 20 fps for a little over a second: the encoder's packets reach the muxer that its format started
+        for (int frame = 0; frame < 25; frame++) {
+            recorder.pushVideoFrame(3, 1000 + frame * 50L);
+        }
+        recorder.stop();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(List.of(0), codes);
+        assertEquals(List.of(0L, 550L, 1100L), durations);
+        assertTrue(new File(param.filePath).length() > 0);
     }
 
     @Test

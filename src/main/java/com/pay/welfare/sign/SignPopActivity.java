@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardalix.StringResolver;
 import com.ixlavan.base.AppConfig;
 import com.ixlavan.base.helpers.ResourceStrings;
+import com.ixlavan.base.net.rx.ApiParams;
 import com.app.base.mvp.Presenter;
 import com.app.base.mvp.YRBaseActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -166,7 +167,7 @@ public class SignPopActivity extends YRBaseActivity {
             }
         });
 
-        ApiService.pageKey().subscribe(new Observer<BaseNewRespBean<SignInfoBean>>() {
+        ApiService.pageKey().compose(ApiParams.<BaseNewRespBean<SignInfoBean>>process()).subscribe(new Observer<BaseNewRespBean<SignInfoBean>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -201,7 +202,7 @@ public class SignPopActivity extends YRBaseActivity {
 
     private void requestSign(int status, int signId) {
         showLoadingView();
-        ApiService.process(status, signId).subscribe(new Observer<BaseNewRespBean<SignRespBean>>() {
+        ApiService.process(status, signId).compose(ApiParams.<BaseNewRespBean<SignRespBean>>process()).subscribe(new Observer<BaseNewRespBean<SignRespBean>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 

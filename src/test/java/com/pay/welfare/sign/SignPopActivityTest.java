@@ -18,6 +18,7 @@ import com.garvavio.usermanager.UserSessionManager;
 import com.garvavio.usermanager.model.UserInfo;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +27,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 /** The daily sign-in popup, opened with its Intent (the app's route to it is a hidden path), showing a week with a missed day. */
 @RunWith(RobolectricTestRunner.class)
 public class SignPopActivityTest {
 
     private static final String WEEK = "{big_title:'Day 3',sub_title:'',sign_list:[3,2,0,0,0,0,0],default_datalist:["
             + "{sign_id:11,title:'Mon',status:2,reward_list:{'1':[{icon:'',title:'coin',num:'5'}],'2':[{icon:'',title:'coin',num:'10'}]}}]}";
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
 
     private SignPopActivity open(boolean clanMember) {
         UserInfo user = new UserInfo();
@@ -78,5 +90,24 @@ public class SignPopActivityTest {
 
         shadowOf(popup).receiveResult(detail.intent, 1, null);
         assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void requestsRunOffTheMainThreadAndAnswerOnIt() throws Exception {
+        List<Runnable> io = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(io::add));
+        SignPopActivity popup = open(true);
+        assertEquals(1, io.size());
+
+        signMissedDayAgain(popup);
+        assertEquals(2, io.size());
+        Thread worker = new Thread(() -> io.forEach(Runnable::run));
+        worker.start();
+        worker.join();
+        // the sign's answer (no server here: an error) waits for the main thread, where it ends the loading
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -57,7 +59,11 @@ public class WelfareTabsTest {
         cards.measure(0, 0);
         cards.layout(0, 0, 1080, 600);
         View secondCard = cards.findViewHolderForAdapterPosition(1).itemView;
-        secondCard.findViewById(R.id.tv_get).performClick();
+        View get = secondCard.findViewById(R.id.tv_get);
+        long now = SystemClock.uptimeMillis();
+        get.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        get.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(notice.isShowing());
     }

@@ -10,7 +10,7 @@ import com.tool.tool.ImageLoader;
 
 import java.util.List;
 
-/** The level cards in the gallery; a card's button claims it (only a claimable card's button is enabled). */
+/** The level cards in the gallery; a card's button claims it, or on a card not reached yet points to top-up. */
 public class LevelCardAdapter extends BaseQuickAdapter<LevelCardBean, BaseViewHolder> {
 
     public LevelCardAdapter(List<LevelCardBean> cards) {
@@ -22,7 +22,7 @@ public class LevelCardAdapter extends BaseQuickAdapter<LevelCardBean, BaseViewHo
         helper.setText(R.id.tv_card_name, item.getName());
         helper.setText(R.id.tv_card_level, String.valueOf(item.getLevel()));
         ImageLoader.loadImage(mContext, item.getImage(), (ImageView) helper.getView(R.id.iv_card));
-        helper.getView(R.id.tv_get).setEnabled(item.getGet_status() == 1);
+        helper.getView(R.id.tv_get).setEnabled(item.getGet_status() == 1 || item.getGet_status() == 2);
         helper.addOnClickListener(R.id.tv_get);
     }
 }

@@ -64,7 +64,7 @@ public abstract class AbstractPushTask<T extends BasicPushStatus> {
         } else if (isServiceAvailable()) {
             DebugLogger.i(StringResolver.resolve(""), StringResolver.resolve(""));
             if (!isIntentPlatform()) {
-                status = createFallbackStatus();
+                status = applyLocally();
                 if (status != null) {
                     DebugLogger.e(StringResolver.resolve(""), StringResolver.resolve("") + status);
                     onStatusFailed((T) status);
@@ -159,13 +159,14 @@ public abstract class AbstractPushTask<T extends BasicPushStatus> {
 
     protected abstract int getPlatformType();
 
-    // A task either overrides these, or applyLocally/sendStatus (the switch manager's names).
+    // The server request (no push service) and the local answer (service there): the tag, unregister and notification
+    // tasks name them dispatchNotification and createFallbackStatus, the switch manager createFallbackStatus and applyLocally.
     protected T dispatchNotification() {
-        return (T) applyLocally();
+        return (T) createFallbackStatus();
     }
 
     protected BasicPushStatus applyLocally() {
-        return null;
+        return createFallbackStatus();
     }
 
     protected void sendStatus(BasicPushStatus status) {

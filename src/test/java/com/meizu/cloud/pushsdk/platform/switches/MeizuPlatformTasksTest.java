@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.api.PushClient;
+import com.meizu.cloud.pushsdk.platform.message.PushSwitchStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 import com.meizu.cloud.pushsdk.util.PreferenceUtil;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.Serializable;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +37,30 @@ public class MeizuPlatformTasksTest {
 
         assertTrue(task.execute());
 
+        UnRegisterStatus unregister = (UnRegisterStatus) lastStatus(app);
+        assertEquals("-1", unregister.getCode());
+    }
+
+    // The notification switch, in the same case, makes its server request and reports its status likewise.
+    @Test
+    public void switchWithoutPushServiceReportsTheServerFailureToTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushSwitchManager task = new PushSwitchManager(app, "svc", "app-1", "push-9", new PushClient(app), null);
+        task.setPushId("push-9");
+        task.setSwitchType(0);
+        task.setSwitchEnabled(false);
+
+        assertTrue(task.execute());
+
+        PushSwitchStatus status = (PushSwitchStatus) lastStatus(app);
+        assertEquals("-1", status.getCode());
+        assertEquals("push-9", status.getPushId());
+    }
+
+    private static Serializable lastStatus(Application app) {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent status = sent.get(sent.size() - 1);
         assertEquals(PlatformMessageSender.ACTION, status.getAction());
-        UnRegisterStatus unregister = (UnRegisterStatus) status.getSerializableExtra(PlatformMessageSender.EXTRA_STATUS);
-        assertEquals("-1", unregister.getCode());
+        return status.getSerializableExtra(PlatformMessageSender.EXTRA_STATUS);
     }
 }

@@ -1,8 +1,13 @@
 // Stand-in for Tencent LiteAV's VOD player (com.tencent.rtmp.TXVodPlayer, native SDK that can't load here):
-// keeps the URL, the play/pause state and the settings; decodes and shows no video; reports the play begin only.
+// keeps the URL, the play/pause state and the settings; reads the video's duration with Android's
+// MediaMetadataRetriever; decodes and shows no video; reports the play begin only.
 package com.tencent.rtmp;
 
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
+
+import java.io.IOException;
+import java.util.HashMap;
 
 public class TXVodPlayer {
     private ITXVodPlayListener listener;
@@ -13,6 +18,7 @@ public class TXVodPlayer {
     private int renderMode;
     private boolean autoPlay = true;
     private float position;
+    private float duration;
 
     public TXVodPlayer(Context context) {
     }
@@ -29,6 +35,7 @@ public class TXVodPlayer {
         url = playUrl;
         playing = autoPlay;
         position = 0;
+        duration = readDuration(playUrl);
         if (listener != null) {
             listener.onPlayEvent(this, TXLiveConstants.PLAY_EVT_PLAY_BEGIN, new android.os.Bundle());
         }
@@ -73,13 +80,14 @@ public class TXVodPlayer {
         this.autoPlay = autoPlay;
     }
 
-    /** Nothing is decoded: the duration and the buffered time stay 0; the position is where a seek put it. */
+    /** Nothing is decoded: the buffered time stays 0; the position is where a seek put it. */
     public float getCurrentPlaybackTime() {
         return position;
     }
 
+    /** Seconds, as the metadata of the video gives them; 0 when it can't be read. */
     public float getDuration() {
-        return 0;
+        return duration;
     }
 
     public float getBufferDuration() {
@@ -89,5 +97,15 @@ public class TXVodPlayer {
     public int seek(int time) {
         position = Math.max(0, time);
         return 0;
+    }
+
+    private static float readDuration(String playUrl) {
+        try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
+            retriever.setDataSource(playUrl, new HashMap<String, String>());
+            String millis = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return millis == null ? 0 : Long.parseLong(millis) / 1000f;
+        } catch (IOException | RuntimeException e) {
+            return 0;
+        }
     }
 }

@@ -10,7 +10,7 @@ import com.tencent.rtmp.TXVodPlayer;
 
 /**
  * The player view the app's player wrappers put on screen: plays one video URL with a LiteAV VOD player
- * and keeps its play state (0 stopped, 1 playing, 2 paused).
+ * and reports its play state (0 stopped, 1 playing, 2 paused) from that player.
  */
 public class SuperPlayerView extends FrameLayout {
     public static final int STATE_STOPPED = 0;
@@ -19,7 +19,7 @@ public class SuperPlayerView extends FrameLayout {
 
     private final TXVodPlayer vodPlayer;
     private ITXLivePlayListener livePlayListener;
-    private int playState = STATE_STOPPED;
+    private boolean started;
 
     public SuperPlayerView(Context context) {
         this(context, null);
@@ -31,30 +31,28 @@ public class SuperPlayerView extends FrameLayout {
     }
 
     public void playVideo(String url) {
-        playState = vodPlayer.startPlay(url) == 0 ? STATE_PLAYING : STATE_STOPPED;
+        started = vodPlayer.startPlay(url) == 0;
     }
 
     public void resume() {
-        if (playState == STATE_PAUSED) {
+        if (getPlayState() == STATE_PAUSED) {
             vodPlayer.resume();
-            playState = STATE_PLAYING;
         }
     }
 
     public void pause() {
-        if (playState == STATE_PLAYING) {
+        if (getPlayState() == STATE_PLAYING) {
             vodPlayer.pause();
-            playState = STATE_PAUSED;
         }
     }
 
     public void release() {
         vodPlayer.stopPlay(true);
-        playState = STATE_STOPPED;
+        started = false;
     }
 
     public int getPlayState() {
-        return playState;
+        return !started ? STATE_STOPPED : vodPlayer.isPlaying() ? STATE_PLAYING : STATE_PAUSED;
     }
 
     public void setRenderMode(int mode) {

@@ -78,6 +78,7 @@ public class VideoProgressOverlay extends FrameLayout {
         if (startPosition == -1) {
             Log.i(StringResolver.resolve(""), StringResolver.resolve("") + startPosition);
             startPosition = currentPosition;
+            seekOffset = 0;
         }
         if (getVisibility() != View.VISIBLE) {
             setVisibility(View.VISIBLE);

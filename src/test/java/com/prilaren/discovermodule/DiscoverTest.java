@@ -9,13 +9,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.gardalix.MainActivity;
 import com.garvavio.usermanager.model.AppTabItemBean;
 import com.garvavio.usermanager.model.RecommendVideo;
 import com.google.gson.Gson;
+import com.melvodex.uikit.liyi.viewer.ImageViewer;
 import com.pelvonex.makefriend.TabHost;
 import com.prilaren.discovermodule.discover.DiscoverFragment;
+import com.prilaren.discovermodule.discover.child.DynamicListImageShowActivity;
 import com.prilaren.discovermodule.discover.child.smallvideo.SmallVideoListActivity;
 import com.prilaren.discovermodule.utils.VipOpenDialog;
 
@@ -26,12 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import io.reactivex.schedulers.TestScheduler;
 
-/** Discover: the short-video grid's first request, and the short-video pager's paywall. */
+/** Discover: the short-video grid's first request, the short-video pager's paywall, and saving a post's image. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
     @Rule
@@ -72,5 +80,33 @@ public class DiscoverTest {
         openPager("{\"video_id\":6,\"user_id\":2002,\"pay_status\":1,\"price_name\":\"30\",\"video\":\"http://v/6.mp4\"}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(dialog instanceof VipOpenDialog);
+    }
+
+    @Test
+    public void longPressOnPostImageOffersSaveAndReachesSaver() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DiscoverNavigator.openDynamicImageList(main, 0, 0, 12);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        DynamicListImageShowActivity activity = Robolectric.buildActivity(DynamicListImageShowActivity.class, open).setup().get();
+        // the post's request stops at the header interceptor: its images are shown as the reply's handler shows them
+        activity.findViewById(R.id.fl_content).setVisibility(View.VISIBLE);
+        Method showImageGrid = DynamicListImageShowActivity.class.getDeclaredMethod("showImageGrid", ArrayList.class);
+        showImageGrid.setAccessible(true);
+        showImageGrid.invoke(activity, new ArrayList<>(Arrays.asList("http://i/a.jpg", "http://i/b.jpg")));
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageViewer viewer = activity.findViewById(R.id.imageViewer);
+        ViewGroup page = (ViewGroup) ((ViewGroup) viewer.getChildAt(0)).getChildAt(0);
+        assertTrue(((ImageView) page.getChildAt(0)).performLongClick());
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        int toasts = ShadowToast.shownToastCount();
+        ViewGroup scroll = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        TextView save = (TextView) ((ViewGroup) scroll.getChildAt(0)).getChildAt(0);
+        assertEquals(activity.getString(R.string.uikit_topbar_save), save.getText().toString());
+        save.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the saver asks for its (blank) storage permission, which counts as denied, and says so
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 }

@@ -1,5 +1,6 @@
 package com.melvodex.uikit.liyi.viewer;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -11,16 +12,21 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calroza.base.media.ImageSaver;
+import com.melvodex.uikit.R;
+import com.melvodex.uikit.dialog.ActionSheetDialog;
 import com.melvodex.uikit.liyi.viewer.callback.ViewerCallback;
 import com.melvodex.uikit.liyi.viewer.listener.OnImageLongClickListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Swipeable full-screen photo pager: one page per item of {@link #setImageData}, loaded by the
  * {@link ViewerImageLoader}, with an optional "n/N" indicator. This viewer has no open/close
- * animation, no drag-to-close and no loading progress, so those switches change nothing.
+ * animation, no drag-to-close and no loading progress, so those switches change nothing. A long press on a page
+ * shows the long-press dialog when the listener asks for it; its save entry saves that page's image.
  */
 public class ImageViewer extends FrameLayout {
 
@@ -114,6 +120,14 @@ public class ImageViewer extends FrameLayout {
         indicator.setText((viewPager.getCurrentItem() + 1) + "/" + images.size());
     }
 
+    private void showLongClickDialog(final Object image) {
+        new ActionSheetDialog.Builder(getContext())
+                .setItems(Collections.singletonList(getContext().getString(R.string.uikit_topbar_save)))
+                .setOnItemClickListener((position, text) ->
+                        ImageSaver.saveImageWithPermission((Activity) getContext(), String.valueOf(image)))
+                .create().show();
+    }
+
     private class ViewerAdapter extends PagerAdapter {
 
         @Override
@@ -138,8 +152,14 @@ public class ImageViewer extends FrameLayout {
                 imageLoader.onItemViewClick(images.get(position), drawee.getImageView(),
                         new ViewerImageLoader.ViewHolder(position, drawee));
             }
-            drawee.getImageView().setOnLongClickListener(v -> longClickListener != null
-                    && longClickListener.isShowLongClickDialog(position, drawee.getImageView()));
+            drawee.getImageView().setOnLongClickListener(v -> {
+                boolean show = longClickListener != null
+                        && longClickListener.isShowLongClickDialog(position, drawee.getImageView());
+                if (show) {
+                    showLongClickDialog(images.get(position));
+                }
+                return show;
+            });
             container.addView(drawee);
             return drawee;
         }

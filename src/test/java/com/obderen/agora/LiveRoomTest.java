@@ -1,17 +1,22 @@
 package com.obderen.agora;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderen.agora.bean.LiveItemBean;
 import com.obderen.agora.business.live.liveroom.LiveRoomActivity;
 import com.obderen.agora.business.live.liveroom.pk.view.PKArenaActivity;
+import com.obderen.agora.business.p2p.game.MagicCard.GameMagicCardActivity;
 import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -30,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -98,6 +106,53 @@ public class LiveRoomTest {
         PKArenaActivity arena = Robolectric.buildActivity(PKArenaActivity.class, started).setup().get();
         // the anchor's PK settings panel (its settings come from /v1/pk/check-pk-status)
         assertNotNull(arena.findViewById(R.id.tv_pk_by_random));
+    }
+
+    @Test
+    public void closingTheRoomShowsTheClosingPageInPlaceOfTheLivePage() throws Exception {
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class,
+                new Intent().putExtra(LiveRoomActivity.EXTRA_ROOM_ID, "88")).setup().get();
+        room.bindLiveItem(new Gson().fromJson("{\"record_id\":\"88\",\"room_id\":\"88\",\"anchor_id\":\"1001\","
+                + "\"draw_data\":{\"status\":0}}", LiveItemBean.class));
+        View closingPage = room.findViewById(R.id.ll_liveroom_closingpage);
+        assertEquals(View.GONE, closingPage.getVisibility());
+        assertFalse(closingPage.isShown());
+        assertTrue(room.findViewById(R.id.rl_liveroom_livingpage).isShown());
+
+        try (ServerReplies server = new ServerReplies().reply("/v1/live/close", "{\"code\":200,\"data\":{"
+                + "\"credit\":\"120\",\"fans_num\":\"3\",\"online_num\":\"40\",\"user_donate\":{\"num\":\"0\",\"list\":[]}}}")) {
+            room.findViewById(R.id.iv_hang_up).performClick();
+            ShadowDialog.getLatestDialog().findViewById(com.melvodex.uikit.R.id.uikit_dialog_right).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, server.requests.size());
+            assertTrue(server.requests.get(0).startsWith("/v1/live/close "));
+        }
+        assertTrue(closingPage.isShown());
+        assertFalse(room.findViewById(R.id.rl_liveroom_livingpage).isShown());
+        assertEquals("120", ((TextView) room.findViewById(R.id.tv_closing_credit)).getText().toString());
+        assertTrue(room.findViewById(R.id.tv_empty_text).isShown());
+    }
+
+    @Test
+    public void magicCardButtonsSendTheirDrawsAndTheCardsShow() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GameMagicCardActivity.class)
+                .putExtra("", "88").putExtra("", 3);   // the room's opener: room id and scene, under blank keys
+        String cards = "{\"code\":200,\"data\":{\"card_list\":[{\"title\":\"a\"},{\"title\":\"b\"}]}}";
+        try (ServerReplies server = new ServerReplies().reply("/v1/magic-card/index", "{\"code\":200,\"data\":{}}")
+                .reply("/v1/magic-card/start", cards).reply("/v1/magic-card/perspective", cards)
+                .reply("/v1/magic-card/refresh", cards)) {
+            GameMagicCardActivity game = Robolectric.buildActivity(GameMagicCardActivity.class, open).setup().get();
+            ShadowLooper.idleMainLooper();
+            game.findViewById(R.id.tv_magic_draw).performClick();
+            game.findViewById(R.id.tv_magic_unlock).performClick();
+            game.findViewById(R.id.tv_magic_next).performClick();
+            ShadowLooper.idleMainLooper();
+            // the other side's account shares the scene's blank key, so only the scene goes
+            assertEquals(List.of("/v1/magic-card/index", "/v1/magic-card/start scene=3",
+                    "/v1/magic-card/perspective scene=3", "/v1/magic-card/refresh scene=3"), server.requests);
+            RecyclerView list = game.findViewById(R.id.rv_magic_cards);
+            assertEquals(2, list.getAdapter().getItemCount());
+        }
     }
 
     private static void receive(String roomId) {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.brisavia.messagecenter.bean.AgoraCallInfoData;
 import com.evdedex.agora.business.p2p.preview.receive.ReceiveP2PAVChatPreviewActivity;
 import com.garvavio.usermanager.UserSessionManager;
-import com.ixlavan.base.helpers.SoundManager;
 import com.garvavio.usermanager.model.UserInfo;
 import com.obderen.agora.business.p2p.video.view.P2PVideoChatActivity;
 import com.obderen.agora.business.p2p.videocall.CallHandler;
@@ -77,7 +76,6 @@ public class VideoCallTest {
     public void unansweredCallEndsAfterAMinute() {
         Application app = RuntimeEnvironment.getApplication();
         signIn(app);
-        SoundManager.init(app); // nothing in the app calls it yet (see the report)
         List<String> screenCalls = new ArrayList<>();
         CallHandler screen = recording(CallHandler.class, screenCalls);
         CallPresenter call = new CallPresenter(app, screen);

@@ -1,20 +1,26 @@
 package com.obderen.agora;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obderen.agora.business.hangup.HangUpCallInInfoActivity;
 import com.obderen.agora.business.hangup.HangUpCallOutInfoActivity;
 import com.obderen.agora.business.openliveroom.OpenLiveRoomSettingActivity;
 import com.obderen.agora.business.openliveroom.UpdateLiveRoomCoverActivity;
+import com.obderen.agora.business.task.UseMiFanActivity;
 import com.obderen.agora.business.wish.AnchorWishSettingActivity;
 import com.obderen.agora.business.wish.fillwishinfo.FillAnchorWishInfoActivity;
 import com.obderen.agora.business.wish.wishjoinway.AnchorWishJoinWayActivity;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,12 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import beauty.kit.ui.dialog.panel.BeautyDialog;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import io.reactivex.schedulers.Schedulers;
 
-/** The anchor's pre-live screen and wish lottery settings, and the rating page after a call. */
+/** The anchor's pre-live screen, cover and wish lottery settings, the coin exchange, and the rating and remark pages after a call. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorToolsTest {
 
@@ -92,5 +103,56 @@ public class AnchorToolsTest {
         setting.findViewById(R.id.tv_switch_beauty_options).performClick();
         setting.getSupportFragmentManager().executePendingTransactions();
         assertEquals(true, setting.getSupportFragmentManager().findFragmentByTag(BeautyDialog.class.getSimpleName()) != null);
+    }
+
+    @Test
+    public void coverPickerOpensInAFreshProcess() throws Exception {
+        PictureSelectionConfig.imageEngine = null;   // as in a fresh process: no earlier picker has set it
+        Field lastOpen = DoubleUtils.class.getDeclaredField("lastClickTime");   // nor opened one a moment ago
+        lastOpen.setAccessible(true);
+        lastOpen.setLong(null, 0L);
+        OpenLiveRoomSettingActivity setting = Robolectric.buildActivity(OpenLiveRoomSettingActivity.class).setup().get();
+        setting.findViewById(R.id.im_update_cover).performClick();
+        UpdateLiveRoomCoverActivity cover = Robolectric.buildActivity(UpdateLiveRoomCoverActivity.class,
+                shadowOf(setting).getNextStartedActivityForResult().intent).setup().get();
+        cover.findViewById(R.id.iv_image).performClick();
+        assertTrue(shadowOf(cover).getNextStartedActivityForResult().intent.getComponent().getClassName()
+                .startsWith("com.luck.picture.lib.PictureSelector"));
+    }
+
+    @Test
+    public void remarkTypedAfterACallIsSent() throws Exception {
+        Intent intent = new Intent().putExtra(HangUpCallInInfoActivity.EXTRA_INFO, "{\"user_id\":5,\"nickname\":\"n\"}");
+        HangUpCallInInfoActivity summary = Robolectric.buildActivity(HangUpCallInInfoActivity.class, intent).setup().get();
+        ((EditText) summary.findViewById(R.id.et_content)).getText().append("kind");
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        try (ServerReplies server = new ServerReplies()) {
+            summary.findViewById(R.id.tv_btn_confirm).performClick();
+            assertEquals(List.of(), server.requests);   // not on the main thread: it waits for the IO scheduler
+            io.triggerActions();
+            ShadowLooper.idleMainLooper();
+            assertEquals(List.of("/v1/user/remark to_uid=5&remark=kind"), server.requests);
+        }
+    }
+
+    @Test
+    public void exchangeWithNoRewardPickedSendsNothing() throws Exception {
+        try (ServerReplies server = new ServerReplies().reply("/v1/prop-exchange/mifen-list", "{\"code\":200,\"data\":{"
+                + "\"exchange_config\":{\"status\":1},\"list\":[{\"id\":7,\"name\":\"a\"},{\"id\":8,\"name\":\"b\"}]}}")) {
+            UseMiFanActivity exchange = Robolectric.buildActivity(UseMiFanActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            exchange.findViewById(R.id.iv_btn_exchange).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(List.of("/v1/prop-exchange/mifen-list"), server.requests);
+
+            RecyclerView rewards = exchange.findViewById(R.id.rv_task_list);
+            rewards.measure(0, 0);
+            rewards.layout(0, 0, 1080, 1920);
+            rewards.getChildAt(2).performClick();   // under the header row: the second reward
+            exchange.findViewById(R.id.iv_btn_exchange).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("/v1/prop-exchange/exchange exchange_id=8", server.requests.get(1));
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.obderen.agora.business.p2p.videocall.CallHandler;
 import com.obderen.agora.business.p2p.videocall.CallPresenter;
 import com.obderen.agora.business.goddess.Entry;
 import com.obderen.agora.business.goddess.GoddessCallPresenter;
+import com.obderen.agora.dialog.liveuserinfo.LiveRoomWebviewDialog;
 import com.obderen.agora.constant.CallType;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
@@ -34,7 +36,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The 1:1 video call: the incoming-call hand-over and the call's ring time-out. */
+/** The 1:1 video call: the incoming-call hand-over, the call's ring time-out and its reward pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
 
@@ -85,6 +87,18 @@ public class VideoCallTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         // the ring time-out hangs up; with no channel joined there is nothing to leave, so the screen closes
         assertTrue(screenCalls.contains("closeCurrPage"));
+    }
+
+    @Test
+    public void typeZeroRewardButtonOpensItsPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(app);
+        Intent call = new Intent(app, P2PVideoChatActivity.class).putExtra(P2PVideoChatActivity.EXTRA_CALL_INFO, incomingCall());
+        P2PVideoChatActivity screen = Robolectric.buildActivity(P2PVideoChatActivity.class, call).setup().get();
+        screen.showRewardResult("1");   // the call's reward message, as its message presenter hands it on
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_send_gift).performClick();
+        assertEquals(LiveRoomWebviewDialog.class.getName(),
+                Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -10,12 +10,14 @@ import com.brisavia.messagecenter.bean.SayHellow;
 import com.brisavia.messagecenter.bean.resp.GiftListResp;
 import com.brisavia.messagecenter.bean.resp.SendGiftResp;
 import com.garvavio.usermanager.model.BaseNewRespBean;
+import com.ixlavan.base.net.rx.ApiParams;
 import com.valdania.network.NetworkClient;
 
 import io.reactivex.Observable;
 
 /**
- * The message centre's server calls; callers add their schedulers (ApiParams transformers).
+ * The message centre's server calls; callers add their schedulers (ApiParams transformers), but setRemark brings
+ * the app's own (its caller subscribes to it as it comes).
  */
 public class MsgApi {
 
@@ -68,6 +70,6 @@ public class MsgApi {
     }
 
     public static Observable<BaseNewRespBean<Void>> setRemark(String toUid, String remark) {
-        return api().setRemark(toUid, remark);
+        return api().setRemark(toUid, remark).compose(ApiParams.<BaseNewRespBean<Void>>process());
     }
 }

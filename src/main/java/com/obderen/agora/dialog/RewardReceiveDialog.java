@@ -1,5 +1,6 @@
 package com.obderen.agora.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -9,8 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.obderen.agora.ActivityNavigator;
 import com.obderen.agora.R;
@@ -27,6 +26,7 @@ public class RewardReceiveDialog extends Dialog {
 
 	public RewardReceiveDialog(Context context, String recipientUid, int rewardType) {
 		super(context, R.style.pop_base_dialog);
+		if (context instanceof Activity) setOwnerActivity((Activity) context);
 		this.recipientId = recipientUid;
 		this.rewardType = rewardType;
 	}
@@ -60,7 +60,7 @@ public class RewardReceiveDialog extends Dialog {
 			public void onClick(View v) {
 				if(rewardType == 0){
 					// the dialog's own context is a theme wrapper, so the activity comes from the owner
-					AppCompatActivity activity = (AppCompatActivity) getOwnerActivity();
+					Activity activity = getOwnerActivity();
 					Uri.Builder builder = Uri.parse(AppConfig.getInstance().getEndpoint()).buildUpon();
 					builder.appendQueryParameter(StringResolver.resolve(""), recipientId);
 					ActivityNavigator.openLiveRoomDialog(activity, builder.build().toString());

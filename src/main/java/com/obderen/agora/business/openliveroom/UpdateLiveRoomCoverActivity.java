@@ -15,6 +15,7 @@ import com.app.base.mvp.Presenter;
 import com.app.base.mvp.YRBaseActivity;
 import com.ixlavan.base.net.rx.ApiCallback;
 import com.ixlavan.base.net.rx.ApiParams;
+import com.luck.picture.lib.GlideEngine;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -146,6 +147,7 @@ public class UpdateLiveRoomCoverActivity extends YRBaseActivity {
         pictureSelectionModel.minSelectNum(1);
         pictureSelectionModel.imageSpanCount(4);
         pictureSelectionModel.selectionMode(1);
+        pictureSelectionModel.imageEngine(GlideEngine.getInstance());
         pictureSelectionModel.forResult(1);
     }
 

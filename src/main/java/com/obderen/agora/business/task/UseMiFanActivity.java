@@ -75,7 +75,7 @@ public class UseMiFanActivity extends YRBaseActivity {
             @Override
             public void onClick(View v) {
                 List<RewardInfo.RewardItemInfo> data = adapter.getData();
-                if (data.size() > adapter.selectedPosition - 1) {
+                if (adapter.selectedPosition > 0 && data.size() > adapter.selectedPosition - 1) {
                     RewardInfo.RewardItemInfo rewardItemInfo = data.get(adapter.selectedPosition - 1);
                     if (rewardItemInfo != null) {
                         //道具兑换

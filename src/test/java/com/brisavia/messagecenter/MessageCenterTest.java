@@ -23,11 +23,13 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brisavia.messagecenter.business.nearby.NearByFragment;
+import com.brisavia.messagecenter.bean.resp.GiftListResp;
 import com.brisavia.messagecenter.common.gift.send.SendRequestGiftDialog;
 import com.brisavia.messagecenter.session.action.ImageAction;
 import com.brisavia.messagecenter.session.viewholder.MsgViewHolderPicture;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.brisavia.messagecenter.business.session.WatchSnapChatPictureActivity2;
+import com.brisavia.messagecenter.util.IMMessageUtil;
 import com.brisavia.messagecenter.util.NavigationHelper;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 
@@ -294,6 +296,44 @@ public class MessageCenterTest {
         assertNotNull(panel);
         View loading = panel.getView().findViewById(R.id.loading);
         assertTrue(showsText(loading, app.getString(com.valdania.network.R.string.net_no_network)));
+    }
+
+    @Test
+    public void giftPanelShowsTheLevelProgressOfTheArrivedList() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        P2PMessageActivity screen = openSession();
+        actionButton(screen, R.string.input_panel_receivegift).performClick();
+        idle();
+        SendRequestGiftDialog panel = (SendRequestGiftDialog) screen.getSupportFragmentManager()
+                .findFragmentByTag(SendRequestGiftDialog.class.getSimpleName());
+
+        // what the presenter hands the panel once the gift list arrives
+        panel.showGiftListInfo(new Gson().fromJson("{\"user_current_exp\":40,\"user_level_exp\":100,\"user_grade\":3,"
+                + "\"gift_lists\":[{\"data\":[{\"gift_id\":1,\"name\":\"Rose\"}]}]}", GiftListResp.class));
+        idle();
+
+        View track = panel.getView().findViewById(R.id.rl_level_progress);
+        assertTrue(track.getWidth() > 0);
+        assertEquals(track.getWidth() * 40 / 100, panel.getView().findViewById(R.id.v_progress).getWidth());
+        assertEquals("60", ((TextView) panel.getView().findViewById(R.id.tv_update_level_info)).getText().toString());
+    }
+
+    @Test
+    public void openChatShowsNoBannerForItsOwnPeerButForAnother() {
+        NimUserInfo other = new NimUserInfo("other");
+        other.setName("Bob");
+        InProcessIM.get().saveUserInfo(other);
+        P2PMessageActivity screen = openSession();
+
+        InProcessIM.get().receive(LocalMessage.incoming("peer", MsgTypeEnum.text, "hi", null));
+        idle();
+        assertNull(screen.findViewById(R.id.tv_notification_name));
+        assertEquals(0, IMMessageUtil.getRecentContactUnReadMsgCount("peer"));
+
+        InProcessIM.get().receive(LocalMessage.incoming("other", MsgTypeEnum.text, "hello", null));
+        idle();
+        assertEquals("Bob", ((TextView) screen.findViewById(R.id.tv_notification_name)).getText().toString());
+        assertEquals(1, IMMessageUtil.getRecentContactUnReadMsgCount("other"));
     }
 
     @Test

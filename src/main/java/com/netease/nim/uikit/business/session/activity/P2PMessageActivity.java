@@ -5,14 +5,18 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.calroza.base.policy.MsgNotificationSwitch;
+import com.gardalix.StringResolver;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.session.fragment.MessageFragment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
+import java.util.HashMap;
+
 /**
- * The session screen: hosts the session's {@link MessageFragment}.
+ * The session screen: hosts the session's {@link MessageFragment}; a message of its own session shows no banner.
  */
-public class P2PMessageActivity extends FragmentActivity {
+public class P2PMessageActivity extends FragmentActivity implements MsgNotificationSwitch {
 
     public static final String EXTRA_ACCOUNT = "account";
     public static final String EXTRA_SESSION_TYPE = "type";
@@ -33,5 +37,10 @@ public class P2PMessageActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         messageFragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public boolean isAllowShowMsgNotification(HashMap<String, String> info) {
+        return !getIntent().getStringExtra(EXTRA_ACCOUNT).equals(info.get(StringResolver.resolve("")));
     }
 }

@@ -55,6 +55,8 @@ public class MessageFragment extends Fragment {
         for (IMMessage message : messages) {
             if (message.getSessionId() != null && message.getSessionId().equals(sessionId)) {
                 adapter.add(message);
+                // the open chat reads what arrives in it
+                NIMClient.getService(MsgService.class).clearUnreadCount(sessionId, sessionType);
             }
         }
         messageListView.scrollToPosition(adapter.getItemCount() - 1);

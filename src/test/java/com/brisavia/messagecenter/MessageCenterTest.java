@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brisavia.messagecenter.business.session.P2PSessionPreviewActivity;
@@ -78,7 +79,10 @@ import com.google.gson.Gson;
 import com.garvavio.usermanager.model.UserInfo;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.business.session.activity.WatchMessagePictureActivity;
+import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
+import com.netease.nimlib.dispatch.NotifyHelper;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
 import com.netease.nimlib.sdk.inprocess.InProcessIM;
 import com.netease.nimlib.sdk.inprocess.LocalMessage;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -299,6 +303,22 @@ public class MessageCenterTest {
     }
 
     @Test
+    public void revokedMessageLeavesTheOpenChat() {
+        IMMessage revoked = LocalMessage.incoming("peer", MsgTypeEnum.text, "oops", null);
+        InProcessIM.get().receive(revoked);
+        InProcessIM.get().receive(LocalMessage.incoming("peer", MsgTypeEnum.text, "hi", null));
+        P2PMessageActivity screen = openSession();
+
+        // the SDK core posts the peer's revoke
+        NotifyHelper.notifyRevokeMessage(new RevokeMsgNotification(revoked, "peer"));
+        idle();
+
+        List<IMMessage> shown = ((BaseMultiItemFetchLoadAdapter) list(screen).getAdapter()).getData();
+        assertEquals(1, shown.size());
+        assertEquals("hi", shown.get(0).getContent());
+    }
+
+    @Test
     public void giftPanelShowsTheLevelProgressOfTheArrivedList() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         P2PMessageActivity screen = openSession();
@@ -356,18 +376,48 @@ public class MessageCenterTest {
         assertTrue(anchors.isEmpty());
     }
 
-    @Test
-    public void nearbyListShowsTheFailedRequest() {
+    /** The nearby list hosted as the message centre hosts its pages; its first page is asked at once. */
+    private static NearByFragment hostNearby() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NearByFragment nearby = new NearByFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, nearby).commitNow();
         idle();
+        return nearby;
+    }
+
+    @Test
+    public void nearbyListShowsTheFailedRequest() {
+        NearByFragment nearby = hostNearby();
 
         View loading = nearby.getView().findViewById(R.id.loading_init);
         String failed = app.getString(com.valdania.network.R.string.net_no_network);
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertTrue(showsText(loading, failed));
+    }
+
+    @Test
+    public void pullOnTheNearbyListReloadsItsFirstPage() {
+        View refresh = hostNearby().getView().findViewById(R.id.refresh_view);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+        idle();
+
+        // page 1 is asked again; unlike the first load, the refresh tells its failure in a toast
+        assertEquals(app.getString(com.valdania.network.R.string.net_no_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyFirstNearbyPageShowsTheEmptyNotice() {
+        NearByFragment nearby = hostNearby();
+        // what the presenter does with an empty first page
+        nearby.hideInitLoadingView();
+        nearby.showDataEmpty();
+
+        assertEquals(View.VISIBLE, nearby.getView().findViewById(R.id.loading_init).getVisibility());
     }
 
     @Test
@@ -379,6 +429,14 @@ public class MessageCenterTest {
         Activity viewer = Robolectric.buildActivity(WatchSnapChatPictureActivity2.class, shadowOf(chat).getNextStartedActivity()).setup().get();
 
         View cover = viewer.findViewById(R.id.show_mh_photo_layout);
+        View clear = viewer.findViewById(R.id.show_photo);
+        assertEquals(View.GONE, viewer.findViewById(R.id.photo_destroy).getVisibility());
+        // the cover lies over the whole photo
+        assertEquals(clear.getParent(), cover.getParent());
+        assertTrue(((ViewGroup) cover.getParent()).indexOfChild(cover) > ((ViewGroup) cover.getParent()).indexOfChild(clear));
+        assertTrue(clear.getWidth() > 0);
+        assertEquals(clear.getWidth(), cover.getWidth());
+        assertEquals(clear.getHeight(), cover.getHeight());
         cover.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(View.GONE, cover.getVisibility());
         cover.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));

@@ -126,8 +126,10 @@ public class LoadingView extends FrameLayout {
         stopLoading();
     }
 
+    /** Shows the empty notice, and this view with it. */
     public void showEmpty() {
         state = STATE_EMPTY;
+        setVisibility(VISIBLE);
         progressBar.setVisibility(GONE);
         iconView.setImageResource(emptyIcon);
         messageView.setText(emptyText);

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A session: its message list (history, then what arrives), the input-panel actions and a text input.
+ * A session: its message list (history, then what arrives, less what is revoked), the input-panel actions and a text input.
  */
 public class MessageFragment extends Fragment {
 
@@ -60,6 +60,13 @@ public class MessageFragment extends Fragment {
             }
         }
         messageListView.scrollToPosition(adapter.getItemCount() - 1);
+    };
+
+    /** A revoked message leaves the list, unless the revoke filter skips it. */
+    private final Observer<IMMessage> revokeMessageObserver = message -> {
+        if (!NimUIKit.getMsgRevokeFilter().shouldIgnore(message)) {
+            adapter.remove(message);
+        }
     };
 
     public static MessageFragment newInstance(String account, SessionTypeEnum sessionType) {
@@ -111,11 +118,13 @@ public class MessageFragment extends Fragment {
             }
         });
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, true);
+        NIMClient.getService(MsgServiceObserve.class).observeRevokeMessage(revokeMessageObserver, true);
     }
 
     @Override
     public void onDestroyView() {
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, false);
+        NIMClient.getService(MsgServiceObserve.class).observeRevokeMessage(revokeMessageObserver, false);
         super.onDestroyView();
     }
 

@@ -55,6 +55,16 @@ public class BaseMultiItemFetchLoadAdapter extends RecyclerView.Adapter<MsgViewH
         notifyItemInserted(data.size() - 1);
     }
 
+    public void remove(IMMessage message) {
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).isTheSame(message)) {
+                data.remove(i);
+                notifyItemRemoved(i);
+                return;
+            }
+        }
+    }
+
     /** Transfer progress of a message's attachment, 0..1. */
     public float getProgress(IMMessage message) {
         Float progress = progresses.get(message.getUuid());

@@ -288,15 +288,19 @@ public class MessageCenterTest {
         assertEquals(WatchMessagePictureActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void giftActionOpensGiftPanelShowingTheFailedRequest() {
+    /** The gift panel as the session's gift action opens it; its gift list is asked at once. */
+    private SendRequestGiftDialog openGiftPanel() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         P2PMessageActivity screen = openSession();
         actionButton(screen, R.string.input_panel_receivegift).performClick();
         idle();
-
-        SendRequestGiftDialog panel = (SendRequestGiftDialog) screen.getSupportFragmentManager()
+        return (SendRequestGiftDialog) screen.getSupportFragmentManager()
                 .findFragmentByTag(SendRequestGiftDialog.class.getSimpleName());
+    }
+
+    @Test
+    public void giftActionOpensGiftPanelShowingTheFailedRequest() {
+        SendRequestGiftDialog panel = openGiftPanel();
         assertNotNull(panel);
         View loading = panel.getView().findViewById(R.id.loading);
         assertTrue(showsText(loading, app.getString(com.valdania.network.R.string.net_no_network)));
@@ -320,13 +324,7 @@ public class MessageCenterTest {
 
     @Test
     public void giftPanelShowsTheLevelProgressOfTheArrivedList() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        P2PMessageActivity screen = openSession();
-        actionButton(screen, R.string.input_panel_receivegift).performClick();
-        idle();
-        SendRequestGiftDialog panel = (SendRequestGiftDialog) screen.getSupportFragmentManager()
-                .findFragmentByTag(SendRequestGiftDialog.class.getSimpleName());
-
+        SendRequestGiftDialog panel = openGiftPanel();
         // what the presenter hands the panel once the gift list arrives
         panel.showGiftListInfo(new Gson().fromJson("{\"user_current_exp\":40,\"user_level_exp\":100,\"user_grade\":3,"
                 + "\"gift_lists\":[{\"data\":[{\"gift_id\":1,\"name\":\"Rose\"}]}]}", GiftListResp.class));

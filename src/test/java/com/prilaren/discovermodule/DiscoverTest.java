@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.bravidex.player.player.SuperPlayerView;
 import com.gardalix.MainActivity;
 import com.garvavio.usermanager.model.AppTabItemBean;
 import com.garvavio.usermanager.model.RecommendVideo;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -48,15 +51,15 @@ public class DiscoverTest {
         assertTrue(TabHost.containsText(loading, activity.getString(com.valdania.network.R.string.net_no_network)));
     }
 
-    private SmallVideoListActivity openPager(String videoJson) {
+    private ActivityController<SmallVideoListActivity> openPager(String videoJson) {
         ArrayList<RecommendVideo> videos = new ArrayList<>();
         videos.add(new Gson().fromJson(videoJson, RecommendVideo.class));
         // the pager's extras all share one (hidden) key: the list, put last, is the one that stays
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallVideoListActivity.class);
         intent.putExtra("", videos);
-        SmallVideoListActivity activity = Robolectric.buildActivity(SmallVideoListActivity.class, intent).setup().get();
+        ActivityController<SmallVideoListActivity> controller = Robolectric.buildActivity(SmallVideoListActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     @Test
@@ -72,5 +75,19 @@ public class DiscoverTest {
         openPager("{\"video_id\":6,\"user_id\":2002,\"pay_status\":1,\"price_name\":\"30\",\"video\":\"http://v/6.mp4\"}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(dialog instanceof VipOpenDialog);
+    }
+
+    @Test
+    public void leavingThePagerPausesTheVideoAndComingBackResumesIt() {
+        ActivityController<SmallVideoListActivity> pager =
+                openPager("{\"video_id\":7,\"user_id\":2002,\"pay_status\":1,\"video\":\"http://v/7.mp4\"}");
+        ViewGroup videoView = pager.get().findViewById(R.id.video_view_parent);
+        SuperPlayerView player = (SuperPlayerView) videoView.getChildAt(0);
+        assertTrue(player.getVodPlayer().isPlaying());
+
+        pager.pause();
+        assertFalse(player.getVodPlayer().isPlaying());
+        pager.resume();
+        assertTrue(player.getVodPlayer().isPlaying());
     }
 }

@@ -48,11 +48,11 @@ public class FloatingWindow extends UserUnlockState<YRBaseActivity> {
     }
 
     public void pausePlayer() {
-        player.resume();
+        player.pause();
     }
 
     public void resumePlayer() {
-        player.pause();
+        player.resume();
     }
 
     public void hideWindow() {

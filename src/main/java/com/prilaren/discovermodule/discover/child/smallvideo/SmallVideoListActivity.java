@@ -287,7 +287,7 @@ public class SmallVideoListActivity extends YRBaseActivity<SmallVideoPresenter> 
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.resume();
+            player.pause();
         }
     }
 
@@ -295,7 +295,7 @@ public class SmallVideoListActivity extends YRBaseActivity<SmallVideoPresenter> 
     public void onResume() {
         super.onResume();
         if (player != null) {
-            player.pause();
+            player.resume();
         }
     }
 

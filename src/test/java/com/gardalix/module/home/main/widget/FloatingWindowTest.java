@@ -1,11 +1,14 @@
 package com.gardalix.module.home.main.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.bravidex.player.player.SuperPlayerView;
 import com.gardalix.MainActivity;
 import com.gardalix.module.home.main.widget.dialog.TipsDialog;
 import com.mkdd.ddkm.R;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen's floating live window: it shows a live stream and its close button hides it with the day's tip. */
@@ -34,5 +38,20 @@ public class FloatingWindowTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof TipsDialog);
         assertTrue(tip.isShowing());
+    }
+
+    @Test
+    public void leavingTheMainScreenPausesThePreviewAndComingBackResumesIt() throws Exception {
+        TabHost.signIn(false, false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().showWindow("rtmp://live/1", "");
+        ViewGroup liveView = controller.get().findViewById(R.id.rl_live_view);
+        SuperPlayerView player = (SuperPlayerView) liveView.getChildAt(0);
+        assertTrue(player.getVodPlayer().isPlaying());
+
+        controller.pause();
+        assertFalse(player.getVodPlayer().isPlaying());
+        controller.resume();
+        assertTrue(player.getVodPlayer().isPlaying());
     }
 }

@@ -41,9 +41,14 @@ import com.netease.nim.uikit.support.permission.BaseMPermission;
 import com.routermkdd.router.Router;
 import com.routermkdd.router.request.RouteRequest;
 import com.garvavio.usermanager.UserSessionManager;
+import com.garvavio.usermanager.event.ShowMainNextDialogEvent;
 import com.tool.tool.ImageLoader;
 import com.tool.tool.LogUtils;
 import com.melvodex.uikit.loading.LoadingView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -210,6 +215,7 @@ public class MainActivity extends YRBaseActivity<HomeTabView> implements HomeVie
             finish();
             return;
         }
+        EventBus.getDefault().register(this);
 
         initLoadingView = findViewById(R.id.loading_init);
 
@@ -301,6 +307,15 @@ public class MainActivity extends YRBaseActivity<HomeTabView> implements HomeVie
         });
 
         showNextAnchor();
+    }
+
+    /** A tab page has shown (make-friends 2, private 1): the next queued pop-up may show. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowMainNextDialog(ShowMainNextDialogEvent event) {
+        if (null != dialogQueue) {
+            dialogQueue.resetShowing();
+            dialogQueue.processQueue();
+        }
     }
 
     @Override
@@ -425,6 +440,7 @@ public class MainActivity extends YRBaseActivity<HomeTabView> implements HomeVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (null != dialogQueue) {
             dialogQueue.dismissCurrent();
         }

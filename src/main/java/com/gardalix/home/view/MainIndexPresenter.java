@@ -4,23 +4,30 @@ import android.content.Context;
 
 import com.app.base.mvp.BasePresenter;
 import com.brisavia.messagecenter.business.liveinvited.LiveInviteTaskManager;
+import com.gardalix.main.bean.HelloGoddessRespBean;
 import com.gardalix.main.bean.MainIndexBottomTabSettingBean;
 import com.gardalix.main.bean.RecommendAnchorRespBean;
+import com.gardalix.main.bean.WonderfulRecommendBean;
 import com.gardalix.module.api.ApiCalls;
 import com.garvavio.usermanager.model.AppInitDataBean;
+import com.garvavio.usermanager.model.BaseNewRespBean;
 import com.ixlavan.base.AppConfig;
+import com.ixlavan.base.AppVersionApi;
 import com.ixlavan.base.BaseApp;
+import com.ixlavan.base.bean.UpdateAppInfoRespBean;
 import com.ixlavan.base.net.rx.ApiCallback;
 import com.ixlavan.base.net.rx.ApiParams;
 import com.tool.tool.LogUtils;
+
+import java.util.List;
 
 import io.reactivex.functions.Consumer;
 
 /**
  * Asks the server for the main screen's setting (/v1/init/index): while it loads the screen shows its
  * loading view; the setting is kept in {@link AppConfig}, its recommended anchors start the live invitation
- * ({@link LiveInviteTaskManager}) and its bottom tabs go to the screen; a failure
- * shows the failed view, whose retry asks again.
+ * ({@link LiveInviteTaskManager}) and its bottom tabs go to the screen, which then gets its pop-ups (hello-goddess
+ * list, recommended videos, a newer version); a failure shows the failed view, whose retry asks again.
  */
 public class MainIndexPresenter extends BasePresenter<HomeView> implements HomeTabView {
 
@@ -55,8 +62,57 @@ public class MainIndexPresenter extends BasePresenter<HomeView> implements HomeT
                         LiveInviteTaskManager.getInstance(mContext).startTask();
                         MainIndexPresenter.this.mView.hideInitLoadingView();
                         MainIndexPresenter.this.mView.onTabSettingLoaded(data.getApp_tabs());
+                        loadPopups();
                     }
                 });
+    }
+
+    /** Once the index has loaded, the main screen's pop-ups are asked for; each reply goes to the screen's pop-up queue. */
+    private void loadPopups() {
+        ApiCalls.getHelloGoddess().subscribeWith(new HelloGoddessCallback());
+        ApiCalls.getFocusList().subscribeWith(new RecommendCallback());
+        AppVersionApi.getInstance().getLatestVersion(ApiParams.process()).subscribeWith(new UpdateCallback());
+    }
+
+    public class HelloGoddessCallback extends ApiCallback<BaseNewRespBean<HelloGoddessRespBean>> {
+        public HelloGoddessCallback() {
+            super(mView, mCompositeDisposable);
+        }
+
+        @Override
+        public void handleResult(BaseNewRespBean<HelloGoddessRespBean> reply) {
+            HelloGoddessRespBean data = reply.getData();
+            if (data != null && data.getHello_goddess() != null && !data.getHello_goddess().isEmpty()) {
+                mView.showHelloGoddess(data.getHello_goddess());
+            }
+        }
+    }
+
+    public class RecommendCallback extends ApiCallback<List<WonderfulRecommendBean>> {
+        public RecommendCallback() {
+            super(mView, mCompositeDisposable);
+        }
+
+        @Override
+        public void handleResult(List<WonderfulRecommendBean> data) {
+            if (data != null && !data.isEmpty()) {
+                mView.showWonderfulRecommend(data);
+            }
+        }
+    }
+
+    /** The newest version, as the settings' update check reads it: a newer one is offered through the queue. */
+    public class UpdateCallback extends ApiCallback<UpdateAppInfoRespBean> {
+        public UpdateCallback() {
+            super(mView, mCompositeDisposable);
+        }
+
+        @Override
+        public void handleResult(UpdateAppInfoRespBean data) {
+            if (data != null && data.isHaveNewVersion()) {
+                mView.showUpdateDialog(data);
+            }
+        }
     }
 
     /** The index setting's switches and pages are what the other screens read through AppConfig. */

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bravidex.player.player.SuperPlayerView;
 import com.gardalix.MainActivity;
 import com.garvavio.usermanager.model.AppTabItemBean;
 import com.garvavio.usermanager.model.RecommendVideo;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,15 +58,15 @@ public class DiscoverTest {
         assertTrue(TabHost.containsText(loading, activity.getString(com.valdania.network.R.string.net_no_network)));
     }
 
-    private SmallVideoListActivity openPager(String videoJson) {
+    private ActivityController<SmallVideoListActivity> openPager(String videoJson) {
         ArrayList<RecommendVideo> videos = new ArrayList<>();
         videos.add(new Gson().fromJson(videoJson, RecommendVideo.class));
         // the pager's extras all share one (hidden) key: the list, put last, is the one that stays
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallVideoListActivity.class);
         intent.putExtra("", videos);
-        SmallVideoListActivity activity = Robolectric.buildActivity(SmallVideoListActivity.class, intent).setup().get();
+        ActivityController<SmallVideoListActivity> controller = Robolectric.buildActivity(SmallVideoListActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     @Test
@@ -108,5 +110,19 @@ public class DiscoverTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the saver asks for its (blank) storage permission, which counts as denied, and says so
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void leavingThePagerPausesTheVideoAndComingBackResumesIt() {
+        ActivityController<SmallVideoListActivity> pager =
+                openPager("{\"video_id\":7,\"user_id\":2002,\"pay_status\":1,\"video\":\"http://v/7.mp4\"}");
+        ViewGroup videoView = pager.get().findViewById(R.id.video_view_parent);
+        SuperPlayerView player = (SuperPlayerView) videoView.getChildAt(0);
+        assertTrue(player.getVodPlayer().isPlaying());
+
+        pager.pause();
+        assertFalse(player.getVodPlayer().isPlaying());
+        pager.resume();
+        assertTrue(player.getVodPlayer().isPlaying());
     }
 }

@@ -11,6 +11,7 @@ import com.netease.nimlib.protocol.router.PacketRouter;
 import com.netease.nimlib.push.net.PacketCodec;
 import com.netease.nimlib.push.net.codec.DecodeMonitor;
 import com.netease.nimlib.push.net.lbs.LbsServerList;
+import com.netease.nimlib.push.packet.PushPacket;
 import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
 import com.netease.nimlib.push.packet.pack.PacketWriter;
 import com.netease.nimlib.sdk.StatusCode;
@@ -83,15 +84,32 @@ public class LinkLoginTest {
         }
     }
 
-    @Test
-    public void aKickoutFromTheServerEndsTheLinkLogin() throws Exception {
+    /** A kickout's body: signed in on another client, of type 16. */
+    private static ByteBuffer kickoutBody() {
         SequenceRequestPacket kickout = new SequenceRequestPacket();
         kickout.put(1, 3); // reason: signed in on another client
         kickout.put(2, 16); // that client's type
         PacketWriter body = new PacketWriter();
         kickout.marshal(body);
+        return body.getBuffer();
+    }
+
+    @Test
+    public void aKickoutFromTheServerEndsTheLinkLogin() throws Exception {
         startPeerAndLogin(PacketCodec.encode(new ImPacket.Header(PacketRouter.KICKOUT_SERVICE,
-                PacketRouter.KICKOUT_COMMAND, 1), (short) 200, body.getBuffer()));
+                PacketRouter.KICKOUT_COMMAND, 1), (short) 200, kickoutBody()));
+
+        waitForStatus(StatusCode.KICK_BY_OTHER_CLIENT);
+        assertEquals(16, NimClient.getClientType());
+    }
+
+    @Test
+    public void aKickoutWrappedInAnotherPacketReachesTheKickoutHandler() throws Exception {
+        // the wrapper (4/1): receive time, then the inner packet's header and body
+        ByteBuffer wrapped = new com.netease.nimlib.push.packet.stream.PacketWriter().writeLong(1234L)
+                .write(new PushPacket(PacketRouter.KICKOUT_SERVICE, PacketRouter.KICKOUT_COMMAND))
+                .writeBody(kickoutBody()).toBuffer();
+        startPeerAndLogin(PacketCodec.encode(new ImPacket.Header((byte) 4, (byte) 1, 1), (short) 200, wrapped));
 
         waitForStatus(StatusCode.KICK_BY_OTHER_CLIENT);
         assertEquals(16, NimClient.getClientType());

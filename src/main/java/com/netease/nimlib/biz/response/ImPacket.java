@@ -146,6 +146,7 @@ public class ImPacket {
 
     protected Header header;
     protected short resCode;
+    private PacketBuffer rest;
 
     public ImPacket() {
     }
@@ -187,8 +188,13 @@ public class ImPacket {
     public ImPacket readFrom(Decoded decoded) throws Exception {
         setHeader(decoded);
         setResCode(decoded.getResCode());
-        handleResponse(new PacketBuffer(decoded.getBody()));
+        rest = handleResponse(new PacketBuffer(decoded.getBody()));
         return this;
+    }
+
+    /** What handleResponse left for the next reader (a wrapped packet's own header and body). */
+    public PacketBuffer getRest() {
+        return rest;
     }
 
     public int getSerialId() {

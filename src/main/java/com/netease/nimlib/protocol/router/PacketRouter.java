@@ -7,6 +7,9 @@ import com.netease.nimlib.friend.FriendSyncHandler;
 import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.protocol.response.PacketInfo;
 import com.netease.nimlib.push.PushManager;
+import com.netease.nimlib.push.heartbeat.HeartbeatResponse;
+import com.netease.nimlib.push.packet.PushPacket;
+import com.netease.nimlib.push.packet.stream.PacketBuffer;
 import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
 import com.netease.nimlib.push.protocol.response.FriendUpdateResponse;
 import com.netease.nimlib.push.protocol.response.HeartbeatPacket;
@@ -34,7 +37,10 @@ public class PacketRouter {
     private final Map<Integer, BaseRequest> sent = new ConcurrentHashMap<>();
     private final Map<Integer, com.netease.nimlib.core.task.RequestCallback> callbacks = new ConcurrentHashMap<>();
 
-    /** With no handlers given, the core's own ones (login answer and sync, friend update, kickout) are registered. */
+    /**
+     * With no handlers given, the core's own ones (login answer and sync, friend update, wrapped packet, kickout)
+     * are registered.
+     */
     public PacketRouter(Executor executor, Map<Integer, PacketHandler> given) {
         this.executor = executor;
         if (given != null) {
@@ -49,6 +55,17 @@ public class PacketRouter {
                 @Override
                 public void handlePacket(ImPacket packet) {
                     FriendSyncHandler.onFriendPacketReceived(((FriendUpdateResponse) packet).getFriend());
+                }
+            });
+            // a packet wrapped in another: the inner one goes on through this router
+            register(HeartbeatResponse.class, new PacketHandler() {
+                @Override
+                public void handlePacket(ImPacket packet) {
+                    PacketBuffer rest = packet.getRest();
+                    PushPacket inner = new PushPacket();
+                    inner.read(rest);
+                    dispatch(new ImPacket.Decoded(inner.getMajor(), inner.getMinor(), inner.getId(),
+                            inner.getFlags(), packet.getResCode(), rest.getBody()));
                 }
             });
             register(KICKOUT_SERVICE, KICKOUT_COMMAND, new PacketHandler() {

@@ -1,5 +1,17 @@
 package com.netease.nrtc;
 
+import com.netease.nrtc.report.flag.FlagEvent;
+import com.netease.nrtc.report.flag.FlagEventTracker;
+import com.netease.nrtc.report.session.ClientIdEvent;
+import com.netease.nrtc.report.session.ClientIdEventTracker;
+import com.netease.nrtc.report.session2.LinkStateEvent;
+import com.netease.nrtc.report.session2.LinkStateEventTracker;
+import com.netease.nrtc.report.session2.PeerLinkEvent;
+import com.netease.nrtc.report.session2.PeerLinkEventTracker;
+import com.netease.nrtc.report.status.ValueEvent;
+import com.netease.nrtc.report.status.ValueEventTracker;
+import com.netease.nrtc.report.track.TrackEvent;
+import com.netease.nrtc.report.track.TrackEventTracker;
 import com.netease.yunxin.nos.sdk.NosFacade;
 import com.netease.yunxin.nos.sdk.UploadCallback;
 import com.netease.yunxin.report.sdk.event.AbsEvent;
@@ -17,6 +29,15 @@ public final class EventBus2 {
 
     private static final Map<Class<?>, AbsEventTracker> trackers = new HashMap<>();
     private static final Map<Class<?>, EventReporter> reporters = new HashMap<>();
+
+    static {
+        register(FlagEvent.class, new FlagEventTracker());
+        register(ClientIdEvent.class, new ClientIdEventTracker());
+        register(LinkStateEvent.class, new LinkStateEventTracker());
+        register(PeerLinkEvent.class, new PeerLinkEventTracker());
+        register(ValueEvent.class, new ValueEventTracker());
+        register(TrackEvent.class, new TrackEventTracker());
+    }
 
     private EventBus2() {
     }

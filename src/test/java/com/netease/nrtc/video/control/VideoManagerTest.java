@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.netease.nrtc.EventBus2;
 import com.netease.nrtc.engine.impl.EngineConfig;
+import com.netease.nrtc.report.flag.FlagEvent;
 import com.netease.nrtc.sdk.common.VideoFilterParameter;
 import com.netease.nrtc.sdk.video.VideoFrame;
 import com.netease.nrtc.video.capture.FileVideoCapturer;
@@ -168,5 +170,11 @@ public class VideoManagerTest {
         assertFalse(manager.isRunning());
         manager.release();
         assertFalse(manager.isRunning());
+    }
+
+    @Test
+    public void theCaptureModeFlagEventReachesTheFlagTracker() {
+        // as setCaptureMode posts it; the bus answers whether a tracker took it
+        assertTrue(EventBus2.post(new FlagEvent(true, 1)));
     }
 }

@@ -343,10 +343,10 @@ public class InProcessIM implements MsgService, MsgServiceObserve, UserService, 
         messageFilter = filter;
     }
 
-    /** No anti-spam word list is downloaded in-process, so no content hits it (operator 0). */
+    /** The SDK copy's matcher answers (as the core's message service does). */
     @Override
     public LocalAntiSpamResult checkLocalAntiSpam(String content, String replacement) {
-        return new LocalAntiSpamResult(0, content);
+        return com.netease.nimlib.antispam.AntiSpamManager.check(content, replacement);
     }
 
     // ---- MsgServiceObserve ----

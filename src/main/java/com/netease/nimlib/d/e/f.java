@@ -1,5 +1,6 @@
 package com.netease.nimlib.d.e;
 
+import com.netease.nimlib.antispam.AntiSpamManager;
 import com.netease.nimlib.dispatch.BaseService;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.inprocess.InProcessIM;
@@ -14,7 +15,10 @@ import com.netease.nimlib.sdk.team.model.IMMessageFilter;
 
 import java.util.List;
 
-/** The message service the service dispatcher serves: hands each call on to the in-process IM stand-in. */
+/**
+ * The message service the service dispatcher serves: hands each call on to the in-process IM stand-in, but the
+ * local anti-spam check, which the SDK copy's matcher answers.
+ */
 public class f extends BaseService implements MsgService {
 
     private static InProcessIM im() {
@@ -78,6 +82,6 @@ public class f extends BaseService implements MsgService {
 
     @Override
     public LocalAntiSpamResult checkLocalAntiSpam(String content, String replacement) {
-        return im().checkLocalAntiSpam(content, replacement);
+        return AntiSpamManager.check(content, replacement);
     }
 }

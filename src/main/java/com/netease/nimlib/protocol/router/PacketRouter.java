@@ -11,9 +11,11 @@ import com.netease.nimlib.push.heartbeat.HeartbeatResponse;
 import com.netease.nimlib.push.packet.PushPacket;
 import com.netease.nimlib.push.packet.stream.PacketBuffer;
 import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
+import com.netease.nimlib.push.protocol.response.AntiSpamResponse;
 import com.netease.nimlib.push.protocol.response.FriendUpdateResponse;
 import com.netease.nimlib.push.protocol.response.HeartbeatPacket;
 import com.netease.nimlib.push.protocol.response.TeamSyncResponse;
+import com.netease.nimlib.push.sync.AntiSpamSyncHandler;
 import com.netease.nimlib.push.sync.SessionSyncHandler;
 import com.netease.nimlib.push.sync.TeamSyncHandler;
 
@@ -38,8 +40,8 @@ public class PacketRouter {
     private final Map<Integer, com.netease.nimlib.core.task.RequestCallback> callbacks = new ConcurrentHashMap<>();
 
     /**
-     * With no handlers given, the core's own ones (login answer and sync, friend update, wrapped packet, kickout)
-     * are registered.
+     * With no handlers given, the core's own ones (login answer and sync, anti-spam rule file, friend update, wrapped
+     * packet, kickout) are registered.
      */
     public PacketRouter(Executor executor, Map<Integer, PacketHandler> given) {
         this.executor = executor;
@@ -51,6 +53,7 @@ public class PacketRouter {
             register(HeartbeatPacket.class, new SessionSyncHandler(false));
             register(TeamSyncResponse.class, new TeamSyncHandler(true));
             register(TeamSyncResponse.class, new TeamSyncHandler(false));
+            register(AntiSpamResponse.class, new AntiSpamSyncHandler());
             register(FriendUpdateResponse.class, new PacketHandler() {
                 @Override
                 public void handlePacket(ImPacket packet) {

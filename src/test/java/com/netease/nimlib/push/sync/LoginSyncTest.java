@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.netease.nimlib.NimClient;
 import com.netease.nimlib.NimContext;
+import com.netease.nimlib.antispam.AntiSpamManager;
 import com.netease.nimlib.biz.response.ImPacket;
 import com.netease.nimlib.push.LoopbackLink;
 import com.netease.nimlib.push.DeviceId;
@@ -18,32 +19,44 @@ import com.netease.nimlib.push.net.lbs.LbsServerList;
 import com.netease.nimlib.push.packet.marshal.SequenceRequestPacket;
 import com.netease.nimlib.push.packet.pack.PacketWriter;
 import com.netease.nimlib.sdk.ModeCode;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The login sync against a loopback peer: the peer answers the login, gets the sync request and the
- * anti-spam request (frames are noted as "service/command"), then ends the sync with a sync version.
+ * anti-spam request (frames are noted as "service/command"), answers the latter with a rule file, then ends the
+ * sync with a sync version.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginSyncTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private ServerSocket server;
     private final List<String> received = new CopyOnWriteArrayList<>();
@@ -100,9 +113,8 @@ public class LoginSyncTest {
         }
     }
 
-    @Test
-    public void theLoginAnswerStartsTheSyncAndItsEndReleasesTheHold() throws Exception {
-        loginAgainstPeer();
+    /** The peer answers the login: session data, push state, this device's and another device's logins. */
+    private void answerLogin() throws Exception {
         PacketWriter answer = new PacketWriter();
         props(103, "session-data").marshal(answer);
         props(1, 5, 2, 1, 3, "push-token").marshal(answer);
@@ -111,6 +123,12 @@ public class LoginSyncTest {
         props(1, "other-device").marshal(answer);
         send(2, 2, 200, answer);
         LoopbackLink.idleUntil(() -> received.contains("5/1") && received.contains("5/2"));
+    }
+
+    @Test
+    public void theLoginAnswerStartsTheSyncAndItsEndReleasesTheHold() throws Exception {
+        loginAgainstPeer();
+        answerLogin();
 
         assertEquals(StatusCode.LOGINED, NimClient.getStatus());
         assertTrue(received.contains("5/1"));  // the sync request with the client's timetags
@@ -126,6 +144,26 @@ public class LoginSyncTest {
         send(5, 1, 200, end);
         LoopbackLink.idleUntil(() -> !NimContext.isSyncPaused());
         assertFalse(NimContext.isSyncPaused());
+    }
+
+    @Test
+    public void theAntiSpamAnswersRuleFileIsWhatTheAppsCheckMatches() throws Exception {
+        // with every key blank, a rule's type and its pattern list share one key, so one entry gives the type
+        // (2, text) and another the patterns; the pattern "2" is also its own mode (2, a regex) and type
+        File words = tmp.newFile();
+        Files.write(words.toPath(), "{\"\":[{\"\":\"2\"},{\"\":[{\"\":\"2\"}]}]}".getBytes(StandardCharsets.UTF_8));
+        loginAgainstPeer();
+        answerLogin();
+        PacketWriter ruleFile = new PacketWriter();
+        props(1, 3, 2, words.toURI().toString(), 3, "checksum").marshal(ruleFile);
+        send(5, 2, 200, ruleFile);
+        MsgService msgService = NIMClient.getService(MsgService.class);
+        LoopbackLink.idleUntil(() -> msgService.checkLocalAntiSpam("2 apples", "").getOperator() != 0);
+
+        LocalAntiSpamResult result = msgService.checkLocalAntiSpam("2 apples", "");
+        assertEquals(2, result.getOperator());
+        assertEquals(" apples", result.getContent());
+        AntiSpamManager.load(tmp.newFile()); // an empty list: later tests match nothing
     }
 
     @Test

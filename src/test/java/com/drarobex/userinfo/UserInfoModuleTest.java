@@ -28,6 +28,7 @@ import com.drarobex.userinfo.business.authentication.AuthTypeUnionActivity;
 import com.drarobex.userinfo.business.authentication.AuthenticationActivity;
 import com.drarobex.userinfo.business.authentication.dialog.AuthFailureDialog;
 import com.drarobex.userinfo.bean.ResourceInfo;
+import com.drarobex.userinfo.business.chat.ChatWithCustomerActivity;
 import com.drarobex.userinfo.business.child.backpack.BackpackActivity;
 import com.drarobex.userinfo.business.child.callhistory.MyCallActivity;
 import com.drarobex.userinfo.business.child.callhistory.usercalllist.CallListsRecordActivity;
@@ -43,6 +44,8 @@ import com.drarobex.userinfo.business.goodmobile.GoodMobileActivity;
 import com.drarobex.userinfo.business.index.UserInfoIndexFragment;
 import com.drarobex.userinfo.business.index.UserLevelInfo;
 import com.drarobex.userinfo.business.level.MyLevelActivity;
+import com.drarobex.userinfo.business.manage.HideSettingActivity;
+import com.drarobex.userinfo.business.personal.commit.CommitListActivity;
 import com.drarobex.userinfo.business.phonebind.PhoneBindingActivity;
 import com.drarobex.userinfo.business.index.result.IndexResult;
 import com.drarobex.userinfo.business.index.result.ResultPayload;
@@ -115,7 +118,7 @@ public class UserInfoModuleTest {
     }
 
     @Test
-    public void meTabSavesRolesToSessionAndOpensSettings() {
+    public void meTabSavesRolesToSessionAndItsGridAndRowsOpenTheirScreens() {
         UserInfoIndexFragment page = new UserInfoIndexFragment();
         MainActivity activity = TabHost.show(page);
         page.showUserInfo(new Gson().fromJson("{\"user_id\":\"1001\",\"nickname\":\"Ann\",\"user_roles\":3,"
@@ -126,13 +129,32 @@ public class UserInfoModuleTest {
         assertTrue(saved.getIsVip());
         assertFalse(saved.isMiZuVip());
 
-        page.showFunctionItems(Collections.singletonList(new IndexResult(ResultPayload.SYSTEM, true)));
+        ResultPayload[] cells = {ResultPayload.MYCALL, ResultPayload.BAG, ResultPayload.ANCHOR, ResultPayload.PRIVILEGE,
+                ResultPayload.LEVEL, ResultPayload.SERVICE, ResultPayload.FEEDBACK, ResultPayload.SYSTEM};
+        Class<?>[] screens = {MyFriendsActivity.class, BackpackActivity.class, AuthSelectTypeActivity.class,
+                HideSettingActivity.class, MyLevelActivity.class, ChatWithCustomerActivity.class, FeedbackActivity.class,
+                SettingActivity.class};
         RecyclerView grid = page.getView().findViewById(R.id.rv_function);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 1000);
-        grid.getChildAt(0).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+        Intent hide = null;
+        for (int i = 0; i < cells.length; i++) {
+            page.showFunctionItems(Collections.singletonList(new IndexResult(cells[i], true)));
+            grid.measure(0, 0);
+            grid.layout(0, 0, 1000, 1000);
+            grid.getChildAt(0).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (cells[i] == ResultPayload.PRIVILEGE) {
+                hide = next;
+            }
+        }
+        Activity hideSetting = Robolectric.buildActivity(HideSettingActivity.class, hide).setup().get();
+        AtomicInteger requests = countRequests();
+        hideSetting.findViewById(R.id.hide_switch_im).performClick();
+        assertTrue(requests.get() > 0);
+        ActivityNavigator.openCommitList(activity, "Top givers");
+        Activity commits = Robolectric.buildActivity(CommitListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(TabHost.containsText(commits.getWindow().getDecorView(), "Top givers"));
         page.getView().findViewById(R.id.iv_avatar).performClick();
         assertEquals(EditMyDataActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -123,6 +123,11 @@ public class UserInfoApi2 {
         return service().updateSetting(String.valueOf(status), resolve(""));
     }
 
+    /** The clan member's invisibility: 1 on, 2 off. */
+    public static Observable<BaseNewRespBean> updateHideStatus(int status) {
+        return service().updateSetting(String.valueOf(status), resolve(""));
+    }
+
     /** Turns youth mode on or off; the status is the value the password page passes. */
     public static Observable<BaseRespBean> switchYoungMode(String status) {
         return onMain(service().setYoungStatus(status));

@@ -45,13 +45,13 @@ public class OpenYoungPeopleActivity extends YRBaseActivity implements View.OnCl
                          @Override
                          public void handleException(Throwable e, String msg, String code) {
                              hideLoadingView();
-                             ActivityNavigator.startYoungPeoplePassword(mContext, 1, "");
+                             ActivityNavigator.openYoungPeoplePassword(mContext, 1, "");
                              LogUtils.e(e.getMessage());
                          }
                          @Override
                          public void handleResult(GetYoungPasswordRespBean response) {
                              hideLoadingView();
-                             ActivityNavigator.startYoungPeoplePassword(mContext, 3, "");
+                             ActivityNavigator.openYoungPeoplePassword(mContext, 3, "");
                          }
                      });
     }

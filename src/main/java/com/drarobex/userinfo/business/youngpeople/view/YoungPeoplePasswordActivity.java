@@ -128,7 +128,7 @@ public class YoungPeoplePasswordActivity extends YRBaseActivity implements View.
             @Override
             public void onInputCompleted(String code) {
                 if (pageType == 1) {
-                    ActivityNavigator.startYoungPeoplePassword(mContext, 2, code);
+                    ActivityNavigator.openYoungPeoplePassword(mContext, 2, code);
                 } else if (pageType == 2) {
                     if (code.equals(originalPassword)) {
                         verifyCode(code);

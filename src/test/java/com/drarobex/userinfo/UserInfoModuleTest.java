@@ -65,6 +65,9 @@ import com.garvavio.usermanager.event.WeChatBindEvent;
 import com.garvavio.usermanager.model.UserInfo;
 import com.garvavio.usermanager.model.UserInfoIndexData;
 import com.google.gson.Gson;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.pelvonex.makefriend.TabHost;
 
 import org.greenrobot.eventbus.EventBus;
@@ -79,6 +82,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -273,6 +277,34 @@ public class UserInfoModuleTest {
             return observer;
         });
         return requests;
+    }
+
+    @Test
+    public void feedbackAndAvatarPickersOpenWithNoEngineSetBefore() throws Exception {
+        freshPickerProcess();
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        RecyclerView photos = feedback.findViewById(R.id.rcy_images);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 1000);
+        photos.getChildAt(0).performClick();
+        assertEquals(PictureSelectorActivity.class.getName(),
+                shadowOf(feedback).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        freshPickerProcess();
+        EditMyDataActivity profile = Robolectric.buildActivity(EditMyDataActivity.class).setup().get();
+        profile.showUserData(new Gson().fromJson("{\"nickname\":\"Ann\",\"album\":[]}", EditUserData.class));
+        profile.findViewById(R.id.edit_avatar).performClick();
+        assertEquals(PictureSelectorActivity.class.getName(),
+                shadowOf(profile).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** No engine set, as in a process that never showed sign-in's avatar screen; no picker opened just before. */
+    private static void freshPickerProcess() throws Exception {
+        PictureSelectionConfig.destroy();
+        // the library ignores a picker opened within 800 ms of wall-clock time after the last one
+        Field lastClick = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.app.base.mvp.YRBaseActivity;
 import com.ixlavan.base.net.rx.ApiCallback;
 import com.ixlavan.base.net.rx.UserUnlockState;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.luck.picture.lib.GlideEngine;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -115,6 +116,7 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
 
         model.minSelectNum(3);
 
+        model.imageEngine(GlideEngine.getInstance());
         model.forResult(1);
     }
 

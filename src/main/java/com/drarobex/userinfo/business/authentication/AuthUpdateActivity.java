@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.gardalix.StringResolver;
 import com.app.base.mvp.Presenter;
 import com.app.base.mvp.YRBaseActivity;
+import com.luck.picture.lib.GlideEngine;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -101,6 +102,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
             pictureModel.recordVideoSecond(20);
             pictureModel.minSelectNum(1);
             pictureModel.maxSelectNum(1);
+            pictureModel.imageEngine(GlideEngine.getInstance());
             pictureModel.forResult(2);
         }else{
             PictureSelectionModel pictureModel = PictureSelector.create(this)
@@ -111,6 +113,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
             pictureModel.minSelectNum(1);
             pictureModel.imageSpanCount(4);
             pictureModel.selectionMode(1);
+            pictureModel.imageEngine(GlideEngine.getInstance());
             pictureModel.forResult( 1);
         }
     }

@@ -12,6 +12,7 @@ import com.app.base.mvp.Presenter;
 import com.app.base.mvp.YRBaseActivity;
 import com.ixlavan.base.net.rx.ApiCallback;
 import com.ixlavan.base.net.rx.ApiParams;
+import com.luck.picture.lib.GlideEngine;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -134,6 +135,7 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
         pictureModel.recordVideoSecond(20);
         pictureModel.minSelectNum(1);
         pictureModel.maxSelectNum(1);
+        pictureModel.imageEngine(GlideEngine.getInstance());
         pictureModel.forResult(requestCode);
     }
 

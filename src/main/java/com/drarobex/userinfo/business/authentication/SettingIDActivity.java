@@ -15,6 +15,7 @@ import com.app.base.mvp.Presenter;
 import com.app.base.mvp.YRBaseActivity;
 import com.ixlavan.base.net.rx.ApiCallback;
 import com.ixlavan.base.net.rx.ApiParams;
+import com.luck.picture.lib.GlideEngine;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -252,6 +253,7 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
         selectionModel.minSelectNum(1);
         selectionModel.imageSpanCount(4);
         selectionModel.selectionMode(1);
+        selectionModel.imageEngine(GlideEngine.getInstance());
         selectionModel.forResult(requestCode);
     }
 

@@ -16,6 +16,7 @@ import com.app.base.mvp.Presenter;
 import com.app.base.mvp.YRBaseActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.luck.picture.lib.GlideEngine;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -167,6 +168,7 @@ public class FeedbackActivity extends YRBaseActivity {
                 model.imageSpanCount(4);
                 model.selectionMedia(selectedMedia);
                 model.selectionMode(2);
+                model.imageEngine(GlideEngine.getInstance());
                 model.forResult(1);
 
             }

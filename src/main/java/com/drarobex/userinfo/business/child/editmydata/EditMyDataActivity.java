@@ -20,6 +20,7 @@ import com.app.base.mvp.YRBaseActivity;
 import com.gardalix.StringResolver;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.luck.picture.lib.GlideEngine;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -311,6 +312,7 @@ public class EditMyDataActivity extends YRBaseActivity<EditMyDataPresenterBase> 
             pictureSelectionModel.minSelectNum(1);
             pictureSelectionModel.imageSpanCount(4);
             pictureSelectionModel.selectionMode(1);
+            pictureSelectionModel.imageEngine(GlideEngine.getInstance());
             pictureSelectionModel.forResult(1);
         } else if (vid == R.id.edit_nickname) {// 编辑昵称
             String nickname = nameText.getText().toString();

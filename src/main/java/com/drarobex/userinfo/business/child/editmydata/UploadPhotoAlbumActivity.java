@@ -13,6 +13,7 @@ import com.app.base.mvp.Presenter;
 import com.app.base.mvp.YRBaseActivity;
 import com.ixlavan.base.net.rx.ApiCallback;
 import com.ixlavan.base.net.rx.ApiParams;
+import com.luck.picture.lib.GlideEngine;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -87,6 +88,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements ConfigLo
         pictureSelectionModel.imageSpanCount(4);
         pictureSelectionModel.setOutputCameraPath(StringResolver.decode(""));
         pictureSelectionModel.selectionMode(2);
+        pictureSelectionModel.imageEngine(GlideEngine.getInstance());
         pictureSelectionModel.forResult(188);
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.gardalix.StringResolver;
 import com.app.base.mvp.Presenter;
 import com.app.base.mvp.YRBaseActivity;
+import com.luck.picture.lib.GlideEngine;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -173,6 +174,7 @@ public class AddMediaActivity extends YRBaseActivity {
                     pictureSelectionModel.previewVideo(true);
                     pictureSelectionModel.minSelectNum(1);
                     pictureSelectionModel.maxSelectNum(1);
+                    pictureSelectionModel.imageEngine(GlideEngine.getInstance());
                     pictureSelectionModel.forResult(12);
                 } else {
                     // image picker, result comes back with request code 11
@@ -181,6 +183,7 @@ public class AddMediaActivity extends YRBaseActivity {
                     pictureSelectionModel.minSelectNum(1);
                     pictureSelectionModel.imageSpanCount(4);
                     pictureSelectionModel.selectionMode(1);
+                    pictureSelectionModel.imageEngine(GlideEngine.getInstance());
                     pictureSelectionModel.forResult(11);
                 }
             }

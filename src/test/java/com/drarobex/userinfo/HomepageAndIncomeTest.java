@@ -67,12 +67,14 @@ public class HomepageAndIncomeTest {
                 page.getString(com.valdania.network.R.string.net_no_network)));
 
         page.showUserInfo(new Gson().fromJson("{\"user_id\":2002,\"my_roles\":1,\"user_roles\":3,\"anchor_grade\":\"5\","
-                + "\"online_status\":4,\"follow_num\":12345,\"video_status\":1,\"audio_status\":1,\"gender\":2}", UserInfo.class));
+                + "\"online_status\":4,\"follow_num\":12345,\"fans_num\":123456,\"video_status\":1,\"audio_status\":1,"
+                + "\"gender\":2}", UserInfo.class));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_main).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_room).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.videoChat).getVisibility());
         assertEquals("5", ((TextView) page.findViewById(R.id.tv_level)).getText().toString());
         assertEquals("1.2", ((TextView) page.findViewById(R.id.followNum)).getText().toString());
+        assertEquals("12", ((TextView) page.findViewById(R.id.fansNum)).getText().toString());
 
         page.findViewById(R.id.menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();

@@ -821,7 +821,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
             double v = var / 10000.0d;
             return new BigDecimal(v).setScale(1, BigDecimal.ROUND_DOWN).doubleValue() + StringResolver.resolve("");
         } else if (var < 1000000) {
-            return (var / 1000000) + StringResolver.resolve("");
+            return (var / 10000) + StringResolver.resolve("");
         } else {
             return StringResolver.resolve("");
         }

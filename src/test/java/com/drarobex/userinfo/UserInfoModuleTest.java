@@ -21,10 +21,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.drarobex.userinfo.business.about.SettingAboutActivity;
 import com.drarobex.userinfo.bean.EditUserData;
 import com.drarobex.userinfo.bean.GetAuthenInfoRespBean;
+import com.drarobex.userinfo.business.authentication.AuthImage6UpdateActivity;
 import com.drarobex.userinfo.business.authentication.AuthSelectTypeActivity;
 import com.drarobex.userinfo.business.black.view.IdBlacklistActivity;
 import com.drarobex.userinfo.business.authentication.AuthTypeActivity;
 import com.drarobex.userinfo.business.authentication.AuthTypeUnionActivity;
+import com.drarobex.userinfo.business.authentication.AuthUpdateActivity;
+import com.drarobex.userinfo.business.authentication.AuthUpdateVideoActivity;
 import com.drarobex.userinfo.business.authentication.AuthenticationActivity;
 import com.drarobex.userinfo.business.authentication.dialog.AuthFailureDialog;
 import com.drarobex.userinfo.bean.ResourceInfo;
@@ -65,6 +68,7 @@ import com.garvavio.usermanager.event.WeChatBindEvent;
 import com.garvavio.usermanager.model.UserInfo;
 import com.garvavio.usermanager.model.UserInfoIndexData;
 import com.google.gson.Gson;
+import com.ixlavan.base.net.rx.ApiCallback;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.tools.DoubleUtils;
@@ -83,8 +87,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -408,6 +414,30 @@ public class UserInfoModuleTest {
         assertEquals(View.VISIBLE, checklist.findViewById(R.id.iv_base_ok).getVisibility());
         assertEquals(View.VISIBLE, checklist.findViewById(R.id.iv_type_ok).getVisibility());
         assertTrue(ShadowDialog.getLatestDialog() instanceof AuthFailureDialog);
+    }
+
+    @Test
+    public void certificationRowsOpenTheirSteps() {
+        List<ApiCallback<?>> callbacks = new ArrayList<>();
+        RxJavaPlugins.setOnObservableSubscribe((source, observer) -> {
+            if (observer instanceof ApiCallback) {
+                callbacks.add((ApiCallback<?>) observer);
+            }
+            return observer;
+        });
+        AuthenticationActivity checklist = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        // the reply of /v1/user/goddess-auth-info: every step still to do
+        callbacks.get(0).onNext(new Gson().fromJson("{\"goddess_status\":1,\"call_image_status\":-1,"
+                + "\"call_video_status\":-1,\"goddess_auth_video_status\":-1,\"goddess_auth_image_status\":-1,"
+                + "\"join_status\":-1}", GetAuthenInfoRespBean.class));
+        int[] rows = {R.id.ll_cover_rz, R.id.ll_mouth_rz, R.id.ll_talent_rz, R.id.ll_images_rz, R.id.ll_type_rz};
+        Class<?>[] steps = {AuthUpdateActivity.class, AuthUpdateActivity.class, AuthUpdateVideoActivity.class,
+                AuthImage6UpdateActivity.class, AuthTypeActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            checklist.findViewById(rows[i]).performClick();
+            assertEquals(steps[i].getName(),
+                    shadowOf(checklist).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        }
     }
 
     @Test

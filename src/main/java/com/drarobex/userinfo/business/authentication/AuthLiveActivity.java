@@ -88,7 +88,7 @@ public class AuthLiveActivity extends YRBaseActivity implements View.OnClickList
         } else if (R.id.ll_type_rz == id) {
             int joinStatus = authenInfo.getJoin_status();
             if (joinStatus < 0) {
-                ActivityNavigator.openAccountUnRegDetail(mContext);
+                ActivityNavigator.openAuthType(this);
             }
         } else if (R.id.tv_commit == id) {
             if (authenInfo.getRealname_status() == 1 &&

@@ -105,20 +105,20 @@ public class AuthenticationActivity extends YRBaseActivity implements View.OnCli
                 if ((this.authenInfo.getGoddess_auth_video_status() == -1) ||
                         (this.authenInfo.getGoddess_auth_video_status() == 0) ||
                         (this.authenInfo.getGoddess_auth_video_status() == 2))
-                    ActivityNavigator.routeWithName(mContext, authenInfo.getGoddess_auth_video_remark());
+                    ActivityNavigator.openAuthUpdateVideo(this, authenInfo.getGoddess_auth_video_remark());
             } else if (this.authenInfo.getGoddess_status() == 2) {
                 if ((this.authenInfo.getGoddess_auth_video_status() == -1) ||
                         (this.authenInfo.getGoddess_auth_video_status() == 2)) {
-                    ActivityNavigator.routeWithName(mContext, authenInfo.getGoddess_auth_video_remark());
+                    ActivityNavigator.openAuthUpdateVideo(this, authenInfo.getGoddess_auth_video_remark());
                 }
             }
         } else if (R.id.ll_cover_rz == id) {
             if (this.authenInfo.getGoddess_status() == 1) {
                 if ((this.authenInfo.getCall_image_status() == 1) || (this.authenInfo.getCall_image_status() == -1) || (this.authenInfo.getCall_image_status() == 2))
-                    ActivityNavigator.openYoungPeoplePassword(mContext, 1, authenInfo.getCall_image_remark());
+                    ActivityNavigator.openAuthUpdate(this, 1, authenInfo.getCall_image_remark());
             } else if (this.authenInfo.getGoddess_status() == 2) {
                 if ((this.authenInfo.getCall_image_status() == -1) || (this.authenInfo.getCall_image_status() == 2))
-                    ActivityNavigator.openYoungPeoplePassword(mContext, 1, authenInfo.getCall_image_remark());
+                    ActivityNavigator.openAuthUpdate(this, 1, authenInfo.getCall_image_remark());
             }
         } else if (R.id.ll_mouth_rz == id) {
             switch (this.authenInfo.getGoddess_status()) {
@@ -126,7 +126,7 @@ public class AuthenticationActivity extends YRBaseActivity implements View.OnCli
                     if ((this.authenInfo.getCall_video_status() == -1) ||
                             (this.authenInfo.getCall_video_status() == 1) ||
                             (this.authenInfo.getCall_video_status() == 2)) {
-                        ActivityNavigator.openYoungPeoplePassword(mContext, 2, this.authenInfo.getCall_video_remark());
+                        ActivityNavigator.openAuthUpdate(this, 2, this.authenInfo.getCall_video_remark());
                     }
                     break;
 
@@ -135,7 +135,7 @@ public class AuthenticationActivity extends YRBaseActivity implements View.OnCli
                 case 4:
                     if ((this.authenInfo.getCall_video_status() == -1) ||
                             (this.authenInfo.getCall_video_status() == 2)) {
-                        ActivityNavigator.openYoungPeoplePassword(mContext, 2, this.authenInfo.getCall_video_remark());
+                        ActivityNavigator.openAuthUpdate(this, 2, this.authenInfo.getCall_video_remark());
                     }
                     break;
             }
@@ -144,15 +144,15 @@ public class AuthenticationActivity extends YRBaseActivity implements View.OnCli
                 if ((this.authenInfo.getGoddess_auth_image_status() == 0) ||
                         (this.authenInfo.getGoddess_auth_image_status() == -1) ||
                         (this.authenInfo.getGoddess_auth_image_status() == 2))
-                    ActivityNavigator.openAuthLive(mContext, authenInfo.getGoddess_auth_image_remark());
+                    ActivityNavigator.openAuthImage6Update(this, authenInfo.getGoddess_auth_image_remark());
             } else if (this.authenInfo.getGoddess_status() == 2) {
                 if ((this.authenInfo.getGoddess_auth_image_status() == -1) ||
                         (this.authenInfo.getGoddess_auth_image_status() == 2))
-                    ActivityNavigator.openAuthLive(mContext, authenInfo.getGoddess_auth_image_remark());
+                    ActivityNavigator.openAuthImage6Update(this, authenInfo.getGoddess_auth_image_remark());
             }
         } else if (R.id.ll_type_rz == id) {//类型认证
             if (this.authenInfo.getJoin_status() < 0) {
-                ActivityNavigator.openAccountUnRegDetail(mContext);
+                ActivityNavigator.openAuthType(this);
             }
         } else if (R.id.tv_commit == id) {//提交
             if (this.authenInfo.getRealname_status() == 1

@@ -69,7 +69,9 @@ import com.garvavio.usermanager.model.UserInfo;
 import com.garvavio.usermanager.model.UserInfoIndexData;
 import com.google.gson.Gson;
 import com.ixlavan.base.net.rx.ApiCallback;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.pelvonex.makefriend.TabHost;
@@ -86,6 +88,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -438,6 +441,44 @@ public class UserInfoModuleTest {
             assertEquals(steps[i].getName(),
                     shadowOf(checklist).getNextStartedActivityForResult().intent.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void certificationCoverGoesToTheImagesAddressAndVoiceVideoToTheVideoAddress() throws Exception {
+        Activity checklist = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openAuthUpdate(checklist, 1, "");
+        Intent cover = shadowOf(checklist).getNextStartedActivityForResult().intent;
+        // the type and remark share the blank key: this is the Intent a voice-video row would send with its type kept
+        Intent video = new Intent(checklist, AuthUpdateActivity.class).putExtra("", 2);
+        assertEquals("/v1/upload/call-images", uploadPath(cover));
+        assertEquals("/v1/upload/call-video", uploadPath(video));
+    }
+
+    /** Picks a file in the step screen, submits it and gives the address the upload is posted to. */
+    private String uploadPath(Intent step) throws Exception {
+        freshPickerProcess();
+        Activity page = Robolectric.buildActivity(AuthUpdateActivity.class, step).setup().get();
+        page.findViewById(R.id.iv_image).performClick();
+        LocalMedia picked = new LocalMedia();
+        File file = File.createTempFile("picked", ".mp4");
+        file.deleteOnExit();
+        picked.setPath(file.getPath());
+        picked.setCompressPath(file.getPath());
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
+        List<String> paths = new ArrayList<>();
+        RxJavaPlugins.setOnObservableSubscribe((source, observer) -> {
+            for (Field field : source.getClass().getDeclaredFields()) {
+                if (field.getType() == retrofit2.Call.class) {
+                    field.setAccessible(true);
+                    paths.add(((retrofit2.Call<?>) field.get(source)).request().url().encodedPath());
+                }
+            }
+            return observer;
+        });
+        page.findViewById(R.id.iv_submit).performClick();
+        TabHost.runPending(scheduler);
+        return paths.get(0);
     }
 
     @Test

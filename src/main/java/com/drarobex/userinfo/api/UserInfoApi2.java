@@ -366,14 +366,14 @@ public class UserInfoApi2 {
         return service().uploadImages(images);
     }
 
-    /** Uploads the call video of the certification (/v1/upload/call-video). */
-    public static Observable<BaseNewRespBean> uploadAuthFile(MultipartBody.Part video) {
-        return onMain(service().uploadCallVideo(video));
+    /** Uploads the call cover of the certification (/v1/upload/call-images). */
+    public static Observable<BaseNewRespBean> uploadAuthFile(MultipartBody.Part image) {
+        return onMain(service().uploadCallImages(image));
     }
 
-    /** Uploads the call cover of the certification (/v1/upload/call-images). */
-    public static Observable<BaseNewRespBean> uploadAuthImage(MultipartBody.Part image) {
-        return onMain(service().uploadCallImages(image));
+    /** Uploads the voice/call video of the certification (/v1/upload/call-video). */
+    public static Observable<BaseNewRespBean> uploadAuthImage(MultipartBody.Part video) {
+        return onMain(service().uploadCallVideo(video));
     }
 
     /** Uploads one talent video (/v1/upload/dynamic-video). */

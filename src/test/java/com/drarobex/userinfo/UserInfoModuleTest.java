@@ -21,13 +21,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.drarobex.userinfo.business.about.SettingAboutActivity;
 import com.drarobex.userinfo.bean.EditUserData;
 import com.drarobex.userinfo.bean.GetAuthenInfoRespBean;
+import com.drarobex.userinfo.business.authentication.AuthImage6UpdateActivity;
 import com.drarobex.userinfo.business.authentication.AuthSelectTypeActivity;
 import com.drarobex.userinfo.business.black.view.IdBlacklistActivity;
 import com.drarobex.userinfo.business.authentication.AuthTypeActivity;
 import com.drarobex.userinfo.business.authentication.AuthTypeUnionActivity;
+import com.drarobex.userinfo.business.authentication.AuthUpdateActivity;
+import com.drarobex.userinfo.business.authentication.AuthUpdateVideoActivity;
 import com.drarobex.userinfo.business.authentication.AuthenticationActivity;
 import com.drarobex.userinfo.business.authentication.dialog.AuthFailureDialog;
 import com.drarobex.userinfo.bean.ResourceInfo;
+import com.drarobex.userinfo.business.chat.ChatWithCustomerActivity;
 import com.drarobex.userinfo.business.child.backpack.BackpackActivity;
 import com.drarobex.userinfo.business.child.callhistory.MyCallActivity;
 import com.drarobex.userinfo.business.child.callhistory.usercalllist.CallListsRecordActivity;
@@ -43,6 +47,8 @@ import com.drarobex.userinfo.business.goodmobile.GoodMobileActivity;
 import com.drarobex.userinfo.business.index.UserInfoIndexFragment;
 import com.drarobex.userinfo.business.index.UserLevelInfo;
 import com.drarobex.userinfo.business.level.MyLevelActivity;
+import com.drarobex.userinfo.business.manage.HideSettingActivity;
+import com.drarobex.userinfo.business.personal.commit.CommitListActivity;
 import com.drarobex.userinfo.business.phonebind.PhoneBindingActivity;
 import com.drarobex.userinfo.business.index.result.IndexResult;
 import com.drarobex.userinfo.business.index.result.ResultPayload;
@@ -62,6 +68,12 @@ import com.garvavio.usermanager.event.WeChatBindEvent;
 import com.garvavio.usermanager.model.UserInfo;
 import com.garvavio.usermanager.model.UserInfoIndexData;
 import com.google.gson.Gson;
+import com.ixlavan.base.net.rx.ApiCallback;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.pelvonex.makefriend.TabHost;
 
 import org.greenrobot.eventbus.EventBus;
@@ -76,8 +88,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -115,7 +131,7 @@ public class UserInfoModuleTest {
     }
 
     @Test
-    public void meTabSavesRolesToSessionAndOpensSettings() {
+    public void meTabSavesRolesToSessionAndItsGridAndRowsOpenTheirScreens() {
         UserInfoIndexFragment page = new UserInfoIndexFragment();
         MainActivity activity = TabHost.show(page);
         page.showUserInfo(new Gson().fromJson("{\"user_id\":\"1001\",\"nickname\":\"Ann\",\"user_roles\":3,"
@@ -126,13 +142,32 @@ public class UserInfoModuleTest {
         assertTrue(saved.getIsVip());
         assertFalse(saved.isMiZuVip());
 
-        page.showFunctionItems(Collections.singletonList(new IndexResult(ResultPayload.SYSTEM, true)));
+        ResultPayload[] cells = {ResultPayload.MYCALL, ResultPayload.BAG, ResultPayload.ANCHOR, ResultPayload.PRIVILEGE,
+                ResultPayload.LEVEL, ResultPayload.SERVICE, ResultPayload.FEEDBACK, ResultPayload.SYSTEM};
+        Class<?>[] screens = {MyFriendsActivity.class, BackpackActivity.class, AuthSelectTypeActivity.class,
+                HideSettingActivity.class, MyLevelActivity.class, ChatWithCustomerActivity.class, FeedbackActivity.class,
+                SettingActivity.class};
         RecyclerView grid = page.getView().findViewById(R.id.rv_function);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 1000);
-        grid.getChildAt(0).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+        Intent hide = null;
+        for (int i = 0; i < cells.length; i++) {
+            page.showFunctionItems(Collections.singletonList(new IndexResult(cells[i], true)));
+            grid.measure(0, 0);
+            grid.layout(0, 0, 1000, 1000);
+            grid.getChildAt(0).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (cells[i] == ResultPayload.PRIVILEGE) {
+                hide = next;
+            }
+        }
+        Activity hideSetting = Robolectric.buildActivity(HideSettingActivity.class, hide).setup().get();
+        AtomicInteger requests = countRequests();
+        hideSetting.findViewById(R.id.hide_switch_im).performClick();
+        assertTrue(requests.get() > 0);
+        ActivityNavigator.openCommitList(activity, "Top givers");
+        Activity commits = Robolectric.buildActivity(CommitListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(TabHost.containsText(commits.getWindow().getDecorView(), "Top givers"));
         page.getView().findViewById(R.id.iv_avatar).performClick();
         assertEquals(EditMyDataActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -254,6 +289,34 @@ public class UserInfoModuleTest {
     }
 
     @Test
+    public void feedbackAndAvatarPickersOpenWithNoEngineSetBefore() throws Exception {
+        freshPickerProcess();
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        RecyclerView photos = feedback.findViewById(R.id.rcy_images);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 1000);
+        photos.getChildAt(0).performClick();
+        assertEquals(PictureSelectorActivity.class.getName(),
+                shadowOf(feedback).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        freshPickerProcess();
+        EditMyDataActivity profile = Robolectric.buildActivity(EditMyDataActivity.class).setup().get();
+        profile.showUserData(new Gson().fromJson("{\"nickname\":\"Ann\",\"album\":[]}", EditUserData.class));
+        profile.findViewById(R.id.edit_avatar).performClick();
+        assertEquals(PictureSelectorActivity.class.getName(),
+                shadowOf(profile).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** No engine set, as in a process that never showed sign-in's avatar screen; no picker opened just before. */
+    private static void freshPickerProcess() throws Exception {
+        PictureSelectionConfig.destroy();
+        // the library ignores a picker opened within 800 ms of wall-clock time after the last one
+        Field lastClick = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+    }
+
+    @Test
     public void profileEditsGoThroughTheOneFieldEditorAndLockedFieldsShowTheTip() {
         EditMyDataActivity page = Robolectric.buildActivity(EditMyDataActivity.class).setup().get();
         page.showUserData(new Gson().fromJson("{\"nickname\":\"Ann\",\"modify_status\":2,\"tips\":\"Under review\","
@@ -354,6 +417,68 @@ public class UserInfoModuleTest {
         assertEquals(View.VISIBLE, checklist.findViewById(R.id.iv_base_ok).getVisibility());
         assertEquals(View.VISIBLE, checklist.findViewById(R.id.iv_type_ok).getVisibility());
         assertTrue(ShadowDialog.getLatestDialog() instanceof AuthFailureDialog);
+    }
+
+    @Test
+    public void certificationRowsOpenTheirSteps() {
+        List<ApiCallback<?>> callbacks = new ArrayList<>();
+        RxJavaPlugins.setOnObservableSubscribe((source, observer) -> {
+            if (observer instanceof ApiCallback) {
+                callbacks.add((ApiCallback<?>) observer);
+            }
+            return observer;
+        });
+        AuthenticationActivity checklist = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        // the reply of /v1/user/goddess-auth-info: every step still to do
+        callbacks.get(0).onNext(new Gson().fromJson("{\"goddess_status\":1,\"call_image_status\":-1,"
+                + "\"call_video_status\":-1,\"goddess_auth_video_status\":-1,\"goddess_auth_image_status\":-1,"
+                + "\"join_status\":-1}", GetAuthenInfoRespBean.class));
+        int[] rows = {R.id.ll_cover_rz, R.id.ll_mouth_rz, R.id.ll_talent_rz, R.id.ll_images_rz, R.id.ll_type_rz};
+        Class<?>[] steps = {AuthUpdateActivity.class, AuthUpdateActivity.class, AuthUpdateVideoActivity.class,
+                AuthImage6UpdateActivity.class, AuthTypeActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            checklist.findViewById(rows[i]).performClick();
+            assertEquals(steps[i].getName(),
+                    shadowOf(checklist).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void certificationCoverGoesToTheImagesAddressAndVoiceVideoToTheVideoAddress() throws Exception {
+        Activity checklist = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openAuthUpdate(checklist, 1, "");
+        Intent cover = shadowOf(checklist).getNextStartedActivityForResult().intent;
+        // the type and remark share the blank key: this is the Intent a voice-video row would send with its type kept
+        Intent video = new Intent(checklist, AuthUpdateActivity.class).putExtra("", 2);
+        assertEquals("/v1/upload/call-images", uploadPath(cover));
+        assertEquals("/v1/upload/call-video", uploadPath(video));
+    }
+
+    /** Picks a file in the step screen, submits it and gives the address the upload is posted to. */
+    private String uploadPath(Intent step) throws Exception {
+        freshPickerProcess();
+        Activity page = Robolectric.buildActivity(AuthUpdateActivity.class, step).setup().get();
+        page.findViewById(R.id.iv_image).performClick();
+        LocalMedia picked = new LocalMedia();
+        File file = File.createTempFile("picked", ".mp4");
+        file.deleteOnExit();
+        picked.setPath(file.getPath());
+        picked.setCompressPath(file.getPath());
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
+        List<String> paths = new ArrayList<>();
+        RxJavaPlugins.setOnObservableSubscribe((source, observer) -> {
+            for (Field field : source.getClass().getDeclaredFields()) {
+                if (field.getType() == retrofit2.Call.class) {
+                    field.setAccessible(true);
+                    paths.add(((retrofit2.Call<?>) field.get(source)).request().url().encodedPath());
+                }
+            }
+            return observer;
+        });
+        page.findViewById(R.id.iv_submit).performClick();
+        TabHost.runPending(scheduler);
+        return paths.get(0);
     }
 
     @Test

@@ -123,6 +123,11 @@ public class UserInfoApi2 {
         return service().updateSetting(String.valueOf(status), resolve(""));
     }
 
+    /** The clan member's invisibility: 1 on, 2 off. */
+    public static Observable<BaseNewRespBean> updateHideStatus(int status) {
+        return service().updateSetting(String.valueOf(status), resolve(""));
+    }
+
     /** Turns youth mode on or off; the status is the value the password page passes. */
     public static Observable<BaseRespBean> switchYoungMode(String status) {
         return onMain(service().setYoungStatus(status));
@@ -361,14 +366,14 @@ public class UserInfoApi2 {
         return service().uploadImages(images);
     }
 
-    /** Uploads the call video of the certification (/v1/upload/call-video). */
-    public static Observable<BaseNewRespBean> uploadAuthFile(MultipartBody.Part video) {
-        return onMain(service().uploadCallVideo(video));
+    /** Uploads the call cover of the certification (/v1/upload/call-images). */
+    public static Observable<BaseNewRespBean> uploadAuthFile(MultipartBody.Part image) {
+        return onMain(service().uploadCallImages(image));
     }
 
-    /** Uploads the call cover of the certification (/v1/upload/call-images). */
-    public static Observable<BaseNewRespBean> uploadAuthImage(MultipartBody.Part image) {
-        return onMain(service().uploadCallImages(image));
+    /** Uploads the voice/call video of the certification (/v1/upload/call-video). */
+    public static Observable<BaseNewRespBean> uploadAuthImage(MultipartBody.Part video) {
+        return onMain(service().uploadCallVideo(video));
     }
 
     /** Uploads one talent video (/v1/upload/dynamic-video). */

@@ -24,6 +24,9 @@ final class PayloadCodec {
         byte[] body = text(data.getBody());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
+            if (header.length > 99999 || body.length > 99999) {
+                return new RawResponse(false, new byte[0]);
+            }
             out.write(String.format(Locale.US, "%05d", header.length).getBytes(StandardCharsets.UTF_8));
             out.write(header);
             out.write(String.format(Locale.US, "%05d", body.length).getBytes(StandardCharsets.UTF_8));
@@ -72,10 +75,13 @@ final class PayloadCodec {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
+        try {
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return out.toByteArray();
     }
 }

@@ -62,7 +62,11 @@ public class BalanceDetailsPresenter extends BasePresenter<BalanceDetailView> im
 
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
+                        mView.hideInitLoadingView();
                         mView.finishRefresh();
+                        if (requested > 1) {
+                            mView.showLoadMoreComplete();
+                        }
                     }
                 });
     }

@@ -42,6 +42,14 @@ public class UnCallListsPresenterImpl extends BasePresenter<CallListsView> imple
                     @Override
                     public void handleException(Throwable t, String errCode, String msg) {
                         mView.hideLoadingView();
+                        if (first) {
+                            mView.hideInitLoadingView();
+                        } else {
+                            mView.finishRefresh();
+                        }
+                        if (requested > 1) {
+                            mView.showLoadMoreComplete();
+                        }
                     }
 
                     @Override

@@ -21,6 +21,7 @@ import com.garvavio.usermanager.model.BaseRespBean;
 import com.ixlavan.base.net.rx.ApiCallback;
 import com.ixlavan.base.net.rx.ApiParams;
 import com.melvodex.uikit.TopBarView;
+import com.tool.tool.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,6 +130,7 @@ public class MyTagsActivity extends YRBaseActivity<Presenter> {
 
             @Override
             public void onError(Throwable e) {
+                ToastUtils.showToastResId(mContext, R.string.net_network_error);
             }
 
             @Override

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.base.mvp.BaseMvpFragment;
 import com.app.base.mvp.BasePresenter;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.drarobex.userinfo.R;
@@ -69,6 +70,10 @@ public abstract class HomePageListFragment<T> extends BaseMvpFragment {
                 String image = imageOf(item);
                 if (image != null && !image.isEmpty()) {
                     ImageLoader.loadImage(mContext, image, (ImageView) helper.getView(R.id.iv_cover));
+                } else {
+                    ImageView cover = helper.getView(R.id.iv_cover);
+                    Glide.with(mContext).clear(cover);
+                    cover.setImageDrawable(null);
                 }
             }
         };

@@ -164,6 +164,15 @@ public class Banner extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(turnPage);
+        if (autoPlay && images.size() > 1 && viewPager.getAdapter() != null) {
+            handler.postDelayed(turnPage, delayTime);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(turnPage);
         super.onDetachedFromWindow();

@@ -1,7 +1,9 @@
 package com.netease.nim.uikit.business.session.actions;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 
 import java.io.File;
 
@@ -40,12 +42,20 @@ public abstract class PickImageAction extends BaseAction {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
-        File file = copyToCache(data.getData(), "pick_");
-        if (file != null) {
-            onPicked(file);
+        ClipData clip = data.getClipData();
+        if (clip == null && data.getData() == null) {
+            return;
+        }
+        int count = clip != null ? clip.getItemCount() : 1;
+        for (int i = 0; i < count; i++) {
+            Uri uri = clip != null ? clip.getItemAt(i).getUri() : data.getData();
+            File file = copyToCache(uri, "pick_");
+            if (file != null) {
+                onPicked(file);
+            }
         }
     }
 }

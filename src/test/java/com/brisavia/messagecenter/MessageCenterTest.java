@@ -136,11 +136,15 @@ public class MessageCenterTest {
 
     /** Opens the peer's session the way the app does: the preview screen hands over to the UI kit's session screen. */
     private P2PMessageActivity openSession() {
+        return openSession("peer");
+    }
+
+    private P2PMessageActivity openSession(String account) {
         UserInfo me = new UserInfo();
         me.setUserId("1");
         me.setYunxinAccid("me");
         UserSessionManager.getInstance(app).saveUserInfo(me);
-        Intent preview = new Intent(app, P2PSessionPreviewActivity.class).putExtra(P2PSessionPreviewActivity.EXTRA_KEY_ACCOUNT, "peer");
+        Intent preview = new Intent(app, P2PSessionPreviewActivity.class).putExtra(P2PSessionPreviewActivity.EXTRA_KEY_ACCOUNT, account);
         Activity previewScreen = Robolectric.buildActivity(P2PSessionPreviewActivity.class, preview).setup().get();
         assertTrue(previewScreen.isFinishing());
         Intent session = shadowOf(previewScreen).getNextStartedActivity();
@@ -231,6 +235,8 @@ public class MessageCenterTest {
     @Test
     public void sessionSendsTextThroughTheSdkAndListsIt() {
         P2PMessageActivity screen = openSession();
+        // a second chat opened over the first one does not take over the first one's peer
+        openSession("other");
         TextView input = screen.findViewById(com.netease.nim.uikit.R.id.editTextMessage);
         input.setText("hello");
         screen.findViewById(com.netease.nim.uikit.R.id.buttonSendMessage).performClick();
@@ -239,6 +245,7 @@ public class MessageCenterTest {
         assertEquals(1, list(screen).getAdapter().getItemCount());
         IMMessage sent = NIMClient.getService(MsgService.class).queryMessageListBlock("peer").get(0);
         assertEquals("hello", sent.getContent());
+        assertTrue(NIMClient.getService(MsgService.class).queryMessageListBlock("other").isEmpty());
     }
 
     /** A text shown anywhere under the view. */

@@ -45,6 +45,7 @@ public class MessageFragment extends Fragment {
     /** Remote extension of the last message that could not be sent (read once by the send-fail action). */
     public static Map<String, Object> extMap;
 
+    private String account;
     private SessionTypeEnum sessionType;
     private SessionCustomization customization;
     private BaseMultiItemFetchLoadAdapter adapter;
@@ -53,10 +54,10 @@ public class MessageFragment extends Fragment {
 
     private final Observer<List<IMMessage>> incomingMessageObserver = messages -> {
         for (IMMessage message : messages) {
-            if (message.getSessionId() != null && message.getSessionId().equals(sessionId)) {
+            if (message.getSessionId() != null && message.getSessionId().equals(account)) {
                 adapter.add(message);
                 // the open chat reads what arrives in it
-                NIMClient.getService(MsgService.class).clearUnreadCount(sessionId, sessionType);
+                NIMClient.getService(MsgService.class).clearUnreadCount(account, sessionType);
             }
         }
         messageListView.scrollToPosition(adapter.getItemCount() - 1);
@@ -85,7 +86,8 @@ public class MessageFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        sessionId = getArguments().getString(ARG_ACCOUNT);
+        account = getArguments().getString(ARG_ACCOUNT);
+        sessionId = account;
         sessionType = (SessionTypeEnum) getArguments().getSerializable(ARG_SESSION_TYPE);
         customization = sessionType == SessionTypeEnum.P2P ? NimUIKit.getCommonP2PSessionCustomization() : null;
 
@@ -93,8 +95,8 @@ public class MessageFragment extends Fragment {
         messageListView = view.findViewById(R.id.messageListView);
         messageListView.setLayoutManager(new LinearLayoutManager(getContext()));
         messageListView.setAdapter(adapter);
-        adapter.setNewData(NIMClient.getService(MsgService.class).queryMessageListBlock(sessionId));
-        NIMClient.getService(MsgService.class).clearUnreadCount(sessionId, sessionType);
+        adapter.setNewData(NIMClient.getService(MsgService.class).queryMessageListBlock(account));
+        NIMClient.getService(MsgService.class).clearUnreadCount(account, sessionType);
 
         LinearLayout actionsLayout = view.findViewById(R.id.actionsLayout);
         if (customization != null && customization.actions != null) {
@@ -113,12 +115,18 @@ public class MessageFragment extends Fragment {
         view.findViewById(R.id.buttonSendMessage).setOnClickListener(v -> {
             String text = messageEditText.getText().toString();
             if (!TextUtils.isEmpty(text.trim())) {
-                sendMessage(MessageBuilder.createTextMessage(sessionId, sessionType, text));
+                sendMessage(MessageBuilder.createTextMessage(account, sessionType, text));
                 messageEditText.setText(null);
             }
         });
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, true);
         NIMClient.getService(MsgServiceObserve.class).observeRevokeMessage(revokeMessageObserver, true);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        sessionId = account;
     }
 
     @Override
@@ -129,7 +137,7 @@ public class MessageFragment extends Fragment {
     }
 
     public String getSessionId() {
-        return sessionId;
+        return account;
     }
 
     public SessionTypeEnum getSessionType() {
@@ -148,6 +156,7 @@ public class MessageFragment extends Fragment {
         NIMClient.getService(MsgService.class).sendMessage(message, false).setCallback(new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void param) {
+                adapter.add(message);
             }
 
             @Override

@@ -31,6 +31,6 @@ public class MsgThumbImageView extends ImageView {
 
     /** Shows the placeholder. */
     public void loadAsResource() {
-        setImageResource(R.drawable.nim_image_default);
+        Glide.with(getContext()).load(R.drawable.nim_image_default).into(this);
     }
 }

@@ -32,13 +32,13 @@ public final class ForegroundMonitor {
         return INSTANCE;
     }
 
-    public void addListener(Listener listener) {
+    public synchronized void addListener(Listener listener) {
         if (listeners.addIfAbsent(listener) && listeners.size() == 1) {
             AppState.addCallback(callback);
         }
     }
 
-    public void removeListener(Listener listener) {
+    public synchronized void removeListener(Listener listener) {
         if (listeners.remove(listener) && listeners.isEmpty()) {
             AppState.removeCallback(callback);
         }

@@ -25,6 +25,10 @@ public class FrameDumper {
             out.write(turned.toI420().getData());
         } catch (IOException | UnsupportedOperationException e) {
             e.printStackTrace();
+        } finally {
+            if (turned != buffer) {
+                turned.release();
+            }
         }
     }
 }

@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -156,10 +157,24 @@ public class WheelSurfView extends FrameLayout {
         bounds.set((getWidth() - size) / 2f, (getHeight() - size) / 2f, (getWidth() + size) / 2f, (getHeight() + size) / 2f);
         float sector = 360f / count;
         paint.setTextSize(config.textSize);
+        paint.setTextAlign(Paint.Align.CENTER);
+        float cx = bounds.centerX();
+        float cy = bounds.centerY();
         for (int i = 0; i < count; i++) {
             float start = angle - 90f + i * sector;
             paint.setColor(config.colors != null && i < config.colors.length ? config.colors[i] : (i % 2 == 0 ? 0xFFFFD54F : 0xFFFF8A65));
             canvas.drawArc(bounds, start, sector, true, paint);
+            canvas.save();
+            canvas.rotate(start + sector / 2f + 90f, cx, cy);
+            if (config.texts != null && i < config.texts.length && config.texts[i] != null) {
+                paint.setColor(Color.BLACK);
+                canvas.drawText(config.texts[i], cx, bounds.top + config.textSize * 2f, paint);
+            }
+            if (config.bitmaps != null && i < config.bitmaps.length && config.bitmaps[i] != null) {
+                Bitmap b = config.bitmaps[i];
+                canvas.drawBitmap(b, cx - b.getWidth() / 2f, bounds.top + config.textSize * 3f, paint);
+            }
+            canvas.restore();
         }
     }
 }

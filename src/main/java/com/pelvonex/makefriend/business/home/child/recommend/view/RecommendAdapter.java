@@ -61,7 +61,11 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUserIte
         try {
             player = new MediaPlayer();
             player.setDataSource(item.getVoice_url());
-            player.setOnPreparedListener(MediaPlayer::start);
+            player.setOnPreparedListener(mp -> {
+                if (mp == player && playingPosition == position) {
+                    mp.start();
+                }
+            });
             player.setOnCompletionListener(mp -> pauseAll());
             player.prepareAsync();
             playingPosition = position;

@@ -94,14 +94,19 @@ public final class HttpUtils {
             request = post;
         }
         long start = SystemClock.elapsedRealtime();
-        HttpResponse response = getHttpClient(context, null, url).execute(request);
-        long connected = SystemClock.elapsedRealtime() - start;
-        int code = response.getStatusLine().getStatusCode();
-        if (code != 200) {
-            throw new HttpStatusException(String.valueOf(code));
+        HttpClient client = getHttpClient(context, null, url);
+        try {
+            HttpResponse response = client.execute(request);
+            long connected = SystemClock.elapsedRealtime() - start;
+            int code = response.getStatusLine().getStatusCode();
+            if (code != 200) {
+                throw new HttpStatusException(String.valueOf(code));
+            }
+            String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
+            return new DataUtils.HttpResult(body, connected, SystemClock.elapsedRealtime() - start);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
-        String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
-        return new DataUtils.HttpResult(body, connected, SystemClock.elapsedRealtime() - start);
     }
 
     /** The report's result code of a failed request: -2 for any I/O failure. */

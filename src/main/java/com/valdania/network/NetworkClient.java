@@ -68,12 +68,14 @@ public class NetworkClient {
 
     /** A service whose replies are read as plain text. */
     public <S> S createStringService(Class<S> service) {
+        Retrofit stringClient;
         synchronized (this) {
             if (stringRetrofit == null) {
                 stringRetrofit = builder().addConverterFactory(new StringConverterFactory()).build();
             }
+            stringClient = stringRetrofit;
         }
-        return stringRetrofit.create(service);
+        return stringClient.create(service);
     }
 
     public void setDeviceId(String deviceId) { config.setDeviceId(deviceId); }

@@ -368,7 +368,8 @@ public class UserInfoModuleTest {
         TabHost.runPending(scheduler);
         Activity record = Robolectric.buildActivity(CallListsRecordActivity.class, calls).setup().get();
         TabHost.runPending(scheduler);
-        assertEquals(View.VISIBLE, record.findViewById(R.id.loading_init).getVisibility());
+        // the first page's request failed: its spinner goes
+        assertEquals(View.GONE, record.findViewById(R.id.loading_init).getVisibility());
     }
 
     @Test

@@ -29,6 +29,8 @@ public class CallListsPresenterImpl extends BasePresenter<CallListsView> impleme
             @Override
             public void handleException(Throwable t, String errCode, String msg) {
                 mView.hideLoadingView();
+                page--;
+                mView.showLoadMoreComplete();
             }
 
             @Override
@@ -54,6 +56,7 @@ public class CallListsPresenterImpl extends BasePresenter<CallListsView> impleme
             @Override
             public void handleException(Throwable t, String errCode, String msg) {
                 mView.hideLoadingView();
+                mView.hideInitLoadingView();
             }
 
             @Override
@@ -85,6 +88,7 @@ public class CallListsPresenterImpl extends BasePresenter<CallListsView> impleme
             @Override
             public void handleException(Throwable t, String errCode, String msg) {
                 mView.hideLoadingView();
+                mView.finishRefresh();
             }
 
             @Override

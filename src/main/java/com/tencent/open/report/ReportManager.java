@@ -131,9 +131,9 @@ public class ReportManager {
                     boolean rst = false;
                     do {
                         counter++;
+                        HttpClient httpClient = HttpUtils.getHttpClient(AppContext.getContext(), null,
+                                StringResolver.resolveString(""));
                         try {
-                            HttpClient httpClient = HttpUtils.getHttpClient(AppContext.getContext(), null,
-                                    StringResolver.resolveString(""));
                             HttpPost httpPost = new HttpPost(StringResolver.resolveString(""));
                             httpPost.addHeader(StringResolver.resolveString(""),
                                     StringResolver.resolveString(""));
@@ -164,6 +164,8 @@ public class ReportManager {
                             SLog.e(StringResolver.resolveString(""), StringResolver.resolveString(""),
                                     e);
                             break;
+                        } finally {
+                            httpClient.getConnectionManager().shutdown();
                         }
                     } while (counter < retryCount);
                     if (!rst) {
@@ -922,6 +924,7 @@ public class ReportManager {
                             break;
                         }
                     }
+                    httpClient.getConnectionManager().shutdown();
 
                     if (1 == (reportSuccess ? 1 : 0)) {
                         SLog.d(StringResolver.resolveString(""),

@@ -689,7 +689,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
 
         banner.mmdmddkmkdkdd(1);
         //设置图片加载器
-        banner.mmdmddkmkdkdd(new com.melvodex.uikit.youth.banner.mmddddmddmddd.mmdmddkmkdkdd_2() {
+        banner.mmdmddkmkdkdd(new com.melvodex.uikit.youth.banner.loader.ImageViewLoader() {
             @Override
             public void displayImage(Context context, Object object, ImageView imageView) {
                 ImageLoader.loadImageWithOptions(context, (String) object, imageView, (new RequestOptions()).placeholder(R.color.gray7).error(R.color.gray7));

@@ -51,7 +51,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter>
         adapter.addHeaderView(view);
         banner = view.findViewById(R.id.banner_advertisement);
         banner.mmdmddkmkdkdd(1);
-        banner.mmdmddkmkdkdd(new com.melvodex.uikit.youth.banner.mmddddmddmddd.mmdmddkmkdkdd_2() {
+        banner.mmdmddkmkdkdd(new com.melvodex.uikit.youth.banner.loader.ImageViewLoader() {
             @Override
             public ImageView createImageView(Context context, Object path) {
                 RoundedImageView roundedImageView = new RoundedImageView(context);

@@ -1,12 +1,10 @@
-package com.melvodex.uikit.youth.banner.mmddddmddmddd;
+package com.melvodex.uikit.youth.banner.loader;
 
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.melvodex.uikit.youth.banner.loader.ImageLoaderInterface;
-
 /** Banner image loader whose pages are plain ImageViews; subclasses load the image. */
-public abstract class mmdmddkmkdkdd_2 implements ImageLoaderInterface<ImageView> {
+public abstract class ImageViewLoader implements ImageLoaderInterface<ImageView> {
 
     @Override
     public ImageView createImageView(Context context, Object path) {

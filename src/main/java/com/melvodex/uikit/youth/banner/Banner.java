@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.melvodex.uikit.youth.banner.kddkmkmm.mdkkdkdmddmkm_2;
 import com.melvodex.uikit.youth.banner.listener.OnBannerListener;
 import com.melvodex.uikit.youth.banner.loader.ImageLoaderInterface;
 
@@ -258,10 +257,6 @@ public class Banner extends RelativeLayout {
 
     public Banner mmdmddkmkdkdd() {
         return start();
-    }
-
-    public Banner mmdmddkmkdkdd(final mdkkdkdmddmkm_2 clickListener) {
-        return setOnBannerListener(clickListener::mmdmddkmkdkdd);
     }
 
     public Banner mdkkdkdmddmkm(int delayTime) {

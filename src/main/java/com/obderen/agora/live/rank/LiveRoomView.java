@@ -2346,9 +2346,9 @@ public class LiveRoomView implements View.OnClickListener {
         banner.mmdmddkmkdkdd(0);
         banner.mdkkdkdmddmkm(5000);
         banner.mmdmddkmkdkdd(true);
-        banner.mmmkdmdkdd(6).mmdmddkmkdkdd(new com.melvodex.uikit.youth.banner.kddkmkmm.mdkkdkdmddmkm_2() {
+        banner.mmmkdmdkdd(6).setOnBannerListener(new com.melvodex.uikit.youth.banner.listener.OnBannerListener() {
             @Override
-            public void mmdmddkmkdkdd(int position) {
+            public void onBannerClick(int position) {
                 LiveRoomBannerBean messageData = bannerItems.get(position);
                 if (messageData.getType() == 2) {
 
@@ -2420,9 +2420,9 @@ public class LiveRoomView implements View.OnClickListener {
             activityBanner.mmdmddkmkdkdd(com.melvodex.uikit.youth.banner.mdkkdkdmddmkm_2.mmdmddkmkdkdd);
             activityBanner.mdkkdkdmddmkm(5000);
             activityBanner.mmdmddkmkdkdd(true);
-            activityBanner.mmmkdmdkdd(6).mmdmddkmkdkdd(new com.melvodex.uikit.youth.banner.kddkmkmm.mdkkdkdmddmkm_2() {
+            activityBanner.mmmkdmdkdd(6).setOnBannerListener(new com.melvodex.uikit.youth.banner.listener.OnBannerListener() {
                 @Override
-                public void mmdmddkmkdkdd(int position) {
+                public void onBannerClick(int position) {
                     Uri.Builder builder = Uri.parse(items.get(position).getUrl()).buildUpon();
                     builder.appendQueryParameter(StringResolver.resolve(""), liveItem.getAnchor_id());
                     builder.appendQueryParameter(StringResolver.resolve(""), liveItem.getRecord_id());

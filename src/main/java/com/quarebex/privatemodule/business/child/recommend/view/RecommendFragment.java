@@ -197,9 +197,9 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter>
 
     @Override
     public void showFocusList(List<RecommendInfoResp.FocusInfo> list) {
-        banner.mmmkdmdkdd(6).mmdmddkmkdkdd(new com.melvodex.uikit.youth.banner.kddkmkmm.mdkkdkdmddmkm_2() {
+        banner.mmmkdmdkdd(6).setOnBannerListener(new com.melvodex.uikit.youth.banner.listener.OnBannerListener() {
             @Override
-            public void mmdmddkmkdkdd(int position) {
+            public void onBannerClick(int position) {
                 RecommendInfoResp.FocusInfo focusInfo = list.get(position);
                 if (focusInfo.type == 2) {
                     return;

@@ -2342,7 +2342,7 @@ public class LiveRoomView implements View.OnClickListener {
     public void setupBanner(final Banner banner, final List<LiveRoomBannerBean> bannerItems) {
         this.bannerDialogLayout.setVisibility(View.VISIBLE);
         banner.mmdmddkmkdkdd(new BannerImageLoader());
-        banner.mmdmddkmkdkdd(com.melvodex.uikit.youth.banner.mdkkdkdmddmkm_2.mmdmddkmkdkdd);
+        banner.mmdmddkmkdkdd(com.melvodex.uikit.youth.banner.Transformer.DEFAULT);
         banner.mmdmddkmkdkdd(0);
         banner.mdkkdkdmddmkm(5000);
         banner.mmdmddkmkdkdd(true);
@@ -2417,7 +2417,7 @@ public class LiveRoomView implements View.OnClickListener {
         if (items != null && items.size() >= 1) {
             activityBanner.setVisibility(View.VISIBLE);
             activityBanner.mmdmddkmkdkdd(new LiveItemBannerLoader());
-            activityBanner.mmdmddkmkdkdd(com.melvodex.uikit.youth.banner.mdkkdkdmddmkm_2.mmdmddkmkdkdd);
+            activityBanner.mmdmddkmkdkdd(com.melvodex.uikit.youth.banner.Transformer.DEFAULT);
             activityBanner.mdkkdkdmddmkm(5000);
             activityBanner.mmdmddkmkdkdd(true);
             activityBanner.mmmkdmdkdd(6).setOnBannerListener(new com.melvodex.uikit.youth.banner.listener.OnBannerListener() {

@@ -700,7 +700,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
                 return new ImageView(context);
             }
         });
-        banner.mmdmddkmkdkdd(com.melvodex.uikit.youth.banner.mdkkdkdmddmkm_2.mmdmddkmkdkdd);
+        banner.mmdmddkmkdkdd(com.melvodex.uikit.youth.banner.Transformer.DEFAULT);
         banner.mdkkdkdmddmkm(3000);
         banner.mmdmddkmkdkdd(true);
 

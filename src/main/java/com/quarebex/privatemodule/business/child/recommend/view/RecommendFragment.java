@@ -69,7 +69,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter>
                         imageView, options);
             }
         });
-        banner.mmdmddkmkdkdd(com.melvodex.uikit.youth.banner.mdkkdkdmddmkm_2.mmdmddkmkdkdd);
+        banner.mmdmddkmkdkdd(com.melvodex.uikit.youth.banner.Transformer.DEFAULT);
         banner.mdkkdkdmddmkm(3000);
         banner.mmdmddkmkdkdd(true);
         // Shift the banner's internal layout away from the right edge

@@ -232,38 +232,4 @@ public class Banner extends RelativeLayout {
             container.removeView((View) object);
         }
     }
-
-    // The same calls under the short names some callers use.
-
-    public Banner mmdmddkmkdkdd(int style) {
-        return setBannerStyle(style);
-    }
-
-    public Banner mmdmddkmkdkdd(ImageLoaderInterface loader) {
-        return setImageLoader(loader);
-    }
-
-    public Banner mmdmddkmkdkdd(Class<? extends ViewPager.PageTransformer> transformer) {
-        return setBannerAnimation(transformer);
-    }
-
-    public Banner mmdmddkmkdkdd(boolean autoPlay) {
-        return setAutoPlay(autoPlay);
-    }
-
-    public Banner mmdmddkmkdkdd(List<?> imageList) {
-        return setImages(imageList);
-    }
-
-    public Banner mmdmddkmkdkdd() {
-        return start();
-    }
-
-    public Banner mdkkdkdmddmkm(int delayTime) {
-        return setDelayTime(delayTime);
-    }
-
-    public Banner mmmkdmdkdd(int gravity) {
-        return setIndicatorGravity(gravity);
-    }
 }

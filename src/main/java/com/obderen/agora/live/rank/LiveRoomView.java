@@ -2341,12 +2341,12 @@ public class LiveRoomView implements View.OnClickListener {
 
     public void setupBanner(final Banner banner, final List<LiveRoomBannerBean> bannerItems) {
         this.bannerDialogLayout.setVisibility(View.VISIBLE);
-        banner.mmdmddkmkdkdd(new BannerImageLoader());
-        banner.mmdmddkmkdkdd(com.melvodex.uikit.youth.banner.Transformer.DEFAULT);
-        banner.mmdmddkmkdkdd(0);
-        banner.mdkkdkdmddmkm(5000);
-        banner.mmdmddkmkdkdd(true);
-        banner.mmmkdmdkdd(6).setOnBannerListener(new com.melvodex.uikit.youth.banner.listener.OnBannerListener() {
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setBannerAnimation(com.melvodex.uikit.youth.banner.Transformer.DEFAULT);
+        banner.setBannerStyle(0);
+        banner.setDelayTime(5000);
+        banner.setAutoPlay(true);
+        banner.setIndicatorGravity(6).setOnBannerListener(new com.melvodex.uikit.youth.banner.listener.OnBannerListener() {
             @Override
             public void onBannerClick(int position) {
                 LiveRoomBannerBean messageData = bannerItems.get(position);
@@ -2410,17 +2410,17 @@ public class LiveRoomView implements View.OnClickListener {
                 }
             }
         });
-        banner.mmdmddkmkdkdd(bannerItems).mmdmddkmkdkdd();
+        banner.setImages(bannerItems).start();
     }
 
     public void setupFloatIcons(List<LiveItemBean.Float_iconEntity> items) {
         if (items != null && items.size() >= 1) {
             activityBanner.setVisibility(View.VISIBLE);
-            activityBanner.mmdmddkmkdkdd(new LiveItemBannerLoader());
-            activityBanner.mmdmddkmkdkdd(com.melvodex.uikit.youth.banner.Transformer.DEFAULT);
-            activityBanner.mdkkdkdmddmkm(5000);
-            activityBanner.mmdmddkmkdkdd(true);
-            activityBanner.mmmkdmdkdd(6).setOnBannerListener(new com.melvodex.uikit.youth.banner.listener.OnBannerListener() {
+            activityBanner.setImageLoader(new LiveItemBannerLoader());
+            activityBanner.setBannerAnimation(com.melvodex.uikit.youth.banner.Transformer.DEFAULT);
+            activityBanner.setDelayTime(5000);
+            activityBanner.setAutoPlay(true);
+            activityBanner.setIndicatorGravity(6).setOnBannerListener(new com.melvodex.uikit.youth.banner.listener.OnBannerListener() {
                 @Override
                 public void onBannerClick(int position) {
                     Uri.Builder builder = Uri.parse(items.get(position).getUrl()).buildUpon();
@@ -2430,7 +2430,7 @@ public class LiveRoomView implements View.OnClickListener {
                     LiveRouter.openH5(context, uri.toString(), items.get(position).getScale());
                 }
             });
-            activityBanner.mmdmddkmkdkdd(items).mmdmddkmkdkdd();
+            activityBanner.setImages(items).start();
         }
     }
 

@@ -431,8 +431,8 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
 
         List<String> bannerUrls = userInfo.getAlbum_lists();
         if (bannerUrls != null && !bannerUrls.isEmpty()) {
-            banner.mmdmddkmkdkdd(bannerUrls);
-            banner.mmdmddkmkdkdd();
+            banner.setImages(bannerUrls);
+            banner.start();
         }
         if (UserSessionManager.getInstance(mContext).getUserInfo().isMiZuVip()) {
             videoPriceView.setText(userInfo.getRice_video_price());
@@ -687,9 +687,9 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
             e.printStackTrace();
         }
 
-        banner.mmdmddkmkdkdd(1);
+        banner.setBannerStyle(1);
         //设置图片加载器
-        banner.mmdmddkmkdkdd(new com.melvodex.uikit.youth.banner.loader.ImageViewLoader() {
+        banner.setImageLoader(new com.melvodex.uikit.youth.banner.loader.ImageViewLoader() {
             @Override
             public void displayImage(Context context, Object object, ImageView imageView) {
                 ImageLoader.loadImageWithOptions(context, (String) object, imageView, (new RequestOptions()).placeholder(R.color.gray7).error(R.color.gray7));
@@ -700,11 +700,11 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
                 return new ImageView(context);
             }
         });
-        banner.mmdmddkmkdkdd(com.melvodex.uikit.youth.banner.Transformer.DEFAULT);
-        banner.mdkkdkdmddmkm(3000);
-        banner.mmdmddkmkdkdd(true);
+        banner.setBannerAnimation(com.melvodex.uikit.youth.banner.Transformer.DEFAULT);
+        banner.setDelayTime(3000);
+        banner.setAutoPlay(true);
 
-        banner.mmmkdmdkdd(7);
+        banner.setIndicatorGravity(7);
     }
 
     @Override

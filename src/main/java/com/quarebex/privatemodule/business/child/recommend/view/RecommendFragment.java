@@ -50,8 +50,8 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter>
         View view = LayoutInflater.from(getContext()).inflate(R.layout.private_item_recommend_header_view, adapter.getHeaderLayout(), false);
         adapter.addHeaderView(view);
         banner = view.findViewById(R.id.banner_advertisement);
-        banner.mmdmddkmkdkdd(1);
-        banner.mmdmddkmkdkdd(new com.melvodex.uikit.youth.banner.loader.ImageViewLoader() {
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new com.melvodex.uikit.youth.banner.loader.ImageViewLoader() {
             @Override
             public ImageView createImageView(Context context, Object path) {
                 RoundedImageView roundedImageView = new RoundedImageView(context);
@@ -69,9 +69,9 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter>
                         imageView, options);
             }
         });
-        banner.mmdmddkmkdkdd(com.melvodex.uikit.youth.banner.Transformer.DEFAULT);
-        banner.mdkkdkdmddmkm(3000);
-        banner.mmdmddkmkdkdd(true);
+        banner.setBannerAnimation(com.melvodex.uikit.youth.banner.Transformer.DEFAULT);
+        banner.setDelayTime(3000);
+        banner.setAutoPlay(true);
         // Shift the banner's internal layout away from the right edge
         Class aClass = banner.getClass();
         try {
@@ -197,7 +197,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter>
 
     @Override
     public void showFocusList(List<RecommendInfoResp.FocusInfo> list) {
-        banner.mmmkdmdkdd(6).setOnBannerListener(new com.melvodex.uikit.youth.banner.listener.OnBannerListener() {
+        banner.setIndicatorGravity(6).setOnBannerListener(new com.melvodex.uikit.youth.banner.listener.OnBannerListener() {
             @Override
             public void onBannerClick(int position) {
                 RecommendInfoResp.FocusInfo focusInfo = list.get(position);
@@ -251,7 +251,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter>
                 }
             }
         });
-        banner.mmdmddkmkdkdd(list).mmdmddkmkdkdd();
+        banner.setImages(list).start();
     }
 
     @Override

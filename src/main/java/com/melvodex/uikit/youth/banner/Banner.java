@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.melvodex.uikit.youth.banner.kddkmkmm.mdkkdkdmddmkm_2;
 import com.melvodex.uikit.youth.banner.listener.OnBannerListener;
 import com.melvodex.uikit.youth.banner.loader.ImageLoaderInterface;
 
@@ -232,43 +231,5 @@ public class Banner extends RelativeLayout {
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
-    }
-
-    // The same calls under the short names some callers use.
-
-    public Banner mmdmddkmkdkdd(int style) {
-        return setBannerStyle(style);
-    }
-
-    public Banner mmdmddkmkdkdd(ImageLoaderInterface loader) {
-        return setImageLoader(loader);
-    }
-
-    public Banner mmdmddkmkdkdd(Class<? extends ViewPager.PageTransformer> transformer) {
-        return setBannerAnimation(transformer);
-    }
-
-    public Banner mmdmddkmkdkdd(boolean autoPlay) {
-        return setAutoPlay(autoPlay);
-    }
-
-    public Banner mmdmddkmkdkdd(List<?> imageList) {
-        return setImages(imageList);
-    }
-
-    public Banner mmdmddkmkdkdd() {
-        return start();
-    }
-
-    public Banner mmdmddkmkdkdd(final mdkkdkdmddmkm_2 clickListener) {
-        return setOnBannerListener(clickListener::mmdmddkmkdkdd);
-    }
-
-    public Banner mdkkdkdmddmkm(int delayTime) {
-        return setDelayTime(delayTime);
-    }
-
-    public Banner mmmkdmdkdd(int gravity) {
-        return setIndicatorGravity(gravity);
     }
 }

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PictureIndex extends YRBaseActivity {
-    public static final String mdkkdkdmddmkm = StringResolver.resolve("");
-    public static final String mmmkdmdkdd = StringResolver.resolve("");
-    public static final String kddkmkmm = StringResolver.resolve("");
-    public static final String mmddddmddmddd = StringResolver.resolve("");
-    public static final String mdmdmmkdmkkm = StringResolver.resolve("");
+    public static final String EXTRA_SELECT_MODE = StringResolver.resolve("");
+    public static final String EXTRA_MAX_SELECT_NUM = StringResolver.resolve("");
+    public static final String EXTRA_MAX_VIDEO_SELECT_NUM = StringResolver.resolve("");
+    public static final String EXTRA_RESULT_PATHS = StringResolver.resolve("");
+    public static final String EXTRA_RESULT_PATH = StringResolver.resolve("");
 
     @Override
     public void finish() {
@@ -26,9 +26,9 @@ public class PictureIndex extends YRBaseActivity {
 
     @Override
     protected void initEventAndData(Bundle savedInstanceState) {
-        int selectMode = getIntent().getIntExtra(mdkkdkdmddmkm, 0);
-        int maxSelectNum = getIntent().getIntExtra(mmmkdmdkdd, 1);
-        int selectCount = getIntent().getIntExtra(kddkmkmm, 1);
+        int selectMode = getIntent().getIntExtra(EXTRA_SELECT_MODE, 0);
+        int maxSelectNum = getIntent().getIntExtra(EXTRA_MAX_SELECT_NUM, 1);
+        int selectCount = getIntent().getIntExtra(EXTRA_MAX_VIDEO_SELECT_NUM, 1);
         int cb_drawable;
 
         // 按选择模式取对应的类型值
@@ -86,9 +86,9 @@ public class PictureIndex extends YRBaseActivity {
                             result.add(media.getCompressPath());
                         }
                     }
-                    intent.putExtra(mmddddmddmddd, result);
+                    intent.putExtra(EXTRA_RESULT_PATHS, result);
                     if (result.get(0) != null) {
-                        intent.putExtra(mdmdmmkdmkkm, result.get(0));
+                        intent.putExtra(EXTRA_RESULT_PATH, result.get(0));
                     }
                     setResult(RESULT_OK, intent);
                     finish();

@@ -46,6 +46,6 @@ public class PictureIndexTest {
         Intent result = shadow.getResultIntent();
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         // the path list and the first path share one (hidden) extra key: the first path, put last, stays
-        assertEquals("/cache/b_small.jpg", result.getStringExtra(PictureIndex.mdmdmmkdmkkm));
+        assertEquals("/cache/b_small.jpg", result.getStringExtra(PictureIndex.EXTRA_RESULT_PATH));
     }
 }

@@ -1,4 +1,4 @@
-package com.luck.picture.lib.kddkmkmm;
+package com.luck.picture.lib.anim;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -20,14 +20,14 @@ import java.lang.reflect.Constructor;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class mmdmddkmkdkdd_2 {
+public class AnimationLoader {
 
-    public static Animation mmdmddkmkdkdd(Context context, int resId)
+    public static Animation loadAnimation(Context context, int resId)
             throws android.content.res.Resources.NotFoundException {
         XmlResourceParser parser = null;
         try {
             parser = context.getResources().getAnimation(resId);
-            return mmdmddkmkdkdd(context, parser);
+            return createAnimationFromXml(context, parser);
         } catch (XmlPullParserException ex) {
             android.content.res.Resources.NotFoundException rnf =
                     new android.content.res.Resources.NotFoundException(StringResolver.resolve("") + Integer.toHexString(resId));
@@ -45,12 +45,12 @@ public class mmdmddkmkdkdd_2 {
         }
     }
 
-    private static Animation mmdmddkmkdkdd(Context context, XmlPullParser parser)
+    private static Animation createAnimationFromXml(Context context, XmlPullParser parser)
             throws XmlPullParserException, IOException {
-        return mmdmddkmkdkdd(context, parser, null, Xml.asAttributeSet(parser));
+        return createAnimationFromXml(context, parser, null, Xml.asAttributeSet(parser));
     }
 
-    private static Animation mmdmddkmkdkdd(Context context, XmlPullParser parser,
+    private static Animation createAnimationFromXml(Context context, XmlPullParser parser,
                                             AnimationSet parent, AttributeSet attrs)
             throws XmlPullParserException, IOException {
         final int depth = parser.getDepth();
@@ -62,7 +62,7 @@ public class mmdmddkmkdkdd_2 {
                     final String name = parser.getName();
                     if (name.equals(StringResolver.resolve(""))) {
                         animation = new AnimationSet(context, attrs);
-                        mmdmddkmkdkdd(context, parser, (AnimationSet) animation, attrs);
+                        createAnimationFromXml(context, parser, (AnimationSet) animation, attrs);
                     } else if (name.equals(StringResolver.resolve(""))) {
                         animation = new AlphaAnimation(context, attrs);
                     } else if (name.equals(StringResolver.resolve(""))) {

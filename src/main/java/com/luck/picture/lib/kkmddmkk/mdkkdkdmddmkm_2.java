@@ -1,4 +1,0 @@
-package com.luck.picture.lib.kkmddmkk;
-
-public interface mdkkdkdmddmkm_2 {
-}

@@ -1,0 +1,4 @@
+package com.luck.picture.lib.observable;
+
+public interface SubjectListener {
+}

@@ -22,9 +22,9 @@ public final class CipherUtil {
     }
 
     public static byte[] decrypt(String iv, String key, byte[] data) throws Exception {
-        SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd("")), com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""));
-        Cipher cipher = Cipher.getInstance(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""));
-        cipher.init(2, keySpec, new IvParameterSpec(iv.getBytes(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""))));
+        SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(com.gardalix.StringResolver.resolve("")), com.gardalix.StringResolver.resolve(""));
+        Cipher cipher = Cipher.getInstance(com.gardalix.StringResolver.resolve(""));
+        cipher.init(2, keySpec, new IvParameterSpec(iv.getBytes(com.gardalix.StringResolver.resolve(""))));
         return cipher.doFinal(data);
     }
 

@@ -12,8 +12,8 @@ import java.io.InputStream;
 import java.util.Properties;
 
 final class FileSettingsStore implements ValueStore {
-    private static final String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd("");
-    private static final String settingsFilePath = storageDir + File.separator + com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd("");
+    private static final String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + com.gardalix.StringResolver.resolve("");
+    private static final String settingsFilePath = storageDir + File.separator + com.gardalix.StringResolver.resolve("");
     private java.io.File settingsFile;
 
     FileSettingsStore() {
@@ -41,12 +41,12 @@ final class FileSettingsStore implements ValueStore {
     }
 
     static {
-        com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd("");
+        com.gardalix.StringResolver.resolve("");
     }
 
     @Override
     public final boolean isReady(Context context) {
-        if (com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd("").equals(Environment.getExternalStorageState())) {
+        if (com.gardalix.StringResolver.resolve("").equals(Environment.getExternalStorageState())) {
             File dir = new File(storageDir);
             boolean ready = true;
             if (!dir.exists()) {

@@ -9,8 +9,8 @@ public final class PrefsSettingsStore implements ValueStore {
     private SharedPreferences prefs;
 	
 	static {
-		PrefsSettingsStore.logTag = com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd("");
-		PrefsSettingsStore.prefsName = com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd("");
+		PrefsSettingsStore.logTag = com.gardalix.StringResolver.resolve("");
+		PrefsSettingsStore.prefsName = com.gardalix.StringResolver.resolve("");
 	}
 	
 	public PrefsSettingsStore() {
@@ -29,7 +29,7 @@ public final class PrefsSettingsStore implements ValueStore {
 	@Override
 	public final String getValue(String key, String defaultValue) {
 		String value = this.prefs.getString(key, defaultValue);
-        Logger2.logDebug(PrefsSettingsStore.logTag, new StringBuilder(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd("")).append(key).append(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd("")).append(value).toString());
+        Logger2.logDebug(PrefsSettingsStore.logTag, new StringBuilder(com.gardalix.StringResolver.resolve("")).append(key).append(com.gardalix.StringResolver.resolve("")).append(value).toString());
 		return value;
 	}
 
@@ -39,7 +39,7 @@ public final class PrefsSettingsStore implements ValueStore {
             editor.clear().apply();
         }
 
-        Logger2.logDebug(PrefsSettingsStore.logTag, com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""));
+        Logger2.logDebug(PrefsSettingsStore.logTag, com.gardalix.StringResolver.resolve(""));
     }
 	
 	@Override
@@ -47,9 +47,9 @@ public final class PrefsSettingsStore implements ValueStore {
         SharedPreferences.Editor editor = this.prefs.edit();
         if (editor != null) {
             editor.putString(key, value).apply();
-            Logger2.logDebug(PrefsSettingsStore.logTag, new StringBuilder(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd("")).append(key).toString());
+            Logger2.logDebug(PrefsSettingsStore.logTag, new StringBuilder(com.gardalix.StringResolver.resolve("")).append(key).toString());
         } else {
-            Logger2.logInfo(PrefsSettingsStore.logTag, new StringBuilder(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd("")).append(key).toString());
+            Logger2.logInfo(PrefsSettingsStore.logTag, new StringBuilder(com.gardalix.StringResolver.resolve("")).append(key).toString());
         }
 	}
 }

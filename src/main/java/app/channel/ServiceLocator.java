@@ -9,8 +9,8 @@ public class ServiceLocator {
 	private static String providerClassName;
 	
 	static {
-		handlerClassName = com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd("");
-		providerClassName = com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd("");
+		handlerClassName = com.gardalix.StringResolver.resolve("");
+		providerClassName = com.gardalix.StringResolver.resolve("");
 	}
 	
 	public ServiceLocator() {

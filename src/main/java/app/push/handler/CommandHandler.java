@@ -24,26 +24,26 @@ final class CommandHandler extends Entry {
         ExpiringMessage message = (ExpiringMessage) pushCommand;
         // A message that fails the check is only reported, not shown or dismissed
         if (PushManager.getInstance().isEnabled() && !isValid(ChannelUtils.getPublicKey(context), message.getExpireTimeText(), message.getExpireMillis())) {
-            Logger2.logDebug(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""), com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""));
+            Logger2.logDebug(com.gardalix.StringResolver.resolve(""), com.gardalix.StringResolver.resolve(""));
             StatsCommand statsCommand = new StatsCommand(1021L);
             HashMap<String, String> extras = new HashMap<>();
-            extras.put(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""), String.valueOf(message.getRequestCode()));
+            extras.put(com.gardalix.StringResolver.resolve(""), String.valueOf(message.getRequestCode()));
             String channelId = ChannelUtils.getChannel(context, context.getPackageName());
             if (!TextUtils.isEmpty(channelId)) {
-                extras.put(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""), channelId);
+                extras.put(com.gardalix.StringResolver.resolve(""), channelId);
             }
             statsCommand.setParams(extras);
             PushManager.getInstance().handleMessage(statsCommand);
             return;
         }
         boolean result = NotificationHelper.dismissById(context, (int) message.getExpireTime());
-        Logger2.logDebug(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""), new StringBuilder(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd("")).append(message.getExpireTime()).append(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd("")).append(result).toString());
+        Logger2.logDebug(com.gardalix.StringResolver.resolve(""), new StringBuilder(com.gardalix.StringResolver.resolve("")).append(message.getExpireTime()).append(com.gardalix.StringResolver.resolve("")).append(result).toString());
         if (result) {
-            Logger2.configureLogger(context, new StringBuilder(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd("")).append(message.getExpireTime()).toString());
+            Logger2.configureLogger(context, new StringBuilder(com.gardalix.StringResolver.resolve("")).append(message.getExpireTime()).toString());
             ReportSubmitter.submitReport(context, message.getExpireTime(), 1031L);
             return;
         }
-        Logger2.logDebug(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""), com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd("") + message.getExpireTime());
-        Logger2.initLogger(context, com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd("") + message.getExpireTime());
+        Logger2.logDebug(com.gardalix.StringResolver.resolve(""), com.gardalix.StringResolver.resolve("") + message.getExpireTime());
+        Logger2.initLogger(context, com.gardalix.StringResolver.resolve("") + message.getExpireTime());
     }
 }

@@ -24,7 +24,7 @@ final class LaunchAppTask implements Runnable {
     @Override
     public final void run() {
         String packageName = context.getPackageName();
-        ActivityManager am = (ActivityManager) context.getSystemService(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""));
+        ActivityManager am = (ActivityManager) context.getSystemService(com.gardalix.StringResolver.resolve(""));
         // Bring an already running task of this app to the front, else start the launcher activity
         try {
             List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(100);
@@ -32,7 +32,7 @@ final class LaunchAppTask implements Runnable {
                 for (ActivityManager.RunningTaskInfo task : taskList) {
                     ComponentName component = task.topActivity;
                     if (component.getPackageName().equals(packageName)) {
-                        Logger2.logDebug(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""), new StringBuilder(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd("")).append(component.getClassName()).toString());
+                        Logger2.logDebug(com.gardalix.StringResolver.resolve(""), new StringBuilder(com.gardalix.StringResolver.resolve("")).append(component.getClassName()).toString());
                         Intent intent = new Intent();
                         intent.setComponent(component);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -43,7 +43,7 @@ final class LaunchAppTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.logWarnThrowable(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""), com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""), e);
+            Logger2.logWarnThrowable(com.gardalix.StringResolver.resolve(""), com.gardalix.StringResolver.resolve(""), e);
         }
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launchIntent != null) {
@@ -51,7 +51,7 @@ final class LaunchAppTask implements Runnable {
             MessageActionTask.putExtras(launchIntent, extras);
             context.startActivity(launchIntent);
         } else {
-            Logger2.logVerbose(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""), com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""));
+            Logger2.logVerbose(com.gardalix.StringResolver.resolve(""), com.gardalix.StringResolver.resolve(""));
         }
     }
 }

@@ -35,10 +35,10 @@ final class SyncListTask extends Entry {
                 }
 
                 entry = (String) tagIterator.next();
-                if (entry.startsWith(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""))) {
-                    aliasEntries.add(entry.replace(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""), ""));
-                } else if (entry.startsWith(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""))) {
-                    tagEntries.add(entry.replace(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""), ""));
+                if (entry.startsWith(com.gardalix.StringResolver.resolve(""))) {
+                    aliasEntries.add(entry.replace(com.gardalix.StringResolver.resolve(""), ""));
+                } else if (entry.startsWith(com.gardalix.StringResolver.resolve(""))) {
+                    tagEntries.add(entry.replace(com.gardalix.StringResolver.resolve(""), ""));
                 }
             }
         }
@@ -52,10 +52,10 @@ final class SyncListTask extends Entry {
                 }
 
                 item = (String) itemIterator.next();
-                if (item.startsWith(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""))) {
-                    itemAliasEntries.add(item.replace(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""), ""));
-                } else if (item.startsWith(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""))) {
-                    itemTagEntries.add(item.replace(com.gardalix.mmdmddkmkdkdd_2.mmdmddkmkdkdd(""), ""));
+                if (item.startsWith(com.gardalix.StringResolver.resolve(""))) {
+                    itemAliasEntries.add(item.replace(com.gardalix.StringResolver.resolve(""), ""));
+                } else if (item.startsWith(com.gardalix.StringResolver.resolve(""))) {
+                    itemTagEntries.add(item.replace(com.gardalix.StringResolver.resolve(""), ""));
                 }
             }
         }

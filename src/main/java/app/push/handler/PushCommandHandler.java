@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
 import com.gardalix.StringResolver;
-import com.vivo.push.sdk.mdkkdkdmddmkm_2;
+import com.vivo.push.sdk.CommandWorker;
 import app.push.message.BaseFileSettingsStore;
 import app.push.message.PushCommand;
 import app.push.message.command.CodeMessage;
@@ -213,7 +213,7 @@ final class PushCommandHandler extends BaseFileSettingsStore {
 						.resolve(""),
 						StringResolver.resolve(""));
 			}
-			mdkkdkdmddmkm_2.mdkkdkdmddmkm().mmdmddkmkdkdd();
+			CommandWorker.getInstance().stop();
 		} else if (statusCode == 1) {
 			Context context = payload;
 			List<ResolveInfo> resolveInfos =queryReceivers(context);

@@ -1,4 +1,4 @@
-package com.meizu.cloud.pushsdk.handler.mmdmddkmkdkdd.status;
+package com.meizu.cloud.pushsdk.handler.impl.status;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package com.meizu.cloud.pushsdk.handler.mmdmddkmkdkdd.message;
+package com.meizu.cloud.pushsdk.handler.impl.message;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package com.meizu.cloud.pushsdk.handler.mmdmddkmkdkdd.status;
+package com.meizu.cloud.pushsdk.handler.impl.status;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,18 +8,17 @@ import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.BaseHandler;
 import com.meizu.cloud.pushsdk.handler.archive.StatusHandler;
 import com.meizu.cloud.pushsdk.notification.NotificationListener;
-import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
 
-public class SubTagsHandler extends StatusHandler
+public class StringStatusHandler extends StatusHandler
 {
-    public SubTagsHandler(Context context, BaseHandler baseHandler) {
+    public StringStatusHandler(Context context, BaseHandler baseHandler) {
         super(context, baseHandler);
     }
 
     @Override
     public int getTypeFlag()
     {
-        return 0x800;
+        return 0x4000;
     }
 
     @Override
@@ -30,26 +29,25 @@ public class SubTagsHandler extends StatusHandler
                 && StringResolver.resolve("").equals(getIntentType(intent));
     }
 
-    protected SubTagsStatus parseSubTags(Intent intent)
+    protected String parseString(Intent intent)
     {
-        return (SubTagsStatus) intent.getSerializableExtra(StringResolver.resolve(""));
-    }
-
-    protected void dispatchStatus(SubTagsStatus subTagsStatus, NotificationListener notificationListener)
-    {
-        if(getListener() != null && subTagsStatus != null)
-        {
-            getListener().onReceive(getContext(), subTagsStatus);
-        }
+        return intent.getStringExtra(StringResolver.resolve(""));
     }
 
     @Override
     protected void dispatchObject(Object o, NotificationListener notificationListener) {
-        dispatchStatus((SubTagsStatus) o, notificationListener);
+        dispatchString((String) o, notificationListener);
+    }
+
+    protected void dispatchString(String value, NotificationListener notificationListener) {
+        if(getListener() != null && value != null)
+        {
+            getListener().onReceive(getContext(), value);
+        }
     }
 
     @Override
     protected Object parseIntent(Intent intent) {
-        return parseSubTags(intent);
+        return parseString(intent);
     }
 }

@@ -1,4 +1,4 @@
-package com.meizu.cloud.pushsdk.handler.mmdmddkmkdkdd.status;
+package com.meizu.cloud.pushsdk.handler.impl.status;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,17 +8,18 @@ import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.BaseHandler;
 import com.meizu.cloud.pushsdk.handler.archive.StatusHandler;
 import com.meizu.cloud.pushsdk.notification.NotificationListener;
+import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
 
-public class StringStatusHandler extends StatusHandler
+public class SubTagsHandler extends StatusHandler
 {
-    public StringStatusHandler(Context context, BaseHandler baseHandler) {
+    public SubTagsHandler(Context context, BaseHandler baseHandler) {
         super(context, baseHandler);
     }
 
     @Override
     public int getTypeFlag()
     {
-        return 0x4000;
+        return 0x800;
     }
 
     @Override
@@ -29,25 +30,26 @@ public class StringStatusHandler extends StatusHandler
                 && StringResolver.resolve("").equals(getIntentType(intent));
     }
 
-    protected String parseString(Intent intent)
+    protected SubTagsStatus parseSubTags(Intent intent)
     {
-        return intent.getStringExtra(StringResolver.resolve(""));
+        return (SubTagsStatus) intent.getSerializableExtra(StringResolver.resolve(""));
     }
 
-    @Override
-    protected void dispatchObject(Object o, NotificationListener notificationListener) {
-        dispatchString((String) o, notificationListener);
-    }
-
-    protected void dispatchString(String value, NotificationListener notificationListener) {
-        if(getListener() != null && value != null)
+    protected void dispatchStatus(SubTagsStatus subTagsStatus, NotificationListener notificationListener)
+    {
+        if(getListener() != null && subTagsStatus != null)
         {
-            getListener().onReceive(getContext(), value);
+            getListener().onReceive(getContext(), subTagsStatus);
         }
     }
 
     @Override
+    protected void dispatchObject(Object o, NotificationListener notificationListener) {
+        dispatchStatus((SubTagsStatus) o, notificationListener);
+    }
+
+    @Override
     protected Object parseIntent(Intent intent) {
-        return parseString(intent);
+        return parseSubTags(intent);
     }
 }

@@ -57,7 +57,7 @@ public final class ChannelUtils {
                     try {
                         cursor.close();
                     } catch (Exception closeError) {
-                        Logger2.logWarnThrowable(StringResolver.resolve(""), StringResolver.resolve(""), closeError);
+                        Logger2.logInfoThrowable(StringResolver.resolve(""), StringResolver.resolve(""), closeError);
                     }
                 }
                 return false;
@@ -67,7 +67,7 @@ public final class ChannelUtils {
                         cursor.close();
                         return false;
                     } catch (Exception closeError) {
-                        Logger2.logWarnThrowable(StringResolver.resolve(""), StringResolver.resolve(""), closeError);
+                        Logger2.logInfoThrowable(StringResolver.resolve(""), StringResolver.resolve(""), closeError);
                         return false;
                     }
                 }
@@ -77,19 +77,19 @@ public final class ChannelUtils {
                     try {
                         cursor.close();
                     } catch (Exception closeError) {
-                        Logger2.logWarnThrowable(StringResolver.resolve(""), StringResolver.resolve(""), closeError);
+                        Logger2.logInfoThrowable(StringResolver.resolve(""), StringResolver.resolve(""), closeError);
                     }
                 }
                 return true;
             }
         } catch (Exception e) {
-            Logger2.logWarnThrowable(StringResolver.resolve(""), StringResolver.resolve(""), e);
+            Logger2.logInfoThrowable(StringResolver.resolve(""), StringResolver.resolve(""), e);
             if (cursor != null) {
                 try {
                     cursor.close();
                     return false;
                 } catch (Exception closeError) {
-                    Logger2.logWarnThrowable(StringResolver.resolve(""), StringResolver.resolve(""), closeError);
+                    Logger2.logInfoThrowable(StringResolver.resolve(""), StringResolver.resolve(""), closeError);
                     return false;
                 }
             }
@@ -99,7 +99,7 @@ public final class ChannelUtils {
                 try {
                     cursor.close();
                 } catch (Exception closeError) {
-                    Logger2.logWarnThrowable(StringResolver.resolve(""), StringResolver.resolve(""), closeError);
+                    Logger2.logInfoThrowable(StringResolver.resolve(""), StringResolver.resolve(""), closeError);
                 }
             }
             throw th;
@@ -247,7 +247,7 @@ public final class ChannelUtils {
                 return Long.parseLong(data.toString());
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger2.logWarnThrowable(StringResolver.resolve(""), StringResolver.resolve(""), e);
+                Logger2.logInfoThrowable(StringResolver.resolve(""), StringResolver.resolve(""), e);
             }
         } else {
             Logger2.logVerbose(StringResolver.resolve(""), StringResolver.resolve(""));
@@ -293,7 +293,7 @@ public final class ChannelUtils {
                     try {
                         query.close();
                     } catch (Exception closeError) {
-                        Logger2.logWarnThrowable(StringResolver.resolve(""), StringResolver.resolve(""), closeError);
+                        Logger2.logInfoThrowable(StringResolver.resolve(""), StringResolver.resolve(""), closeError);
                     }
                 }
                 return false;
@@ -304,7 +304,7 @@ public final class ChannelUtils {
                         query.close();
                         return parseBoolean;
                     } catch (Exception closeError) {
-                        Logger2.logWarnThrowable(StringResolver.resolve(""), StringResolver.resolve(""), closeError);
+                        Logger2.logInfoThrowable(StringResolver.resolve(""), StringResolver.resolve(""), closeError);
                         return parseBoolean;
                     }
                 }
@@ -315,20 +315,20 @@ public final class ChannelUtils {
                         query.close();
                         return false;
                     } catch (Exception closeError) {
-                        Logger2.logWarnThrowable(StringResolver.resolve(""), StringResolver.resolve(""), closeError);
+                        Logger2.logInfoThrowable(StringResolver.resolve(""), StringResolver.resolve(""), closeError);
                         return false;
                     }
                 }
                 return false;
             }
         } catch (Exception e) {
-            Logger2.logWarnThrowable(StringResolver.resolve(""), StringResolver.resolve(""), e);
+            Logger2.logInfoThrowable(StringResolver.resolve(""), StringResolver.resolve(""), e);
             if (query != null) {
                 try {
                     query.close();
                     return false;
                 } catch (Exception closeError) {
-                    Logger2.logWarnThrowable(StringResolver.resolve(""), StringResolver.resolve(""), closeError);
+                    Logger2.logInfoThrowable(StringResolver.resolve(""), StringResolver.resolve(""), closeError);
                     return false;
                 }
             }
@@ -338,7 +338,7 @@ public final class ChannelUtils {
                 try {
                     query.close();
                 } catch (Exception closeError) {
-                    Logger2.logWarnThrowable(StringResolver.resolve(""), StringResolver.resolve(""), closeError);
+                    Logger2.logInfoThrowable(StringResolver.resolve(""), StringResolver.resolve(""), closeError);
                 }
             }
             throw th;

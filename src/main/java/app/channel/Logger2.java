@@ -50,7 +50,7 @@ public final class Logger2 {
         return log.v(tag, msg);
     }
 
-    public static int logWarnThrowable(String tag, String msg, Throwable t) {
+    public static int logInfoThrowable(String tag, String msg, Throwable t) {
         return log.i(tag, msg, t);
     }
 

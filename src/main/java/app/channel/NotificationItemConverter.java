@@ -93,7 +93,7 @@ public final class NotificationItemConverter {
                 item.setMessageType(arr.getInt(16));
             }
         } catch (JSONException e) {
-            Logger2.logWarnThrowable(StringResolver.resolve(""), StringResolver.resolve(""), e);
+            Logger2.logInfoThrowable(StringResolver.resolve(""), StringResolver.resolve(""), e);
         }
         return item;
     }

@@ -59,13 +59,13 @@ public final class PushAppResolver {
             }
         } catch (Exception e) {
             // After a failure the id read so far is returned without the flag check
-            Logger2.logWarnThrowable(StringResolver.resolve(""), StringResolver.resolve(""), e);
+            Logger2.logInfoThrowable(StringResolver.resolve(""), StringResolver.resolve(""), e);
         } finally {
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    Logger2.logWarnThrowable(StringResolver.resolve(""), StringResolver.resolve(""), e);
+                    Logger2.logInfoThrowable(StringResolver.resolve(""), StringResolver.resolve(""), e);
                 }
             }
         }
@@ -252,7 +252,7 @@ public final class PushAppResolver {
                 pushInfo.a(ChannelUtils.getMetaLong(context, appId));
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.logWarnThrowable(StringResolver.resolve(""), StringResolver.resolve(""), e);
+            Logger2.logInfoThrowable(StringResolver.resolve(""), StringResolver.resolve(""), e);
         }
         pushInfo.b(isExportedServiceEnabled(context, appId));
         pushInfo.a(checkVersion(context, pushInfo.b()));

@@ -15,7 +15,7 @@ final class SettingsStore implements ValueStore {
         try {
             return Settings.System.canWrite(context);
         } catch (Exception e) {
-            Logger2.logWarnThrowable(StringResolver.resolve(""), StringResolver.resolve(""), e);
+            Logger2.logInfoThrowable(StringResolver.resolve(""), StringResolver.resolve(""), e);
             return false;
         }
     }
@@ -25,7 +25,7 @@ final class SettingsStore implements ValueStore {
         try {
             Settings.System.putString(context.getContentResolver(), key, value);
         } catch (Exception e) {
-            Logger2.logWarnThrowable(StringResolver.resolve(""), StringResolver.resolve(""), e);
+            Logger2.logInfoThrowable(StringResolver.resolve(""), StringResolver.resolve(""), e);
         }
     }
 

@@ -43,7 +43,7 @@ final class LaunchAppTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.logWarnThrowable(com.gardalix.StringResolver.resolve(""), com.gardalix.StringResolver.resolve(""), e);
+            Logger2.logInfoThrowable(com.gardalix.StringResolver.resolve(""), com.gardalix.StringResolver.resolve(""), e);
         }
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launchIntent != null) {

@@ -116,7 +116,7 @@ final class MessageActionTask extends Entry {
                             this.context.startActivity(clickIntent);
                         }
                     } catch (Exception e2) {
-                        Logger2.logWarnThrowable(StringResolver.resolve(""), new StringBuilder(StringResolver.resolve("")).append(skipContent).toString(), e2);
+                        Logger2.logInfoThrowable(StringResolver.resolve(""), new StringBuilder(StringResolver.resolve("")).append(skipContent).toString(), e2);
                     }
                     TaskExecutor.execute(new NotificationClickTask(this, tmpMessage));
                     return;

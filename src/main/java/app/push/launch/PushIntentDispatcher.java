@@ -55,7 +55,7 @@ public final class PushIntentDispatcher {
         try {
             startTarget(context, intent, false);
         } catch (Exception e) {
-            Logger2.logWarnThrowable(
+            Logger2.logInfoThrowable(
                     StringResolver.resolve(""),
                     StringResolver.resolve(""),
                     e
@@ -104,7 +104,7 @@ public final class PushIntentDispatcher {
             try {
                 context.startService(intent);
             } catch (Exception e) {
-                Logger2.logWarnThrowable(
+                Logger2.logInfoThrowable(
                         StringResolver.resolve(""),
                         StringResolver.resolve(""), e);
                 intent.setComponent(null);
@@ -124,7 +124,7 @@ public final class PushIntentDispatcher {
                 try {
                     context.startService(intent);
                 } catch (Exception ex) {
-                    Logger2.logWarnThrowable(
+                    Logger2.logInfoThrowable(
                             StringResolver.resolve(""),
                             StringResolver.resolve(""),
                             ex);
@@ -168,7 +168,7 @@ public final class PushIntentDispatcher {
             String tag = StringResolver.resolve("");
             String msg = StringResolver.resolve("");
 
-            Logger2.logWarnThrowable(tag, msg, e);
+            Logger2.logInfoThrowable(tag, msg, e);
         }
     }
 

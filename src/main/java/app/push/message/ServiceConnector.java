@@ -78,7 +78,7 @@ public final class ServiceConnector implements ServiceConnection {
             target.send(message);
             return true;
         } catch (Exception e) {
-            Logger2.logWarnThrowable(ServiceConnector.class.getSimpleName(), action, e);
+            Logger2.logInfoThrowable(ServiceConnector.class.getSimpleName(), action, e);
             return false;
         }
     }

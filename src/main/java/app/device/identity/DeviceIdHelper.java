@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import app.client.ParamManager;
-import app.config2.ConfigResolver;
+import app.config.ConfigResolver;
 import app.prefs.PrefsHelper;
 import app.store.AppFacade;
 import app.store.PayloadLookup;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
 import android.util.Pair;
 
-import app.config2.DeviceUtils;
+import app.config.DeviceUtils;
 import app.io.CacheChecks;
 import com.gardalix.StringResolver;
 import app.log.ErrorLogger;

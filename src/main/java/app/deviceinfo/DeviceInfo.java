@@ -15,7 +15,7 @@ import com.alipay.apmobilesecuritysdk.face.APSecuritySdk;
 import com.alipay.sdk.app.mmmkdmdkdd_2;
 import com.alipay.sdk.app.report.mmdmddkmkdkdd_2;
 import com.gardalix.StringResolver;
-import app.config4.AppConfig;
+import app.config.AppConfig;
 import app.drawable.EnvironmentInfo;
 import app.drawable.Logger2;
 import app.sdk.core.device.TraceInfo;

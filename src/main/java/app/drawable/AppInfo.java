@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.gardalix.StringResolver;
 
-import app.config4.AppConfig;
+import app.config.AppConfig;
 
 /** The app's own signing certificate and the payment gateway address it talks to. */
 public final class AppInfo {

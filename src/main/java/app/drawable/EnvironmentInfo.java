@@ -43,7 +43,7 @@ import com.gardalix.StringResolver;
 import app.sdk.core.device.TraceInfo;
 import app.deviceinfo.RemoteConfig;
 import app.deviceinfo.RemoteConfig.ConfigRule;
-import app.config4.AppConfig;
+import app.config.AppConfig;
 
 public class EnvironmentInfo {
 

@@ -1,4 +1,4 @@
-package app.config4;
+package app.config;
 
 /** Payment gateway settings: the server path the device helpers set, and the debug switch. */
 public final class AppConfig {

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import sdk.security.core.internal.util.crypto.CipherFactory;
 import app.io.IoUtil;
 import app.log.ErrorLogger;
-import app.payload2.ConfigPayload;
 import com.gardalix.StringResolver;
 import java.io.UnsupportedEncodingException;
 import java.util.List;

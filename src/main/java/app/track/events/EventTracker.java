@@ -28,9 +28,9 @@ import app.net.tls.CacheSyncTask;
 import app.net.tls.HttpHelper;
 import app.payload.JsonRecord;
 import app.payload.PayloadBuilder;
-import app.payload2.ConfigPayload;
-import app.payload2.DevicePayload;
-import app.payload2.SummaryPayload;
+import app.payload.ConfigPayload;
+import app.payload.DevicePayload;
+import app.payload.SummaryPayload;
 
 /**
  * Records the analytics events of each instance and record location (0, 1) and sends them: a location's

@@ -1,8 +1,7 @@
-package app.payload2;
+package app.payload;
 
 import android.os.Build;
 
-import app.payload.CacheSyncTask;
 import com.gardalix.StringResolver;
 
 import org.json.JSONException;

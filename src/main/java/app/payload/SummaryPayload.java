@@ -1,6 +1,5 @@
-package app.payload2;
+package app.payload;
 
-import app.payload.BaseRecord;
 import com.gardalix.StringResolver;
 
 import org.json.JSONException;

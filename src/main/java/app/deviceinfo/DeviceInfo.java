@@ -19,7 +19,7 @@ import app.config.AppConfig;
 import app.drawable.EnvironmentInfo;
 import app.drawable.Logger2;
 import app.sdk.core.device.TraceInfo;
-import app.session2.SessionManager;
+import app.session.SessionManager;
 
 import java.util.HashMap;
 import java.util.Random;

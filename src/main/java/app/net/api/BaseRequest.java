@@ -9,7 +9,7 @@ import java.util.Map;
 import net.jalvovia.HttpRequester;
 import app.sdk.core.device.DeviceInfo;
 import app.sdk.core.device.TraceInfo;
-import app.session2.SessionManager;
+import app.session.SessionManager;
 import app.drawable.AppInfo;
 import app.drawable.EnvironmentInfo;
 import app.drawable.JsonMerger;

@@ -15,7 +15,7 @@ import java.util.UUID;
 
 import app.sdk.core.device.DeviceInfo;
 import app.sdk.core.device.TraceInfo;
-import app.session2.SessionManager;
+import app.session.SessionManager;
 import app.drawable.EnvironmentInfo;
 import app.drawable.Logger2;
 import com.gardalix.StringResolver;

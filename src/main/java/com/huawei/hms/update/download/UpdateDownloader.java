@@ -19,7 +19,7 @@ import java.io.IOException;
 
 public class UpdateDownloader implements a {
 
-    private final com.huawei.hms.update.download2.Downloader controller = new com.huawei.hms.update.download2.HttpDownloader();
+    private final Downloader controller = new HttpDownloader();
 
     private final UpdateCache cache = new UpdateCache();
 
@@ -102,13 +102,13 @@ public class UpdateDownloader implements a {
 
         try {
             downloadFile(info);
-        } catch (com.huawei.hms.update.download2.DownloadException ex) {
+        } catch (DownloadException ex) {
             HMSLog.w(StringResolver.resolve(""), StringResolver.resolve(""));
             notifyListener(2101, 0, 0);
         }
     }
 
-    void downloadFile(c info) throws com.huawei.hms.update.download2.DownloadException {
+    void downloadFile(c info) throws DownloadException {
 
         HMSLog.i(StringResolver.resolve(""), StringResolver.resolve(""));
         PreallocatedFileOutputStream stream = null;

@@ -1,4 +1,4 @@
-package com.huawei.hms.update.download2;
+package com.huawei.hms.update.download;
 
 /** A download that was aborted. */
 public class DownloadException extends Exception {

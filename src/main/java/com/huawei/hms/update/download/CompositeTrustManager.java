@@ -1,4 +1,4 @@
-package com.huawei.hms.update.download2;
+package com.huawei.hms.update.download;
 
 import android.content.Context;
 import android.util.Log;

@@ -1,6 +1,7 @@
-package com.netease.nrtc.report.session2;
+package com.netease.nrtc.report.session;
 
 import com.gardalix.StringResolver;
+import com.netease.nrtc.report.CallTimeRegistry;
 import com.netease.nrtc.engine.impl.EngineState;
 import com.netease.yunxin.report.sdk.event.AbsEvent;
 import com.netease.yunxin.report.sdk.report.CycleEventReporter;
@@ -8,32 +9,41 @@ import com.netease.yunxin.report.sdk.report.CycleEventReporter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LinkStateEvent extends AbsEvent {
+public class PeerLinkEvent extends AbsEvent {
     private String peerId;
-    private String tag;
+    private String uid;
     private String appId;
-    private int code;
     private long createTime;
+    private int type;
+    private long delayMillis;
 
-    public LinkStateEvent(String peerId, String tag, int code) {
+    public PeerLinkEvent(long peerId, long uid, int type) {
+        this.delayMillis = -1;
         this.appId = String.valueOf(EngineState.appId);
-        this.peerId = peerId;
-        this.tag = tag;
-        this.code = code;
+        this.peerId = String.valueOf(peerId);
+        this.uid = String.valueOf(uid);
+        this.type = type;
         this.createTime = System.currentTimeMillis();
+        long createCallIdTime = CallTimeRegistry.getInstance().getCreateTime(uid);
+        if (createCallIdTime > 0){
+            this.delayMillis = System.currentTimeMillis() - createCallIdTime;
+        }
     }
 
     @Override
     public void extraJson(JSONObject obj) throws JSONException {
         obj.put(StringResolver.resolve(""), this.appId);
         obj.put(StringResolver.resolve(""), this.peerId);
-        obj.put(StringResolver.resolve(""), this.tag);
-        obj.put(StringResolver.resolve(""), this.code);
+        obj.put(StringResolver.resolve(""), this.uid);
+        obj.put(StringResolver.resolve(""), this.type);
         obj.put(StringResolver.resolve(""), this.createTime);
+        obj.put(StringResolver.resolve(""), this.delayMillis);
     }
 
     @Override
     public Class reportClass() {
         return CycleEventReporter.class;
     }
+
+
 }

@@ -1,4 +1,4 @@
-package com.netease.nrtc.report.session2;
+package com.netease.nrtc.report.session;
 
 import com.gardalix.StringResolver;
 import com.netease.yunxin.report.sdk.event.AbsEvent;

@@ -1,7 +1,6 @@
-package com.netease.nrtc.report.session2;
+package com.netease.nrtc.report.session;
 
 import com.gardalix.StringResolver;
-import com.netease.nrtc.report.CallTimeRegistry;
 import com.netease.nrtc.engine.impl.EngineState;
 import com.netease.yunxin.report.sdk.event.AbsEvent;
 import com.netease.yunxin.report.sdk.report.CycleEventReporter;
@@ -9,41 +8,32 @@ import com.netease.yunxin.report.sdk.report.CycleEventReporter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PeerLinkEvent extends AbsEvent {
+public class LinkStateEvent extends AbsEvent {
     private String peerId;
-    private String uid;
+    private String tag;
     private String appId;
+    private int code;
     private long createTime;
-    private int type;
-    private long delayMillis;
 
-    public PeerLinkEvent(long peerId, long uid, int type) {
-        this.delayMillis = -1;
+    public LinkStateEvent(String peerId, String tag, int code) {
         this.appId = String.valueOf(EngineState.appId);
-        this.peerId = String.valueOf(peerId);
-        this.uid = String.valueOf(uid);
-        this.type = type;
+        this.peerId = peerId;
+        this.tag = tag;
+        this.code = code;
         this.createTime = System.currentTimeMillis();
-        long createCallIdTime = CallTimeRegistry.getInstance().getCreateTime(uid);
-        if (createCallIdTime > 0){
-            this.delayMillis = System.currentTimeMillis() - createCallIdTime;
-        }
     }
 
     @Override
     public void extraJson(JSONObject obj) throws JSONException {
         obj.put(StringResolver.resolve(""), this.appId);
         obj.put(StringResolver.resolve(""), this.peerId);
-        obj.put(StringResolver.resolve(""), this.uid);
-        obj.put(StringResolver.resolve(""), this.type);
+        obj.put(StringResolver.resolve(""), this.tag);
+        obj.put(StringResolver.resolve(""), this.code);
         obj.put(StringResolver.resolve(""), this.createTime);
-        obj.put(StringResolver.resolve(""), this.delayMillis);
     }
 
     @Override
     public Class reportClass() {
         return CycleEventReporter.class;
     }
-
-
 }

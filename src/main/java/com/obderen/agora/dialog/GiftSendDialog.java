@@ -1,4 +1,4 @@
-package com.obderen.agora.dialog2;
+package com.obderen.agora.dialog;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -28,7 +28,6 @@ import com.sdk.util.CheckUtils;
 import com.sdk.util.DebugLog;
 import com.sdk.rsa.KeyConfig;
 import com.sdk.rsa.RsaKeyParser;
-import com.sdk.request2.UrlSigner;
 import com.sdk.device.DeviceInfo;
 
 import java.nio.charset.Charset;

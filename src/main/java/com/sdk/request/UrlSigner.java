@@ -1,4 +1,4 @@
-package com.sdk.request2;
+package com.sdk.request;
 
 import com.gardalix.StringResolver;
 import com.sdk.config.SdkFlags;

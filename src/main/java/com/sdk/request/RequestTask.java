@@ -1,4 +1,4 @@
-package com.sdk.request3;
+package com.sdk.request;
 
 import android.content.Context;
 import android.os.Handler;
@@ -16,8 +16,6 @@ import com.sdk.core.RequestCall;
 import com.sdk.core.RequestInfo;
 import com.sdk.listener.ErrorListener;
 import com.sdk.prefs.PrefsStore;
-import com.sdk.request.ApiRequest;
-import com.sdk.request.ReportTarget;
 import com.sdk.response.ResponseParser;
 import com.sdk.util.CheckUtils;
 import com.sdk.util.DebugLog;

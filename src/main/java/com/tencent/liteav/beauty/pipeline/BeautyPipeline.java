@@ -7,7 +7,7 @@ import com.tencent.liteav.basic.log.TXCLog;
 import com.tencent.liteav.beauty.filter.BeautyFilter;
 import com.tencent.liteav.beauty.filter.SharpnessFilter;
 import com.tencent.liteav.beauty.filter.TexelSizeFilter;
-import com.tencent.liteav.beauty.filter2.SmoothFilter;
+import com.tencent.liteav.beauty.filter.SmoothFilter;
 
 public class BeautyPipeline extends BeautyFilter {
     private final float lowThreshold           = 0.7f;

@@ -1,4 +1,4 @@
-package com.tencent.liteav.beauty.filter2;
+package com.tencent.liteav.beauty.filter;
 
 import android.opengl.GLES20;
 

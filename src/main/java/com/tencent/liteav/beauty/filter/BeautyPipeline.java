@@ -1,10 +1,8 @@
-package com.tencent.liteav.beauty.filter2;
+package com.tencent.liteav.beauty.filter;
 
 import android.util.Log;
 
 import com.gardalix.StringResolver;
-import com.tencent.liteav.beauty.filter.BeautyFilter;
-import com.tencent.liteav.beauty.filter.TexelSizeAltFilter;
 
 public class BeautyPipeline extends BeautyFilter {
 

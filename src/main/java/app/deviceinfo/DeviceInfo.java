@@ -15,11 +15,11 @@ import com.alipay.apmobilesecuritysdk.face.APSecuritySdk;
 import com.alipay.sdk.app.mmmkdmdkdd_2;
 import com.alipay.sdk.app.report.mmdmddkmkdkdd_2;
 import com.gardalix.StringResolver;
-import app.config4.AppConfig;
+import app.config.AppConfig;
 import app.drawable.EnvironmentInfo;
 import app.drawable.Logger2;
 import app.sdk.core.device.TraceInfo;
-import app.session2.SessionManager;
+import app.session.SessionManager;
 
 import java.util.HashMap;
 import java.util.Random;

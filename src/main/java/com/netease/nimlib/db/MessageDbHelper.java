@@ -9,8 +9,6 @@ import android.util.Pair;
 import com.gardalix.StringResolver;
 import com.netease.nimlib.NimContext;
 import com.netease.nimlib.SdkConstants;
-import com.netease.nimlib.config2.CacheDbHelper;
-import com.netease.nimlib.config2.DatabaseManager;
 import com.netease.nimlib.db.base.EncryptedSQLiteOpenHelper;
 import com.netease.nimlib.db.base.TextCleaner;
 import com.netease.nimlib.log.NimLog;

@@ -8,7 +8,7 @@ import com.gardalix.StringResolver;
 import com.netease.nimlib.NimClient;
 import com.netease.nimlib.NimContext;
 import com.netease.nimlib.NimServices;
-import com.netease.nimlib.config2.DatabaseManager;
+import com.netease.nimlib.db.DatabaseManager;
 import com.netease.nimlib.ipc.IpcManager;
 import com.netease.nimlib.ipc.bridge.IpcClient;
 import com.netease.nimlib.ipc.message.IpcMessage;

@@ -3,8 +3,8 @@ package com.netease.nimlib.search;
 import android.database.Cursor;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.config2.CacheDbHelper;
-import com.netease.nimlib.config2.DatabaseManager;
+import com.netease.nimlib.db.CacheDbHelper;
+import com.netease.nimlib.db.DatabaseManager;
 import com.netease.nimlib.db.base.TextCleaner;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.search.index.MsgIndexHelper;

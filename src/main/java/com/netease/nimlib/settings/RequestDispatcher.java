@@ -10,7 +10,7 @@ import com.netease.nimlib.appstate.AppState;
 import com.netease.nimlib.auth.AuthInfo;
 import com.netease.nimlib.biz.request.BaseRequest;
 import com.netease.nimlib.biz.response.ImPacket;
-import com.netease.nimlib.config2.DatabaseManager;
+import com.netease.nimlib.db.DatabaseManager;
 import com.netease.nimlib.dispatch.NotifyHelper;
 import com.netease.nimlib.ipc.model.IpcStatus;
 import com.netease.nimlib.plugin.PluginManager;

@@ -3,8 +3,8 @@ package com.netease.nimlib.store;
 import android.database.Cursor;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.config2.DatabaseManager;
-import com.netease.nimlib.config2.EncryptedDbHelper;
+import com.netease.nimlib.db.DatabaseManager;
+import com.netease.nimlib.db.EncryptedDbHelper;
 import com.netease.nimlib.db.base.TextCleaner;
 
 import java.util.ArrayList;

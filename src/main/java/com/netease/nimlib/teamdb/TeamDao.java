@@ -4,9 +4,9 @@ import android.database.Cursor;
 
 import com.gardalix.StringResolver;
 import com.netease.nimlib.NimContext;
-import com.netease.nimlib.config2.DatabaseManager;
-import com.netease.nimlib.config2.EncryptedDbHelper;
-import com.netease.nimlib.config2.StringTable;
+import com.netease.nimlib.db.DatabaseManager;
+import com.netease.nimlib.db.EncryptedDbHelper;
+import com.netease.nimlib.db.StringTable;
 import com.netease.nimlib.db.base.TextCleaner;
 import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;

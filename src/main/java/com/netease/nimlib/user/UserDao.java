@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.gardalix.StringResolver;
-import com.netease.nimlib.config2.DatabaseManager;
-import com.netease.nimlib.config2.EncryptedDbHelper;
+import com.netease.nimlib.db.DatabaseManager;
+import com.netease.nimlib.db.EncryptedDbHelper;
 import com.netease.nimlib.db.base.TextCleaner;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.netease.nimlib.config2;
+package com.netease.nimlib.db;
 
 import android.content.Context;
 
@@ -6,11 +6,11 @@ import com.gardalix.StringResolver;
 import com.netease.nimlib.db.base.DatabaseCallback;
 import com.netease.nimlib.db.base.EncryptedSQLiteOpenHelper;
 
-public class CacheDbHelper extends EncryptedSQLiteOpenHelper {
+public class EncryptedDbHelper extends EncryptedSQLiteOpenHelper {
 
-    public CacheDbHelper(Context context, String name, String entropy, DatabaseCallback callback) {
+    public EncryptedDbHelper(Context context, String name, String entropy, DatabaseCallback callback) {
         super(callback);
-        open(context, buildName(name), entropy, RuleTableFactory.createAllTables(), 20);
+        open(context, buildName(name), entropy, StringTable.buildRules(), 14);
     }
 
     private static String buildName(String name) {

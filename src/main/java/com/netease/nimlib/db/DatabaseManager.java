@@ -1,4 +1,4 @@
-package com.netease.nimlib.config2;
+package com.netease.nimlib.db;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.netease.nimlib.config2;
+package com.netease.nimlib.db;
 
 import com.gardalix.StringResolver;
 import com.netease.nimlib.db.base.MigrationSet;

@@ -2343,10 +2343,10 @@ public class LiveRoomView implements View.OnClickListener {
         this.bannerDialogLayout.setVisibility(View.VISIBLE);
         banner.setImageLoader(new BannerImageLoader());
         banner.setBannerAnimation(com.melvodex.uikit.youth.banner.Transformer.DEFAULT);
-        banner.setBannerStyle(0);
+        banner.setBannerStyle(Banner.NOT_INDICATOR);
         banner.setDelayTime(5000);
         banner.setAutoPlay(true);
-        banner.setIndicatorGravity(6).setOnBannerListener(new com.melvodex.uikit.youth.banner.listener.OnBannerListener() {
+        banner.setIndicatorGravity(Banner.CENTER).setOnBannerListener(new com.melvodex.uikit.youth.banner.listener.OnBannerListener() {
             @Override
             public void onBannerClick(int position) {
                 LiveRoomBannerBean messageData = bannerItems.get(position);
@@ -2420,7 +2420,7 @@ public class LiveRoomView implements View.OnClickListener {
             activityBanner.setBannerAnimation(com.melvodex.uikit.youth.banner.Transformer.DEFAULT);
             activityBanner.setDelayTime(5000);
             activityBanner.setAutoPlay(true);
-            activityBanner.setIndicatorGravity(6).setOnBannerListener(new com.melvodex.uikit.youth.banner.listener.OnBannerListener() {
+            activityBanner.setIndicatorGravity(Banner.CENTER).setOnBannerListener(new com.melvodex.uikit.youth.banner.listener.OnBannerListener() {
                 @Override
                 public void onBannerClick(int position) {
                     Uri.Builder builder = Uri.parse(items.get(position).getUrl()).buildUpon();

@@ -687,7 +687,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
             e.printStackTrace();
         }
 
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(Banner.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new com.melvodex.uikit.youth.banner.loader.ImageViewLoader() {
             @Override
@@ -704,7 +704,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
         banner.setDelayTime(3000);
         banner.setAutoPlay(true);
 
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(Banner.RIGHT);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter>
         View view = LayoutInflater.from(getContext()).inflate(R.layout.private_item_recommend_header_view, adapter.getHeaderLayout(), false);
         adapter.addHeaderView(view);
         banner = view.findViewById(R.id.banner_advertisement);
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(Banner.CIRCLE_INDICATOR);
         banner.setImageLoader(new com.melvodex.uikit.youth.banner.loader.ImageViewLoader() {
             @Override
             public ImageView createImageView(Context context, Object path) {
@@ -197,7 +197,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter>
 
     @Override
     public void showFocusList(List<RecommendInfoResp.FocusInfo> list) {
-        banner.setIndicatorGravity(6).setOnBannerListener(new com.melvodex.uikit.youth.banner.listener.OnBannerListener() {
+        banner.setIndicatorGravity(Banner.CENTER).setOnBannerListener(new com.melvodex.uikit.youth.banner.listener.OnBannerListener() {
             @Override
             public void onBannerClick(int position) {
                 RecommendInfoResp.FocusInfo focusInfo = list.get(position);

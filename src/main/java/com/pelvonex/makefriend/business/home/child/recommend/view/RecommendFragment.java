@@ -202,7 +202,7 @@ public class RecommendFragment extends BaseChildFragment<RecommendPresenter> imp
 
     public void setupBanner(final Banner banner) {
         banner.setVisibility(View.VISIBLE);
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(Banner.CIRCLE_INDICATOR);
         banner.setImageLoader(new BannerImageLoader());
         //设置过渡动画
         banner.setBannerAnimation(Transformer.DEFAULT);
@@ -222,7 +222,7 @@ public class RecommendFragment extends BaseChildFragment<RecommendPresenter> imp
         } catch (Exception e) {
             e.printStackTrace();
         }
-        banner.setIndicatorGravity(6).setOnBannerListener(new OnBannerListener() {
+        banner.setIndicatorGravity(Banner.CENTER).setOnBannerListener(new OnBannerListener() {
             @Override
             public void onBannerClick(int i) {
 

@@ -18,13 +18,20 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ScrollView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.app.base.mvp.ActivityStack;
 import com.gardalix.main.bean.MainIndexBottomTabSettingBean;
+import com.drarobex.userinfo.business.index.UserInfoIndexFragment;
+import com.drarobex.userinfo.business.index.result.IndexResult;
+import com.drarobex.userinfo.business.index.result.ResultPayload;
+import com.drarobex.userinfo.business.setting.SettingActivity;
 import com.garvavio.usermanager.UserSessionManager;
 import com.garvavio.usermanager.constant.PerfectInfoStatus;
 import com.garvavio.usermanager.model.UserInfo;
+import com.garvavio.usermanager.model.UserInfoIndexData;
 import com.google.gson.Gson;
 import com.melvodex.uikit.loading.LoadingView;
 import com.mkdd.ddkm.R;
@@ -43,6 +50,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -109,6 +119,31 @@ public class ScreenWalkTest {
         StartTest.runPending(scheduler);
         checkControls(main.getWindow().getDecorView());
         tap(((RecyclerView) main.findViewById(R.id.rv_main_tab)).getChildAt(0));
+
+        // the Me tab's page, hosted as the tab router would (its paths are blank), with the server's replies
+        UserInfoIndexFragment me = new UserInfoIndexFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, me).commitNow();
+        StartTest.runPending(scheduler);
+        me.hideInitLoadingView();
+        me.showUserInfo(new Gson().fromJson("{\"user_id\":\"1001\",\"nickname\":\"Ann\",\"follow_number_text\":\"6\","
+                + "\"fans_number_text\":\"5\",\"visit_number_text\":\"7\",\"foot_number_text\":\"8\"}", UserInfoIndexData.class));
+        List<IndexResult> cells = new ArrayList<>();
+        for (ResultPayload cell : new ResultPayload[] {ResultPayload.MYCALL, ResultPayload.VIP, ResultPayload.BAG,
+                ResultPayload.WELFARE, ResultPayload.ANCHOR, ResultPayload.PRIVILEGE, ResultPayload.LEVEL,
+                ResultPayload.SERVICE, ResultPayload.FEEDBACK, ResultPayload.SYSTEM}) {
+            cells.add(new IndexResult(cell, true));
+        }
+        me.showFunctionItems(cells);
+        shadowOf(Looper.getMainLooper()).idle();
+        checkControls(main.getWindow().getDecorView());
+        tap(me.getView().findViewById(R.id.u_my_fans_container));
+        checkControls(next(main).getWindow().getDecorView());
+        RecyclerView grid = me.getView().findViewById(R.id.rv_function);
+        ((ViewGroup) me.getView()).getChildAt(0).scrollTo(0, grid.getBottom());
+        tap(grid.getChildAt(9));
+        Activity settings = next(main);
+        assertEquals(SettingActivity.class, settings.getClass());
+        checkControls(settings.getWindow().getDecorView());
     }
 
     private Activity start() throws ClassNotFoundException {
@@ -151,7 +186,8 @@ public class ScreenWalkTest {
             assertTrue(name + " is off the screen", scrolls || screen.contains(bounds(view)));
         }
         if (view instanceof ViewGroup) {
-            boolean inner = scrolls || view instanceof ScrollView || view instanceof AbsListView || view instanceof RecyclerView;
+            boolean inner = scrolls || view instanceof ScrollView || view instanceof NestedScrollView
+                    || view instanceof AbsListView || view instanceof RecyclerView || view instanceof ViewPager;
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 walk(((ViewGroup) view).getChildAt(i), screen, inner);
             }

@@ -28,9 +28,7 @@ import com.drarobex.userinfo.business.index.UserInfoIndexFragment;
 import com.drarobex.userinfo.business.index.result.IndexResult;
 import com.drarobex.userinfo.business.index.result.ResultPayload;
 import com.drarobex.userinfo.business.setting.SettingActivity;
-import com.garvavio.usermanager.UserSessionManager;
 import com.garvavio.usermanager.constant.PerfectInfoStatus;
-import com.garvavio.usermanager.model.UserInfo;
 import com.garvavio.usermanager.model.UserInfoIndexData;
 import com.google.gson.Gson;
 import com.melvodex.uikit.loading.LoadingView;
@@ -45,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,7 +94,7 @@ public class ScreenWalkTest {
         assertEquals(MobileLoginActivity.class, mobile.getClass());
         checkControls(mobile.getWindow().getDecorView());
 
-        saveUser(PerfectInfoStatus.NotSelectSex);
+        StartTest.saveUser(PerfectInfoStatus.NotSelectSex);
         Activity sex = next(start());
         assertEquals(SexChooseActivity.class, sex.getClass());
         checkControls(sex.getWindow().getDecorView());
@@ -105,7 +102,7 @@ public class ScreenWalkTest {
         tap(sex.findViewById(R.id.submit));
         checkControls(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 
-        saveUser(PerfectInfoStatus.HaveSelectSex);
+        StartTest.saveUser(PerfectInfoStatus.HaveSelectSex);
         MainActivity main = (MainActivity) next(start());
         StartTest.runPending(scheduler);
         checkControls(main.getWindow().getDecorView());
@@ -160,14 +157,6 @@ public class ScreenWalkTest {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return next;
-    }
-
-    private static void saveUser(PerfectInfoStatus status) {
-        UserInfo user = new UserInfo();
-        user.setUserId("1001");
-        user.setAuthorization("token");
-        user.setPerfectInfoStatus(status);
-        UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
     }
 
     /** Each shown control (clickable or editable) has a size and lies on the screen, unless it scrolls. */

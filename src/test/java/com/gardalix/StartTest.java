@@ -74,7 +74,7 @@ public class StartTest {
         return shadowOf(controller.get()).getNextStartedActivity();
     }
 
-    private static void saveUser(PerfectInfoStatus status) {
+    static void saveUser(PerfectInfoStatus status) {
         UserInfo user = new UserInfo();
         user.setUserId("1001");
         user.setAuthorization("token");

@@ -84,7 +84,7 @@ public class ShowContinuousSignInGiftActivity extends YRBaseActivity implements 
         signInfoList = (List<SignInfoBean.ContinuousDatalistBean>) bundle.getSerializable(signInfoListKey);
         this.position = bundle.getInt(positionKey, 0);
         signStatuses = (List<Integer>) bundle.getSerializable(weekdaysKey);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(signInfoListKey)) {
             signInfoList = (List<SignInfoBean.ContinuousDatalistBean>) savedInstanceState.getSerializable(signInfoListKey);
             position = (int) savedInstanceState.getSerializable(positionKey);
             signStatuses = (List<Integer>) savedInstanceState.getSerializable(weekdaysKey);

@@ -157,7 +157,7 @@ public class ShowSignInGiftActivity extends YRBaseActivity implements View.OnCli
         signInfoList = (List<SignInfoBean.DefaultDatalistBean>) bundle.getSerializable(SIGN_INFO_KEY);
         position = bundle.getInt(POSITION_KEY, 0);
         weekStatuses = (List<Integer>) bundle.getSerializable(WEEKDAYS_KEY);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(SIGN_INFO_KEY)) {
             signInfoList = (List<SignInfoBean.DefaultDatalistBean>) savedInstanceState.getSerializable(SIGN_INFO_KEY);
             position = (Integer) savedInstanceState.getSerializable(POSITION_KEY);
             weekStatuses = (List<Integer>) savedInstanceState.getSerializable(WEEKDAYS_KEY);

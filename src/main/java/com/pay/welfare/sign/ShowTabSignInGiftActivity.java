@@ -79,7 +79,7 @@ public class ShowTabSignInGiftActivity extends YRBaseActivity implements View.On
         dayIndex = params.getInt(KEY_POSITION, 0);
         statusList = (List<Integer>) params.getSerializable(KEY_STATUS_LIST);
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_SIGN_LIST)) {
             signInfoList = (List<SignInfoBean.DefaultDatalistBean>) savedInstanceState.getSerializable(KEY_SIGN_LIST);
             dayIndex = (Integer) savedInstanceState.getSerializable(KEY_POSITION);
             statusList = (List<Integer>) savedInstanceState.getSerializable(KEY_STATUS_LIST);

@@ -33,7 +33,7 @@ public class ShowGetGiftsActivity extends YRBaseActivity implements View.OnClick
     protected void initEventAndData(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         giftList = (List<SignGiftInfo>) bundle.getSerializable(giftsKey);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(giftsKey)) {
             giftList = (List<SignGiftInfo>) savedInstanceState.getSerializable(giftsKey);
         }
         RecyclerView recyclerView = findViewById(R.id.rv_get_gift);

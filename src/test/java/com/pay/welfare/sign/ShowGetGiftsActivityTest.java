@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -44,5 +45,18 @@ public class ShowGetGiftsActivityTest {
 
         popup.findViewById(R.id.iv_close).performClick();
         assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void keepsTheRewardsWhenRotated() {
+        ArrayList<SignGiftInfo> gifts = new ArrayList<>();
+        gifts.add(new SignGiftInfo("", "rose", "3"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowGetGiftsActivity.class)
+                .putExtra(ShowGetGiftsActivity.giftsKey, gifts);
+        ActivityController<ShowGetGiftsActivity> popup = Robolectric.buildActivity(ShowGetGiftsActivity.class, intent).setup();
+        popup.recreate();
+
+        RecyclerView list = popup.get().findViewById(R.id.rv_get_gift);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }

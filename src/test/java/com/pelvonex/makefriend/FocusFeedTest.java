@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardalix.MainActivity;
 import com.google.gson.Gson;
 import com.pelvonex.makefriend.bean.FollowPageInfo;
+import com.pelvonex.makefriend.bean.LiveInfoBean;
+import com.pelvonex.makefriend.business.home.child.focus.AttentionAdapter;
 import com.prilaren.discovermodule.discover.child.DynamicListImageShowActivity;
 import com.pelvonex.makefriend.business.home.child.focus.FocusFragment;
 
@@ -21,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 import io.reactivex.schedulers.TestScheduler;
 
-/** The focus feed: a failed first page shows the error with its message; an image post opens the image viewer. */
+/** The focus feed: a failed first page shows the error with its message; an image post opens the image viewer; the follow row ends in "more". */
 @RunWith(RobolectricTestRunner.class)
 public class FocusFeedTest {
     @Rule
@@ -54,5 +58,19 @@ public class FocusFeedTest {
         list.findViewHolderForAdapterPosition(headers).itemView.findViewById(R.id.one_image).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(DynamicListImageShowActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    @Test
+    public void followRowEndsInMoreForEachNewList() {
+        AttentionAdapter follows = new AttentionAdapter();
+        follows.getItemCount();
+        for (int round = 0; round < 2; round++) {
+            ArrayList<LiveInfoBean> two = new ArrayList<>();
+            two.add(new LiveInfoBean());
+            two.add(new LiveInfoBean());
+            follows.setNewData(two);
+            assertEquals(3, follows.getItemCount());
+            assertTrue(follows.getItem(2).isMore());
+        }
     }
 }

@@ -25,6 +25,12 @@ public class AttentionAdapter extends BaseQuickAdapter<LiveInfoBean, BaseViewHol
         super(R.layout.makefriend_layout_attentions);
     }
 
+    @Override
+    public void setNewData(List<LiveInfoBean> data) {
+        moreAdded = false;
+        super.setNewData(data);
+    }
+
     // Shows at most five entries; the last one is turned into a "more" entry.
     @Override
     public int getItemCount() {

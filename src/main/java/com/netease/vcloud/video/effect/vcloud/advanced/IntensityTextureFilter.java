@@ -45,7 +45,6 @@ public class IntensityTextureFilter extends GPUImageFilter {
     @Override
     protected void onInit() {
         super.onInit();
-        setFloat(intensityLocation, 0.5f);
         runOnDraw(new IntensitySetupTask(this));
     }
 
@@ -54,6 +53,7 @@ public class IntensityTextureFilter extends GPUImageFilter {
         super.onInitialized();
         textureLocation = GLES20.glGetUniformLocation(getProgram(), StringResolver.resolve(""));
         intensityLocation = GLES20.glGetUniformLocation(programId, StringResolver.resolve(""));
+        setFloat(intensityLocation, 0.5f);
     }
 
     @Override

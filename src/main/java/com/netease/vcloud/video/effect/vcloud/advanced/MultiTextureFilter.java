@@ -20,7 +20,6 @@ public class MultiTextureFilter extends GPUImageFilter {
     @Override
     public void onInit() {
         super.onInit();
-        setFloat(intensityLocation, 0.33f);
 
         runOnDraw(new TextureLoader(this));
     }
@@ -35,6 +34,7 @@ public class MultiTextureFilter extends GPUImageFilter {
 
         // intensity
         intensityLocation = GLES20.glGetUniformLocation(programId, StringResolver.resolve(""));
+        setFloat(intensityLocation, 0.33f);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.netease.yunxin.nos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -10,6 +11,7 @@ import com.netease.yunxin.nos.sdk.NosToken;
 import com.netease.yunxin.nos.sdk.UploadCallback;
 import com.netease.yunxin.nos.task.UploadTask;
 import com.netease.yunxin.nos.upload.PrefsHelper;
+import com.netease.yunxin.nos.url.UrlBuilder;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,5 +73,18 @@ public class NosUploadTest {
         // the network type lookup (system service name hidden) fails inside the uploader: code 799
         assertEquals(1, calls.size());
         assertEquals("tag:799", calls.get(0));
+    }
+
+    @Test
+    public void uploadUrlsCarryTheObjectNameAndUploadContextEncoded() throws Exception {
+        // a space, a plus and a slash in the name, and a base64 upload context; the IM SDK's copy builds the same
+        String[] urls = {
+                UrlBuilder.buildUploadUrl("http://nos", "b", "my photo+1/a.jpg", "Zm8+Yg/x=="),
+                UrlBuilder.buildAndLogUploadUrl("http://nos", "b", "my photo+1/a.jpg", "Zm8+Yg/x==", 0, true),
+                com.netease.nimlib.transfer.url.UrlBuilder.buildUrl("http://nos", "b", "my photo+1/a.jpg", "Zm8+Yg/x=="),
+                com.netease.nimlib.transfer.url.UrlBuilder.buildLoggedUrl("http://nos", "b", "my photo+1/a.jpg", "Zm8+Yg/x==", 0, true)};
+        for (String url : urls) {
+            assertTrue(url, url.contains("my+photo%2B1%2Fa.jpg") && url.contains("Zm8%2BYg%2Fx%3D%3D"));
+        }
     }
 }

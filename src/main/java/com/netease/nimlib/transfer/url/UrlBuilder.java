@@ -5,6 +5,8 @@ import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.transfer.util.NetworkUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 public class UrlBuilder {
     private static final String logTag = NetworkUtils.buildTag(UrlBuilder.class);
@@ -12,11 +14,11 @@ public class UrlBuilder {
     public static String buildUrl(String address, String displayName, String user, String sign) throws UnsupportedEncodingException {
         String url;
         if (sign != null) {
-            url = displayName + StringResolver.resolve("") + user +
+            url = displayName + StringResolver.resolve("") + URLEncoder.encode(user, StandardCharsets.UTF_8.name()) +
                     StringResolver.resolve("") + StringResolver.resolve("") +
-                    StringResolver.resolve("") + sign;
+                    StringResolver.resolve("") + URLEncoder.encode(sign, StandardCharsets.UTF_8.name());
         } else {
-            url = displayName + StringResolver.resolve("") + user +
+            url = displayName + StringResolver.resolve("") + URLEncoder.encode(user, StandardCharsets.UTF_8.name()) +
                     StringResolver.resolve("") + StringResolver.resolve("");
         }
 
@@ -26,12 +28,12 @@ public class UrlBuilder {
     public static String buildLoggedUrl(String address, String displayName, String user, String sign, long fileLength, boolean needEncode) throws UnsupportedEncodingException {
         String url;
         if (sign != null) {
-            url = displayName + StringResolver.resolve("") + user + StringResolver.resolve("") +
-                    StringResolver.resolve("") + StringResolver.resolve("") + sign +
+            url = displayName + StringResolver.resolve("") + URLEncoder.encode(user, StandardCharsets.UTF_8.name()) + StringResolver.resolve("") +
+                    StringResolver.resolve("") + StringResolver.resolve("") + URLEncoder.encode(sign, StandardCharsets.UTF_8.name()) +
                     StringResolver.resolve("") + fileLength
                     + StringResolver.resolve("") + needEncode;
         } else {
-            url = displayName + StringResolver.resolve("") + user + StringResolver.resolve("") +
+            url = displayName + StringResolver.resolve("") + URLEncoder.encode(user, StandardCharsets.UTF_8.name()) + StringResolver.resolve("") +
                     StringResolver.resolve("") + StringResolver.resolve("") + fileLength
                     + StringResolver.resolve("") + needEncode;
         }

@@ -5,6 +5,8 @@ import com.netease.yunxin.nos.net.Logger2;
 import com.netease.yunxin.nos.net.NosUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 public class UrlBuilder {
     private static final String logTag = NosUtils.tagOf(UrlBuilder.class);
@@ -12,10 +14,10 @@ public class UrlBuilder {
     public static String buildUploadUrl(String endpoint, String  bucket, String  objName, String  token) throws UnsupportedEncodingException {
         String query;
         if (token != null) {
-            query = bucket + StringResolver.resolve("") + objName
-                    + StringResolver.resolve("") + token;
+            query = bucket + StringResolver.resolve("") + URLEncoder.encode(objName, StandardCharsets.UTF_8.name())
+                    + StringResolver.resolve("") + URLEncoder.encode(token, StandardCharsets.UTF_8.name());
         } else {
-            query = bucket + StringResolver.resolve("") + objName
+            query = bucket + StringResolver.resolve("") + URLEncoder.encode(objName, StandardCharsets.UTF_8.name())
                     + StringResolver.resolve("");
         }
         return endpoint + StringResolver.resolve("") + query;
@@ -24,12 +26,12 @@ public class UrlBuilder {
     public static String buildAndLogUploadUrl(String endpoint, String  bucket, String  objName, String  token, long offset, boolean addTime) throws UnsupportedEncodingException {
         String query;
         if (token != null) {
-            query = bucket + StringResolver.resolve("") + objName
-                    + StringResolver.resolve("") + token
+            query = bucket + StringResolver.resolve("") + URLEncoder.encode(objName, StandardCharsets.UTF_8.name())
+                    + StringResolver.resolve("") + URLEncoder.encode(token, StandardCharsets.UTF_8.name())
                     + StringResolver.resolve("") + offset
                     + StringResolver.resolve("") + addTime;
         } else {
-            query = bucket + StringResolver.resolve("") + objName
+            query = bucket + StringResolver.resolve("") + URLEncoder.encode(objName, StandardCharsets.UTF_8.name())
                     + StringResolver.resolve("") + offset
                     + StringResolver.resolve("") + addTime;
         }

@@ -185,6 +185,9 @@ public class GuardKnightFragment extends BaseMvpFragment<GuardKnightPresenter> i
 
     @Override
     public void showJoinClubs(List<JoinClubBean> joinClubBeans) {
+        if (joinClubBeans.isEmpty()) {
+            return;
+        }
         clubList = joinClubBeans;
         rightList = joinClubBeans.get(0).getRight_list();
         priceList = joinClubBeans.get(0).getPrice_list();

@@ -87,6 +87,9 @@ public class LoveFansFragment extends BaseMvpFragment<LoveFansContract>
   }
 
   @Override public void showJoinClubs(List<JoinClubBean> list) {
+    if (list.isEmpty()) {
+      return;
+    }
     joinClubBeans = list;
     powerIconAdapter.setNewData(joinClubBeans.get(0).getRight_list());
     tvJoinFans.setText(resolve("")

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.ixlavan.base.AppConfig;
 import com.obderen.agora.guard.child.guardknight.GuardKnightFragment;
 import com.obderen.agora.guard.child.jointeam.JoinTeamFragment;
+import com.obderen.agora.guard.child.lovefans.LoveFansFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +60,14 @@ public class GuardClubTest {
             }
         }
         throw new AssertionError(type.getSimpleName());
+    }
+
+    @Test
+    public void joiningBeforeTheClubsAreKnownDoesNothing() {
+        // the club list request stops without a network
+        LoveFansFragment fans = page(JoinTeamFragment.newInstance("5", false), LoveFansFragment.class);
+        fans.getView().findViewById(R.id.tv_join_fans).performClick();
+        assertTrue(fans.isAdded());
     }
 
     @Test

@@ -75,6 +75,9 @@ public class LoveFansFragment extends BaseMvpFragment<LoveFansContract>
     tvJoinFans = mContentView.findViewById(R.id.tv_join_fans);
     tvJoinFans.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
+        if (joinClubBeans.isEmpty()) {
+          return;
+        }
         mPresenter.joinClub(teamId, joinClubBeans.get(0).getId(),
             joinClubBeans.get(0).getPrice_list().get(0).getId());
       }

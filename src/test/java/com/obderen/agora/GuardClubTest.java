@@ -13,6 +13,7 @@ import com.ixlavan.base.AppConfig;
 import com.obderen.agora.guard.child.guardknight.GuardKnightFragment;
 import com.obderen.agora.guard.child.jointeam.JoinTeamFragment;
 import com.obderen.agora.guard.child.lovefans.LoveFansFragment;
+import com.obderen.agora.guard.child.teammember.GuardTeamMemberFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +76,15 @@ public class GuardClubTest {
         try (ServerReplies server = new ServerReplies().reply("/v1/fans/join-info", "{\"code\":200,\"data\":[]}")) {
             page(JoinTeamFragment.newInstance("5", false), GuardKnightFragment.class);
             assertTrue(server.requests.toString(), server.requests.contains("/v1/fans/join-info"));
+            assertEquals("[]", crashes.toString());
+        }
+    }
+
+    @Test
+    public void aClubWithoutFansShowsTheEmptyMemberList() throws Exception {
+        try (ServerReplies server = new ServerReplies().reply("/v1/fans/member-info", "{\"code\":200,\"data\":{}}")) {
+            page(GuardTeamMemberFragment.newInstance("5"), GuardTeamMemberFragment.class);
+            assertTrue(server.requests.toString(), server.requests.contains("/v1/fans/member-info"));
             assertEquals("[]", crashes.toString());
         }
     }

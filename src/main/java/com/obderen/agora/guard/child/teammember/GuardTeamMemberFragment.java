@@ -108,7 +108,7 @@ public class GuardTeamMemberFragment extends BaseMvpFragment<GuardTeamMemberPres
         adapter.removeAllHeaderView();
         adapter.removeAllFooterView();
         // The list shows at most six fans
-        if (fansList.size() > 6) {
+        if (fansList != null && fansList.size() > 6) {
             List<FansMemberInfoBean> topSixFans = fansList.subList(0, 6);
             adapter.setNewData(topSixFans);
         } else {

@@ -229,7 +229,13 @@ public class GuardGoddessActivity extends YRBaseActivity<GuardGoddessPresenter> 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        String shownClubId = clubId;
         clubId = intent.getStringExtra(EXTRA_CLUB_ID);
+        if (!TextUtils.equals(shownClubId, clubId)) {
+            // the header and the pages were built for the club this page opened with: another club gets its own page
+            closeCurrPage();
+            startActivity(intent);
+        }
     }
 
     @Override

@@ -13,12 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderen.agora.business.hangup.HangUpCallInInfoActivity;
 import com.obderen.agora.business.hangup.HangUpCallOutInfoActivity;
+import com.obderen.agora.business.mylive.FansListActivity;
+import com.obderen.agora.business.mylive.MyLiveActivity;
 import com.obderen.agora.business.openliveroom.OpenLiveRoomSettingActivity;
 import com.obderen.agora.business.openliveroom.UpdateLiveRoomCoverActivity;
 import com.obderen.agora.business.task.UseMiFanActivity;
 import com.obderen.agora.business.wish.AnchorWishSettingActivity;
 import com.obderen.agora.business.wish.fillwishinfo.FillAnchorWishInfoActivity;
 import com.obderen.agora.business.wish.wishjoinway.AnchorWishJoinWayActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garvavio.usermanager.UserSessionManager;
+import com.garvavio.usermanager.model.UserInfo;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.tools.DoubleUtils;
 
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -153,6 +159,31 @@ public class AnchorToolsTest {
             exchange.findViewById(R.id.iv_btn_exchange).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals("/v1/prop-exchange/exchange exchange_id=8", server.requests.get(1));
+        }
+    }
+
+    @Test
+    public void followButtonOfAFollowedFanUnfollows() throws Exception {
+        UserInfo user = new UserInfo();   // the anchor, signed in
+        user.setUserId("1001");
+        UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
+        MyLiveActivity myLive = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
+        myLive.findViewById(R.id.ll_fans).performClick();
+        Intent open = shadowOf(myLive).getNextStartedActivity();
+        assertEquals(FansListActivity.class.getName(), open.getComponent().getClassName());
+        try (ServerReplies server = new ServerReplies().reply("/v1/fans/member-info",
+                "{\"code\":200,\"data\":{\"fans_list\":[{\"user_id\":5,\"follow\":1}]}}")) {
+            // created, not shown: a row's colours are hidden strings, so binding a row stops
+            FansListActivity fans = Robolectric.buildActivity(FansListActivity.class, open).create().get();
+            ShadowLooper.idleMainLooper();
+            RecyclerView list = fans.findViewById(R.id.rcv_items);
+            BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+            adapter.getOnItemChildClickListener().onItemChildClick(adapter, fans.findViewById(R.id.tv_btn_follow), 0);
+            ShadowLooper.idleMainLooper();
+            assertEquals("/v1/home-page/cancel-follow to_user_id=5", server.requests.get(1));
+            adapter.getOnItemChildClickListener().onItemChildClick(adapter, fans.findViewById(R.id.tv_btn_follow), 0);
+            ShadowLooper.idleMainLooper();   // now unfollowed: a second tap follows again
+            assertEquals("/v1/home-page/follow to_user_id=5", server.requests.get(2));
         }
     }
 }

@@ -192,9 +192,9 @@ public class FansListActivity extends YRBaseActivity {
                     fansInfo = (FansInfo) baseQuickAdapter.getItem(position);
 
                     if (fansInfo.getFollow() == 1) {
-                        call = BannerApi.follow(fansInfo.getUser_id());
-                    } else {
                         call = BannerApi.unfollow(fansInfo.getUser_id());
+                    } else {
+                        call = BannerApi.follow(fansInfo.getUser_id());
                     }
                     showLoadingView();
                     call.subscribe(new Observer<BaseRespBean>() {

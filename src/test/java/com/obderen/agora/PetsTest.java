@@ -1,10 +1,12 @@
 package com.obderen.agora;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obderen.agora.business.pet.KeepingPetsActivity;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -57,6 +60,24 @@ public class PetsTest {
         pets.findViewById(R.id.iv_switch_pet).performClick();
         assertEquals("10", text(pets, R.id.iv_anchor_fighting));
         assertEquals("apple", text(pets, R.id.tv_food_name));
+    }
+
+    @Test
+    public void fedFoodFliesToThePetInTheFirstFreeSlot() throws Exception {
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openPetsActivity(room, "5");
+        KeepingPetsActivity pets = Robolectric.buildActivity(KeepingPetsActivity.class,
+                shadowOf(room).getNextStartedActivity()).setup().get();
+        pets.showMainInfo(new Gson().fromJson("{\"balance\":120,\"rampage_num\":\"\",\"pet_type_anchor\":" + String.format(PET, 30, "carrot")
+                + ",\"pet_type_user\":" + String.format(PET, 10, "apple") + "}", PetsMainInfoResp.class));
+        try (ServerReplies server = new ServerReplies().reply("/v1/pet/feed",
+                "{\"code\":200,\"data\":{\"feed_list\":[{\"id\":\"7\",\"image\":\"x\",\"num\":3}]}}")) {
+            pets.findViewById(R.id.iv_send_food).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(server.requests.get(0).startsWith("/v1/pet/feed "));
+        }
+        ImageView units = pets.findViewById(R.id.iv_gift_number_unit_1);   // the first bubble shows its count, 3
+        assertEquals(R.mipmap.agora_pet_3, shadowOf(units.getDrawable()).getCreatedFromResId());
     }
 
     private static String text(KeepingPetsActivity activity, int id) {

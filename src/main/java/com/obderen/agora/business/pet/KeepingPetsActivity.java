@@ -86,9 +86,11 @@ public class KeepingPetsActivity extends YRBaseActivity<PetsPresenter> implement
 
     /** 各槽位加速入场动画的起始值 */
     private int[] accelStartValues = {
+            0, 0, 0, 0
     };
     /** 各槽位线性入场动画的起始值 */
     private int[] linearStartValues = {
+            0, 0, 0, 0
     };
 
     /** 每个槽位的容器布局 */

@@ -1,6 +1,7 @@
 package com.obderen.agora;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,18 @@ public class AnchorToolsTest {
 
         wish.findViewById(R.id.rl_draw_time).performClick();
         assertEquals(5, shadow.getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void wishSubmittedWhenItsRecordFailedToLoadSendsNothing() throws Exception {
+        try (ServerReplies server = new ServerReplies().reply("/v1/live-lottery/main-info", "{\"code\":500}")) {
+            AnchorWishSettingActivity wish = Robolectric.buildActivity(AnchorWishSettingActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            wish.findViewById(R.id.tv_submit).performClick();   // nothing chosen: it asks for the join way
+            ShadowLooper.idleMainLooper();
+            assertEquals(List.of("/v1/live-lottery/main-info"), server.requests);
+            assertFalse(wish.isFinishing());
+        }
     }
 
     @Test

@@ -31,7 +31,7 @@ public class AnchorWishSettingActivity extends YRBaseActivity<AnchorWishSettingP
     private TextView tvDrawTime;
     private TextView tvFeeInfo;
     private TextView tvSubmit;
-    private AnchorWishRecordInfo wishInfo;
+    private AnchorWishRecordInfo wishInfo = new AnchorWishRecordInfo();
 
     static {
         StringResolver.resolve("");

@@ -11,12 +11,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.obderen.agora.bean.LiveItemBean;
 import com.obderen.agora.business.live.liveroom.LiveRoomActivity;
 import com.obderen.agora.business.live.liveroom.pk.view.PKArenaActivity;
 import com.obderen.agora.business.p2p.game.MagicCard.GameMagicCardActivity;
+import com.obderen.agora.dialog.liveuserinfo.LiveRoomUserListDialog;
 import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -153,6 +156,18 @@ public class LiveRoomTest {
             RecyclerView list = game.findViewById(R.id.rv_magic_cards);
             assertEquals(2, list.getAdapter().getItemCount());
         }
+    }
+
+    @Test
+    public void anchorsUserListShowsEachTabOnce() {
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // as the room's list button opens it for an anchor who also manages the room
+        LiveRoomUserListDialog users = LiveRoomUserListDialog.newInstance("88", "1001", true, "n", true);
+        users.show(room.getSupportFragmentManager(), "users");
+        ShadowLooper.idleMainLooper();
+        ViewPager pages = users.getView().findViewById(R.id.view_pager);
+        assertEquals(5, pages.getAdapter().getCount());   // rank, online, managers, users, blacklist
+        assertEquals(5, users.getChildFragmentManager().getFragments().size());
     }
 
     private static void receive(String roomId) {

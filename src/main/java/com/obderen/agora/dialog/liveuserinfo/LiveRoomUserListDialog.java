@@ -106,7 +106,7 @@ public class LiveRoomUserListDialog extends BaseMvpDialog implements View.OnClic
         fragments.add(onlineUserFragment);
 
 
-        if (showUserTab) {
+        if (showUserTab && !isAnchor) {
             fragments.add(userFragment);
         }
         if (isAnchor) {

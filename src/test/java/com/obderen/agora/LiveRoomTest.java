@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +22,8 @@ import com.obderen.agora.business.live.liveroom.LiveRoomActivity;
 import com.obderen.agora.business.live.liveroom.pk.view.PKArenaActivity;
 import com.obderen.agora.business.p2p.game.MagicCard.GameMagicCardActivity;
 import com.obderen.agora.dialog.liveuserinfo.LiveRoomUserListDialog;
+import com.obderen.agora.live.rank.sweetbreakthrough.SweetBreakthroughWindow;
+import com.bravidex.player.player.SuperPlayerView;
 import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -168,6 +172,20 @@ public class LiveRoomTest {
         ViewPager pages = users.getView().findViewById(R.id.view_pager);
         assertEquals(5, pages.getAdapter().getCount());   // rank, online, managers, users, blacklist
         assertEquals(5, users.getChildFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void sweetBreakthroughVideoPausesWhenTheWindowPauses() {
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class,
+                new Intent().putExtra(LiveRoomActivity.EXTRA_ROOM_ID, "88")).setup().get();
+        FrameLayout container = new FrameLayout(room);
+        SweetBreakthroughWindow sweet = new SweetBreakthroughWindow(room, container, false);
+        sweet.playUrl("https://example.com/sweet.mp4", "77");
+        SuperPlayerView video = (SuperPlayerView) ((ViewGroup) container.findViewById(R.id.rl_live)).getChildAt(0);
+        assertEquals(SuperPlayerView.STATE_PLAYING, video.getPlayState());
+
+        sweet.pause();   // as at the video's end, a lost stream, or the end of the breakthrough
+        assertEquals(SuperPlayerView.STATE_PAUSED, video.getPlayState());
     }
 
     private static void receive(String roomId) {

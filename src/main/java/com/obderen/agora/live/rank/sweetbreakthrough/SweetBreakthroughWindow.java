@@ -101,7 +101,7 @@ public class SweetBreakthroughWindow extends UserUnlockState<YRBaseActivity> {
 
     public void pause() {
         if (player != null) {
-            player.resume();
+            player.pause();
         }
         backgroundLayout.setVisibility(View.INVISIBLE);
     }

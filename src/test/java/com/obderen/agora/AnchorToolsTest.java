@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obderen.agora.business.hangup.HangUpCallInInfoActivity;
 import com.obderen.agora.business.hangup.HangUpCallOutInfoActivity;
 import com.obderen.agora.business.mylive.FansListActivity;
+import com.obderen.agora.business.mylive.ModifyActivity;
 import com.obderen.agora.business.mylive.MyLiveActivity;
 import com.obderen.agora.business.openliveroom.OpenLiveRoomSettingActivity;
 import com.obderen.agora.business.openliveroom.UpdateLiveRoomCoverActivity;
@@ -197,6 +198,26 @@ public class AnchorToolsTest {
             adapter.getOnItemChildClickListener().onItemChildClick(adapter, fans.findViewById(R.id.tv_btn_follow), 0);
             ShadowLooper.idleMainLooper();   // now unfollowed: a second tap follows again
             assertEquals("/v1/home-page/follow to_user_id=5", server.requests.get(2));
+        }
+    }
+
+    @Test
+    public void fansNameTheServerRefusesKeepsItsScreenOpenForAnotherTry() throws Exception {
+        MyLiveActivity myLive = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
+        myLive.findViewById(R.id.ll_modify_name).performClick();
+        ModifyActivity modify = Robolectric.buildActivity(ModifyActivity.class,
+                shadowOf(myLive).getNextStartedActivity()).setup().get();
+        ((EditText) modify.findViewById(R.id.et_content)).setText("stars");
+        try (ServerReplies server = new ServerReplies().reply("/v1/fans/update-name", "{\"code\":400,\"message\":\"taken\"}")) {
+            modify.findViewById(com.melvodex.uikit.R.id.uikit_topbar_right_text).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(List.of("/v1/fans/update-name name=stars"), server.requests);
+            assertFalse(modify.isFinishing());
+
+            server.reply("/v1/fans/update-name", "{\"code\":200}");
+            modify.findViewById(com.melvodex.uikit.R.id.uikit_topbar_right_text).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(modify.isFinishing());
         }
     }
 }

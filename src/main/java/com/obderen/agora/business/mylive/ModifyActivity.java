@@ -71,8 +71,9 @@ public class ModifyActivity extends YRBaseActivity {
 
                         }
                     });
+                } else {
+                    finish();
                 }
-                finish();
             }
         });
 

@@ -40,7 +40,7 @@ public class AppPrefs {
     }
 
     public static boolean isAlertShown(Context context) {
-        return PreferenceHelper.getBoolean(context, prefFileName, enabledKey, false);
+        return PreferenceHelper.getBoolean(context, prefFileName, alertShownKey, false);
     }
 
     public static boolean isNewDay(Context context) {
@@ -67,7 +67,7 @@ public class AppPrefs {
     }
 
     public static boolean isEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, prefFileName, alertShownKey, false);
+        return PreferenceHelper.getBoolean(context, prefFileName, enabledKey, false);
     }
 
     public static List<String> getStringList(Context context) {

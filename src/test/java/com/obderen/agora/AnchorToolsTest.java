@@ -1,6 +1,7 @@
 package com.obderen.agora;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderen.agora.business.hangup.HangUpCallInInfoActivity;
 import com.obderen.agora.business.hangup.HangUpCallOutInfoActivity;
+import com.obderen.agora.business.mylive.FansListActivity;
+import com.obderen.agora.business.mylive.ModifyActivity;
+import com.obderen.agora.business.mylive.MyLiveActivity;
 import com.obderen.agora.business.openliveroom.OpenLiveRoomSettingActivity;
 import com.obderen.agora.business.openliveroom.UpdateLiveRoomCoverActivity;
 import com.obderen.agora.business.task.UseMiFanActivity;
 import com.obderen.agora.business.wish.AnchorWishSettingActivity;
 import com.obderen.agora.business.wish.fillwishinfo.FillAnchorWishInfoActivity;
 import com.obderen.agora.business.wish.wishjoinway.AnchorWishJoinWayActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garvavio.usermanager.UserSessionManager;
+import com.garvavio.usermanager.model.UserInfo;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.tools.DoubleUtils;
 
@@ -28,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -71,6 +79,18 @@ public class AnchorToolsTest {
 
         wish.findViewById(R.id.rl_draw_time).performClick();
         assertEquals(5, shadow.getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void wishSubmittedWhenItsRecordFailedToLoadSendsNothing() throws Exception {
+        try (ServerReplies server = new ServerReplies().reply("/v1/live-lottery/main-info", "{\"code\":500}")) {
+            AnchorWishSettingActivity wish = Robolectric.buildActivity(AnchorWishSettingActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            wish.findViewById(R.id.tv_submit).performClick();   // nothing chosen: it asks for the join way
+            ShadowLooper.idleMainLooper();
+            assertEquals(List.of("/v1/live-lottery/main-info"), server.requests);
+            assertFalse(wish.isFinishing());
+        }
     }
 
     @Test
@@ -153,6 +173,51 @@ public class AnchorToolsTest {
             exchange.findViewById(R.id.iv_btn_exchange).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals("/v1/prop-exchange/exchange exchange_id=8", server.requests.get(1));
+        }
+    }
+
+    @Test
+    public void followButtonOfAFollowedFanUnfollows() throws Exception {
+        UserInfo user = new UserInfo();   // the anchor, signed in
+        user.setUserId("1001");
+        UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
+        MyLiveActivity myLive = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
+        myLive.findViewById(R.id.ll_fans).performClick();
+        Intent open = shadowOf(myLive).getNextStartedActivity();
+        assertEquals(FansListActivity.class.getName(), open.getComponent().getClassName());
+        try (ServerReplies server = new ServerReplies().reply("/v1/fans/member-info",
+                "{\"code\":200,\"data\":{\"fans_list\":[{\"user_id\":5,\"follow\":1}]}}")) {
+            // created, not shown: a row's colours are hidden strings, so binding a row stops
+            FansListActivity fans = Robolectric.buildActivity(FansListActivity.class, open).create().get();
+            ShadowLooper.idleMainLooper();
+            RecyclerView list = fans.findViewById(R.id.rcv_items);
+            BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+            adapter.getOnItemChildClickListener().onItemChildClick(adapter, fans.findViewById(R.id.tv_btn_follow), 0);
+            ShadowLooper.idleMainLooper();
+            assertEquals("/v1/home-page/cancel-follow to_user_id=5", server.requests.get(1));
+            adapter.getOnItemChildClickListener().onItemChildClick(adapter, fans.findViewById(R.id.tv_btn_follow), 0);
+            ShadowLooper.idleMainLooper();   // now unfollowed: a second tap follows again
+            assertEquals("/v1/home-page/follow to_user_id=5", server.requests.get(2));
+        }
+    }
+
+    @Test
+    public void fansNameTheServerRefusesKeepsItsScreenOpenForAnotherTry() throws Exception {
+        MyLiveActivity myLive = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
+        myLive.findViewById(R.id.ll_modify_name).performClick();
+        ModifyActivity modify = Robolectric.buildActivity(ModifyActivity.class,
+                shadowOf(myLive).getNextStartedActivity()).setup().get();
+        ((EditText) modify.findViewById(R.id.et_content)).setText("stars");
+        try (ServerReplies server = new ServerReplies().reply("/v1/fans/update-name", "{\"code\":400,\"message\":\"taken\"}")) {
+            modify.findViewById(com.melvodex.uikit.R.id.uikit_topbar_right_text).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(List.of("/v1/fans/update-name name=stars"), server.requests);
+            assertFalse(modify.isFinishing());
+
+            server.reply("/v1/fans/update-name", "{\"code\":200}");
+            modify.findViewById(com.melvodex.uikit.R.id.uikit_topbar_right_text).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(modify.isFinishing());
         }
     }
 }

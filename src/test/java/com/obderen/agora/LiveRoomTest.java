@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -152,6 +153,27 @@ public class LiveRoomTest {
                     "/v1/magic-card/perspective scene=3", "/v1/magic-card/refresh scene=3"), server.requests);
             RecyclerView list = game.findViewById(R.id.rv_magic_cards);
             assertEquals(2, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void confirmedRewardWithNoCardListUnlocksTheCards() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GameMagicCardActivity.class).putExtra("", 3);
+        try (ServerReplies server = new ServerReplies()
+                .reply("/v1/magic-card/index", "{\"code\":200,\"data\":{\"card_list\":[{\"id\":\"7\",\"title\":\"a\"}]}}")
+                .reply("/v1/magic-card/flip-card", "{\"code\":200,\"data\":{\"rewards\":[{\"title\":\"r\"}]}}")
+                .reply("/v1/magic-card/perspective", "{\"code\":200,\"data\":{}}")) {
+            GameMagicCardActivity game = Robolectric.buildActivity(GameMagicCardActivity.class, open).setup().get();
+            ShadowLooper.idleMainLooper();
+            RecyclerView list = game.findViewById(R.id.rv_magic_cards);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            list.getChildAt(0).performClick();   // turn the card: the reply has its rewards but no card list
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the reward dialog shows after half a second
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_button_ok).performClick();
+            ShadowLooper.idleMainLooper();
+            // no card is left closed, so the cards are unlocked
+            assertEquals("/v1/magic-card/perspective scene=3", server.requests.get(server.requests.size() - 1));
         }
     }
 

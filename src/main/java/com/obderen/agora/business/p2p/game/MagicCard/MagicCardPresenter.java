@@ -279,7 +279,7 @@ public class MagicCardPresenter extends BasePresenter<MagicCardView> implements 
                         public void onConfirm() {
                             //判断是否需要解锁
                             boolean autoUnlock = true;
-                            for (int i =0 ; i<baseResp.getCard_list().size();i++){
+                            for (int i =0 ; baseResp.getCard_list() != null && i<baseResp.getCard_list().size();i++){
                                 if (!StringResolver.resolve("").equals(baseResp.getCard_list().get(i).getStatus())){
                                     autoUnlock =false;
                                     break;

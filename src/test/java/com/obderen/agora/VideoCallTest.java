@@ -18,6 +18,7 @@ import com.obderen.agora.business.goddess.Entry;
 import com.obderen.agora.business.goddess.GoddessCallPresenter;
 import com.obderen.agora.dialog.liveuserinfo.LiveRoomWebviewDialog;
 import com.obderen.agora.constant.CallType;
+import com.obderen.agora.event.AgoraEventHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
@@ -87,6 +89,24 @@ public class VideoCallTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         // the ring time-out hangs up; with no channel joined there is nothing to leave, so the screen closes
         assertTrue(screenCalls.contains("closeCurrPage"));
+    }
+
+    @Test
+    public void peersVideoIsBoundWhenItJoinsNotWhenItLeaves() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(app);
+        List<String> screenCalls = new ArrayList<>();
+        CallPresenter call = new CallPresenter(app, recording(CallHandler.class, screenCalls));
+        call.initCall(1, incomingCall(), CallType.ACCEPT, 0, null);
+        call.tryStartCall();   // answered: the call listens to the engine's events
+        Field handler = AgoraManager.class.getDeclaredField("eventHandler");
+        handler.setAccessible(true);
+        AgoraEventHandler engine = (AgoraEventHandler) handler.get(AgoraManager.getInstance());
+        engine.onUserOffline(5, 0);
+        assertFalse(screenCalls.contains("showRemoteView"));
+        engine.onUserJoined(5, 0);
+        assertTrue(screenCalls.contains("showRemoteView"));
+        assertTrue(screenCalls.contains("showAcceptedView"));
     }
 
     @Test

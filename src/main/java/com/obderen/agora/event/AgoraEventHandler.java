@@ -33,10 +33,11 @@ public class AgoraEventHandler extends IRtcEngineEventHandler {
         }
     }
 
+    // the call's onUserOffline binds the peer's video and shows the call accepted: it answers the peer's join
     @Override
-    public void onUserOffline(int uid, int reason) {
+    public void onUserJoined(int uid, int elapsed) {
         for (AgoraEventListener listener : listeners) {
-            listener.onUserOffline(uid, reason);
+            listener.onUserOffline(uid, elapsed);
         }
     }
 

@@ -67,8 +67,7 @@ public class P2pMessagePresenter {
     private Observer<List<IMMessage>> messageObserver = new Observer<List<IMMessage>>() {
         @Override
         public void onEvent(List<IMMessage> messages) {
-            if (messages != null && !messages.isEmpty()) {
-                IMMessage msg = messages.get(0);
+            if (messages != null && !messages.isEmpty()) for (IMMessage msg : messages) {
                 if (msg != null && msg.getAttachment() != null) {
                     String json = msg.getAttachment().toJson(true);
                     if (!TextUtils.isEmpty(json)) {

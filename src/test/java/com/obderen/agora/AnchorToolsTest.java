@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -134,6 +136,19 @@ public class AnchorToolsTest {
             ShadowLooper.idleMainLooper();
             assertEquals(List.of("/v1/user/remark to_uid=5&remark=kind"), server.requests);
         }
+    }
+
+    @Test
+    public void newCallSummaryReplacesTheShownOne() {
+        ActivityController<HangUpCallInInfoActivity> in = Robolectric.buildActivity(HangUpCallInInfoActivity.class,
+                new Intent().putExtra(HangUpCallInInfoActivity.EXTRA_INFO, "{\"user_id\":5,\"nickname\":\"first\"}")).setup();
+        in.newIntent(new Intent().putExtra(HangUpCallInInfoActivity.EXTRA_INFO, "{\"user_id\":6,\"nickname\":\"second\"}"));
+        assertEquals("second", ((TextView) in.get().findViewById(R.id.nickname)).getText().toString());
+
+        ActivityController<HangUpCallOutInfoActivity> out = Robolectric.buildActivity(HangUpCallOutInfoActivity.class,
+                new Intent().putExtra(HangUpCallOutInfoActivity.EXTRA_INFO, "{\"nickname\":\"first\",\"hang_up\":0}")).setup();
+        out.newIntent(new Intent().putExtra(HangUpCallOutInfoActivity.EXTRA_INFO, "{\"nickname\":\"second\",\"hang_up\":0}"));
+        assertEquals("second", ((TextView) out.get().findViewById(R.id.nickname)).getText().toString());
     }
 
     @Test

@@ -120,6 +120,7 @@ public class HangUpCallInInfoActivity extends YRBaseActivity implements View.OnC
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         bindInfo();
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.bravidex.player.controller.VideoPlayerManager;
 import com.brisavia.messagecenter.bean.AgoraCallInfoData;
 import com.evdedex.agora.business.p2p.preview.receive.ReceiveP2PAVChatPreviewActivity;
 import com.garvavio.usermanager.UserSessionManager;
@@ -19,6 +20,8 @@ import com.obderen.agora.business.goddess.GoddessCallPresenter;
 import com.obderen.agora.dialog.liveuserinfo.LiveRoomWebviewDialog;
 import com.obderen.agora.constant.CallType;
 import com.obderen.agora.event.AgoraEventHandler;
+import com.google.gson.Gson;
+import com.tencent.rtmp.TXVodPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -119,6 +123,27 @@ public class VideoCallTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_send_gift).performClick();
         assertEquals(LiveRoomWebviewDialog.class.getName(),
                 Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void waitVideoPausesWithTheScreenAndPlaysOnItsReturn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(app);
+        Intent call = new Intent(app, P2PVideoChatActivity.class).putExtra(P2PVideoChatActivity.EXTRA_CALL_INFO, incomingCall());
+        ActivityController<P2PVideoChatActivity> screen = Robolectric.buildActivity(P2PVideoChatActivity.class, call).setup();
+        // the call's info with a waiting video, as the presenter hands it on
+        screen.get().showCallInfo(new Gson().fromJson("{\"call_bg_status\":3,\"call_video\":\"https://host/wait.mp4\"}",
+                AgoraCallInfoData.class));
+        Field panel = P2PVideoChatActivity.class.getDeclaredField("waitView");
+        panel.setAccessible(true);
+        Field player = panel.getType().getDeclaredField("player");
+        player.setAccessible(true);
+        TXVodPlayer video = ((VideoPlayerManager) player.get(panel.get(screen.get()))).getVodPlayer();
+        assertTrue(video.isPlaying());
+        screen.pause();
+        assertFalse(video.isPlaying());
+        screen.resume();
+        assertTrue(video.isPlaying());
     }
 
     @Test

@@ -411,7 +411,7 @@ public class P2PVideoChatActivity extends YRBaseActivity<CallContract> implement
     protected void onPause() {
         super.onPause();
         if (null != waitView) {
-            waitView.resumeVideo();
+            waitView.pauseVideo();
         }
     }
 
@@ -419,7 +419,7 @@ public class P2PVideoChatActivity extends YRBaseActivity<CallContract> implement
     protected void onResume() {
         super.onResume();
         if (null != waitView) {
-            waitView.pauseVideo();
+            waitView.resumeVideo();
         }
     }
 

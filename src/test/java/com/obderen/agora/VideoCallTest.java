@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.bravidex.player.controller.VideoPlayerManager;
 import com.brisavia.messagecenter.bean.AgoraCallInfoData;
 import com.evdedex.agora.business.p2p.preview.receive.ReceiveP2PAVChatPreviewActivity;
 import com.garvavio.usermanager.UserSessionManager;
@@ -18,6 +19,9 @@ import com.obderen.agora.business.goddess.Entry;
 import com.obderen.agora.business.goddess.GoddessCallPresenter;
 import com.obderen.agora.dialog.liveuserinfo.LiveRoomWebviewDialog;
 import com.obderen.agora.constant.CallType;
+import com.obderen.agora.event.AgoraEventHandler;
+import com.google.gson.Gson;
+import com.tencent.rtmp.TXVodPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
@@ -90,6 +96,24 @@ public class VideoCallTest {
     }
 
     @Test
+    public void peersVideoIsBoundWhenItJoinsNotWhenItLeaves() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(app);
+        List<String> screenCalls = new ArrayList<>();
+        CallPresenter call = new CallPresenter(app, recording(CallHandler.class, screenCalls));
+        call.initCall(1, incomingCall(), CallType.ACCEPT, 0, null);
+        call.tryStartCall();   // answered: the call listens to the engine's events
+        Field handler = AgoraManager.class.getDeclaredField("eventHandler");
+        handler.setAccessible(true);
+        AgoraEventHandler engine = (AgoraEventHandler) handler.get(AgoraManager.getInstance());
+        engine.onUserOffline(5, 0);
+        assertFalse(screenCalls.contains("showRemoteView"));
+        engine.onUserJoined(5, 0);
+        assertTrue(screenCalls.contains("showRemoteView"));
+        assertTrue(screenCalls.contains("showAcceptedView"));
+    }
+
+    @Test
     public void typeZeroRewardButtonOpensItsPage() {
         Application app = RuntimeEnvironment.getApplication();
         signIn(app);
@@ -99,6 +123,27 @@ public class VideoCallTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_send_gift).performClick();
         assertEquals(LiveRoomWebviewDialog.class.getName(),
                 Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void waitVideoPausesWithTheScreenAndPlaysOnItsReturn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(app);
+        Intent call = new Intent(app, P2PVideoChatActivity.class).putExtra(P2PVideoChatActivity.EXTRA_CALL_INFO, incomingCall());
+        ActivityController<P2PVideoChatActivity> screen = Robolectric.buildActivity(P2PVideoChatActivity.class, call).setup();
+        // the call's info with a waiting video, as the presenter hands it on
+        screen.get().showCallInfo(new Gson().fromJson("{\"call_bg_status\":3,\"call_video\":\"https://host/wait.mp4\"}",
+                AgoraCallInfoData.class));
+        Field panel = P2PVideoChatActivity.class.getDeclaredField("waitView");
+        panel.setAccessible(true);
+        Field player = panel.getType().getDeclaredField("player");
+        player.setAccessible(true);
+        TXVodPlayer video = ((VideoPlayerManager) player.get(panel.get(screen.get()))).getVodPlayer();
+        assertTrue(video.isPlaying());
+        screen.pause();
+        assertFalse(video.isPlaying());
+        screen.resume();
+        assertTrue(video.isPlaying());
     }
 
     @Test

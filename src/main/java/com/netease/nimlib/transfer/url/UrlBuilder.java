@@ -3,10 +3,9 @@ package com.netease.nimlib.transfer.url;
 import com.gardalix.StringResolver;
 import com.netease.nimlib.log.core.impl.Logger2;
 import com.netease.nimlib.transfer.util.NetworkUtils;
+import com.netease.yunxin.base.http.URIUtils;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 public class UrlBuilder {
     private static final String logTag = NetworkUtils.buildTag(UrlBuilder.class);
@@ -14,11 +13,11 @@ public class UrlBuilder {
     public static String buildUrl(String address, String displayName, String user, String sign) throws UnsupportedEncodingException {
         String url;
         if (sign != null) {
-            url = displayName + StringResolver.resolve("") + URLEncoder.encode(user, StandardCharsets.UTF_8.name()) +
+            url = displayName + StringResolver.resolve("") + URIUtils.encodeQuery(user, null) +
                     StringResolver.resolve("") + StringResolver.resolve("") +
-                    StringResolver.resolve("") + URLEncoder.encode(sign, StandardCharsets.UTF_8.name());
+                    StringResolver.resolve("") + URIUtils.encodeQuery(sign, null);
         } else {
-            url = displayName + StringResolver.resolve("") + URLEncoder.encode(user, StandardCharsets.UTF_8.name()) +
+            url = displayName + StringResolver.resolve("") + URIUtils.encodeQuery(user, null) +
                     StringResolver.resolve("") + StringResolver.resolve("");
         }
 
@@ -28,12 +27,12 @@ public class UrlBuilder {
     public static String buildLoggedUrl(String address, String displayName, String user, String sign, long fileLength, boolean needEncode) throws UnsupportedEncodingException {
         String url;
         if (sign != null) {
-            url = displayName + StringResolver.resolve("") + URLEncoder.encode(user, StandardCharsets.UTF_8.name()) + StringResolver.resolve("") +
-                    StringResolver.resolve("") + StringResolver.resolve("") + URLEncoder.encode(sign, StandardCharsets.UTF_8.name()) +
+            url = displayName + StringResolver.resolve("") + URIUtils.encodeQuery(user, null) + StringResolver.resolve("") +
+                    StringResolver.resolve("") + StringResolver.resolve("") + URIUtils.encodeQuery(sign, null) +
                     StringResolver.resolve("") + fileLength
                     + StringResolver.resolve("") + needEncode;
         } else {
-            url = displayName + StringResolver.resolve("") + URLEncoder.encode(user, StandardCharsets.UTF_8.name()) + StringResolver.resolve("") +
+            url = displayName + StringResolver.resolve("") + URIUtils.encodeQuery(user, null) + StringResolver.resolve("") +
                     StringResolver.resolve("") + StringResolver.resolve("") + fileLength
                     + StringResolver.resolve("") + needEncode;
         }

@@ -1,12 +1,11 @@
 package com.netease.yunxin.nos.url;
 
 import com.gardalix.StringResolver;
+import com.netease.yunxin.base.http.URIUtils;
 import com.netease.yunxin.nos.net.Logger2;
 import com.netease.yunxin.nos.net.NosUtils;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 public class UrlBuilder {
     private static final String logTag = NosUtils.tagOf(UrlBuilder.class);
@@ -14,10 +13,10 @@ public class UrlBuilder {
     public static String buildUploadUrl(String endpoint, String  bucket, String  objName, String  token) throws UnsupportedEncodingException {
         String query;
         if (token != null) {
-            query = bucket + StringResolver.resolve("") + URLEncoder.encode(objName, StandardCharsets.UTF_8.name())
-                    + StringResolver.resolve("") + URLEncoder.encode(token, StandardCharsets.UTF_8.name());
+            query = bucket + StringResolver.resolve("") + URIUtils.encodeQuery(objName, null)
+                    + StringResolver.resolve("") + URIUtils.encodeQuery(token, null);
         } else {
-            query = bucket + StringResolver.resolve("") + URLEncoder.encode(objName, StandardCharsets.UTF_8.name())
+            query = bucket + StringResolver.resolve("") + URIUtils.encodeQuery(objName, null)
                     + StringResolver.resolve("");
         }
         return endpoint + StringResolver.resolve("") + query;
@@ -26,12 +25,12 @@ public class UrlBuilder {
     public static String buildAndLogUploadUrl(String endpoint, String  bucket, String  objName, String  token, long offset, boolean addTime) throws UnsupportedEncodingException {
         String query;
         if (token != null) {
-            query = bucket + StringResolver.resolve("") + URLEncoder.encode(objName, StandardCharsets.UTF_8.name())
-                    + StringResolver.resolve("") + URLEncoder.encode(token, StandardCharsets.UTF_8.name())
+            query = bucket + StringResolver.resolve("") + URIUtils.encodeQuery(objName, null)
+                    + StringResolver.resolve("") + URIUtils.encodeQuery(token, null)
                     + StringResolver.resolve("") + offset
                     + StringResolver.resolve("") + addTime;
         } else {
-            query = bucket + StringResolver.resolve("") + URLEncoder.encode(objName, StandardCharsets.UTF_8.name())
+            query = bucket + StringResolver.resolve("") + URIUtils.encodeQuery(objName, null)
                     + StringResolver.resolve("") + offset
                     + StringResolver.resolve("") + addTime;
         }

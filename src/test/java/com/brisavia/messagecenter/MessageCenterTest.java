@@ -25,7 +25,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.brisavia.messagecenter.business.nearby.NearByFragment;
 import com.brisavia.messagecenter.bean.resp.GiftListResp;
 import com.brisavia.messagecenter.common.gift.send.SendRequestGiftDialog;
+import com.brisavia.messagecenter.session.action.AVChatAction;
 import com.brisavia.messagecenter.session.action.ImageAction;
+import com.brisavia.messagecenter.session.action.NewCallAVChatAction;
+import com.netease.nim.uikit.business.session.actions.BaseAction;
 import com.brisavia.messagecenter.session.viewholder.MsgViewHolderPicture;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.brisavia.messagecenter.business.session.WatchSnapChatPictureActivity2;
@@ -446,6 +449,28 @@ public class MessageCenterTest {
         assertEquals(View.GONE, cover.getVisibility());
         cover.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals(View.VISIBLE, cover.getVisibility());
+    }
+
+    @Test
+    public void callsToAPeerWithoutPriceOrIdStartNothing() {
+        NimUserInfo peer = new NimUserInfo("peer");
+        peer.setExtensionMap(null);
+        InProcessIM.get().saveUserInfo(peer);
+        JSONObject data = new JSONObject();
+        data.put("", "1");
+        InProcessIM.get().receive(customFromPeer(new GoddessInvitationAttachment(), data));
+        P2PMessageActivity screen = openSession();
+
+        list(screen).findViewHolderForAdapterPosition(0).itemView.findViewById(com.netease.nim.uikit.R.id.message_item_content).performClick();
+        for (boolean goddess : new boolean[]{false, true}) {
+            UserSessionManager.getInstance(app).getUserInfo().setGoddess(goddess);
+            for (BaseAction action : NimUIKit.getCommonP2PSessionCustomization().actions) {
+                if (action instanceof AVChatAction || action instanceof NewCallAVChatAction) {
+                    action.onClick();
+                }
+            }
+        }
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -56,8 +56,11 @@ public class AVChatAction extends BaseAction {
     private void sendInviteAVChatMsg() {
         NimUserInfo udi = NIMClient.getService(UserService.class).getUserInfo(getAccount());
         Map<String, Object> stringObjectHashMap = udi.getExtensionMap();
-        int id = (int) stringObjectHashMap.get(StringResolver.resolve(""));
-        MsgApi.sendInviteAVChatMsg(avChatType.getValue() == 1 ? 2 : 1, String.valueOf(id))
+        Object id = stringObjectHashMap == null ? null : stringObjectHashMap.get(StringResolver.resolve(""));
+        if (!(id instanceof Number)) {
+            return;
+        }
+        MsgApi.sendInviteAVChatMsg(avChatType.getValue() == 1 ? 2 : 1, String.valueOf(((Number) id).longValue()))
                 .compose(ApiParams.transformer())
                 .subscribe(new ApiCallback<Void>(null) {
                     @Override
@@ -80,7 +83,11 @@ public class AVChatAction extends BaseAction {
         }
         NimUserInfo udi = NIMClient.getService(UserService.class).getUserInfo(getAccount());
         Map<String, Object> stringObjectHashMap = udi.getExtensionMap();
-        int extensionValue = (int) stringObjectHashMap.get(StringResolver.resolve(""));
+        Object extension = stringObjectHashMap == null ? null : stringObjectHashMap.get(StringResolver.resolve(""));
+        if (!(extension instanceof Number)) {
+            return;
+        }
+        int extensionValue = ((Number) extension).intValue();
         RouteRequest request = Router.getInstance().createRequest(StringResolver.resolve(""));
         request.put(StringResolver.resolve(""), type);
         request.put(StringResolver.resolve(""), 1);

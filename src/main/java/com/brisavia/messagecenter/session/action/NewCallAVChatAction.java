@@ -47,7 +47,11 @@ public class NewCallAVChatAction extends BaseAction {
             return;
         }
         Map<String, Object> stringObjectHashMap = udi.getExtensionMap();
-        int extensionValue = (int) stringObjectHashMap.get(StringResolver.resolve(""));
+        Object extension = stringObjectHashMap == null ? null : stringObjectHashMap.get(StringResolver.resolve(""));
+        if (!(extension instanceof Number)) {
+            return;
+        }
+        int extensionValue = ((Number) extension).intValue();
         get_avchat_call_info(type, extensionValue);
     }
 

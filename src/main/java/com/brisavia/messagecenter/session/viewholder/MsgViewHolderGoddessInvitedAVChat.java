@@ -13,6 +13,8 @@ import com.netease.nimlib.sdk.uinfo.UserService;
 import com.routermkdd.router.request.RouteRequest;
 import com.routermkdd.router.Router;
 
+import java.util.Map;
+
 public class MsgViewHolderGoddessInvitedAVChat extends MsgViewHolderBase {
 
     private ImageView avchat_icon;
@@ -77,8 +79,13 @@ public class MsgViewHolderGoddessInvitedAVChat extends MsgViewHolderBase {
     @Override
     protected void onItemClick() {
         if(this.isReceivedMessage()) {
-            int needPrice = (Integer) NIMClient.getService(UserService.class).getUserInfo(message.getSessionId())
-                    .getExtensionMap().get(StringResolver.resolve(""));
+            Map<String, Object> ext = NIMClient.getService(UserService.class).getUserInfo(message.getSessionId())
+                    .getExtensionMap();
+            Object price = ext == null ? null : ext.get(StringResolver.resolve(""));
+            if (!(price instanceof Number)) {
+                return;
+            }
+            int needPrice = ((Number) price).intValue();
 
             RouteRequest request = Router.getInstance().createRequest(StringResolver.resolve(""));
             request.putExtra(StringResolver.resolve(""), mType);

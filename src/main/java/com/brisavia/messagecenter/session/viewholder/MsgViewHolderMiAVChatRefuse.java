@@ -28,6 +28,8 @@ import com.tool.tool.ToastUtils;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 
+import java.util.Map;
+
 /**
  * 语音/视频通话
  */
@@ -77,7 +79,12 @@ public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
                 if (UserSessionManager.getInstance(context).getUserInfo().isGoddess()) {
                     sendInviteAVChatMsg(type, message.getSessionId());
                 } else {
-                    int gold = (Integer) NIMClient.getService(UserService.class).getUserInfo(message.getSessionId()).getExtensionMap().get(StringResolver.resolve(""));
+                    Map<String, Object> ext = NIMClient.getService(UserService.class).getUserInfo(message.getSessionId()).getExtensionMap();
+                    Object value = ext == null ? null : ext.get(StringResolver.resolve(""));
+                    if (!(value instanceof Number)) {
+                        return;
+                    }
+                    int gold = ((Number) value).intValue();
 
                     RouteRequest request = Router.getInstance().build(StringResolver.resolve(""));
                     request.withInt(StringResolver.resolve(""), avChatAttachment.getType() == AVChatType.VIDEO ? 1 : 2);
@@ -90,7 +97,12 @@ public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
                 if (UserSessionManager.getInstance(context).getUserInfo().isGoddess()) {
                     sendInviteAVChatMsg(miAvChatRefuseAttachment.getType(), message.getSessionId());
                 } else {
-                    int gold = (Integer) NIMClient.getService(UserService.class).getUserInfo(message.getSessionId()).getExtensionMap().get(StringResolver.resolve(""));
+                    Map<String, Object> ext = NIMClient.getService(UserService.class).getUserInfo(message.getSessionId()).getExtensionMap();
+                    Object value = ext == null ? null : ext.get(StringResolver.resolve(""));
+                    if (!(value instanceof Number)) {
+                        return;
+                    }
+                    int gold = ((Number) value).intValue();
 
                     RouteRequest request = Router.getInstance().build(StringResolver.resolve(""));
                     request.withInt(StringResolver.resolve(""), miAvChatRefuseAttachment.getType() == 1 ? 1 : 2);
@@ -178,7 +190,12 @@ public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
             mDisInvitedAVChat.dispose();
         }
 
-        Observable<Void> request = MsgApi.sendInviteAVChatMsg(type, String.valueOf(((Integer) NIMClient.getService(UserService.class).getUserInfo(message.getSessionId()).getExtensionMap().get(StringResolver.resolve(""))).intValue())).compose(UserUnlockState.mainThread());
+        Map<String, Object> ext = NIMClient.getService(UserService.class).getUserInfo(message.getSessionId()).getExtensionMap();
+        Object uid = ext == null ? null : ext.get(StringResolver.resolve(""));
+        if (!(uid instanceof Number)) {
+            return;
+        }
+        Observable<Void> request = MsgApi.sendInviteAVChatMsg(type, String.valueOf(((Number) uid).longValue())).compose(UserUnlockState.mainThread());
         ApiCallback<Void> callback = new ApiCallback<Void>(null) {
 
             @Override

@@ -256,6 +256,11 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
 
     @Override
     protected void bindContentView() {
+        message_item_snap_chat_image_destroy.setVisibility(View.GONE);
+        message_item_snap_chat_image.setVisibility(View.GONE);
+        price_tip_layout.setVisibility(View.GONE);
+        thumbnail.setVisibility(View.GONE);
+        pic_price = 0;
         Map<String, Object> ext = message.getRemoteExtension();
         if (ext != null && ext.containsKey(StringResolver.resolve(""))) {
             pic_price = (int) ext.get(StringResolver.resolve(""));

@@ -89,7 +89,7 @@ public class IMMessageUtil {
             } else if (attachment instanceof BoySendGiftAttachment) {//用户赠送礼物
                 content = StringResolver.resolve("");
             } else if (attachment instanceof AVChatAttachment) {//音视频通话附件
-                content = getAvChatContent(imMessage.getSessionId(), (AVChatAttachment) attachment);
+                content = getAvChatContent(imMessage.getFromAccount(), (AVChatAttachment) attachment);
             }
         } else {
             if (imMessage.getMsgType() == MsgTypeEnum.image) {

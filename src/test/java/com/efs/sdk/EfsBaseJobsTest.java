@@ -107,6 +107,17 @@ public class EfsBaseJobsTest {
     }
 
     @Test
+    public void storedConfigWithItsLevelAndRefreshTimeLoadsAtStartWithoutStoppingTheSdkThread() throws Exception {
+        ConfigManager manager = ConfigManager.getInstance();
+        manager.applyRemoteConfig("{\"\":" + (manager.config.level + 1) + "}");
+        int level = manager.config.level;
+
+        manager.startRefresh();
+        drainSdkThread();
+        assertEquals(level, manager.config.level);
+    }
+
+    @Test
     public void cachedLogIsWrittenAndFlushedIntoAnUploadFile() throws Exception {
         CacheRecord record = new CacheRecord(new CacheRecord.Header((byte) 1, "perf", 0));
         record.setPayload("line one".getBytes(StandardCharsets.UTF_8));

@@ -210,10 +210,11 @@ public final class ConfigManager implements Handler.Callback {
                     } else {
                         ConfigData create = ConfigData.create();
                         create.level = configStore.prefs.getInt(StringResolver.resolve(""), -1);
-                        Set<String> keySet = configStore.prefs.getAll().keySet();
+                        Map<String, ?> all = configStore.prefs.getAll();
+                        Set<String> keySet = all.keySet();
                         HashMap hashMap = new HashMap();
                         for (String str : keySet) {
-                            String string = configStore.prefs.getString(str, "");
+                            String string = all.get(str) instanceof String ? (String) all.get(str) : "";
                             if (!TextUtils.isEmpty(string)) {
                                 hashMap.put(str, string);
                             }

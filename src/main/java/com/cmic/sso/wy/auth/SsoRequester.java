@@ -270,6 +270,7 @@ public class SsoRequester {
                         callback.onFetched(code, desc, json);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        responded = false;
                         onResult(StringResolver.resolve(""), StringResolver.resolve(""), response);
                     }
                 }

@@ -213,9 +213,7 @@ public class HttpRequester {
                 if (e instanceof SSLHandshakeException) {
                     settings.putBoolean(StringResolver.resolve(""), true);
                     handleResponse(null, Integer.parseInt(StringResolver.resolve("")), callback, null, network, payload, url, method);
-                }
-
-                if (e instanceof EOFException) {
+                } else if (e instanceof EOFException) {
                     errorCode = Integer.parseInt(StringResolver.resolve(""));
                     handleResponse(null, errorCode, callback, null, network, payload, url, method);
                 } else {

@@ -69,7 +69,7 @@ public class a implements Serializable {
         if (jsonObject.has(StringResolver.resolve(""))) {
             String keyUtf8 = jsonObject.getString(StringResolver.resolve(""));
             StringBuilder keyBUilder = new StringBuilder();
-            if (TextUtils.isEmpty(keyUtf8) || keyUtf8.length() >= 48) {
+            if (!TextUtils.isEmpty(keyUtf8) && keyUtf8.length() >= 48) {
                 keyUtf8 = keyUtf8.substring(0, 48);
             } else {
                 int lengthToReach48 = 48 - keyUtf8.length();

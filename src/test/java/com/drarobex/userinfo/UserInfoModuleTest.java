@@ -89,6 +89,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -570,6 +571,44 @@ public class UserInfoModuleTest {
         ((EditText) bind.findViewById(R.id.et_code)).setText("1234");
         bind.findViewById(R.id.tv_submit).performClick();
         assertTrue(requests.get() > 0);
+    }
+
+    @Test
+    public void feedbackKeepsItsPhotosAfterAFailedUpload() throws Exception {
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        RecyclerView photos = feedback.findViewById(R.id.rcy_images);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 1000);
+        pick(feedback, photos.getChildAt(0), tempFile(0), tempFile(0));
+        ((EditText) feedback.findViewById(R.id.et_import)).setText("long enough to be sent");
+        feedback.findViewById(R.id.iv_submit).performClick();
+        TabHost.runPending(scheduler);
+        // two photos and the add slot
+        assertEquals(3, photos.getAdapter().getItemCount());
+    }
+
+    /** Taps what opens the picker and hands back the given files as picked. */
+    private static void pick(Activity page, View opener, File... files) throws Exception {
+        freshPickerProcess();
+        opener.performClick();
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (File file : files) {
+            LocalMedia media = new LocalMedia();
+            media.setPath(file.getPath());
+            media.setCompressPath(file.getPath());
+            picked.add(media);
+        }
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(picked));
+    }
+
+    private static File tempFile(long length) throws Exception {
+        File file = File.createTempFile("picked", ".mp4");
+        file.deleteOnExit();
+        try (RandomAccessFile content = new RandomAccessFile(file, "rw")) {
+            content.setLength(length);
+        }
+        return file;
     }
 
     private static void submit(Activity page, String old, String fresh, String again) {

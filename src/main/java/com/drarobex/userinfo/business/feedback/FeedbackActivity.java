@@ -123,7 +123,8 @@ public class FeedbackActivity extends YRBaseActivity {
             return;
         }
         showLoadingView();
-        uploadPhotos(selectedMedia);
+        uploadedImages.clear();
+        uploadPhotos(new ArrayList<>(selectedMedia));
 
     }
 

@@ -587,6 +587,16 @@ public class UserInfoModuleTest {
         assertEquals(3, photos.getAdapter().getItemCount());
     }
 
+    @Test
+    public void certificationVideoOverFiftyMegabytesIsRefusedAndNotUploaded() throws Exception {
+        Intent video = new Intent(RuntimeEnvironment.getApplication(), AuthUpdateActivity.class).putExtra("", 2);
+        Activity page = Robolectric.buildActivity(AuthUpdateActivity.class, video).setup().get();
+        pick(page, page.findViewById(R.id.iv_image), tempFile(50L * 1024 * 1024 + 1));
+        AtomicInteger requests = countRequests();
+        page.findViewById(R.id.iv_submit).performClick();
+        assertEquals(0, requests.get());
+    }
+
     /** Taps what opens the picker and hands back the given files as picked. */
     private static void pick(Activity page, View opener, File... files) throws Exception {
         freshPickerProcess();

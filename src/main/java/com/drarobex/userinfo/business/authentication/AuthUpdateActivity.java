@@ -216,13 +216,12 @@ public class AuthUpdateActivity extends YRBaseActivity {
                 List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
                 if (mediaList != null) {
                     if (requestCode == 2) {
-                        imagePath =  mediaList.get(0).getPath();
-                        final File file = new File(imagePath);
+                        final File file = new File(mediaList.get(0).getPath());
                         if (file.length() > 50 * 1024 * 1024) { // 文件大小大于50m
                             toastMessage(StringResolver.resolve(""));
                             return;
                         }
-
+                        imagePath =  mediaList.get(0).getPath();
                         ImageLoader.loadImage(mContext, file.toString(), photoView);
                     } else {
                         imagePath =  mediaList.get(0).getCompressPath();

@@ -597,6 +597,19 @@ public class UserInfoModuleTest {
         assertEquals(0, requests.get());
     }
 
+    @Test
+    public void certificationUploadThatFailsClosesItsLoadingDialog() throws Exception {
+        Activity checklist = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openAuthUpdate(checklist, 1, "");
+        Activity page = Robolectric.buildActivity(AuthUpdateActivity.class,
+                shadowOf(checklist).getNextStartedActivityForResult().intent).setup().get();
+        pick(page, page.findViewById(R.id.iv_image), tempFile(1));
+        page.findViewById(R.id.iv_submit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TabHost.runPending(scheduler);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Taps what opens the picker and hands back the given files as picked. */
     private static void pick(Activity page, View opener, File... files) throws Exception {
         freshPickerProcess();

@@ -147,6 +147,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
                 .subscribe(new Consumer<BaseNewRespBean>() {
                     @Override
                     public void accept(BaseNewRespBean repResultBaseBean) throws Exception {
+                        hideLoadingView();
                         if (null == repResultBaseBean) {
                             ToastUtils.showToastResId(mContext, R.string.net_network_error);
                             return;
@@ -159,6 +160,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        hideLoadingView();
                         ToastUtils.showToastResId(mContext, R.string.net_network_error);
                     }
                 });
@@ -191,6 +193,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
                 .subscribe(new Consumer<BaseNewRespBean>() {
                     @Override
                     public void accept(BaseNewRespBean repResultBaseBean) throws Exception {
+                        hideLoadingView();
                         if (null == repResultBaseBean) {
                             ToastUtils.showToastResId(mContext, R.string.net_network_error);
                             return;
@@ -203,6 +206,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        hideLoadingView();
                         ToastUtils.showToastResId(mContext, R.string.net_network_error);
                     }
                 });

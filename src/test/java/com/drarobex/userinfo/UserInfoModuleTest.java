@@ -92,6 +92,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -608,6 +609,19 @@ public class UserInfoModuleTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         TabHost.runPending(scheduler);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void tagsChosenByAUserWithoutTagsShowOnTheProfile() {
+        EditMyDataActivity page = Robolectric.buildActivity(EditMyDataActivity.class).setup().get();
+        page.showUserData(new Gson().fromJson("{\"nickname\":\"Ann\",\"album\":[]}", EditUserData.class));
+        page.findViewById(R.id.rl_tags).performClick();
+        Intent tags = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(tags, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("", new ArrayList<>(Arrays.asList("calm", "funny"))));
+        RecyclerView shown = page.findViewById(R.id.rcv_tags);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals(2, shown.getAdapter().getItemCount());
     }
 
     /** Taps what opens the picker and hands back the given files as picked. */

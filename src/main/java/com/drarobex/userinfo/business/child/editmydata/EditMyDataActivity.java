@@ -255,9 +255,13 @@ public class EditMyDataActivity extends YRBaseActivity<EditMyDataPresenterBase> 
                     if (data != null) {
                         List<String> tagsList = data.getStringArrayListExtra(StringResolver.resolve(""));
                         userData.setMy_tags(tagsList);
-                        if (tagsAdapter != null) {
-                            tagsAdapter.setNewData(tagsList);
+                        if (tagsAdapter == null) {
+                            tagsRecycler.setVisibility(View.VISIBLE);
+                            tagsRecycler.setLayoutManager(new GridLayoutManager(this, 3));
+                            tagsAdapter = new TagsAdapter(mContext);
+                            tagsRecycler.setAdapter(tagsAdapter);
                         }
+                        tagsAdapter.setNewData(tagsList);
                     }
                     break;
                 default:

@@ -89,8 +89,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -570,6 +572,80 @@ public class UserInfoModuleTest {
         ((EditText) bind.findViewById(R.id.et_code)).setText("1234");
         bind.findViewById(R.id.tv_submit).performClick();
         assertTrue(requests.get() > 0);
+    }
+
+    @Test
+    public void feedbackKeepsItsPhotosAfterAFailedUpload() throws Exception {
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        RecyclerView photos = feedback.findViewById(R.id.rcy_images);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 1000);
+        pick(feedback, photos.getChildAt(0), tempFile(0), tempFile(0));
+        ((EditText) feedback.findViewById(R.id.et_import)).setText("long enough to be sent");
+        feedback.findViewById(R.id.iv_submit).performClick();
+        TabHost.runPending(scheduler);
+        // two photos and the add slot
+        assertEquals(3, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void certificationVideoOverFiftyMegabytesIsRefusedAndNotUploaded() throws Exception {
+        Intent video = new Intent(RuntimeEnvironment.getApplication(), AuthUpdateActivity.class).putExtra("", 2);
+        Activity page = Robolectric.buildActivity(AuthUpdateActivity.class, video).setup().get();
+        pick(page, page.findViewById(R.id.iv_image), tempFile(50L * 1024 * 1024 + 1));
+        AtomicInteger requests = countRequests();
+        page.findViewById(R.id.iv_submit).performClick();
+        assertEquals(0, requests.get());
+    }
+
+    @Test
+    public void certificationUploadThatFailsClosesItsLoadingDialog() throws Exception {
+        Activity checklist = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openAuthUpdate(checklist, 1, "");
+        Activity page = Robolectric.buildActivity(AuthUpdateActivity.class,
+                shadowOf(checklist).getNextStartedActivityForResult().intent).setup().get();
+        pick(page, page.findViewById(R.id.iv_image), tempFile(1));
+        page.findViewById(R.id.iv_submit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TabHost.runPending(scheduler);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void tagsChosenByAUserWithoutTagsShowOnTheProfile() {
+        EditMyDataActivity page = Robolectric.buildActivity(EditMyDataActivity.class).setup().get();
+        page.showUserData(new Gson().fromJson("{\"nickname\":\"Ann\",\"album\":[]}", EditUserData.class));
+        page.findViewById(R.id.rl_tags).performClick();
+        Intent tags = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(tags, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("", new ArrayList<>(Arrays.asList("calm", "funny"))));
+        RecyclerView shown = page.findViewById(R.id.rcv_tags);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals(2, shown.getAdapter().getItemCount());
+    }
+
+    /** Taps what opens the picker and hands back the given files as picked. */
+    private static void pick(Activity page, View opener, File... files) throws Exception {
+        freshPickerProcess();
+        opener.performClick();
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (File file : files) {
+            LocalMedia media = new LocalMedia();
+            media.setPath(file.getPath());
+            media.setCompressPath(file.getPath());
+            picked.add(media);
+        }
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(picked));
+    }
+
+    private static File tempFile(long length) throws Exception {
+        File file = File.createTempFile("picked", ".mp4");
+        file.deleteOnExit();
+        try (RandomAccessFile content = new RandomAccessFile(file, "rw")) {
+            content.setLength(length);
+        }
+        return file;
     }
 
     private static void submit(Activity page, String old, String fresh, String again) {

@@ -147,6 +147,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
                 .subscribe(new Consumer<BaseNewRespBean>() {
                     @Override
                     public void accept(BaseNewRespBean repResultBaseBean) throws Exception {
+                        hideLoadingView();
                         if (null == repResultBaseBean) {
                             ToastUtils.showToastResId(mContext, R.string.net_network_error);
                             return;
@@ -159,6 +160,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        hideLoadingView();
                         ToastUtils.showToastResId(mContext, R.string.net_network_error);
                     }
                 });
@@ -191,6 +193,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
                 .subscribe(new Consumer<BaseNewRespBean>() {
                     @Override
                     public void accept(BaseNewRespBean repResultBaseBean) throws Exception {
+                        hideLoadingView();
                         if (null == repResultBaseBean) {
                             ToastUtils.showToastResId(mContext, R.string.net_network_error);
                             return;
@@ -203,6 +206,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        hideLoadingView();
                         ToastUtils.showToastResId(mContext, R.string.net_network_error);
                     }
                 });
@@ -216,13 +220,12 @@ public class AuthUpdateActivity extends YRBaseActivity {
                 List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
                 if (mediaList != null) {
                     if (requestCode == 2) {
-                        imagePath =  mediaList.get(0).getPath();
-                        final File file = new File(imagePath);
+                        final File file = new File(mediaList.get(0).getPath());
                         if (file.length() > 50 * 1024 * 1024) { // 文件大小大于50m
                             toastMessage(StringResolver.resolve(""));
                             return;
                         }
-
+                        imagePath =  mediaList.get(0).getPath();
                         ImageLoader.loadImage(mContext, file.toString(), photoView);
                     } else {
                         imagePath =  mediaList.get(0).getCompressPath();

@@ -85,6 +85,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -570,6 +571,21 @@ public class UserInfoModuleTest {
         ((EditText) bind.findViewById(R.id.et_code)).setText("1234");
         bind.findViewById(R.id.tv_submit).performClick();
         assertTrue(requests.get() > 0);
+    }
+
+    @Test
+    public void levelPageKeepsTheUserWhenRotated() {
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openMyLevel(me, new Gson().fromJson(
+                "{\"nickname\":\"Ann\",\"user_grade\":3,\"user_current_exp\":40,\"user_level_exp\":100}", UserLevelInfo.class));
+        ActivityController<MyLevelActivity> level = Robolectric.buildActivity(MyLevelActivity.class,
+                shadowOf(me).getNextStartedActivity()).setup();
+        level.recreate();
+        ViewPager pages = level.get().findViewById(R.id.view_pager);
+        assertEquals(2, pages.getChildCount());
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            assertEquals("Ann", ((TextView) pages.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        }
     }
 
     private static void submit(Activity page, String old, String fresh, String again) {

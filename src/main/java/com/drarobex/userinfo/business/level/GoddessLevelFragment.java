@@ -70,7 +70,7 @@ public class GoddessLevelFragment extends BaseMvpFragment {
         if (getArguments() != null) {
             user = (UserLevelInfo) getArguments().getSerializable(com.gardalix.StringResolver.resolve(""));
         }
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(com.gardalix.StringResolver.resolve(""))) {
             user = (UserLevelInfo) savedInstanceState.getSerializable(com.gardalix.StringResolver.resolve(""));
         }
         civHead = mContentView.findViewById(R.id.civ_head);

@@ -69,7 +69,7 @@ public class UserLevelFragment extends BaseMvpFragment {
             userInfo = (UserLevelInfo) getArguments()
                     .getSerializable(StringResolver.resolve(""));
         }
-        if (bundle != null) {
+        if (bundle != null && bundle.containsKey(StringResolver.resolve(""))) {
             userInfo = (UserLevelInfo) bundle.getSerializable(StringResolver.resolve(""));
         }
         TextView tvUpgradeTip = mContentView.findViewById(R.id.tv_upgrade_tip);

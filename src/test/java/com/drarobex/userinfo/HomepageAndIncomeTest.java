@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -102,5 +103,17 @@ public class HomepageAndIncomeTest {
 
         Calendar now = Calendar.getInstance();
         assertEquals("" + now.get(Calendar.YEAR) + (now.get(Calendar.MONTH) + 1), date.getText().toString());
+    }
+
+    @Test
+    public void restoredIncomePageStillAsksForItsIncome() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MiLiIncomeDetailFragment.newInstance(IncomeType.Live)).commitNow();
+        host.recreate();
+        TabHost.runPending(scheduler);
+        View page = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        assertTrue(TabHost.containsText(page.findViewById(R.id.loading_init),
+                host.get().getString(com.valdania.network.R.string.net_no_network)));
     }
 }

@@ -66,7 +66,7 @@ public class MiLiIncomeDetailFragment extends BaseMvpFragment {
             incomeType = (IncomeType) args.getSerializable(ARG_INCOME_TYPE);
         }
 
-        if (savedInstanceState != null){
+        if (savedInstanceState != null && savedInstanceState.containsKey(ARG_INCOME_TYPE)){
             incomeType = (IncomeType) savedInstanceState.getSerializable(ARG_INCOME_TYPE);
         }
 

@@ -116,4 +116,16 @@ public class HomepageAndIncomeTest {
         assertTrue(TabHost.containsText(page.findViewById(R.id.loading_init),
                 host.get().getString(com.valdania.network.R.string.net_no_network)));
     }
+
+    @Test
+    public void hostWithAGreetingButNoAvatarStillShowsTheirLevelAndCounts() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent intent = new Intent(app, PersonalCenterActivity.class).putExtra(StringResolver.resolve(""), "2002");
+        PersonalCenterActivity page = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
+        page.showUserInfo(new Gson().fromJson("{\"user_id\":2002,\"user_roles\":3,\"anchor_grade\":\"5\",\"video_status\":1,"
+                + "\"say_hello_text\":\"Hi\",\"fans_num\":12}", UserInfo.class));
+        assertEquals("5", ((TextView) page.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals("12", ((TextView) page.findViewById(R.id.fansNum)).getText().toString());
+    }
 }

@@ -344,13 +344,10 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
             mainLayout.setVisibility(View.GONE);
         }
         hellowBgLayout.setVisibility(View.GONE);
-        if (!isSelf && userInfo.getVideo_status() == 1 && !isGoddess && userInfo.getUser_roles() == 3 && !userInfo.getSay_hello_text().isEmpty()) {
+        if (!isSelf && userInfo.getVideo_status() == 1 && !isGoddess && userInfo.getUser_roles() == 3 && !userInfo.getSay_hello_text().isEmpty()
+                && !TextUtils.isEmpty(userInfo.getAvatar())) {
             sayHelloView.setText(userInfo.getSay_hello_text());
-            if (!TextUtils.isEmpty(userInfo.getAvatar())) {
-                ImageLoader.loadImage(mContext, userInfo.getAvatar(), sayHelloAvatar);
-            } else {
-                return;
-            }
+            ImageLoader.loadImage(mContext, userInfo.getAvatar(), sayHelloAvatar);
             sayHelloLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

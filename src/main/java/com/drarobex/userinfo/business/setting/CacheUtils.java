@@ -24,8 +24,10 @@ public class CacheUtils {
      */
     public static void clearAllCache(Context context) {
         deleteDir(context.getCacheDir());
-        Environment.getExternalStorageState().equals(
-                StringResolver.resolve(""));
+        if (Environment.getExternalStorageState().equals(
+                StringResolver.resolve(""))) {
+            deleteDir(context.getExternalCacheDir());
+        }
     }
 
     private static boolean deleteDir(File dir) {

@@ -85,6 +85,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -622,6 +623,21 @@ public class UserInfoModuleTest {
         RecyclerView shown = page.findViewById(R.id.rcv_tags);
         assertEquals(View.VISIBLE, shown.getVisibility());
         assertEquals(2, shown.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void levelPageKeepsTheUserWhenRotated() {
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openMyLevel(me, new Gson().fromJson(
+                "{\"nickname\":\"Ann\",\"user_grade\":3,\"user_current_exp\":40,\"user_level_exp\":100}", UserLevelInfo.class));
+        ActivityController<MyLevelActivity> level = Robolectric.buildActivity(MyLevelActivity.class,
+                shadowOf(me).getNextStartedActivity()).setup();
+        level.recreate();
+        ViewPager pages = level.get().findViewById(R.id.view_pager);
+        assertEquals(2, pages.getChildCount());
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            assertEquals("Ann", ((TextView) pages.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        }
     }
 
     /** Taps what opens the picker and hands back the given files as picked. */

@@ -169,6 +169,9 @@ public class MiZuVipActivity extends YRBaseActivity<PayView> implements MiZuVipV
             @Override
             public void onPageSelected(int i) {
                 payAdapter.setSelectedPosition(i);
+                if (payAdapter.getItem(i) != null) {
+                    selectedRiceId = payAdapter.getItem(i).getRice_id();
+                }
             }
 
             @Override

@@ -2,10 +2,13 @@ package com.dralalia.livemodule;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.dralalia.livemodule.business.livelist.LiveFragment;
 import com.garvavio.usermanager.event.RefreshHintEvent;
+import com.garvavio.usermanager.model.AppTabItemBean;
+import com.google.gson.Gson;
 import com.pelvonex.makefriend.TabHost;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,5 +58,16 @@ public class LiveListTest {
         LiveFragment goddess = new LiveFragment();
         TabHost.show(goddess);
         assertEquals(View.GONE, goddess.getView().findViewById(R.id.iv_floating_window).getVisibility());
+    }
+
+    @Test
+    public void tabSettingSelectingAnUnknownTabShowsTheList() throws Exception {
+        TabHost.signIn(false, true);
+        LiveFragment page = new LiveFragment();
+        Bundle args = new Bundle();
+        args.putSerializable(LiveFragment.ARG_TAB_ITEM, new Gson().fromJson("{\"select\":\"live\"}", AppTabItemBean.class));
+        page.setArguments(args);
+        TabHost.show(page);
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.view_pager).getVisibility());
     }
 }

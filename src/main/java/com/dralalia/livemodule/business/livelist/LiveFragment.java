@@ -204,6 +204,9 @@ public class LiveFragment extends BaseMvpFragment {
             return;
         }
         LiveTabType itemType = LiveTabType.getInstanceByType(showTab);
+        if (itemType == null) {
+            return;
+        }
         int index = 1;
         switch (itemType) {
             case FOCUS:

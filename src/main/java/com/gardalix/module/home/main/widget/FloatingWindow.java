@@ -1,6 +1,5 @@
 package com.gardalix.module.home.main.widget;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -154,7 +153,7 @@ public class FloatingWindow extends UserUnlockState<YRBaseActivity> {
                                 player.release();
                             }
                             if (!TextUtils.isEmpty(targetUrl)) {
-                                UrlRouter.route((Context) hostContext, targetUrl);
+                                UrlRouter.route(activity, targetUrl);
                             }
                             if (player != null) {
                                 player.release();

@@ -115,7 +115,7 @@ public class P2PVoiceChatActivity extends YRBaseActivity<CallLauncher> implement
         peerAccid = intent.getStringExtra(EXTRA_PEER_ACCID);
         roomId = intent.getStringExtra(EXTRA_ROOM_ID);
         callInfo = (AgoraCallInfoData) intent.getSerializableExtra(EXTRA_CALL_INFO);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_CALL_TYPE)) {
             type = savedInstanceState.getInt(EXTRA_CALL_TYPE, CallType.CALL.getType());
             userId = savedInstanceState.getInt(EXTRA_USER_ID);
             peerAccid = savedInstanceState.getString(EXTRA_PEER_ACCID);

@@ -30,6 +30,10 @@ public class RechargePoller {
     public void startPolling(MainActivity mainActivity) {
         pollCount = 0;
 
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
         if (handler == null) {
             handler = new WeakHandler<MainActivity>(mainActivity) {
                 // 每秒执行一次，轮询次数达到上限时通知 MainActivity
@@ -41,8 +45,8 @@ public class RechargePoller {
                     if (main == null) {
                         return;
                     }
-                    boolean isRecharge = UserSessionManager.getInstance(mainActivity).getUserInfo().getIsRecharge();
-                    boolean isInit = PreferenceHelper.isNewDay(mainActivity);
+                    boolean isRecharge = UserSessionManager.getInstance(main).getUserInfo().getIsRecharge();
+                    boolean isInit = PreferenceHelper.isNewDay(main);
                     if (isRecharge) {
                         return;
                     } else {
@@ -50,7 +54,7 @@ public class RechargePoller {
                             return;
                         } else {
                             if (pollCount == maxPolls) {
-                                mainActivity.onPollLimitReached();
+                                main.onPollLimitReached();
                                 return;
                             } else {
                                 handler.sendEmptyMessageDelayed(100, 1000);

@@ -1,5 +1,6 @@
 package com.gardalix.ui.popup;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.gardalix.MainActivity;
 import com.gardalix.home.view.MainIndexPresenter;
@@ -54,6 +56,25 @@ public class PopupQueueTest {
         assertTrue(second instanceof GoddessSelectDialog);
         assertTrue(second.isShowing());
         assertSame(second, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void backOnTheGoddessPopupShowsOnlyTheNextPopup() throws Exception {
+        TabHost.signIn(false, false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showHelloGoddess(new Gson().fromJson("[{},{},{}]",
+                new TypeToken<List<HelloGoddessRespBean.DataBean>>() { }.getType()));
+        activity.showYoungPeopleTip();
+        activity.showYoungPeopleTip();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first instanceof GoddessSelectDialog);
+
+        first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(first.isShowing());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
     }
 
     @Test

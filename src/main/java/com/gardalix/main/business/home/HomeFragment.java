@@ -184,5 +184,6 @@ public class HomeFragment extends BaseMvpFragment {
             return;
         }
         viewPager.setCurrentItem(tabIndex);
+        currentFragment = fragments.get(tabIndex);
     }
 }

@@ -57,10 +57,7 @@ public class HomepageAndIncomeTest {
 
     @Test
     public void homepageOfAnotherUserOfflineShowsFailedLoadThenAnAnchorInALiveRoomToReport() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Intent intent = new Intent(app, PersonalCenterActivity.class).putExtra(StringResolver.resolve(""), "2002");
-        PersonalCenterActivity page = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
+        PersonalCenterActivity page = openHomepageOffline();
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_follow).getVisibility());
 
         TabHost.runPending(scheduler);
@@ -119,13 +116,18 @@ public class HomepageAndIncomeTest {
 
     @Test
     public void hostWithAGreetingButNoAvatarStillShowsTheirLevelAndCounts() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Intent intent = new Intent(app, PersonalCenterActivity.class).putExtra(StringResolver.resolve(""), "2002");
-        PersonalCenterActivity page = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
+        PersonalCenterActivity page = openHomepageOffline();
         page.showUserInfo(new Gson().fromJson("{\"user_id\":2002,\"user_roles\":3,\"anchor_grade\":\"5\",\"video_status\":1,"
                 + "\"say_hello_text\":\"Hi\",\"fans_num\":12}", UserInfo.class));
         assertEquals("5", ((TextView) page.findViewById(R.id.tv_level)).getText().toString());
         assertEquals("12", ((TextView) page.findViewById(R.id.fansNum)).getText().toString());
+    }
+
+    /** Opens user 2002's homepage with no network. */
+    private static PersonalCenterActivity openHomepageOffline() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent intent = new Intent(app, PersonalCenterActivity.class).putExtra(StringResolver.resolve(""), "2002");
+        return Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
     }
 }

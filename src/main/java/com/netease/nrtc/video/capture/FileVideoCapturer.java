@@ -36,7 +36,8 @@ public class FileVideoCapturer extends IVideoCapturer {
         public void run() {
             if (isRunning) {
                 tick();
-                if (mHandler != null) {
+                Handler handler = mHandler;
+                if (handler != null) {
                     // Subtract the lag of this tick so the frame pace stays steady.
                     long currentTime = SystemClock.uptimeMillis();
                     long delayedTime = 0;
@@ -44,7 +45,7 @@ public class FileVideoCapturer extends IVideoCapturer {
                         delayedTime = Math.max(currentTime - nextFrameTime, 0L);
                     }
                     nextFrameTime = currentTime + delayTime - delayedTime;
-                    mHandler.postAtTime(tickTask, nextFrameTime);
+                    handler.postAtTime(tickTask, nextFrameTime);
                 }
             }
         }

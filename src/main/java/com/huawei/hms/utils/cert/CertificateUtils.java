@@ -186,7 +186,11 @@ public class CertificateUtils {
     public static List<X509Certificate> parseCertificates(List<String> encodedCertStrings) {
         List<X509Certificate> chain = new ArrayList<>(encodedCertStrings.size());
         for (String certStr : encodedCertStrings) {
-            chain.add(parseCertificate(certStr));
+            X509Certificate cert = parseCertificate(certStr);
+            if (cert == null) {
+                return Collections.emptyList();
+            }
+            chain.add(cert);
         }
         return chain;
     }

@@ -43,7 +43,11 @@ public final class DeviceInfo {
                     TelephonyManager telephonyManager = (TelephonyManager) context
                             .getSystemService(StringResolver.resolve(""));
                     if (telephonyManager != null) {
-                        imei = telephonyManager.getDeviceId();
+                        try {
+                            imei = telephonyManager.getDeviceId();
+                        } catch (SecurityException e) {
+                            // Android 10 and later refuse the device id to ordinary apps: the default below stands
+                        }
                     }
                 }
             }

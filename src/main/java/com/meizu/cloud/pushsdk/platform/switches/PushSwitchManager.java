@@ -236,13 +236,17 @@ public class PushSwitchManager extends AbstractPushTask {
                 PushSwitchStatus switchStatus = new PushSwitchStatus(result.getResult());
                 DebugLogger.e(StringResolver.resolve(""), StringResolver.resolve("") + switchStatus);
                 // 返回成功码时，保存服务器返回的开关状态
-                if (StringResolver.resolve("").equals(status.getCode())) {
+                if (StringResolver.resolve("").equals(switchStatus.getCode())) {
                     putCachedSwitchState(false);
                     DebugLogger.e(StringResolver.resolve(""), StringResolver.resolve(""));
                     status.setSwitchNotificationMessage(switchStatus.isSwitchNotificationMessage());
                     status.setSwitchThroughMessage(switchStatus.isSwitchThroughMessage());
                     setNotificationSwitch(switchStatus.isSwitchNotificationMessage());
                     setThroughSwitch(switchStatus.isSwitchThroughMessage());
+                } else {
+                    // 返回失败码时，上报服务器的错误码与信息
+                    status.setCode(switchStatus.getCode());
+                    status.setMessage(switchStatus.getMessage());
                 }
             } else {
                 PushException error = result.getError();

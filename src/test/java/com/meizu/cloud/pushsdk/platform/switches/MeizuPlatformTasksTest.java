@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.meizu.cloud.pushsdk.net.result.CallResult;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.api.PushClient;
 import com.meizu.cloud.pushsdk.platform.message.PushSwitchStatus;
@@ -55,6 +56,28 @@ public class MeizuPlatformTasksTest {
         PushSwitchStatus status = (PushSwitchStatus) lastStatus(app);
         assertEquals("-1", status.getCode());
         assertEquals("push-9", status.getPushId());
+    }
+
+    // The server takes the switch request but answers with a failure code: the app gets that code, and the local
+    // switches keep their values (the through switch is not overwritten with the answer's unset one).
+    @Test
+    public void switchAnsweredWithAFailureCodeKeepsTheLocalSwitches() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushClient server = new PushClient(app) {
+            @Override
+            public CallResult<String> changeSwitchStatus(String action, String appId, String pushId, int type, boolean on) {
+                return new CallResult<>("{\"code\":\"110002\",\"message\":\"busy\"}", null);
+            }
+        };
+        PushSwitchManager task = new PushSwitchManager(app, "svc", "app-1", "push-9", server, null);
+        task.setPushId("push-9");
+        task.setSwitchType(0);
+        task.setSwitchEnabled(false);
+
+        assertTrue(task.execute());
+
+        assertEquals("110002", ((PushSwitchStatus) lastStatus(app)).getCode());
+        assertTrue(PreferenceUtil.getThroughSwitch(app, "push-9"));
     }
 
     private static Serializable lastStatus(Application app) {

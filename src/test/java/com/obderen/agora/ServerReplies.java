@@ -24,13 +24,13 @@ import okio.Buffer;
  * header interceptor stops every request, the header names being hidden). Records each request as its path and
  * decoded form; answers a path with the reply set for it, else with a bare success.
  */
-final class ServerReplies implements AutoCloseable {
+public final class ServerReplies implements AutoCloseable {
 
-    final List<String> requests = new ArrayList<>();
+    public final List<String> requests = new ArrayList<>();
     private final Map<String, String> replies = new HashMap<>();
     private final OkHttpClient appClient;
 
-    ServerReplies() throws Exception {
+    public ServerReplies() throws Exception {
         appClient = (OkHttpClient) field("okHttpClient").get(NetworkClient.getInstance());
         OkHttpClient.Builder client = appClient.newBuilder();
         client.interceptors().clear();

@@ -163,7 +163,7 @@ public class AllCommentActivity extends YRBaseActivity {
                 dialog.setOnTextSendListener(new CommentDialog.OnTextSendListener() {
                     @Override
                     public void onSend(String msg) {
-                        sendComment(targetId, msg, position,comment.uid);
+                        sendComment(targetId, msg, comment.id,comment.uid);
                     }
 
                     @Override

@@ -218,9 +218,9 @@ public class b extends AsyncTask {
                 String resp = response.getBody();
                 result.b(response.getResponseCode());
                 Log.i(resolve(""), resolve("") + result.b());
-                // 服务端5xx错误时直接返回
+                // 服务端5xx错误时直接返回可重试的失败
                 if (response.getResponseCode() / 100 == 5) {
-                    result.a(0);
+                    result.a(1);
                     return result;
                 }
                 if (this.a(resp)) {

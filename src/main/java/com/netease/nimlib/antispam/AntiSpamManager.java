@@ -21,13 +21,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AntiSpamManager {
-    private static CountDownLatch loadLatch;
-    private static List<SpamMatcher> matchers = new ArrayList<>();
-    private static boolean loaded = false;
+    private static volatile CountDownLatch loadLatch;
+    private static volatile List<SpamMatcher> matchers = new ArrayList<>();
+    private static volatile boolean loaded = false;
     private static long startTime;
     public static void load(File file){
         loadLatch = new CountDownLatch(1);
-        matchers.clear();
+        List<SpamMatcher> loading = new ArrayList<>();
         StringBuffer buffer = new StringBuffer();
         startTime = System.currentTimeMillis();
         try{
@@ -47,15 +47,17 @@ public class AntiSpamManager {
         }
         String configJson = buffer.toString();
         if(TextUtils.isEmpty(configJson)){
+            matchers = loading;
             return;
         }
-        parseConfig(configJson);
+        parseConfig(configJson, loading);
     }
-    private static void parseConfig(String json){
+    private static void parseConfig(String json, List<SpamMatcher> loading){
         try {
             JSONObject jsonObject =  new JSONObject(json);
             JSONArray ruleArray = jsonObject.optJSONArray(StringResolver.resolve(""));
             if(ruleArray==null){
+                matchers = loading;
                 return;
             }
             List<SpamConfig.SpamRule> accountConfigs = new ArrayList<SpamConfig.SpamRule>();
@@ -75,19 +77,21 @@ public class AntiSpamManager {
             for(Integer type : typeList){
                 if(type==1){
                     SpamMatcher matcher0 = new SpamMatcher(type, accountConfigs);
-                    matchers.add(matcher0);
+                    loading.add(matcher0);
                 }else if(type==2){
                     SpamMatcher matcher1 = new SpamMatcher(type, textConfigs);
-                    matchers.add(matcher1);
+                    loading.add(matcher1);
                 }else if(type==3){
                     SpamMatcher matcher2 = new SpamMatcher(type, phoneConfigs);
-                    matchers.add(matcher2);
+                    loading.add(matcher2);
                 }
             }
+            matchers = loading;
             loadLatch.countDown();
             loaded = true;
             Logger2.logAntiSpam(StringResolver.resolve("")+(System.currentTimeMillis()-startTime));
         } catch (JSONException e) {
+            matchers = loading;
             e.printStackTrace();
         }
     }

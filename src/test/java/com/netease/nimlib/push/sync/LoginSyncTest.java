@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -164,6 +165,26 @@ public class LoginSyncTest {
         assertEquals(2, result.getOperator());
         assertEquals(" apples", result.getContent());
         AntiSpamManager.load(tmp.newFile()); // an empty list: later tests match nothing
+    }
+
+    @Test
+    public void aCheckWhileTheRulesReloadMatchesTheRulesInForce() throws Exception {
+        byte[] rules = "{\"\":[{\"\":\"2\"},{\"\":[{\"\":\"2\"}]}]}".getBytes(StandardCharsets.UTF_8);
+        File words = tmp.newFile();
+        Files.write(words.toPath(), rules);
+        AntiSpamManager.load(words);
+        // the next login's reload reads a pipe, so it is still reading while the check runs
+        File pipe = new File(tmp.getRoot(), "pipe");
+        assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
+        Thread reload = new Thread(() -> AntiSpamManager.load(pipe));
+        reload.start();
+        try (OutputStream out = new FileOutputStream(pipe)) { // opens once the reload has opened the pipe
+            assertEquals(2, AntiSpamManager.check("2 apples", "").getOperator());
+            out.write(rules);
+        }
+        reload.join();
+        assertEquals(2, AntiSpamManager.check("2 apples", "").getOperator());
+        AntiSpamManager.load(tmp.newFile());
     }
 
     @Test

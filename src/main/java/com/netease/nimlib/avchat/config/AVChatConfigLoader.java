@@ -56,7 +56,7 @@ public class AVChatConfigLoader
             boolean isOn = preferences.getBoolean(StringResolver.resolve(""), false);
             if (isOn)
             {
-                return parseConfigJson(preferences.getString(StringResolver.resolve(""), null));
+                return parseConfigJson(preferences.getString(StringResolver.resolve(""), ""));
             }
         }
         return null;

@@ -66,11 +66,11 @@ class ChatRoomLinkHandler {
     }
 
     /** The room left the logged-in state: its kept requests wait for the next login. */
-    void onRoomLoggedIn(String roomId) {
+    void onRoomLoggedOut(String roomId) {
     }
 
     /** The room logged in (again): its kept requests with retries left go out again. */
-    void onRoomLoggedOut(String roomId) {
+    void onRoomLoggedIn(String roomId) {
         for (PendingRequest request : ofRoom(roomId)) {
             if (request.shouldRemove()) {
                 pending.remove(request.getRequest().getRequestId());

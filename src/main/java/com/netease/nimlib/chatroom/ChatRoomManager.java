@@ -171,9 +171,9 @@ public class ChatRoomManager {
         }
 
         if (status != currentStatus && currentStatus == StatusCode.LOGINED) {
-            roomLinkHandler.onRoomLoggedIn(roomId);
-        } else if (status != currentStatus && status == StatusCode.LOGINED) {
             roomLinkHandler.onRoomLoggedOut(roomId);
+        } else if (status != currentStatus && status == StatusCode.LOGINED) {
+            roomLinkHandler.onRoomLoggedIn(roomId);
         }
 
         ChatRoomEventNotifier.notifyStatusChange(new ChatRoomStatusChangeData(status, roomId));

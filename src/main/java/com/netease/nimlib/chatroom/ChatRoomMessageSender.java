@@ -84,7 +84,7 @@ public class ChatRoomMessageSender extends MessageSenderBase {
                         fileAttach.setUrl(url);
                         message.setAttachment(fileAttach);
                         message.setAttachStatus(AttachStatusEnum.transferred);
-                        message.setStatus(MsgStatusEnum.success);
+                        message.setStatus(MsgStatusEnum.sending);
                         sendRequest(message, resend, eventRequest);
                     }
 

@@ -85,6 +85,7 @@ public class NetDetectEvent extends AbsEvent {
         private RtcConfig config;
         private NEMediaEngineConfig engineConfig;
         private int expectedCount;
+        private int receivedCount;
 
         NetDetectHandler(RtcConfig config, NEMediaEngineConfig engineConfig,
                          Set<Integer> detectTypeSet) {
@@ -99,7 +100,7 @@ public class NetDetectEvent extends AbsEvent {
                 results.add(rtcResult);
             }
 
-            if (expectedCount == results.size()) {
+            if (expectedCount == ++receivedCount) {
                 EventBus2.post(new NetDetectEvent(config, engineConfig, results));
             }
         }

@@ -85,6 +85,27 @@ public class NetDetectReportTest {
     }
 
     @Test
+    public void aFailedProbeStillLetsTheReportGoWithTheOtherResults() throws Exception {
+        try (ServerSocket target = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            String address = "127.0.0.1:" + target.getLocalPort();
+
+            // the second address is no host:port, so both of its probes fail
+            NetDetectEvent.startDetect(RuntimeEnvironment.getApplication(), config(address, "nowhere"), "session",
+                    new NEMediaEngineConfig("turn", "proxy"));
+
+            JSONArray events = reports.poll(10, TimeUnit.SECONDS);
+            assertNotNull(events);
+            assertEquals(1, events.length());
+            // the report keeps the two results that reached the first address
+            JSONArray results = events.getJSONObject(0).getJSONArray("");
+            assertEquals(2, results.length());
+            for (int i = 0; i < results.length(); i++) {
+                assertEquals(address, results.getJSONObject(i).getString("address"));
+            }
+        }
+    }
+
+    @Test
     public void aSessionWithoutDetectAddressesIsReportedWithoutProbing() throws Exception {
         NetDetectEvent.startDetect(RuntimeEnvironment.getApplication(), config(), "session",
                 new NEMediaEngineConfig("turn", "proxy"));

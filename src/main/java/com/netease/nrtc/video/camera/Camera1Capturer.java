@@ -518,7 +518,7 @@ public class Camera1Capturer extends AbstractCapturer implements AbstractCapture
             }
             catch (final RuntimeException openError) {
                 ++this.retryCount;
-                if (this.retryCount < 1) {
+                if (this.retryCount <= 1) {
                     Trace.e(StringResolver.resolve(""), StringResolver.resolve("") + openError.getMessage());
                     this.postTaskDelayed(500, () -> Camera1Capturer.this.reopenCamera(width, height, fps));
                     return;

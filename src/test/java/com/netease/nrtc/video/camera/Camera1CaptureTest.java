@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -33,6 +35,22 @@ public class Camera1CaptureTest {
     @After
     public void tearDown() {
         ShadowCamera.clearCameraInfo();
+        BusyOnceCamera.busy = false;
+    }
+
+    /** A camera that another app holds for the first open only. */
+    @Implements(Camera.class)
+    public static class BusyOnceCamera extends ShadowCamera {
+        static boolean busy;
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            if (busy) {
+                busy = false;
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open(cameraId);
+        }
     }
 
     @Test
@@ -107,6 +125,67 @@ public class Camera1CaptureTest {
         capturer.stopCapture();
         assertEquals("released", events.poll(5, TimeUnit.SECONDS));
         assertEquals("stopped", events.poll(5, TimeUnit.SECONDS));
+        helper.dispose();
+    }
+
+    @Test
+    @Config(shadows = BusyOnceCamera.class)
+    public void aCameraBusyAtTheFirstOpenIsOpenedAgainAfterAPause() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        BusyOnceCamera.busy = true;
+        final BlockingQueue<String> events = new LinkedBlockingQueue<>();
+
+        Camera1Capturer capturer = new Camera1Capturer(false, true);
+        capturer.setListeners(new AbstractCapturer.CapturerStartedListener() {
+            @Override
+            public void onCameraOpening(String cameraId) {
+                events.add("opening " + cameraId);
+            }
+
+            @Override
+            public void onFirstFrame() {
+            }
+
+            @Override
+            public void onCaptureStalled(String warning) {
+            }
+
+            @Override
+            public void onCameraReleased() {
+                events.add("released");
+            }
+
+            @Override
+            public void onError(String error) {
+                events.add("error");
+            }
+        }, null);
+        SurfaceTextureHelper helper = SurfaceTextureHelper.create("camera");
+        capturer.initialize(RuntimeEnvironment.getApplication(), helper, new IVideoCapturer.VideoCapturerObserver() {
+            @Override
+            public void onCapturerStarted(boolean success) {
+                events.add("started " + success);
+            }
+
+            @Override
+            public void onCapturerStopped() {
+            }
+
+            @Override
+            public void onFrameCaptured(VideoFrame frame, int frameRate, boolean mirrored) {
+            }
+        });
+
+        capturer.startCapture(640, 480, 15);
+        assertEquals("opening 0", events.poll(5, TimeUnit.SECONDS));
+        // the first open fails; half a second later the camera is opened again, and starts
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        assertEquals("opening 0", events.poll(5, TimeUnit.SECONDS));
+        assertEquals("started true", events.poll(5, TimeUnit.SECONDS));
+
+        capturer.stopCapture();
         helper.dispose();
     }
 }

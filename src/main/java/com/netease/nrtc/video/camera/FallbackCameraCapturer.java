@@ -61,6 +61,7 @@ public class FallbackCameraCapturer extends AbstractCapturer {
                 case LOW_PERFORMANCE:
                     if (!lowPerformance) {
                         lowPerformance = true;
+                        nextType = currentType;
                         handler.postDelayed(restartRunnable, retryDelayMs);
                     }
                     break;

@@ -26,7 +26,7 @@ class NarrowbandFrame extends AudioFrame {
     public static NarrowbandFrame createForDuration(int duration) {
         Trace.i(StringResolver.resolve(""), StringResolver.resolve("") + duration + StringResolver.resolve(""));
         if (duration % 10 == 0 && duration > 0 && duration <= 120) {
-            return new NarrowbandFrame(16000, duration);
+            return new NarrowbandFrame(8000, duration);
         }
         if (duration <= 40) {
             return create30ms();

@@ -29,7 +29,7 @@ public class AudioFrameConfigTest {
         assertEquals(16000 * 40 / 1000, AudioProcessingConfig.createFrame(4, 30, 0, false, false, false, true).frameSize);
         assertEquals(16000 * 60 / 1000, AudioProcessingConfig.createFrame(4, 50, 0, false, false, false, true).frameSize);
 
-        // narrowband: multiples of 10 up to 120 ms at 16 kHz, else 30/60 ms at 8 kHz
+        // narrowband at 8 kHz: multiples of 10 up to 120 ms as asked, else 30/60 ms
         AudioFrame nb = AudioProcessingConfig.createFrame(2, 35, 0, false, false, false, false);
         assertEquals(8000, nb.sampleRate);
         assertEquals(8000 * 30 / 1000, nb.frameSize);
@@ -43,5 +43,13 @@ public class AudioFrameConfigTest {
         } finally {
             EngineState.forceLowComplexity = false;
         }
+    }
+
+    @Test
+    public void narrowbandFramesOfAnAskedDurationAreSampledAt8kHz() {
+        AudioFrame nb = AudioProcessingConfig.createFrame(2, 20, 0, false, false, false, false);
+        assertEquals(2, nb.frameType);
+        assertEquals(8000, nb.sampleRate);
+        assertEquals(8000 * 20 / 1000, nb.frameSize);
     }
 }

@@ -48,7 +48,7 @@ public class AudioRecorder {
     
     private byte[] encodeBuffer;
     
-    private int[] sampleRateCandidates = new int[] {};
+    private int[] sampleRateCandidates = new int[] {44100, 22050, 16000, 11025, 8000};
     private long maxBytes;
     private AtomicLong bytesRecorded;
     private int durationMs;

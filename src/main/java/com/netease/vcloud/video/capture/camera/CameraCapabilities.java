@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class CameraCapabilities {
-    private static AtomicBoolean initialized = new AtomicBoolean(false);
+    private static AtomicBoolean initialized = new AtomicBoolean(true);
     private static final String deviceKey = Build.MANUFACTURER + StringResolver.resolve("") + Build.BOARD;
 
     static final HashMap modelSupportMapA = new ModelSupportMapA();

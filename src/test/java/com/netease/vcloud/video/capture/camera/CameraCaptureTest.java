@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.os.Build;
 
 import com.netease.vcloud.video.capture.CameraVideoCapturer;
 import com.netease.vcloud.video.capture.CaptureConfig;
@@ -16,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,5 +96,13 @@ public class CameraCaptureTest {
         capturer.stopCapture();
         assertEquals(4, events.size());
         capturer.dispose();
+    }
+
+    @Test
+    public void aDeviceListedInTheTableHasItsCapabilities() {
+        // the table's device names are hidden (blank): the device listed is one of blank maker and board
+        ShadowBuild.setManufacturer("");
+        ReflectionHelpers.setStaticField(Build.class, "BOARD", "");
+        assertTrue(CameraCapabilities.supportsKey(8));
     }
 }

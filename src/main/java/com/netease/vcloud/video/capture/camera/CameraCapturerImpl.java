@@ -381,6 +381,7 @@ public class CameraCapturerImpl implements SurfaceTexture.OnFrameAvailableListen
         }
 
         if (!postTask(new SwitchCameraTask(this,switchEventsHandler))) {
+            switching = false;
             if (switchEventsHandler != null) {
                 switchEventsHandler.onCameraSwitchError(StringResolver.resolve(""));
             }

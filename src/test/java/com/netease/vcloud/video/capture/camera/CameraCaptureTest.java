@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Build;
@@ -24,7 +26,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +99,67 @@ public class CameraCaptureTest {
         // nothing is capturing any more: stopping does nothing
         capturer.stopCapture();
         assertEquals(4, events.size());
+        capturer.dispose();
+    }
+
+    @Test
+    public void aSwitchAskedWhileStoppedIsRefusedAndLaterSwitchesStillRun() throws Exception {
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        // the window service's name is hidden (blank): this context answers the blank name with it
+        Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Object getSystemService(String name) {
+                return super.getSystemService(name.isEmpty() ? Context.WINDOW_SERVICE : name);
+            }
+        };
+        final BlockingQueue<String> events = new LinkedBlockingQueue<>();
+        CameraVideoCapturer.CameraSwitchHandler switchHandler = new CameraVideoCapturer.CameraSwitchHandler() {
+            @Override
+            public void onCameraSwitchDone(boolean isFrontCamera) {
+                events.add("switched front " + isFrontCamera);
+            }
+
+            @Override
+            public void onCameraSwitchError(String description) {
+                events.add("switch error");
+            }
+        };
+        CameraCapturerImpl capturer = new CameraCapturerImpl(false, null, true);
+        capturer.initialize(context, new CapturerObserver() {
+            @Override
+            public void onCapturerStarted(boolean success) {
+                events.add("started " + success);
+            }
+
+            @Override
+            public void onCapturerStopped() {
+            }
+
+            @Override
+            public void onByteBufferFrameCaptured(int frameRate, byte[] data, CaptureConfig config, int orientation,
+                                                  int displayOrientation, int facing, long timestampMs) {
+            }
+
+            @Override
+            public void onTextureFrameCaptured(int frameRate, SurfaceTexture texture, int width, int height,
+                                               int orientation, int displayOrientation, float[] matrix, long ts) {
+            }
+        }, null);
+
+        capturer.switchCamera(switchHandler);
+        assertEquals("switch error", events.poll(5, TimeUnit.SECONDS));
+        capturer.startCapture(320, 240, 15);
+        assertEquals("started true", events.poll(5, TimeUnit.SECONDS));
+        // capturing now: the switch runs, the front camera starts instead of the back one
+        capturer.switchCamera(switchHandler);
+        assertEquals("started true", events.poll(5, TimeUnit.SECONDS));
+        assertEquals("switched front true", events.poll(5, TimeUnit.SECONDS));
+
+        capturer.stopCapture();
         capturer.dispose();
     }
 

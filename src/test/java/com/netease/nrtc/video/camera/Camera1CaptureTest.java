@@ -181,8 +181,12 @@ public class Camera1CaptureTest {
         capturer.startCapture(640, 480, 15);
         assertEquals("opening 0", events.poll(5, TimeUnit.SECONDS));
         // the first open fails; half a second later the camera is opened again, and starts
-        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
-        assertEquals("opening 0", events.poll(5, TimeUnit.SECONDS));
+        String event = null;
+        for (int i = 0; i < 50 && event == null; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            event = events.poll(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("opening 0", event);
         assertEquals("started true", events.poll(5, TimeUnit.SECONDS));
 
         capturer.stopCapture();

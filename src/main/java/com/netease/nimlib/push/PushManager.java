@@ -234,10 +234,15 @@ public class PushManager {
         reconnect();
     }
 
-    /** Sends the request; a request made for a service call gets the server's result code back to that call. */
+    /** Sends the request; a request made for a service call gets the server's result code back to that call (415 while the link is down). */
     public void send(final BaseRequest packet) {
         if (packet.getTransaction() == null) {
             sendPacket(packet);
+            return;
+        }
+        // a call the link can't carry now would get no answer: it fails here (415) and is not sent
+        if (netHandler == null || !netHandler.isConnected()) {
+            packet.getTransaction().setResultCode(415).post();
             return;
         }
         send(new com.netease.nimlib.core.task.RequestCallback(packet) {

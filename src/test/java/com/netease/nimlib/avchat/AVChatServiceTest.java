@@ -105,8 +105,21 @@ public class AVChatServiceTest {
         // connected: the login starts (and stops at the blank Wi-Fi service name)
         LoopbackLink.idleUntil(() -> NimClient.getStatus() == StatusCode.LOGINING);
 
+        int[] code = createChannel("room-1");
+        assertEquals("room-1", seen[0]);
+        assertEquals(200, code[0]);
+    }
+
+    @Test
+    public void creatingAChannelWhileTheLinkIsDownFailsAtOnce() throws Exception {
+        NIMClient.init(RuntimeEnvironment.getApplication(), null, new SDKOptions());
+        assertEquals(415, createChannel("room-2")[0]);
+    }
+
+    /** Creates the channel and idles until the caller has its result code (200 on success). */
+    private static int[] createChannel(String name) throws InterruptedException {
         final int[] code = {-1};
-        service().createChannelByName("room-1", false, null, Collections.emptyList()).setCallback(new RequestCallback<AVChatChannelInfo>() {
+        service().createChannelByName(name, false, null, Collections.emptyList()).setCallback(new RequestCallback<AVChatChannelInfo>() {
             @Override
             public void onSuccess(AVChatChannelInfo param) {
                 code[0] = 200;
@@ -123,8 +136,7 @@ public class AVChatServiceTest {
             }
         });
         LoopbackLink.idleUntil(() -> code[0] != -1);
-        assertEquals("room-1", seen[0]);
-        assertEquals(200, code[0]);
+        return code;
     }
 
     @Test

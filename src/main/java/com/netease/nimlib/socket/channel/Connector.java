@@ -189,6 +189,7 @@ public class Connector {
                     public void run() {
                         if (pendingConnect != null) {
                             promise.setError(new AlreadyConnectingException(StringResolver.resolve("")));
+                            return;
                         }
                         try {
                             sendAndNotify(options, initializer);

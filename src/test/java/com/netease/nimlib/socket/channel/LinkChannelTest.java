@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -96,6 +97,33 @@ public class LinkChannelTest {
 
         selector.shutdown();
         peer.join(2000);
+        server.close();
+    }
+
+    @Test
+    public void aConnectAskedWhileOneIsPendingFailsAndLeavesThePendingOneAlone() throws Exception {
+        ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        SelectorThread selector = new SelectorThread();
+        Connector pipeline = new NioChannel(selector).getPipeline();
+        AtomicInteger inits = new AtomicInteger();
+        BlockingQueue<Promise> connects = new LinkedBlockingQueue<>();
+        // both asked on the selector thread: the second runs before the first connect can finish
+        selector.execute(() -> {
+            for (int i = 0; i < 2; i++) {
+                connects.add(pipeline.connect(server.getInetAddress().getHostAddress(), server.getLocalPort(),
+                        new SparseArray<>(), p -> inits.incrementAndGet(), 5000));
+            }
+        });
+        Promise first = connects.poll(5, TimeUnit.SECONDS);
+        Promise second = connects.poll(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 100 && !(first.isDone() && second.isDone()); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(first.isDone() && first.isSuccess());
+        assertTrue(second.isDone() && !second.isSuccess());
+        assertEquals(1, inits.get());
+
+        selector.shutdown();
         server.close();
     }
 }

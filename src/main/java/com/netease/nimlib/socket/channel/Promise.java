@@ -138,7 +138,11 @@ public class Promise {
             return;
         }
 
-        for (PromiseListener listener : listeners) {
+        List<PromiseListener> snapshot;
+        synchronized (this) {
+            snapshot = new ArrayList<PromiseListener>(listeners);
+        }
+        for (PromiseListener listener : snapshot) {
             listener.operationComplete(this);
         }
     }

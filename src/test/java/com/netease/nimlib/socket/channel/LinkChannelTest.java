@@ -25,6 +25,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -125,5 +126,31 @@ public class LinkChannelTest {
 
         selector.shutdown();
         server.close();
+    }
+
+    @Test
+    public void aListenerAddedFromAnotherThreadWhileListenersAreToldLeavesTheOthersTold() throws Exception {
+        SelectorThread selector = new SelectorThread();
+        Promise promise = new Promise(new NioChannel(selector));
+        CountDownLatch inFirst = new CountDownLatch(1);
+        CountDownLatch added = new CountDownLatch(1);
+        CountDownLatch secondTold = new CountDownLatch(1);
+        promise.addListener(p -> {
+            inFirst.countDown();
+            try {
+                added.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+                // the test fails below
+            }
+        });
+        promise.addListener(p -> secondTold.countDown());
+
+        promise.setResult(null); // the listeners are told on the selector thread
+        assertTrue(inFirst.await(5, TimeUnit.SECONDS));
+        promise.addListener(p -> { });
+        added.countDown();
+        assertTrue(secondTold.await(5, TimeUnit.SECONDS));
+
+        selector.shutdown();
     }
 }

@@ -20,6 +20,7 @@ import com.netease.nimlib.request.sync.SyncRequests;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.util.api.RequestResult;
+import com.netease.nimlib.util.SystemUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,5 +152,10 @@ public class NimCoreJobsTest {
         fresh.execSQL("INSERT INTO t (id, name) VALUES ('b', 'm')");
         db.close();
         fresh.close();
+    }
+
+    @Test
+    public void commandWithNoOutputGivesTheDefaultValue() {
+        assertEquals("none", SystemUtil.execCommand("true", "none"));
     }
 }

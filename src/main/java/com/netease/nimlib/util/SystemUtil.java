@@ -48,7 +48,7 @@ public class SystemUtil
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String result = bufferedReader.readLine();
-            if (result != null && TextUtils.isEmpty(result.trim()))
+            if (result == null || TextUtils.isEmpty(result.trim()))
             {
                 Logger2.e(LOG_TAG, StringResolver.resolve("") + command);
                 return defaultValue;

@@ -160,7 +160,7 @@ public class LbsRefresher {
         String buildUrl = buildUrl(str);
         Logger2.info(StringResolver.resolve(""), StringResolver.resolve("") + buildUrl);
         HttpResponse2 sendRequest = sendRequest(buildUrl);
-        if (sendRequest.getCode() == 200) {
+        if (sendRequest.getCode() == 200 && sendRequest.getException() == null) {
             JSONObject body = sendRequest.getBody();
             Logger2.info(StringResolver.resolve(""), StringResolver.resolve("") + body.toString());
             LbsPrefs.saveResponse(NimContext.getContext(), body);

@@ -150,7 +150,7 @@ public class NetworkUtils {
     /**
      * 获取网络类型
      *
-     * @return 1 2G, 2 3G, 3 4G, 10 WIFI, 0 其他
+     * @return 1 2G, 2 3G, 3 4G/5G, 10 WIFI, 0 其他
      */
     public static int getNetworkTypeCode(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager) context
@@ -181,7 +181,8 @@ public class NetworkUtils {
                             // 3G
                             return 2;
                         case TelephonyManager.NETWORK_TYPE_LTE:
-                            // 4G
+                        case 20: // NETWORK_TYPE_NR
+                            // 4G, 5G
                             return 3;
                         case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                         default:

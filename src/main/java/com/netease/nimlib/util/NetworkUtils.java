@@ -181,7 +181,7 @@ public class NetworkUtils {
                             // 3G
                             return 2;
                         case TelephonyManager.NETWORK_TYPE_LTE:
-                        case 20: // NETWORK_TYPE_NR
+                        case TelephonyManager.NETWORK_TYPE_NR:
                             // 4G, 5G
                             return 3;
                         case TelephonyManager.NETWORK_TYPE_UNKNOWN:

@@ -53,14 +53,14 @@ public class Camera1CaptureTest {
         }
     }
 
-    @Test
-    public void cameraOpensInTextureModeAndAStalledPreviewIsReported() throws Exception {
+    /** Starts a capturer on one back camera; its listeners' and observer's events go to the queue. */
+    private static Camera1Capturer startCapture(boolean frontFacing, SurfaceTextureHelper helper,
+                                                final BlockingQueue<String> events) {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
-        final BlockingQueue<String> events = new LinkedBlockingQueue<>();
 
-        Camera1Capturer capturer = new Camera1Capturer(true, true);
+        Camera1Capturer capturer = new Camera1Capturer(frontFacing, true);
         capturer.setListeners(new AbstractCapturer.CapturerStartedListener() {
             @Override
             public void onCameraOpening(String cameraId) {
@@ -87,7 +87,6 @@ public class Camera1CaptureTest {
                 events.add("error");
             }
         }, null);
-        SurfaceTextureHelper helper = SurfaceTextureHelper.create("camera");
         capturer.initialize(RuntimeEnvironment.getApplication(), helper, new IVideoCapturer.VideoCapturerObserver() {
             @Override
             public void onCapturerStarted(boolean success) {
@@ -106,6 +105,14 @@ public class Camera1CaptureTest {
         });
 
         capturer.startCapture(640, 480, 15);
+        return capturer;
+    }
+
+    @Test
+    public void cameraOpensInTextureModeAndAStalledPreviewIsReported() throws Exception {
+        final BlockingQueue<String> events = new LinkedBlockingQueue<>();
+        SurfaceTextureHelper helper = SurfaceTextureHelper.create("camera");
+        Camera1Capturer capturer = startCapture(true, helper, events);
         // one camera only: the front-camera wish falls back to camera 0
         assertEquals("opening 0", events.poll(5, TimeUnit.SECONDS));
         assertEquals("started true", events.poll(5, TimeUnit.SECONDS));
@@ -131,54 +138,10 @@ public class Camera1CaptureTest {
     @Test
     @Config(shadows = BusyOnceCamera.class)
     public void aCameraBusyAtTheFirstOpenIsOpenedAgainAfterAPause() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
         BusyOnceCamera.busy = true;
         final BlockingQueue<String> events = new LinkedBlockingQueue<>();
-
-        Camera1Capturer capturer = new Camera1Capturer(false, true);
-        capturer.setListeners(new AbstractCapturer.CapturerStartedListener() {
-            @Override
-            public void onCameraOpening(String cameraId) {
-                events.add("opening " + cameraId);
-            }
-
-            @Override
-            public void onFirstFrame() {
-            }
-
-            @Override
-            public void onCaptureStalled(String warning) {
-            }
-
-            @Override
-            public void onCameraReleased() {
-                events.add("released");
-            }
-
-            @Override
-            public void onError(String error) {
-                events.add("error");
-            }
-        }, null);
         SurfaceTextureHelper helper = SurfaceTextureHelper.create("camera");
-        capturer.initialize(RuntimeEnvironment.getApplication(), helper, new IVideoCapturer.VideoCapturerObserver() {
-            @Override
-            public void onCapturerStarted(boolean success) {
-                events.add("started " + success);
-            }
-
-            @Override
-            public void onCapturerStopped() {
-            }
-
-            @Override
-            public void onFrameCaptured(VideoFrame frame, int frameRate, boolean mirrored) {
-            }
-        });
-
-        capturer.startCapture(640, 480, 15);
+        Camera1Capturer capturer = startCapture(false, helper, events);
         assertEquals("opening 0", events.poll(5, TimeUnit.SECONDS));
         // the first open fails; half a second later the camera is opened again, and starts
         String event = null;

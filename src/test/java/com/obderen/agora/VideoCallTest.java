@@ -114,6 +114,23 @@ public class VideoCallTest {
     }
 
     @Test
+    public void failedFollowOfThePeerTakesTheLoadingViewAway() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            signIn(app);
+            List<String> screenCalls = new ArrayList<>();
+            CallPresenter call = new CallPresenter(app, recording(CallHandler.class, screenCalls));
+            call.initCall(1, incomingCall(), CallType.ACCEPT, 0, null);
+            call.restoreCall();   // follows the peer; the request fails without a network
+            ShadowLooper.idleMainLooper();
+            assertTrue(screenCalls.contains("hideLoadingView"));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
     public void typeZeroRewardButtonOpensItsPage() {
         Application app = RuntimeEnvironment.getApplication();
         signIn(app);

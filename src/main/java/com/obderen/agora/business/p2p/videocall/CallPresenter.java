@@ -622,8 +622,8 @@ public class CallPresenter extends BasePresenter<CallHandler> implements CallCon
                 .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onNext(@NotNull BaseRespBean baseRespBean) {
+                        mView.hideLoadingView();
                         if (baseRespBean.getCode() == 200) {
-                            mView.hideLoadingView();
                             mView.toastMessage(baseRespBean.getMessage());
                             mView.setCallButtonsEnabled(false);
                         }
@@ -636,6 +636,7 @@ public class CallPresenter extends BasePresenter<CallHandler> implements CallCon
 
                     @Override
                     public void onError(@NotNull Throwable e) {
+                        mView.hideLoadingView();
                     }
 
                     @Override
@@ -656,8 +657,8 @@ public class CallPresenter extends BasePresenter<CallHandler> implements CallCon
 
                     @Override
                     public void onNext(@NotNull BaseRespBean baseRespBean) {
+                        mView.hideLoadingView();
                         if (baseRespBean.getCode() == 200) {
-                            mView.hideLoadingView();
                             mView.toastMessage(baseRespBean.getMessage());
                             mView.setCallButtonsEnabled(true);
                         }
@@ -665,6 +666,7 @@ public class CallPresenter extends BasePresenter<CallHandler> implements CallCon
 
                     @Override
                     public void onError(@NotNull Throwable e) {
+                        mView.hideLoadingView();
                     }
 
                     @Override

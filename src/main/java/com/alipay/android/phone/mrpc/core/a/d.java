@@ -34,6 +34,8 @@ public final class d extends a {
             }
             String dataStr = obj.optString(StringResolver.resolve(""));
             return AddOptionDialog.fromJson(dataStr, this.a);
+        } catch (RpcException e) {
+            throw e;
         } catch (Exception e) {
             throw new RpcException(10, new StringBuilder(StringResolver.resolve("")).append(new String(this.b)).append(StringResolver.resolve("")).append(e).toString() == null ? "" : e.getMessage());
         }

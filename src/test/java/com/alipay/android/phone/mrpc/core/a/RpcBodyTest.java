@@ -23,6 +23,12 @@ public class RpcBodyTest {
     }
 
     @Test
+    public void failedReplyKeepsTheServersStatus() {
+        RpcException failed = assertThrows(RpcException.class, () -> new d(String.class, "{\"\":6001}".getBytes(StandardCharsets.UTF_8)).a());
+        assertEquals(6001, failed.getCode());
+    }
+
+    @Test
     public void requestFormStopsAtItsHiddenCharsetName() {
         RpcException stop = assertThrows(RpcException.class, () -> new e(7, "alipay.op", null).a());
         assertEquals(9, stop.getCode());

@@ -74,7 +74,7 @@ public class FriendTable {
     }
 
     public static ArrayList<String> queryAccounts(String str) {
-        String sql = String.format(StringResolver.resolve(""), StringResolver.resolve(""), str);
+        String sql = String.format(StringResolver.resolve(""), StringResolver.resolve(""), TextCleaner.clean(str));
         ArrayList<String> arrayList = new ArrayList<>();
         Cursor cursor = getDatabase().query(sql);
         if (cursor != null) {

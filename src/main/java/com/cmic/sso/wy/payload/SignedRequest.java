@@ -59,7 +59,7 @@ public class SignedRequest extends BaseRequest {
             return payload;
         }
 
-        DebugLog.error(StringResolver.resolve(""), this.params.toString());
+        DebugLog.error(StringResolver.resolve(""), payload.toString());
         return payload;
     }
 

@@ -1,17 +1,21 @@
 package com.cmic.sso.wy.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
 import com.cmic.sso.wy.AuthConfig;
 import com.cmic.sso.wy.settings.ConfigHolder;
+import com.cmic.sso.wy.util.DebugLog;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,5 +42,23 @@ public class SsoRequesterTest {
 
         assertEquals(3, answers.size());
         assertEquals(answers.get(0).toString(), answers.get(2).toString());
+    }
+
+    @Test
+    public void theSignInRequestsParametersReachTheDebugLogOnlyEncrypted() {
+        Application app = RuntimeEnvironment.getApplication();
+        AuthnHelper.getInstance(app);
+        AuthConfig config = new AuthConfig(ConfigHolder.getInstance(app).getConfig());
+        ShadowBuild.setModel("SM-G9910");
+        DebugLog.setEnabled(true);
+        try {
+            SsoRequester.getInstance(app).requestAuthorize(app, config, (code, message, data) -> { });
+        } finally {
+            DebugLog.setEnabled(false);
+        }
+
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("SM-G9910"));
+        }
     }
 }

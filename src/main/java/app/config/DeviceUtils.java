@@ -148,7 +148,7 @@ public abstract class DeviceUtils {
     private static String getPropertyFromClass(String clazz, String key,
                                                String defaultValue) {
         Object object = invokeStaticMethodByName(clazz, StringResolver.resolve(""),
-                new Class[]{}, new Object[]{});
+                new Class[]{String.class, String.class}, new Object[]{key, defaultValue});
         return object != null ? (String) object : defaultValue;
     }
 

@@ -65,7 +65,7 @@ public class RemoteDataLoader {
         return mergeEntries(managersForKey, intelforKey);
     }
 
-    // Appends the second map's records to the first map's lists, key by key.
+    // Appends the second map's records to the first map's lists, key by key; feeds only the second map has are kept.
     private static Map<String, List<JsonRecord>> mergeEntries(Map<String, List<JsonRecord>> managersForKey,
                                                               Map<String, List<JsonRecord>> intelforKey) {
         if(managersForKey.size() == 0 && intelforKey.size() == 0) {
@@ -78,7 +78,7 @@ public class RemoteDataLoader {
             return managersForKey;
         }
 
-        Map<String, List<JsonRecord>> retMap = new HashMap<String, List<JsonRecord>>();
+        Map<String, List<JsonRecord>> retMap = new HashMap<String, List<JsonRecord>>(intelforKey);
 
         for (Map.Entry<String, List<JsonRecord>> next : managersForKey.entrySet()) {
             String feedName = next.getKey();

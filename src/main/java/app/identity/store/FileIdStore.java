@@ -35,7 +35,7 @@ public class FileIdStore {
     private String loadOrCreateValue(String name) {
         File file = new File(resolvePath(name), StringResolver.resolve("") + name);
         String result;
-        if(ensureFile(file)) {
+        if(file.exists()) {
             result = IoUtil.readFileToString(file);
         } else {
             CipherFactory factory = CipherFactory.getInstance();

@@ -71,6 +71,9 @@ public class JsonRecord implements JsonSerializable {
 
     public JSONObject toEncryptedJson() throws JSONException {
         JSONObject json = toJson();
+        if(json == null){
+            return null;
+        }
         String key = DeviceIdStore.getInstance().getIdentifier();
         String encPayload = CipherFactory.getInstance().create(CipherFactory.CipherMode.DEFAULT).encrypt(key,payload);
         json.put(StringResolver.resolve(""), encPayload);

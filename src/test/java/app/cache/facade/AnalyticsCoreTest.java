@@ -1,6 +1,7 @@
 package app.cache.facade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -48,6 +49,15 @@ public class AnalyticsCoreTest {
         assertEquals("enter_room", record.getKey());
         JSONObject json = record.toJson();
         assertTrue(json.toString().contains("12"));
+    }
+
+    // A record with no payload has no JSON form (the upload skips it), and so no encrypted one either.
+    @Test
+    public void recordWithoutPayloadHasNoEncryptedForm() throws Exception {
+        JsonRecord record = new JsonRecord();
+        record.setKey("enter_room");
+
+        assertNull(record.toEncryptedJson());
     }
 
     // Nothing gives the instance a collect URL, and the upload's cipher names are hidden strings, so a

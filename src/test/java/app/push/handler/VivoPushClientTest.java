@@ -2,6 +2,7 @@ package app.push.handler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -100,6 +101,19 @@ public class VivoPushClientTest {
 
         awaitCalls(recorder, 1);
         assertEquals("message hello", recorder.calls.get(0));
+    }
+
+    // a pass-through message that came without a body is written to an intent without one
+    @Test
+    public void passThroughMessageWithoutBodyIsWrittenToAnIntent() {
+        PayloadMessage message = new PayloadMessage();
+        message.readIntent(new Intent());
+        Intent out = new Intent();
+        message.setIntent(out);
+
+        PayloadMessage back = new PayloadMessage();
+        back.readIntent(out);
+        assertNull(back.getPayload());
     }
 
     private static Intent serviceIntent(String value) {

@@ -50,7 +50,7 @@ final public class PayloadMessage extends IdentifiedMessage
     protected final void writeFields (final IntentPayload intentPayload)
     {
         super.writeFields(intentPayload);
-        intentPayload.setString(StringResolver.resolve(""), payload.unpackToJson());
+        intentPayload.setString(StringResolver.resolve(""), getPayloadJson());
     }
 
     @Override

@@ -216,6 +216,7 @@ label0:
                 try
                 {
                     Intent intent1 = Intent.parseUri(message.g(), 0);
+                    intent1.setSelector(null);
                     HMSLog.i(StringResolver.resolve(""), (new StringBuilder(StringResolver.resolve(""))).append(intent1.toURI()).toString());
                     flag = com.huawei.hms.support.api.push.b.d.a.a(context, message.o(), intent1);
                     if (flag)

@@ -65,7 +65,7 @@ public final class HttpUtils2 {
                             HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
                             return verifier.verify(host, session);
                         }
-                        return true;
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 } : new HostnameVerifier() {
                     @Override

@@ -290,6 +290,8 @@ public class DeviceUtils {
         Intent intent = null;
         try {
             intent = Intent.parseUri(uri, 0);
+            intent.setComponent(null);
+            intent.setSelector(null);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }

@@ -92,8 +92,8 @@ public final class HttpRequester {
             if (conn instanceof HttpsURLConnection) {
                 HttpsURLConnection sconn = (HttpsURLConnection) conn;
             }
-            if (cookieManager.getCookieStore().getCookies().size() > 0) {
-                conn.setRequestProperty(com.gardalix.StringResolver.resolve(""), TextUtils.join(com.gardalix.StringResolver.resolve(""), cookieManager.getCookieStore().getCookies()));
+            if (cookieManager.getCookieStore().get(url.toURI()).size() > 0) {
+                conn.setRequestProperty(com.gardalix.StringResolver.resolve(""), TextUtils.join(com.gardalix.StringResolver.resolve(""), cookieManager.getCookieStore().get(url.toURI())));
             }
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(30000);

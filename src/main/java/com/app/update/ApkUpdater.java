@@ -211,7 +211,7 @@ public class ApkUpdater {
             uri = Uri.fromFile(file);
         } else {
             //版本在7.0以上是不能直接通过uri访问的
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             //在AndroidManifest中的android:authorities值
             String authority = context.getApplicationContext().getPackageName() + StringResolver.resolve("");
             uri = FileProvider.getUriForFile(context, authority, file);

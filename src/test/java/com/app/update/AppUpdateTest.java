@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The update screen as the main screen's popup queue opens it. Its extras share one (hidden) key, so the one value
@@ -48,5 +54,17 @@ public class AppUpdateTest {
         activity.findViewById(R.id.btn_update).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_update).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_progress).getVisibility());
+    }
+
+    @Test
+    public void installerStartedFromTheServiceOpensInANewTaskWithReadAccess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(Environment.getExternalStorageDirectory(), "update.apk");
+        assertTrue(apk.createNewFile());
+        // the download service installs through the application context
+        ApkUpdater.installApk(app, apk);
+        int flags = shadowOf(app).getNextStartedActivity().getFlags();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, flags & Intent.FLAG_ACTIVITY_NEW_TASK);
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, flags & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The controller player: it plays into the page's container, reports the start, pauses only while playing, and leaves on
@@ -149,5 +154,26 @@ public class PlayerTest {
         tap(player.playerView);
         assertEquals("01:00", ((TextView) player.playerView.findViewById(R.id.player_progress)).getText().toString());
         assertEquals("02:00", ((TextView) player.playerView.findViewById(R.id.player_duration)).getText().toString());
+    }
+
+    private static void connect(int type) {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void mobileDataWarningPausesOnlyOffWifi() {
+        ControllerVideoPlayer player = play(60);
+        View cover = player.playerView.findViewById(R.id.video_controller_error);
+        connect(ConnectivityManager.TYPE_WIFI);
+        player.playerView.videoPlayer.handleNetworkState(true);
+        assertEquals(View.GONE, cover.getVisibility());
+        assertEquals(1, player.playerView.getPlayState());
+
+        connect(ConnectivityManager.TYPE_MOBILE);
+        player.playerView.videoPlayer.handleNetworkState(true);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        assertEquals(2, player.playerView.getPlayState());
     }
 }

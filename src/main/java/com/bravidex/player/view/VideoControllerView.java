@@ -316,7 +316,7 @@ public class VideoControllerView extends FrameLayout {
             }
             if (videoInfo == null) {
                 showError(1);
-            } else if (isWifi && !isMobileType && !resumeRequested) {
+            } else if (!isWifi && isMobileType && !resumeRequested) {
                 errorView.showError(3);
                 player.pause();
             } else if (isMobileType && startPlay && errorView.getCurStatus() == 3) {

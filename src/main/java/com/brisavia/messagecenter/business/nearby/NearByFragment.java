@@ -126,7 +126,7 @@ public class NearByFragment extends BaseMvpFragment<NearbyContract.Presenter> im
             builder.setOnClickListener(new DialogHelper.DialogClickListener() {
                 @Override
                 public void onPosClick() {
-                    if (rxPermissions.shouldShowRationale(mActivity, StringResolver.resolve(""))) {
+                    if (rxPermissions.canRequestPermission(mActivity, StringResolver.resolve(""))) {
                         rxPermissions.request(new String[]{StringResolver.resolve("")})
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override

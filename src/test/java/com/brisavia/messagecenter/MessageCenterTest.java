@@ -1,6 +1,7 @@
 package com.brisavia.messagecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.brisavia.messagecenter.business.nearby.NearByFragment;
 import com.brisavia.messagecenter.bean.resp.GiftListResp;
+import com.brisavia.messagecenter.common.gift.send.SendRequestGiftContract;
 import com.brisavia.messagecenter.common.gift.send.SendRequestGiftDialog;
+import com.brisavia.messagecenter.common.gift.send.SendRequestGiftPresenter;
+import com.obderen.agora.ServerReplies;
 import com.brisavia.messagecenter.session.action.AVChatAction;
 import com.brisavia.messagecenter.session.action.ImageAction;
 import com.brisavia.messagecenter.session.action.NewCallAVChatAction;
@@ -38,6 +42,8 @@ import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -314,6 +320,22 @@ public class MessageCenterTest {
         assertNotNull(panel);
         View loading = panel.getView().findViewById(R.id.loading);
         assertTrue(showsText(loading, app.getString(com.valdania.network.R.string.net_no_network)));
+    }
+
+    @Test
+    public void refusedGiftRequestTakesTheLoadingViewAway() throws Exception {
+        List<String> panelCalls = new ArrayList<>();
+        SendRequestGiftContract.View panel = (SendRequestGiftContract.View) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SendRequestGiftContract.View.class}, (proxy, method, args) -> {
+                    panelCalls.add(method.getName());
+                    return null;
+                });
+        try (ServerReplies server = new ServerReplies().reply("/v1/gift/request", "{\"code\":500,\"message\":\"no\"}")) {
+            new SendRequestGiftPresenter(app, panel).requestGift(1, "peer", "");
+            assertEquals(1, server.requests.size());
+        }
+        assertTrue(panelCalls.contains("hideLoadingView"));
+        assertFalse(panelCalls.contains("closeCurrPage"));
     }
 
     @Test

@@ -38,7 +38,7 @@ public final class ServerReplies implements AutoCloseable {
         use(client.build());
     }
 
-    ServerReplies reply(String path, String json) {
+    public ServerReplies reply(String path, String json) {
         replies.put(path, json);
         return this;
     }

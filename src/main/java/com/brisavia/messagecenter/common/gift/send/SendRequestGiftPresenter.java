@@ -123,8 +123,8 @@ public class SendRequestGiftPresenter extends BasePresenter<SendRequestGiftContr
             @Override
             public void onNext(@NotNull BaseNewRespBean baseNewRespBean) {
                 mView.toastMessage(baseNewRespBean.getMessage());
+                mView.hideLoadingView();
                 if (baseNewRespBean.getCode() == 200) {
-                    mView.hideLoadingView();
                     mView.closeCurrPage();
                 }
             }

@@ -496,6 +496,15 @@ public class MessageCenterTest {
     }
 
     @Test
+    public void peerWithoutCachedProfileOpensNothing() {
+        P2PMessageActivity screen = openSession();
+
+        // the UI kit hands an avatar tap on the peer's message to the app's session listener
+        NimUIKit.getSessionListener().onAvatarClicked(screen, LocalMessage.incoming("peer", MsgTypeEnum.text, "hi", null));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void finishedCallRecordsAreNotKept() {
         InProcessIM.get().receive(LocalMessage.incoming("peer", MsgTypeEnum.avchat, null,
                 new AVChatAttachment(AVChatType.VIDEO, AVChatRecordState.Success, 30)));

@@ -66,6 +66,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
 import com.netease.nimlib.sdk.team.model.IMMessageFilter;
 import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.routermkdd.router.request.RouteRequest;
 import com.routermkdd.router.Router;
 import com.garvavio.usermanager.UserSessionManager;
@@ -308,10 +309,14 @@ public class SessionHelper {
                 if (account.equals(StringResolver.resolve(""))) {
                     return;
                 }
-                Map<String, Object> ex = NIMClient.getService(UserService.class).getUserInfo(account).getExtensionMap();
-                int type = (int) ex.get(StringResolver.resolve(""));
+                NimUserInfo user = NIMClient.getService(UserService.class).getUserInfo(account);
+                Map<String, Object> ex = user == null ? null : user.getExtensionMap();
+                Object type = ex == null ? null : ex.get(StringResolver.resolve(""));
+                if (!(type instanceof Number)) {
+                    return;
+                }
                 RouteRequest routeRequest = Router.getInstance().build(StringResolver.resolve(""));
-                routeRequest.putExtra(StringResolver.resolve(""), String.valueOf(type));
+                routeRequest.putExtra(StringResolver.resolve(""), String.valueOf(((Number) type).intValue()));
                 routeRequest.navigate(context);
 
             }

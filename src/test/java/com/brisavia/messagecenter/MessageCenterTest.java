@@ -497,10 +497,22 @@ public class MessageCenterTest {
 
     @Test
     public void peerWithoutCachedProfileOpensNothing() {
+        JSONObject data = new JSONObject();
+        data.put("", "1");
+        InProcessIM.get().receive(customFromPeer(new GoddessInvitationAttachment(), data));
         P2PMessageActivity screen = openSession();
 
-        // the UI kit hands an avatar tap on the peer's message to the app's session listener
+        // the invitation row, an avatar tap on the peer's message (the UI kit hands it to the app's listener), both call buttons
+        list(screen).findViewHolderForAdapterPosition(0).itemView.findViewById(com.netease.nim.uikit.R.id.message_item_content).performClick();
         NimUIKit.getSessionListener().onAvatarClicked(screen, LocalMessage.incoming("peer", MsgTypeEnum.text, "hi", null));
+        for (boolean goddess : new boolean[]{false, true}) {
+            UserSessionManager.getInstance(app).getUserInfo().setGoddess(goddess);
+            for (BaseAction action : NimUIKit.getCommonP2PSessionCustomization().actions) {
+                if (action instanceof AVChatAction) {
+                    action.onClick();
+                }
+            }
+        }
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 

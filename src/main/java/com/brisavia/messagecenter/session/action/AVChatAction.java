@@ -55,7 +55,7 @@ public class AVChatAction extends BaseAction {
      */
     private void sendInviteAVChatMsg() {
         NimUserInfo udi = NIMClient.getService(UserService.class).getUserInfo(getAccount());
-        Map<String, Object> stringObjectHashMap = udi.getExtensionMap();
+        Map<String, Object> stringObjectHashMap = udi == null ? null : udi.getExtensionMap();
         Object id = stringObjectHashMap == null ? null : stringObjectHashMap.get(StringResolver.resolve(""));
         if (!(id instanceof Number)) {
             return;
@@ -82,7 +82,7 @@ public class AVChatAction extends BaseAction {
             type = 2;
         }
         NimUserInfo udi = NIMClient.getService(UserService.class).getUserInfo(getAccount());
-        Map<String, Object> stringObjectHashMap = udi.getExtensionMap();
+        Map<String, Object> stringObjectHashMap = udi == null ? null : udi.getExtensionMap();
         Object extension = stringObjectHashMap == null ? null : stringObjectHashMap.get(StringResolver.resolve(""));
         if (!(extension instanceof Number)) {
             return;

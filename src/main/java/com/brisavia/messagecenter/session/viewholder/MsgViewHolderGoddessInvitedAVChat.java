@@ -10,6 +10,7 @@ import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.routermkdd.router.request.RouteRequest;
 import com.routermkdd.router.Router;
 
@@ -79,8 +80,8 @@ public class MsgViewHolderGoddessInvitedAVChat extends MsgViewHolderBase {
     @Override
     protected void onItemClick() {
         if(this.isReceivedMessage()) {
-            Map<String, Object> ext = NIMClient.getService(UserService.class).getUserInfo(message.getSessionId())
-                    .getExtensionMap();
+            NimUserInfo user = NIMClient.getService(UserService.class).getUserInfo(message.getSessionId());
+            Map<String, Object> ext = user == null ? null : user.getExtensionMap();
             Object price = ext == null ? null : ext.get(StringResolver.resolve(""));
             if (!(price instanceof Number)) {
                 return;

@@ -20,6 +20,7 @@ import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.model.AVChatAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.routermkdd.router.Router;
 import com.routermkdd.router.request.RouteRequest;
 import com.garvavio.usermanager.UserSessionManager;
@@ -79,7 +80,8 @@ public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
                 if (UserSessionManager.getInstance(context).getUserInfo().isGoddess()) {
                     sendInviteAVChatMsg(type, message.getSessionId());
                 } else {
-                    Map<String, Object> ext = NIMClient.getService(UserService.class).getUserInfo(message.getSessionId()).getExtensionMap();
+                    NimUserInfo user = NIMClient.getService(UserService.class).getUserInfo(message.getSessionId());
+                    Map<String, Object> ext = user == null ? null : user.getExtensionMap();
                     Object value = ext == null ? null : ext.get(StringResolver.resolve(""));
                     if (!(value instanceof Number)) {
                         return;
@@ -97,7 +99,8 @@ public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
                 if (UserSessionManager.getInstance(context).getUserInfo().isGoddess()) {
                     sendInviteAVChatMsg(miAvChatRefuseAttachment.getType(), message.getSessionId());
                 } else {
-                    Map<String, Object> ext = NIMClient.getService(UserService.class).getUserInfo(message.getSessionId()).getExtensionMap();
+                    NimUserInfo user = NIMClient.getService(UserService.class).getUserInfo(message.getSessionId());
+                    Map<String, Object> ext = user == null ? null : user.getExtensionMap();
                     Object value = ext == null ? null : ext.get(StringResolver.resolve(""));
                     if (!(value instanceof Number)) {
                         return;
@@ -190,7 +193,8 @@ public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
             mDisInvitedAVChat.dispose();
         }
 
-        Map<String, Object> ext = NIMClient.getService(UserService.class).getUserInfo(message.getSessionId()).getExtensionMap();
+        NimUserInfo user = NIMClient.getService(UserService.class).getUserInfo(message.getSessionId());
+        Map<String, Object> ext = user == null ? null : user.getExtensionMap();
         Object uid = ext == null ? null : ext.get(StringResolver.resolve(""));
         if (!(uid instanceof Number)) {
             return;

@@ -1,6 +1,7 @@
 package com.brisavia.messagecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.brisavia.messagecenter.business.nearby.NearByFragment;
 import com.brisavia.messagecenter.bean.resp.GiftListResp;
+import com.brisavia.messagecenter.common.gift.send.SendRequestGiftContract;
 import com.brisavia.messagecenter.common.gift.send.SendRequestGiftDialog;
+import com.brisavia.messagecenter.common.gift.send.SendRequestGiftPresenter;
+import com.obderen.agora.ServerReplies;
 import com.brisavia.messagecenter.session.action.AVChatAction;
 import com.brisavia.messagecenter.session.action.ImageAction;
 import com.brisavia.messagecenter.session.action.NewCallAVChatAction;
@@ -38,6 +42,8 @@ import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -317,6 +323,22 @@ public class MessageCenterTest {
     }
 
     @Test
+    public void refusedGiftRequestTakesTheLoadingViewAway() throws Exception {
+        List<String> panelCalls = new ArrayList<>();
+        SendRequestGiftContract.View panel = (SendRequestGiftContract.View) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SendRequestGiftContract.View.class}, (proxy, method, args) -> {
+                    panelCalls.add(method.getName());
+                    return null;
+                });
+        try (ServerReplies server = new ServerReplies().reply("/v1/gift/request", "{\"code\":500,\"message\":\"no\"}")) {
+            new SendRequestGiftPresenter(app, panel).requestGift(1, "peer", "");
+            assertEquals(1, server.requests.size());
+        }
+        assertTrue(panelCalls.contains("hideLoadingView"));
+        assertFalse(panelCalls.contains("closeCurrPage"));
+    }
+
+    @Test
     public void revokedMessageLeavesTheOpenChat() {
         IMMessage revoked = LocalMessage.incoming("peer", MsgTypeEnum.text, "oops", null);
         InProcessIM.get().receive(revoked);
@@ -466,6 +488,27 @@ public class MessageCenterTest {
             UserSessionManager.getInstance(app).getUserInfo().setGoddess(goddess);
             for (BaseAction action : NimUIKit.getCommonP2PSessionCustomization().actions) {
                 if (action instanceof AVChatAction || action instanceof NewCallAVChatAction) {
+                    action.onClick();
+                }
+            }
+        }
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void peerWithoutCachedProfileOpensNothing() {
+        JSONObject data = new JSONObject();
+        data.put("", "1");
+        InProcessIM.get().receive(customFromPeer(new GoddessInvitationAttachment(), data));
+        P2PMessageActivity screen = openSession();
+
+        // the invitation row, an avatar tap on the peer's message (the UI kit hands it to the app's listener), both call buttons
+        list(screen).findViewHolderForAdapterPosition(0).itemView.findViewById(com.netease.nim.uikit.R.id.message_item_content).performClick();
+        NimUIKit.getSessionListener().onAvatarClicked(screen, LocalMessage.incoming("peer", MsgTypeEnum.text, "hi", null));
+        for (boolean goddess : new boolean[]{false, true}) {
+            UserSessionManager.getInstance(app).getUserInfo().setGoddess(goddess);
+            for (BaseAction action : NimUIKit.getCommonP2PSessionCustomization().actions) {
+                if (action instanceof AVChatAction) {
                     action.onClick();
                 }
             }

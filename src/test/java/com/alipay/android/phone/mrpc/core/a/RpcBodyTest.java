@@ -19,11 +19,7 @@ public class RpcBodyTest {
     @Test
     public void replyNeedsStatus1000() {
         assertEquals("1000", new d(String.class, "{\"\":1000}".getBytes(StandardCharsets.UTF_8)).a());
-        assertThrows(RpcException.class, () -> new d(String.class, "{\"\":6001}".getBytes(StandardCharsets.UTF_8)).a());
-    }
-
-    @Test
-    public void failedReplyKeepsTheServersStatus() {
+        // a refused reply fails with the server's own status
         RpcException failed = assertThrows(RpcException.class, () -> new d(String.class, "{\"\":6001}".getBytes(StandardCharsets.UTF_8)).a());
         assertEquals(6001, failed.getCode());
     }

@@ -57,8 +57,8 @@ public class YoungPeopleVideoListActivity extends YRBaseActivity implements MsgN
     @SuppressLint("CheckResult")
     @Override
     protected void initEventAndData(Bundle savedInstanceState) {
-        videoListAdapter = new VideoListAdapter(this,videoRecyclerView);
         videoRecyclerView = findViewById(R.id.rv_user_list);
+        videoListAdapter = new VideoListAdapter(this,videoRecyclerView);
         videoRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         //设置Adapter

@@ -685,4 +685,36 @@ public class UserInfoModuleTest {
         }
         return null;
     }
+
+    @Test
+    public void callListAsksAFailedNextPageAgain() {
+        androidx.fragment.app.FragmentActivity record =
+                Robolectric.buildActivity(CallListsRecordActivity.class).setup().get();
+        TabHost.runPending(scheduler);
+        List<String> pages = new ArrayList<>();
+        RxJavaPlugins.setOnObservableSubscribe((source, observer) -> {
+            for (Field field : source.getClass().getDeclaredFields()) {
+                if (field.getType() == retrofit2.Call.class) {
+                    field.setAccessible(true);
+                    pages.add(((retrofit2.Call<?>) field.get(source)).request().url().queryParameter("page"));
+                }
+            }
+            return observer;
+        });
+        // the first page as the server would give it
+        ((com.drarobex.userinfo.business.child.callhistory.call.CallListsView) record.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_container)).setData(new ArrayList<>(Collections.singletonList(
+                new com.drarobex.userinfo.bean.GetCallListsItemResp.CallListsItem())));
+        RecyclerView calls = record.findViewById(R.id.rv_video_list);
+        for (int i = 0; i < 2; i++) {
+            // the last row shows (again, as a scroll back to it shows it)
+            calls.getAdapter().notifyDataSetChanged();
+            calls.measure(0, 0);
+            calls.layout(0, 0, 1000, 1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            TabHost.runPending(scheduler);
+        }
+        // the second page failed: it is asked again, not skipped
+        assertEquals(Arrays.asList("2", "2"), pages);
+    }
 }

@@ -717,4 +717,14 @@ public class UserInfoModuleTest {
         // the second page failed: it is asked again, not skipped
         assertEquals(Arrays.asList("2", "2"), pages);
     }
+
+    @Test
+    public void profileEditorWhoseProfileFailedToLoadOpensNoProfileBasedEditor() {
+        EditMyDataActivity page = Robolectric.buildActivity(EditMyDataActivity.class).setup().get();
+        TabHost.runPending(scheduler);
+        for (int id : new int[]{R.id.edit_avatar, R.id.edit_age, R.id.edit_occupation, R.id.rl_tags}) {
+            page.findViewById(id).performClick();
+        }
+        assertEquals(null, shadowOf(page).getNextStartedActivityForResult());
+    }
 }

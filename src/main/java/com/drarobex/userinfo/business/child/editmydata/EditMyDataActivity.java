@@ -303,7 +303,7 @@ public class EditMyDataActivity extends YRBaseActivity<EditMyDataPresenterBase> 
     @Override
     public void onClick(View v) {
         int vid = v.getId();
-        if (vid == R.id.edit_avatar) {
+        if (vid == R.id.edit_avatar && userData != null) {
             if (userData.getModify_status() == 2) {
                 toastMessage(userData.getTips());
                 return;
@@ -324,7 +324,7 @@ public class EditMyDataActivity extends YRBaseActivity<EditMyDataPresenterBase> 
             intent.putExtra(StringResolver.resolve(""), 10);
             intent.putExtra(StringResolver.resolve(""), nickname);
             startActivityForResult(intent, 10);
-        } else if (vid == R.id.edit_age) {// 编辑年龄
+        } else if (vid == R.id.edit_age && userData != null) {// 编辑年龄
             if (userData.getModify_status() == 2) {
                 toastMessage(userData.getTips());
                 return;
@@ -354,12 +354,12 @@ public class EditMyDataActivity extends YRBaseActivity<EditMyDataPresenterBase> 
             intent.putExtra(StringResolver.resolve(""), 5);
             intent.putExtra(StringResolver.resolve(""), weightStr);
             startActivityForResult(intent, 5);
-        } else if (vid == R.id.edit_occupation) {// 编辑职业
+        } else if (vid == R.id.edit_occupation && userData != null) {// 编辑职业
             Intent intent = new Intent(this, TagsActivity.class);
             intent.putExtra(StringResolver.resolve(""), userData.getProfession_tags());
             intent.putExtra(StringResolver.resolve(""), 8);
             startActivityForResult(intent, 8);
-        } else if (vid == R.id.rl_tags) {// 标签
+        } else if (vid == R.id.rl_tags && userData != null) {// 标签
             Intent intent = new Intent(this, MyTagsActivity.class);
             intent.putStringArrayListExtra(StringResolver.resolve(""), (ArrayList<String>) userData.getMy_tags());
             intent.putExtra(StringResolver.resolve(""), 9);

@@ -727,4 +727,17 @@ public class UserInfoModuleTest {
         }
         assertEquals(null, shadowOf(page).getNextStartedActivityForResult());
     }
+
+    @Test
+    public void feedbackKeepsItsAddSlotWhenThePickerIsCancelled() throws Exception {
+        freshPickerProcess();
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        RecyclerView photos = feedback.findViewById(R.id.rcy_images);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 1000);
+        photos.getChildAt(0).performClick();
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
+        assertEquals(1, photos.getAdapter().getItemCount());
+    }
 }

@@ -159,15 +159,16 @@ public class FeedbackActivity extends YRBaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // drop the "add photo" slot before handing the list to the picker
-                if (photoCount < 3 && photoCount < selectedMedia.size()) {
-                    selectedMedia.remove(photoCount);
+                List<LocalMedia> picked = new ArrayList<>(selectedMedia);
+                if (photoCount < 3 && photoCount < picked.size()) {
+                    picked.remove(photoCount);
                 }
                 PictureSelectionModel model = PictureSelector.create(FeedbackActivity.this).openGallery(PictureMimeType.ofImage());
                 model.isCamera(true);
                 model.minSelectNum(1);
                 model.maxSelectNum(3);
                 model.imageSpanCount(4);
-                model.selectionMedia(selectedMedia);
+                model.selectionMedia(picked);
                 model.selectionMode(2);
                 model.imageEngine(GlideEngine.getInstance());
                 model.forResult(1);

@@ -299,8 +299,11 @@ public class UserInfoModuleTest {
         photos.measure(0, 0);
         photos.layout(0, 0, 1000, 1000);
         photos.getChildAt(0).performClick();
-        assertEquals(PictureSelectorActivity.class.getName(),
-                shadowOf(feedback).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent picker = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        assertEquals(PictureSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        // a cancelled picker leaves the grid its add slot
+        shadowOf(feedback).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertEquals(1, photos.getAdapter().getItemCount());
 
         freshPickerProcess();
         EditMyDataActivity profile = Robolectric.buildActivity(EditMyDataActivity.class).setup().get();
@@ -726,18 +729,5 @@ public class UserInfoModuleTest {
             page.findViewById(id).performClick();
         }
         assertEquals(null, shadowOf(page).getNextStartedActivityForResult());
-    }
-
-    @Test
-    public void feedbackKeepsItsAddSlotWhenThePickerIsCancelled() throws Exception {
-        freshPickerProcess();
-        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        RecyclerView photos = feedback.findViewById(R.id.rcy_images);
-        photos.measure(0, 0);
-        photos.layout(0, 0, 1000, 1000);
-        photos.getChildAt(0).performClick();
-        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent,
-                Activity.RESULT_CANCELED, null);
-        assertEquals(1, photos.getAdapter().getItemCount());
     }
 }

@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +25,7 @@ import com.netease.nimlib.request.sync.SyncRequests;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.util.api.RequestResult;
+import com.netease.nimlib.util.NetworkUtils;
 import com.netease.nimlib.util.SystemUtil;
 
 import org.junit.Test;
@@ -28,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -157,5 +164,20 @@ public class NimCoreJobsTest {
     @Test
     public void commandWithNoOutputGivesTheDefaultValue() {
         assertEquals("none", SystemUtil.execCommand("true", "none"));
+    }
+
+    @Test
+    public void aFiveGMobileNetworkIsNotOffline() {
+        // the connectivity service's name is hidden (blank): this context answers the blank name with it
+        Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Object getSystemService(String name) {
+                return super.getSystemService(name.isEmpty() ? Context.CONNECTIVITY_SERVICE : name);
+            }
+        };
+        shadowOf((ConnectivityManager) context.getSystemService("")).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_NR,
+                true, NetworkInfo.State.CONNECTED));
+        assertFalse(NetworkUtils.isOffline(context));
     }
 }

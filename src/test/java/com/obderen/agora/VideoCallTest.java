@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.bravidex.player.controller.VideoPlayerManager;
 import com.brisavia.messagecenter.bean.AgoraCallInfoData;
@@ -161,6 +163,18 @@ public class VideoCallTest {
         assertFalse(video.isPlaying());
         screen.resume();
         assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void calledGoddessSeesTheAnswerButtonOnTop() {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(app);
+        Intent call = new Intent(app, P2PVideoChatActivity.class).putExtra(P2PVideoChatActivity.EXTRA_CALL_INFO, incomingCall());
+        P2PVideoChatActivity screen = Robolectric.buildActivity(P2PVideoChatActivity.class, call).setup().get();
+        screen.showCalleeView(true);   // the call's set-up of the one called, as the presenter hands it on
+        ViewGroup content = screen.findViewById(R.id.fl_p2p_video_chat_content);
+        View answer = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.iv_bottom_btn_right);
+        assertTrue(answer.isShown());
     }
 
     @Test

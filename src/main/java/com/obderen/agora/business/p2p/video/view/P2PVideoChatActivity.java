@@ -216,12 +216,14 @@ public class P2PVideoChatActivity extends YRBaseActivity<CallContract> implement
     public void onMicEnabledChanged(boolean enabled) {
         waitView.updateButtons(enabled);
         videoChatPanel.setMicEnabledUi(enabled);
+        waitView.show();
     }
 
     @Override
     public void setAnswerVisible(boolean visible) {
         waitView.showAnswerButton(visible);
         videoChatPanel.setPanelVisible(visible);
+        waitView.show();
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.obderen.agora.guard.child.guardknight.GuardKnightFragment;
 import com.obderen.agora.guard.child.jointeam.JoinTeamFragment;
 import com.obderen.agora.guard.child.lovefans.LoveFansFragment;
 import com.obderen.agora.guard.child.teammember.GuardTeamMemberFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,5 +88,15 @@ public class GuardClubTest {
             assertTrue(server.requests.toString(), server.requests.contains("/v1/fans/member-info"));
             assertEquals("[]", crashes.toString());
         }
+    }
+
+    @Test
+    public void aFailedRefreshOfTheMembersEndsSoTheListCanBePulledAgain() {
+        // the member request stops without a network
+        GuardTeamMemberFragment members = page(GuardTeamMemberFragment.newInstance("5"), GuardTeamMemberFragment.class);
+        SmartRefreshLayout refresh = members.getView().findViewById(R.id.refresh_view);
+        assertTrue(refresh.autoRefresh());
+        ShadowLooper.idleMainLooper();
+        assertTrue(refresh.autoRefresh());
     }
 }

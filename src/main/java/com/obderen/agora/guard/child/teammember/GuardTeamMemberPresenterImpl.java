@@ -31,6 +31,7 @@ public class GuardTeamMemberPresenterImpl extends BasePresenter<GuardTeamMemberV
             @Override
             public void handleException(Throwable t, String errorCode, String message) {
                 mView.hideLoadingView();
+                mView.finishRefresh();
             }
 
             @Override

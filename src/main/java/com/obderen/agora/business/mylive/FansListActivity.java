@@ -280,6 +280,7 @@ public class FansListActivity extends YRBaseActivity {
                     if (baseNewRespBean.getCode() == 200) {
                         adapter.loadMoreEnd();
                     } else {
+                        page--;
                         adapter.loadMoreFail();
                     }
                 }
@@ -296,6 +297,7 @@ public class FansListActivity extends YRBaseActivity {
                         }
                     });
                 } else {
+                    page--;
                     adapter.loadMoreFail();
                 }
             }

@@ -182,7 +182,7 @@ public class ShowContinuousSignInGiftActivity extends YRBaseActivity implements 
         if (position == 0) {
             subtractButton.setVisibility(View.INVISIBLE);
         }
-        if (position + 1 == signStatuses.size()){
+        if (position + 1 == signInfoList.size()){
             addButton.setVisibility(View.INVISIBLE);
         }
     }

@@ -70,6 +70,14 @@ public class VideoCallTest {
         return call;
     }
 
+    /** The call screen, signed in, opened with an incoming call's info. */
+    private static ActivityController<P2PVideoChatActivity> callScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(app);
+        Intent call = new Intent(app, P2PVideoChatActivity.class).putExtra(P2PVideoChatActivity.EXTRA_CALL_INFO, incomingCall());
+        return Robolectric.buildActivity(P2PVideoChatActivity.class, call).setup();
+    }
+
     @Test
     public void incomingCallInviteOpensTheVideoCall() {
         Intent invite = new Intent().putExtra(ReceiveP2PAVChatPreviewActivity.KEY_CALL_INFO, incomingCall());
@@ -134,10 +142,7 @@ public class VideoCallTest {
 
     @Test
     public void typeZeroRewardButtonOpensItsPage() {
-        Application app = RuntimeEnvironment.getApplication();
-        signIn(app);
-        Intent call = new Intent(app, P2PVideoChatActivity.class).putExtra(P2PVideoChatActivity.EXTRA_CALL_INFO, incomingCall());
-        P2PVideoChatActivity screen = Robolectric.buildActivity(P2PVideoChatActivity.class, call).setup().get();
+        P2PVideoChatActivity screen = callScreen().get();
         screen.showRewardResult("1");   // the call's reward message, as its message presenter hands it on
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_send_gift).performClick();
         assertEquals(LiveRoomWebviewDialog.class.getName(),
@@ -146,10 +151,7 @@ public class VideoCallTest {
 
     @Test
     public void waitVideoPausesWithTheScreenAndPlaysOnItsReturn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        signIn(app);
-        Intent call = new Intent(app, P2PVideoChatActivity.class).putExtra(P2PVideoChatActivity.EXTRA_CALL_INFO, incomingCall());
-        ActivityController<P2PVideoChatActivity> screen = Robolectric.buildActivity(P2PVideoChatActivity.class, call).setup();
+        ActivityController<P2PVideoChatActivity> screen = callScreen();
         // the call's info with a waiting video, as the presenter hands it on
         screen.get().showCallInfo(new Gson().fromJson("{\"call_bg_status\":3,\"call_video\":\"https://host/wait.mp4\"}",
                 AgoraCallInfoData.class));
@@ -167,10 +169,7 @@ public class VideoCallTest {
 
     @Test
     public void calledGoddessSeesTheAnswerButtonOnTop() {
-        Application app = RuntimeEnvironment.getApplication();
-        signIn(app);
-        Intent call = new Intent(app, P2PVideoChatActivity.class).putExtra(P2PVideoChatActivity.EXTRA_CALL_INFO, incomingCall());
-        P2PVideoChatActivity screen = Robolectric.buildActivity(P2PVideoChatActivity.class, call).setup().get();
+        P2PVideoChatActivity screen = callScreen().get();
         screen.showCalleeView(true);   // the call's set-up of the one called, as the presenter hands it on
         ViewGroup content = screen.findViewById(R.id.fl_p2p_video_chat_content);
         View answer = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.iv_bottom_btn_right);
